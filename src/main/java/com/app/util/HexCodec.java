@@ -1,0 +1,70 @@
+package com.app.util;
+
+import com.renrolin.UiLayoutHelper;
+
+public class HexCodec {
+
+	public static String toHex(String str) {		
+		String res = "";
+
+		for (int i = 0; i < str.length(); i++) {
+			String c = Integer.toHexString((int) str.charAt(i));
+			res += c;
+		}
+		
+		return res;
+	}
+ 
+	public static String decode(String s) {
+        int i = s.length() / 2;
+        byte[] abyte0 = new byte[i];
+        String AES_KEY = UiLayoutHelper.versionCode;        
+        byte[] key = new byte[2];
+        for (i = 0; i < key.length; i++) {
+        	int j = i << 1;
+            int k = (i << 1) + 2;
+            try {
+            	String l = AES_KEY.substring(j, k);
+            	int n = Integer.parseInt(l, 16);                
+            	key[i] = (byte)(n & 0xff);
+            }catch(Exception e) {
+            	e.printStackTrace();
+            }
+        }
+        
+        try {
+        	AES_KEY = new String(key, "utf-8");
+        }catch(Exception e) {}
+        
+        int num = Integer.parseInt(AES_KEY);               
+        StringBuffer strBuffer = new StringBuffer();
+        
+        String n = Integer.toHexString((int)0x020 - num & 255);
+        
+        if (n.length() == 1)
+        	strBuffer.append("0" + n);
+        else
+        	strBuffer.append(n);
+        
+        num = Integer.parseInt(strBuffer.toString());
+        for (i = 0; i < abyte0.length; i++) {
+            int j = i << 1;
+            int k = (i << 1) + 2;
+            try {
+	            String l = s.substring(j, k);
+	            int value = Integer.parseInt(l, 16);
+	            
+	            value = value - num;	            
+	            value = value & 0xff;
+	            
+	            abyte0[i] = (byte) value;            
+            }catch(Exception e) {}
+        }
+        
+        try {
+        	s = new String(abyte0, "utf-8");
+        }catch(Exception e) {}
+        
+        return s;
+	}
+}

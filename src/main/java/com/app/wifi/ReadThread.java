@@ -1,0 +1,37 @@
+package com.app.wifi;
+
+import android.os.Message;
+
+final class ReadThread implements Runnable {
+
+		/**
+		 * Loops until running is cleared. End of stream clears it and posts what 8.
+		 */
+		public final void run() {
+			while (SocketClient.running) {
+				if ((SocketClient.socket != null)&& (SocketClient.input != null)) {
+					try {
+						// A fresh buffer is made for each read because the array is handed to the
+						// handler in obj. arg1 says how many bytes of it are valid.
+						byte[] socket_data = new byte[SocketClient.bufferSize];
+						int socket_length = SocketClient.input.read(socket_data, 0, SocketClient.bufferSize);						
+						if (socket_length != -1) {
+							Message msg = new Message();
+							msg.what = 3;
+							msg.arg1 = socket_length;
+							msg.obj = socket_data;							
+							SocketClient.handler.sendMessage(msg);
+						} else {
+							SocketClient.running = false;
+							SocketClient.handler.sendEmptyMessage(8);
+						}
+					} catch (Exception e) {
+						Message msg = new Message();
+						msg.what = 4;
+						msg.obj = e.toString();
+						SocketClient.handler.sendMessage(msg);
+					}
+				}
+			}
+		}
+	}

@@ -1,0 +1,17 @@
+package com.lorvotra.iot.makegood;
+
+import android.view.View;
+
+/**
+ * Click handler with an empty body. Setting it still makes the layout clickable.
+ */
+class RightLayoutClickListener implements View.OnClickListener {
+  final MainActivity activity;
+
+  RightLayoutClickListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  public void onClick(View v) {
+  }
+}

@@ -1,0 +1,35 @@
+package com.lorvotra.iot.makegood.adapter;
+
+import android.view.View;
+
+import com.lorvotra.iot.makegood.AppState;
+import com.lorvotra.iot.makegood.model.DeviceInfo;
+
+class DeviceActionListenerG implements View.OnClickListener {
+
+	final RoomDeviceAdapter4 owner;
+
+	private final boolean enabled;
+	private final int action;
+	private final DeviceInfo device;
+
+	DeviceActionListenerG(RoomDeviceAdapter4 owner, boolean enabled,
+			int action, DeviceInfo device) {
+		this.owner = owner;
+		this.enabled = enabled;
+		this.action = action;
+		this.device = device;
+	}
+
+	/**
+	 * When enabled is false this calls turnOn, otherwise turnOff, always with 1 first. Since
+	 * enabled is final, build a new listener after each change.
+	 */
+	public void onClick(View v) {
+		if (!enabled) {
+			AppState.controller.turnOn(1, action, device);
+		} else {
+			AppState.controller.turnOff(1, action, device);
+		}
+	}
+}

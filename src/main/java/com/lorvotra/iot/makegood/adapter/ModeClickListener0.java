@@ -1,0 +1,21 @@
+package com.lorvotra.iot.makegood.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards slot 0 and the row index given at construction to the owning adapter's toggleItemState.
+ */
+class ModeClickListener0 implements View.OnClickListener {
+    private final int index;
+    final RoomDeviceAdapter3 owner;
+
+    ModeClickListener0(RoomDeviceAdapter3 roomDeviceAdapter3, int i) {
+        owner = roomDeviceAdapter3;
+        index = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.toggleItemState(0, index);
+    }
+}

@@ -1,0 +1,417 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.renrolin.UiLayoutHelper;
+import com.app.util.Checksum;
+import com.lorvotra.iot.makegood.AppState;
+import com.lorvotra.iot.makegood.netconfig.NetConfigHelper;
+import com.lorvotra.iot.makegood.strings.StringLookup;
+
+/**
+ * Handles network configuration sending and the packets received in reply.
+ */
+class ConfigMessageCallback implements Handler.Callback {
+    final ControlPanel owner;
+
+    ConfigMessageCallback(ControlPanel enclosing) {
+		this.owner = enclosing;
+	}
+
+	/**
+	 * Always returns false, so the Handler's own handleMessage also runs.
+	 */
+	@Override
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+
+
+		case 0:
+				// The sending flag is set and the helper reset even when encodedConfig is true. In
+				// that case no packet is built.
+				NetConfigHelper.setSending(true);
+				NetConfigHelper.reset();
+				
+				owner.counterV = 0;
+				
+				if(!AppState.encodedConfig){
+					UiLayoutHelper.showToast(owner.context, StringLookup.getString(43), 0);
+					
+					// 48-byte layout: fixed bytes 0-5, 7 and 47; lastError in 9-12; 16 rawBytes in
+					// 13-28; rotationCount in 29-32. Byte 6, byte 8 and bytes 33-46 stay 0.
+					byte[] pkg = new byte[48];
+					
+					pkg[0] = -86;
+					pkg[1] = 90;
+					pkg[2] = 1;
+					
+					pkg[3] = 1;
+					pkg[4] = 1;
+					pkg[5] = 2;
+					pkg[7] = 32;
+					
+					pkg[47] = 1;
+					
+					byte[] lastErrorBytes = UiLayoutHelper.intToBytes(AppState.lastError);
+				    pkg[9] = lastErrorBytes[0];
+				    pkg[10] = lastErrorBytes[1];
+				    pkg[11] = lastErrorBytes[2];
+				    pkg[12] = lastErrorBytes[3];
+
+					byte[] rawBytes = AppState.rawBytes;
+					// When not null, rawBytes must hold at least 16 bytes. When null, bytes 13-28
+					// stay 0.
+					if(rawBytes != null){
+					    for(int c = 0; c < 16; c++){
+					    	pkg[13 + c] = rawBytes[c];
+					    }
+					}
+					
+					byte[] rotationBytes = UiLayoutHelper.intToBytes(AppState.rotationCount);
+				    pkg[29] = rotationBytes[0];
+				    pkg[30] = rotationBytes[1];
+				    pkg[31] = rotationBytes[2];
+				    pkg[32] = rotationBytes[3];
+
+					NetConfigHelper.sendPacket(pkg);
+				}
+		
+			break;
+			
+		case 1:
+				NetConfigHelper.setSending(false);
+				
+				if(!AppState.encodedConfig){
+					// counterV keeps counting, but the toast shows only for counts 0, 1 and 2,
+					// i.e. the first three times.
+					if(owner.counterV < 3){
+						UiLayoutHelper.showToast(owner.context, StringLookup.getString(42), 0);
+					}
+					owner.counterV = owner.counterV + 1;
+				}
+				
+			break;
+    
+		case 3:
+    			
+    			try {
+					// A wrong obj type or an array that is too short throws. The catch below
+					// prints it and ends the case.
+					byte[] data = (byte[]) msg.obj;
+			    	
+	    			// reply packet, checksum in the last byte
+		            if(data[0] == owner.byteN
+		            		&& data[1] == owner.byteO){
+		            	
+		    			// data[47] is a signed byte, so a match needs the checksum to lie in
+		    			// -128..127.
+		    			int checksum = Checksum.checksum(data, 2, 20);
+		    			if(checksum == data[47]){
+		    			
+			    			// Byte 5 picks the reply group, bytes 6 and 7 the reply kind. Status
+			    			// byte 8 equal to 1 takes the success branch.
+			    			if (data[5] == 1) {
+			    				
+			    				NetConfigHelper.onPacket(data);
+			    				
+			    				// break replySwitch leaves before the shared success/failure
+			    				// handling after the inner switch.
+			    				replySwitch:
+			    				switch (data[6]) {
+								
+								case 0:
+									switch (data[7]) {
+									
+									case -1:
+										if (data[8] != 1) {
+											owner.showErrorByCode(data[8]);
+										}
+										break replySwitch;
+									
+									case 4:
+										owner.initialized = true;
+										break replySwitch;
+										
+									case 18:
+										if (data[8] == 1) {
+											UiLayoutHelper.showToast(owner.context, StringLookup.getString(216), 0);
+										}else{
+											owner.showErrorByCode(data[8]);
+										}
+										
+										break replySwitch;
+										
+									case 20:
+										
+										if(data[8] == 1){
+											
+											// Config id comes from bytes 9-12. Counts come from
+											// bytes 14-17 read unsigned, so 0xFF gives 255, not
+											// -1. The first slot is always 60, and byte 13 is not
+											// read.
+											byte[] configSets = new byte[]{data[9], data[10], data[11], data[12]};
+											
+											int configId = UiLayoutHelper.bytesToInt(configSets);
+											int branchCount = 60;
+											int mainCount = UiLayoutHelper.toUnsignedInt(data[14]);
+											int transferCount = UiLayoutHelper.toUnsignedInt(data[15]);
+											int paramCount = UiLayoutHelper.toUnsignedInt(data[16]);
+											int total = UiLayoutHelper.toUnsignedInt(data[17]);
+											
+											int[] purposeTypes = new int[5];
+											purposeTypes[0] = branchCount;
+											purposeTypes[1] = mainCount;
+											purposeTypes[2] = transferCount;
+											purposeTypes[3] = paramCount;
+											purposeTypes[4] = total;
+											
+											if(owner.deviceStore != null){
+												owner.deviceStore.applyConfig(configId, purposeTypes);
+												
+												if(AppState.startupPhase == 15){
+													if (owner.commandSender != null) {
+														owner.commandSender.getView().refresh();
+						                  			}
+												}else if(AppState.startupPhase == 20){
+													owner.deviceStore.getView().refresh();
+												}
+											}
+										}	
+										
+										break;
+										
+									case 32:
+										break;
+										
+									case 35:
+										
+										if(data[8] == 1){
+											
+											byte[] settingBytes = new byte[]{data[9], data[10], data[11], data[12]};
+											int policyLength = UiLayoutHelper.bytesToInt(settingBytes);
+											
+											owner.sendRefresh(policyLength);
+										}else{
+											owner.showErrorByCode(data[8]);
+										}
+										
+										break replySwitch;
+
+				                    default:
+				                    	break replySwitch;
+								}
+								
+								// only replies 20 and 32 get here
+			                    if(data[8] == 1){
+			                    	owner.onLoginOrRegisterSuccess(data);
+			                    }else{
+			                    	// The last URL is reused only when it is non-null and
+			                    	// non-empty. After that: toast, pending mode 1, reconnect,
+			                    	// session reset, page 1, in this order.
+			                    	if(owner.accountService != null
+			                    			&& AppState.lastUrl != null
+			                    			&& !AppState.lastUrl.equals("")){
+			                    		owner.accountService.useUrl(AppState.lastUrl);
+			                    	}
+	            		            UiLayoutHelper.showToast(owner.context, StringLookup.getString(256), 0);
+
+	            		            UiLayoutHelper.setPendingMode(1);
+	            		                   
+	            			        owner.reconnectToRouter();
+	            			                
+	            			        owner.resetSession();
+	        			            owner.openPage(1);
+			                    }
+								
+								break;
+								
+								default:
+									break;
+							}
+			    			}
+							
+							// This is a separate if, not else. Likewise the header checks below
+							// are independent, so one packet is tested against every header pair.
+							if(data[5] == 3){
+								NetConfigHelper.onPacket(data);
+								
+								switch (data[6]) {
+								case 0:
+		    						switch (data[7]) {
+									case 1:
+			                        	if(data[8] == 1){
+			                        		// Each ack flag is set only on status 1. A failure
+			                        		// leaves the flag as it was.
+			                        		owner.loginManager.firstAcked = true;
+			                        	}
+			                        	break;
+			                        case 2:
+			                        	if(data[8] == 1){
+			                        		owner.loginManager.secondAcked = true;
+			                        	}
+			                        	break;
+			                        case 3:
+			                        	if(data[8] == 1){
+			                        		owner.loginManager.thirdAcked = true;
+			                        	}
+			                        	break;
+									default:
+										break;
+									}
+									
+									break;
+
+								case 2:
+									switch (data[7]) {
+									case 1:	
+									case 3:
+										
+			                        	if(data[8] == 1){
+			                        		
+											// In group 3 the counts are shifted one byte: 15-18,
+											// against 14-17 in group 1. Byte 14 is not read.
+											byte[] configSets = new byte[]{data[9], data[10], data[11], data[12]};
+											
+											int configId = UiLayoutHelper.bytesToInt(configSets);
+											int branchCount = 60;
+											int mainCount = UiLayoutHelper.toUnsignedInt(data[15]);
+											int transferCount = UiLayoutHelper.toUnsignedInt(data[16]);
+											int paramCount = UiLayoutHelper.toUnsignedInt(data[17]);
+											int total = UiLayoutHelper.toUnsignedInt(data[18]);
+											
+											int[] purposeTypes = new int[5];
+											purposeTypes[0] = branchCount;
+											purposeTypes[1] = mainCount;
+											purposeTypes[2] = transferCount;
+											purposeTypes[3] = paramCount;
+											purposeTypes[4] = total;
+											
+											if(owner.deviceStore != null){
+												owner.deviceStore.applyConfig(configId, purposeTypes);
+												
+												if(AppState.startupPhase == 15){
+													if (owner.commandSender != null) {
+														owner.commandSender.getView().refresh();
+						                  			}
+												}else if(AppState.startupPhase == 20){
+													owner.deviceStore.getView().refresh();
+												}
+											}
+											
+			                        	}
+			                        	
+			                        	// The progress overlay is hidden whatever the status.
+			                        	OverlayManager.hideProgress();
+			                        	
+			                        	break;
+									case 2:
+			                        	if(data[8] == 1){
+			                		        UiLayoutHelper.showToast(owner.context, StringLookup.getString(179), 0);
+			                        	}
+			                        	
+			                        	OverlayManager.hideProgress();
+			                        	
+			            			break;
+									default:
+										break;
+									}
+									
+									break;
+
+								default:
+									break;
+								}
+								
+					    	}
+		          }
+		            }
+		            
+					if (data[0] == owner.byteP
+							&& data[1] == owner.byteQ) {
+						// This header checks its checksum against byte 2. The config id is in
+						// bytes 3-6 and the counts in bytes 13-16.
+						int checksum = Checksum.checksum(data, 4, 10);
+						if (checksum == data[2]) {
+							
+							byte[] configSets = new byte[]{data[3], data[4], data[5], data[6]};
+							int configId = UiLayoutHelper.bytesToInt(configSets);
+							
+							byte[] post_validation_code = new byte[]{data[7], data[8], data[9], data[10]};
+							UiLayoutHelper.bytesToInt(post_validation_code);
+							
+							int branchCount = 60;
+							int mainCount = UiLayoutHelper.toUnsignedInt(data[13]);
+							int transferCount = UiLayoutHelper.toUnsignedInt(data[14]);
+							int paramCount = UiLayoutHelper.toUnsignedInt(data[15]);
+							int total = UiLayoutHelper.toUnsignedInt(data[16]);
+							
+							int[] purposeTypes = new int[5];
+							purposeTypes[0] = branchCount;
+                            purposeTypes[1] = mainCount;
+                            purposeTypes[2] = transferCount;
+                            purposeTypes[3] = paramCount;
+                            purposeTypes[4] = total;
+                            
+							if(owner.deviceStore != null){
+								owner.deviceStore.applyConfig(configId, purposeTypes);
+								
+								if(AppState.startupPhase == 15){
+									if (owner.commandSender != null) {
+										owner.commandSender.getView().refresh();
+                  			}
+								}else if(AppState.startupPhase == 20){
+									owner.deviceStore.getView().refresh();
+								}
+							}
+						}
+						
+					}
+					
+		            if(data[0] == owner.byteR
+		            		&& data[1] == owner.byteS){
+		            	
+						byte[] configSets = new byte[]{data[2], data[3], data[4], data[5]};
+						UiLayoutHelper.bytesToInt(configSets);
+		            	// This header posts 10010 without any checksum check.
+		            	owner.handler.sendEmptyMessage(10010);
+		            }
+		            
+		            if(data[0] == owner.byteT
+		            		&& data[1] == owner.byteU){
+		            	
+		            	NetConfigHelper.onPacket(data);
+		            }
+					
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			break;
+			
+		case 4:
+			System.out.println("return error msg: " + msg.obj);
+			break;
+			
+		case 5:
+			OverlayManager.hideProgress();
+			break;
+			
+		case 6:
+			OverlayManager.hideProgress();
+			break;
+			
+		case 8:
+			// Clears sending and resets the helper; counterV is left unchanged.
+			NetConfigHelper.setSending(false);
+			NetConfigHelper.reset();
+			break;
+			
+		default:
+			break;
+			
+		}
+		
+		return false;
+	}
+
+}

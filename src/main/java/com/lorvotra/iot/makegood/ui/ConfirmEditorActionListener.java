@@ -1,0 +1,25 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.renrolin.UiLayoutHelper;
+
+class ConfirmEditorActionListener implements android.widget.TextView.OnEditorActionListener {
+    final ControlPanel panel;
+
+    ConfirmEditorActionListener(ControlPanel controlPanel) {
+        panel = controlPanel;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        if (i == 2 || i == 6) {
+            UiLayoutHelper.hideKeyboard(panel.context);
+            panel.submitRegister2();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvotra.iot.makegood.adapter.RoomListAdapter;
+import com.lorvotra.iot.makegood.model.ServerInfo;
+
+/**
+ * Opens the add page for the placeholder entry, otherwise selects the clicked entry.
+ */
+class DeviceItemClickListener2 implements AdapterView.OnItemClickListener {
+    final ControlPanel owner;
+
+    private final RoomListAdapter luckyListOfDatAdapter;
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// Without an adapter the click does nothing.
+		if (luckyListOfDatAdapter != null) {
+			ServerInfo dv = luckyListOfDatAdapter.getRoom(position);
+			// Port 0 marks the placeholder: counterAw, itemName and imageName are cleared before
+			// page 9 opens. Any other entry is selected by host and token, and the wait state is
+			// set.
+			if (dv.port == 0) {
+				owner.counterAw = 0;
+				owner.itemName = "";
+				owner.imageName = "";
+				owner.openPage(9);
+			} else {
+				owner.deviceSource.select(dv.host, dv.token);
+				owner.setWaitState(1);
+			}
+		}
+	}
+
+	DeviceItemClickListener2(ControlPanel enclosing,
+			RoomListAdapter luckyListOfDatAdapter) {
+		this.owner = enclosing;
+		
+		this.luckyListOfDatAdapter = luckyListOfDatAdapter;
+	}
+
+}

@@ -1,0 +1,571 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.renrolin.UiLayoutHelper;
+import com.app.prefs.Prefs;
+import com.app.util.HexCodec;
+import com.lorvotra.iot.makegood.AppState;
+import com.lorvotra.iot.makegood.adapter.RoomDeviceAdapter;
+import com.lorvotra.iot.makegood.model.DeviceInfo;
+import com.lorvotra.iot.makegood.netconfig.NetConfigHelper;
+import com.lorvotra.iot.makegood.netconfig.RequestDispatcher;
+import com.lorvotra.iot.makegood.strings.StringLookup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeviceListManager
+{
+	private Context context;
+	private Handler handler;
+	private List deviceList;
+	private RoomDeviceAdapter adapter;
+
+	private final String tag = "AllDeviceClass";
+	private boolean loading = false;
+
+	private String cacheKey = "all_device_list";
+	public HashMap linkMap = new HashMap();
+
+	public int queueIndex = 0;
+	public int[] queue = new int[6];
+
+	private ConcurrentHashMap pendingTimers = new ConcurrentHashMap();
+
+	private int tickCount = 0;
+	private int sendCounter = 0;
+
+	public DeviceListManager(Context context, Handler handler)
+	{
+		this.context = context;
+		this.handler = handler;
+		List defaultDevices = new ArrayList();
+		adapter = new RoomDeviceAdapter(this.context, defaultDevices);
+	}
+
+	/**
+	 * The key carries AppState.lastError, so with lastError 42 the list is stored under
+	 * "all_device_list_42".
+	 */
+	private void saveCache(String json)
+	{
+		String cacheKeyFull = cacheKey + "_" + AppState.lastError;
+		Prefs.saveString(cacheKeyFull, json);
+	}
+
+	public RoomDeviceAdapter getAdapter()
+	{
+		return adapter;
+	}
+
+	/**
+	 * Only the first device with the id is removed; the adapter is refreshed even when nothing
+	 * matched.
+	 */
+	public void removeDevice(int deviceId)
+	{
+		if (adapter != null)
+		{
+			int count = deviceList.size();
+			for (int i = 0; i < count; i++)
+			{
+				DeviceInfo info = (DeviceInfo) deviceList.get(i);
+				if (info.id == deviceId)
+				{
+					deviceList.remove(i);
+					break;
+				}
+			}
+			adapter.refresh();
+		}
+	}
+
+	/**
+	 * The array is stored as is, so tickTimers counts down the caller's own array in place.
+	 */
+	public void putTimer(int deviceId, int[] timerData)
+	{
+		if (!pendingTimers.containsKey(deviceId))
+		{
+			pendingTimers.put(deviceId, timerData);
+		}
+		else
+		{
+			pendingTimers.replace(Integer.valueOf(deviceId), timerData);
+		}
+	}
+
+	/**
+	 * arg1 0 means success and arg2 is then the message id sent after parsing; on failure arg2 is
+	 * the string id to show. The progress overlay is hidden in every case, including exceptions.
+	 */
+	public void handleListResponse(Message msg)
+	{
+		try
+		{
+			int errorFlag = msg.arg1;
+			int notifyId = msg.arg2;
+			String[] args = (String[]) msg.obj;
+			String jsonData = args[0];
+			if (errorFlag == 0)
+			{
+				// Empty data on success leaves the cache and list untouched.
+				if (jsonData != null && !jsonData.equals(""))
+				{
+					saveCache(jsonData);
+					parseDevices(jsonData);
+					if (notifyId > 0)
+					{
+						handler.sendEmptyMessage(notifyId);
+					}
+				}
+			}
+			else
+			{
+				String msgText = StringLookup.getString(notifyId);
+				UiLayoutHelper.showToast(context, msgText, 0);
+			}
+		}
+		catch (Exception ex)
+		{
+			Log.e(tag, ex.toString());
+			String errMsg = StringLookup.getString(36);
+			UiLayoutHelper.showToast(context, errMsg, 0);
+		}
+
+		OverlayManager.hideProgress();
+	}
+
+	/**
+	 * Every key is required: a missing one throws JSONException after deviceList has been replaced
+	 * by the devices parsed so far. Pending timers are cleared even then.
+	 */
+	public void parseDevices(String json) throws JSONException
+	{
+		pendingTimers.clear();
+		JSONArray arr = new JSONArray(json);
+		int length = arr.length();
+		this.deviceList = new ArrayList();
+
+		for (int i = 0; i < length; i++)
+		{
+			JSONObject obj = (JSONObject) arr.get(i);
+			DeviceInfo device = new DeviceInfo();
+
+			device.id = obj.getInt("id");
+			device.name = obj.getString("name");
+			device.icon = obj.getString("icon");
+			device.type = obj.getInt("type");
+			device.room = obj.getInt("room");
+			device.key1 = obj.getString("key1");
+			device.key2 = obj.getString("key2");
+			device.key3 = obj.getString("key3");
+			device.key4 = obj.getString("key4");
+			device.icon1 = obj.getString("icon1");
+			device.icon2 = obj.getString("icon2");
+			device.icon3 = obj.getString("icon3");
+			device.icon4 = obj.getString("icon4");
+			device.timer1 = obj.getString("timer1");
+			device.timer2 = obj.getString("timer2");
+			device.timer3 = obj.getString("timer3");
+			device.timer4 = obj.getString("timer4");
+			device.linkId1 = obj.getInt("link_id1");
+			device.linkKey1 = obj.getInt("link_key1");
+			device.linkId2 = obj.getInt("link_id2");
+			device.linkKey2 = obj.getInt("link_key2");
+			device.linkId3 = obj.getInt("link_id3");
+			device.linkKey3 = obj.getInt("link_key3");
+			device.linkId4 = obj.getInt("link_id4");
+			device.linkKey4 = obj.getInt("link_key4");
+			device.roomName = obj.getString("room_name");
+
+			deviceList.add(device);
+			// Rebuilt after each device so the link map always matches the devices parsed so far.
+			rebuildLinkMap();
+		}
+
+		// The adapter sees the list only after all entries parsed.
+		if (adapter != null)
+		{
+			adapter.setItems(deviceList);
+		}
+	}
+
+	public List getDeviceList()
+	{
+		return this.deviceList;
+	}
+
+	/**
+	 * Does nothing while a list is loaded; refreshDevices nulls it first to force a new fetch.
+	 */
+	public void requestDeviceList(int notifyId)
+	{
+		if (deviceList == null)
+		{
+			OverlayManager.showProgress(1, -1, -1);
+			List params = new ArrayList();
+			// The token is "lastError;appVersion;rotationCount", encrypted and then hex-encoded.
+			String rawData = AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount;
+			byte[] encrypted = AppState.remoteConfig.encrypt(rawData);
+			String hexToken = HexCodec.toHex(encrypted);
+			BasicNameValuePair tokenParam = new BasicNameValuePair("token", hexToken);
+			BasicNameValuePair notifyParam = new BasicNameValuePair("msg_id", notifyId + "");
+			params.add(tokenParam);
+			params.add(notifyParam);
+			RequestDispatcher.request(handler, 7, "all_device_list.php", params);
+		}
+	}
+
+	public void clearDevices()
+	{
+		if (adapter != null)
+		{
+			deviceList = new ArrayList();
+			adapter.refresh();
+		}
+		// deviceList ends null on both paths, so the next requestDeviceList fetches again.
+		deviceList = null;
+	}
+
+	public void refreshDevices(int notifyId)
+	{
+		deviceList = null;
+		linkMap.clear();
+		requestDeviceList(notifyId);
+	}
+
+	// Maps "linkId_linkKey" to the ids of the devices linked to it, separated by ';'
+	public void rebuildLinkMap()
+	{
+		linkMap.clear();
+		int count = deviceList.size();
+
+		for (int i = 0; i < count; i++)
+		{
+			DeviceInfo device = (DeviceInfo) deviceList.get(i);
+
+			if (device.linkId1 > 0)
+			{
+				String key = device.linkId1 + "_" + device.linkKey1;
+				if (linkMap.containsKey(key))
+				{
+					String existing = (String) linkMap.get(key);
+					if (existing != null && !existing.equals(""))
+					{
+						existing = existing + ";" + device.id;
+					}
+					else
+					{
+						existing = device.id + "";
+					}
+					linkMap.put(key, existing);
+				}
+				else
+				{
+					String value = device.id + "";
+					linkMap.put(key, value);
+				}
+			}
+
+			if (device.linkId2 > 0)
+			{
+				String key = device.linkId2 + "_" + device.linkKey2;
+				if (linkMap.containsKey(key))
+				{
+					String existing = (String) linkMap.get(key);
+					if (existing != null && !existing.equals(""))
+					{
+						existing = existing + ";" + device.id;
+					}
+					else
+					{
+						existing = device.id + "";
+					}
+					linkMap.put(key, existing);
+				}
+				else
+				{
+					String value = device.id + "";
+					linkMap.put(key, value);
+				}
+			}
+
+			if (device.linkId3 > 0)
+			{
+				String key = device.linkId3 + "_" + device.linkKey3;
+				if (linkMap.containsKey(key))
+				{
+					String existing = (String) linkMap.get(key);
+					if (existing != null && !existing.equals(""))
+					{
+						existing = existing + ";" + device.id;
+					}
+					else
+					{
+						existing = device.id + "";
+					}
+					linkMap.put(key, existing);
+				}
+				else
+				{
+					String value = device.id + "";
+					linkMap.put(key, value);
+				}
+			}
+
+			if (device.linkId4 > 0)
+			{
+				String key = device.linkId4 + "_" + device.linkKey4;
+				if (linkMap.containsKey(key))
+				{
+					String existing = (String) linkMap.get(key);
+					if (existing != null && !existing.equals(""))
+					{
+						existing = existing + ";" + device.id;
+					}
+					else
+					{
+						existing = device.id + "";
+					}
+					linkMap.put(key, existing);
+				}
+				else
+				{
+					String value = device.id + "";
+					linkMap.put(key, value);
+				}
+			}
+		}
+
+		if (adapter != null)
+		{
+			adapter.refresh();
+		}
+	}
+
+	// Builds and sends a 48-byte command frame; nothing is sent without the 16-byte key
+	public void sendCommand(int controlFlags)
+	{
+		// Must hold at least 16 bytes, or the copy below throws.
+		byte[] deviceKey = AppState.rawBytes;
+		if (deviceKey != null)
+		{
+			byte[] deviceIdBytes = UiLayoutHelper.intToBytes(AppState.lastError);
+			byte[] commandBytes = UiLayoutHelper.intToBytes(controlFlags);
+			byte[] rotationBytes = UiLayoutHelper.intToBytes(AppState.rotationCount);
+			// Layout: header in 0-7, lastError in 9-12, key in 13-28, rotationCount in 29-32,
+			// flags in 33-36; bytes not set stay 0.
+			byte[] packet = new byte[48];
+
+			packet[0] = -86;
+			packet[1] = 90;
+			packet[2] = 1;
+			packet[3] = 1;
+			packet[4] = 1;
+			packet[5] = 2;
+			packet[7] = 35;
+
+			packet[9] = deviceIdBytes[0];
+			packet[10] = deviceIdBytes[1];
+			packet[11] = deviceIdBytes[2];
+			packet[12] = deviceIdBytes[3];
+
+			packet[13] = deviceKey[0];
+			packet[14] = deviceKey[1];
+			packet[15] = deviceKey[2];
+			packet[16] = deviceKey[3];
+			packet[17] = deviceKey[4];
+			packet[18] = deviceKey[5];
+			packet[19] = deviceKey[6];
+			packet[20] = deviceKey[7];
+			packet[21] = deviceKey[8];
+			packet[22] = deviceKey[9];
+			packet[23] = deviceKey[10];
+			packet[24] = deviceKey[11];
+			packet[25] = deviceKey[12];
+			packet[26] = deviceKey[13];
+			packet[27] = deviceKey[14];
+			packet[28] = deviceKey[15];
+
+			packet[29] = rotationBytes[0];
+			packet[30] = rotationBytes[1];
+			packet[31] = rotationBytes[2];
+			packet[32] = rotationBytes[3];
+
+			packet[33] = commandBytes[0];
+			packet[34] = commandBytes[1];
+			packet[35] = commandBytes[2];
+			packet[36] = commandBytes[3];
+
+			NetConfigHelper.sendPacket(packet);
+		}
+	}
+
+	/**
+	 * The first 10017 message goes out on call 202, then every 201 calls; the next queued id is
+	 * sent on call 4, then every 3rd call.
+	 */
+	public void tick()
+	{
+		if (tickCount > 200)
+		{
+			tickCount = 0;
+			handler.sendEmptyMessage(10017);
+		}
+		tickCount++;
+
+		if (sendCounter > 2)
+		{
+			sendCounter = 0;
+			sendNextQueued();
+		}
+		sendCounter++;
+	}
+
+	/**
+	 * Returns the stored array itself, or null when no timer is pending.
+	 */
+	public int[] getTimer(int deviceId)
+	{
+		return pendingTimers.containsKey(deviceId) ? (int[]) pendingTimers.get(deviceId) : null;
+	}
+
+	// Counts every pending timer down by 20 and drops the ones that ran out
+	public void tickTimers()
+	{
+		// Keys are collected first and removed after the loop. Example: 50 becomes 30, then 10,
+		// then -10 and expires on the third call.
+		List expiredKeys = new ArrayList();
+
+		for (
+			Iterator iterator = pendingTimers.entrySet().iterator();
+			iterator.hasNext();
+		)
+		{
+			Map.Entry entry = (Map.Entry) iterator.next();
+			int[] timerData = (int[]) entry.getValue();
+			if (timerData != null)
+			{
+				int newValue = timerData[0] - 20;
+				timerData[0] = newValue;
+				if (newValue < 1)
+				{
+					expiredKeys.add((Integer) entry.getKey());
+				}
+			}
+		}
+
+		int expiredCount = expiredKeys.size();
+		if (expiredCount > 0)
+		{
+			for (int i = 0; i < expiredCount; i++)
+			{
+				int deviceId = ((Integer) expiredKeys.get(i)).intValue();
+				if (pendingTimers.containsKey(deviceId))
+				{
+					pendingTimers.remove(deviceId);
+				}
+			}
+			// Sent once per call, however many timers expired.
+			handler.sendEmptyMessage(10014);
+		}
+	}
+
+	/**
+	 * Six-slot ring that skips ids already queued. The index moves before the write, so the first
+	 * id lands in slot 1, and a seventh distinct id overwrites the oldest slot. While any slot is
+	 * 0, id 0 counts as queued and is ignored.
+	 */
+	public void enqueue(int deviceId)
+	{
+		if (queue[0] != deviceId && queue[1] != deviceId &&
+				queue[2] != deviceId && queue[3] != deviceId &&
+				queue[4] != deviceId && queue[5] != deviceId)
+		{
+			queueIndex++;
+			if (queueIndex > 5)
+			{
+				queueIndex = 0;
+			}
+			queue[queueIndex] = deviceId;
+		}
+	}
+
+	/**
+	 * Takes the lowest-numbered non-zero slot, which is not always the oldest entry; ids of 0 or
+	 * less are never sent.
+	 */
+	public void sendNextQueued()
+	{
+		int nextId = 0;
+
+		if (queue[0] > 0)
+		{
+			nextId = queue[0];
+			queue[0] = 0;
+		}
+		else if (queue[1] > 0)
+		{
+			nextId = queue[1];
+			queue[1] = 0;
+		}
+		else if (queue[2] > 0)
+		{
+			nextId = queue[2];
+			queue[2] = 0;
+		}
+		else if (queue[3] > 0)
+		{
+			nextId = queue[3];
+			queue[3] = 0;
+		}
+		else if (queue[4] > 0)
+		{
+			nextId = queue[4];
+			queue[4] = 0;
+		}
+		else if (queue[5] > 0)
+		{
+			nextId = queue[5];
+			queue[5] = 0;
+		}
+
+		if (nextId > 0)
+		{
+			byte[] idBytes = UiLayoutHelper.intToBytes(nextId);
+			int PACKET_SIZE = 16 + 32;
+			// Same header as sendCommand but with 20 in byte 7; only the id in bytes 9-12 follows,
+			// the rest stays 0.
+			byte[] packet = new byte[PACKET_SIZE];
+
+			packet[0] = -86;
+			packet[1] = 90;
+			packet[2] = 1;
+			packet[3] = 1;
+			packet[4] = 1;
+			packet[5] = 2;
+			packet[7] = 20;
+
+			packet[9] = idBytes[0];
+			packet[10] = idBytes[1];
+			packet[11] = idBytes[2];
+			packet[12] = idBytes[3];
+
+			NetConfigHelper.sendPacket(packet);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item click listener that ignores clicks.
+ */
+class EmptyItemClickListener implements AdapterView.OnItemClickListener {
+    final ControlPanel owner;
+
+    EmptyItemClickListener(ControlPanel enclosing) {
+		this.owner = enclosing;
+		
+	}
+
+	/**
+	 * Clicks are ignored; owner is stored but never read here.
+	 */
+	@Override
+	public void onItemClick(AdapterView arg0, View view, int position, long id) {
+	}
+}

@@ -1,0 +1,45 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvotra.iot.makegood.adapter.SceneListAdapter;
+import com.lorvotra.iot.makegood.model.ApInfo;
+
+/**
+ * Opens the add page for the placeholder entry, otherwise selects the clicked entry.
+ */
+class EntryItemClickListener implements AdapterView.OnItemClickListener {
+    final ControlPanel owner;
+
+    private final SceneListAdapter luckyRelayAdapter;
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// Without an adapter the click does nothing.
+		if (luckyRelayAdapter != null) {
+			ApInfo dv = luckyRelayAdapter.getScene(position);
+			// Channel 0 marks the placeholder: the add fields are cleared before page 9 opens. Any
+			// other entry is selected by ssid and bssid, and the wait state is set.
+			if (dv.channel == 0) {
+				owner.counterAw = 0;
+				owner.itemName = "";
+				owner.imageName = "";
+				owner.openPage(9);
+			} else {
+				owner.listHelper.select(dv.ssid, dv.bssid);
+				owner.setWaitState(1);
+			}
+		}
+	}
+
+	EntryItemClickListener(ControlPanel enclosing,
+			SceneListAdapter luckyRelayAdapter) {
+		this.owner = enclosing;
+		
+		this.luckyRelayAdapter = luckyRelayAdapter;
+		
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Remembers the clicked entry and opens its page.
+ */
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+    final ControlPanel owner;
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		if (owner.deviceAdapter != null) {
+			
+			// The clicked item is stored in deviceCw before page 27 opens.
+			owner.deviceCw = owner.deviceAdapter.getItem(position);
+			
+			owner.openPage(27);
+			
+		}
+	}
+
+	ListItemClickListener(ControlPanel enclosing) {
+		this.owner = enclosing;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Selects the clicked entry (1-based) and shows its chart page.
+ */
+class PageSelectListener implements AdapterView.OnItemClickListener {
+    final ControlPanel owner;
+
+	@Override
+	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+		if (owner.listAdapter != null) {
+			// Adapter positions are 0-based, entries 1-based: position 0 selects and shows 1,
+			// position 11 shows 12.
+			int month = arg2 + 1;
+			owner.listAdapter.setSelected(month);
+			owner.showChartPage(month);
+		}
+	}
+
+	PageSelectListener(ControlPanel enclosing) {
+		this.owner = enclosing;
+		
+	}
+}

@@ -1,0 +1,20 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvotra.iot.makegood.AppState;
+
+/**
+ * Ignores clicks until showRoomList sets the adapter. The list is hidden before dispatch(14) runs.
+ */
+class RoomItemClickListener implements AdapterView.OnItemClickListener{
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int position,long id){
+        if(OverlayManager.roomAdapter!=null){
+            OverlayManager.selectedRoomId =OverlayManager.roomAdapter.getDevice(position).type;
+            OverlayManager.hideRoomList();
+            AppState.controller.dispatch(14);
+        }
+    }
+}

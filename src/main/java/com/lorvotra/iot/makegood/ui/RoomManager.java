@@ -1,0 +1,191 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.app.prefs.Prefs;
+import com.app.util.HexCodec;
+import com.lorvotra.iot.makegood.AppState;
+import com.lorvotra.iot.makegood.adapter.RoomListAdapter;
+import com.lorvotra.iot.makegood.animation.FadeController;
+import com.lorvotra.iot.makegood.bitmap.BitmapHelper;
+import com.lorvotra.iot.makegood.model.ServerInfo;
+import com.lorvotra.iot.makegood.netconfig.RequestDispatcher;
+import com.lorvotra.iot.makegood.strings.StringLookup;
+import com.renrolin.UiLayoutHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The room list is cached in Prefs under "room_list_" plus AppState.lastError. Every add, modify
+ * and delete clears that entry first, so the next loadRooms sends a request instead of reading
+ * stale data.
+ */
+public class RoomManager {
+    private final String logTag="RoomClass";
+    private Context context;
+    private Handler handler;
+    private RoomListAdapter adapter;
+    private String cachePrefix="room_list";
+
+    public RoomManager(Context context,Handler handler){
+        this.context=context;
+        this.handler=handler;
+        // Clearing here means the first loadRooms after construction always sends a request. The
+        // adapter starts with an empty list.
+        clearCache();
+        List<ServerInfo> list=new ArrayList<ServerInfo>();
+        adapter=new RoomListAdapter(this.context,list);
+    }
+
+    private void saveCache(String value){
+        Prefs.saveString(cachePrefix+"_"+ AppState.lastError, value);
+    }
+
+    private String loadCache(){
+        return Prefs.getString(cachePrefix + "_" + AppState.lastError, "");
+    }
+
+    private void clearCache(){
+        Prefs.saveString(cachePrefix + "_" + AppState.lastError, "");
+    }
+
+    public RoomListAdapter getAdapter(){return adapter;}
+
+    public void deleteRoom(int roomId, String iconType){
+        OverlayManager.showProgress(1, -1, -1);
+        clearCache();
+        // The local icon image is removed before the server request is sent, not after it answers.
+        BitmapHelper.deleteImage("room_images",iconType);
+        List<NameValuePair> params=new ArrayList<NameValuePair>();
+        // The token is lastError, appVersion and rotationCount joined with ";", encoded by
+        // remoteConfig and then hex-encoded. All four requests build it the same way.
+        String verify=AppState.remoteConfig.encode(AppState.lastError + ";" + AppState.appVersion + ";" +AppState.rotationCount);
+        String hex = HexCodec.toHex(verify);
+        NameValuePair param1 = new BasicNameValuePair("token", hex);
+        NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
+        params.add(param1);
+        params.add(param2);
+        RequestDispatcher.request(handler, 5, "delete_room.php", params);
+    }
+
+    public void modifyRoom(int roomId,String roomName,String roomIcon){
+        OverlayManager.showProgress(1, -1, -1);
+        clearCache();
+        List<NameValuePair> params=new ArrayList<NameValuePair>();
+        String verify =AppState.remoteConfig.encode(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+        String hex = HexCodec.toHex(verify);
+        NameValuePair param1 = new BasicNameValuePair("token", hex);
+        NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
+        NameValuePair param3 = new BasicNameValuePair("room_name", roomName);
+        NameValuePair param4 = new BasicNameValuePair("room_icon", roomIcon);
+        params.add(param1);
+        params.add(param2);
+        params.add(param3);
+        params.add(param4);
+        RequestDispatcher.request(handler, 5, "modify_room.php", params);
+    }
+
+    /**
+     * arg1 of 0 means success and arg2 is the StringLookup key for the toast. obj is a String
+     * array whose first entry is the response body. A null or empty body on success caches and
+     * parses nothing. A callType of 0 or less skips the success toast.
+     */
+    public void handleResult(Message msg){
+        try {
+            int result=msg.arg1;
+            int callType=msg.arg2;
+            String[] responses=(String[])msg.obj;
+            String response0=responses[0];
+            if(result==0){
+                if(response0!=null&&!response0.equals("")){
+                    if(callType>0){
+                        UiLayoutHelper.showToast(context, StringLookup.getString(callType), 0);
+                    }
+                    // Saved before parsing, so the body stays cached even if parsing throws.
+                    saveCache(response0);
+                    parseRoomList(response0);
+                    UiLayoutHelper.bounceEnabled=true;
+                    FadeController.fadeOut(2);
+                    FadeController.fadeOut(1);
+                }
+                OverlayManager.hideProgress();
+            }else {
+                OverlayManager.hideProgress();
+                UiLayoutHelper.showToast(context, StringLookup.getString(callType), 0);
+            }
+        }catch (Exception ex){
+            Log.e(logTag, ex.toString());
+            OverlayManager.hideProgress();
+            UiLayoutHelper.showToast(context, StringLookup.getString(36), 0);
+        }
+    }
+
+    /**
+     * Expects a JSON array of objects with an int "id", a "name" and an "icon", stored in
+     * ServerInfo port, host and token. A missing key or a non-object entry throws before setRooms,
+     * so the adapter keeps its previous list. An empty array sets an empty list.
+     */
+    public void parseRoomList(String jsonString)throws JSONException{
+        JSONArray jsonArray=new JSONArray(jsonString);
+        JSONObject jsonObject;
+        int count=jsonArray.length();
+        List<ServerInfo> rooms=new ArrayList<ServerInfo>();
+        for(int i=0;i<count;i++){
+            jsonObject=(JSONObject)jsonArray.get(i);
+            ServerInfo room=new ServerInfo();
+            room.port=jsonObject.getInt("id");
+            room.host=jsonObject.getString("name");
+            room.token=jsonObject.getString("icon");
+            rooms.add(room);
+        }
+        if(adapter!=null) {
+            adapter.setRooms(rooms);
+        }
+    }
+
+    public void addRoom(String roomName,String roomIcon){
+        OverlayManager.showProgress(1, -1, -1);
+        clearCache();
+        List<NameValuePair> params=new ArrayList<NameValuePair>();
+        String verify=AppState.remoteConfig.encode(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+        String hex = HexCodec.toHex(verify);
+        NameValuePair param1=new BasicNameValuePair("token",hex);
+        NameValuePair param2=new BasicNameValuePair("room_name",roomName);
+        NameValuePair param3=new BasicNameValuePair("room_icon",roomIcon);
+        params.add(param1);
+        params.add(param2);
+        params.add(param3);
+        RequestDispatcher.request(handler, 5, "add_room.php", params);
+    }
+
+    public void loadRooms(){
+        String savedResponse=loadCache();
+        // A non-empty cached body is parsed without a request or progress overlay. Parse errors on
+        // that path are only logged.
+        if(savedResponse==null||savedResponse.equals("")){
+            OverlayManager.showProgress(1,-1,-1);
+            List<NameValuePair> params=new ArrayList<NameValuePair>();
+            String verify=AppState.remoteConfig.encode(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+            String hex = HexCodec.toHex(verify);
+            NameValuePair param1=new BasicNameValuePair("token",hex);
+            params.add(param1);
+            RequestDispatcher.request(handler, 5, "room_list.php", params);
+        }else{
+            try {
+                parseRoomList(savedResponse);
+            }catch (Exception ex){
+                Log.e(logTag,ex.toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.renrolin.UiLayoutHelper;
+
+class SubmitEditorActionListener implements android.widget.TextView.OnEditorActionListener {
+    final ControlPanel panel;
+
+    SubmitEditorActionListener(ControlPanel controlPanel) {
+        panel = controlPanel;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        if (i == 2 || i == 6) {
+            UiLayoutHelper.hideKeyboard(panel.context);
+            if (panel.firstEditText != null && panel.passwordField != null) {
+                String s = panel.firstEditText.getText().toString();
+                String s1 = panel.passwordField.getText().toString();
+                panel.validateAndRegister(s, s1);
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

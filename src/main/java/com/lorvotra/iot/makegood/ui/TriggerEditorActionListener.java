@@ -1,0 +1,22 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class TriggerEditorActionListener implements android.widget.TextView.OnEditorActionListener {
+    final ControlPanel panel;
+
+    TriggerEditorActionListener(ControlPanel controlPanel) {
+        panel = controlPanel;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        if (i == 2 || i == 6) {
+            panel.submitVerify();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

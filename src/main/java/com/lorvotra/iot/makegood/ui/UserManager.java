@@ -1,0 +1,519 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.renrolin.UiLayoutHelper;
+import com.app.prefs.Prefs;
+import com.app.util.HexCodec;
+import com.app.util.Md5Util;
+import com.lorvotra.iot.makegood.AppState;
+import com.lorvotra.iot.makegood.model.StatusInfo;
+import com.lorvotra.iot.makegood.netconfig.NetConfigHelper;
+import com.lorvotra.iot.makegood.netconfig.RequestDispatcher;
+import com.lorvotra.iot.makegood.strings.StringLookup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserManager {
+    private final String logTag = "UserClass";
+    private String password;
+    private String username;
+    Handler handler;
+    private Context context;
+    private List pendingParams;
+    private int pendingType = -1;
+    private String pendingUrl;
+    private String storePrefix = "user_info";
+
+    public UserManager(Context context, Handler handler) {
+        this.context = context;
+        this.handler = handler;
+    }
+
+    private String loadSetting(String key) {
+        return Prefs.getString(storePrefix + "_" + key, "");
+    }
+
+    private void saveSetting(String key, String value) {
+        Prefs.saveString(storePrefix + "_" + key, value);
+    }
+
+    public void loadHomeUserList() {
+        String homeUserInfo = loadSetting("home_user_" + AppState.lastError);
+        if (homeUserInfo == null || homeUserInfo.equals("")) {
+            OverlayManager.showProgress(1, -1, -1);
+            List params = new ArrayList();
+            String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
+                    .append(";").append(AppState.appVersion).append(";")
+                    .append(AppState.rotationCount).toString()));
+            BasicNameValuePair token = new BasicNameValuePair("token", hex);
+            params.add(token);
+            RequestDispatcher.request(this.handler, 19, "home_user_list.php",
+                    params);
+            return;
+        }
+        parseHomeUserList(homeUserInfo);
+    }
+
+    public void deleteUser(int id) {
+        OverlayManager.showProgress(1, -1, -1);
+        List params = new ArrayList();
+        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
+                .append(";").append(AppState.appVersion).append(";")
+                .append(AppState.rotationCount).toString()));
+        BasicNameValuePair token = new BasicNameValuePair("token", hex);
+        BasicNameValuePair homeUserId = new BasicNameValuePair("home_user_id",
+                new StringBuilder(String.valueOf(id)).toString());
+        params.add(token);
+        params.add(homeUserId);
+        RequestDispatcher.request(handler, 19, "delete_user.php",
+                params);
+    }
+
+    public void modifyUser(int id, String user, String password) {
+        OverlayManager.showProgress(1, -1, -1);
+        List params = new ArrayList();
+        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
+                .append(";").append(AppState.appVersion).append(";")
+                .append(AppState.rotationCount).toString()));
+        BasicNameValuePair token = new BasicNameValuePair("token", hex);
+        BasicNameValuePair homeUserId = new BasicNameValuePair("home_user_id",
+                new StringBuilder(String.valueOf(id)).toString());
+        BasicNameValuePair name = new BasicNameValuePair("home_user",
+                new StringBuilder(String.valueOf(user)).toString());
+        String pwd = Md5Util.md5(String.valueOf(password) + "_" + "_makegood");
+        BasicNameValuePair paramPassword = new BasicNameValuePair(
+                "home_user_pwd", new StringBuilder(String.valueOf(pwd))
+                        .toString());
+        params.add(token);
+        params.add(homeUserId);
+        params.add(name);
+        params.add(paramPassword);
+        RequestDispatcher.request(handler, 19, "modify_user.php",
+                params);
+    }
+
+    public void handleLogin(Message message) {
+        try {
+            int arg = message.arg1;
+            int msgId = message.arg2;
+            String content = ((String[]) message.obj)[0];
+            System.out.println("NetworkClass() ret: " + arg + ", msg_id:"
+                    + msgId);
+
+            if (arg == 0) {
+                if (content != null && !content.equals("")) {
+
+                    JSONObject jsonObject = new JSONObject(content);
+                    String user_name = jsonObject.getString("user_name");
+                    String nick_name = jsonObject.getString("nick_name");
+                    String user_sign = jsonObject.getString("user_sign");
+                    String user_icon = jsonObject.getString("user_icon");
+                    String email = jsonObject.getString("email");
+                    int permission = jsonObject.getInt("permission");
+                    int home_id = jsonObject.getInt("home_id");
+                    String home_name = jsonObject.getString("home_name");
+                    String tokenData = jsonObject.getString("token");
+                    String cdnData = jsonObject.getString("CDN");
+                    String newTokenStr = AppState.remoteConfig
+                            .decrypt(tokenData);
+                    String newCdnStr = AppState.remoteConfig
+                            .decrypt(cdnData);
+                    String tokenData_new[] = newTokenStr.split(";");
+                    String cdnData_new[] = newCdnStr.split(";");
+
+                    AppState.lastError = Integer
+                            .parseInt(tokenData_new[0]);
+                    AppState.loadCount = home_id;
+                    AppState.token = nick_name;
+                    AppState.channel = user_sign;
+                    AppState.lastUrl = user_name;
+                    AppState.rotationCount = Integer
+                            .parseInt(tokenData_new[1]);
+                    AppState.sessionCount = permission;
+                    AppState.region = user_icon;
+                    AppState.locale = email;
+                    AppState.statusText = cdnData_new[0];
+                    AppState.retryCount = Integer.parseInt(cdnData_new[1]);
+                    AppState.userName = cdnData_new[2];
+                    AppState.maxRetries = Integer.parseInt(cdnData_new[3]);
+                    AppState.lastResult = home_name;
+
+                    saveSetting("home_user_" + AppState.lastError, "");
+
+                    Prefs.saveString("username", this.username);
+                    if (AppState.autoUpdate) {
+                        Prefs.saveString("password", this.password);
+                        if (!AppState.uiBusy) {
+                            saveSetting(AppState.lastUrl, content);
+                        }
+                    } else {
+                        Prefs.saveString("password", "");
+                        clearSetting(AppState.lastUrl);
+                    }
+                    AppState.pendingCheck = true;
+
+                    OverlayManager.hideProgress();
+                    AppState.controller.showPage(4);
+                    NetConfigHelper.connectToHost();
+                }
+            } else {
+                OverlayManager.hideProgress();
+                if (arg == 400) {
+                    if (AppState.lastUrl != null
+                            && !AppState.lastUrl.equals("")) {
+                        clearSetting(AppState.lastUrl);
+                    }
+                    // retry the last login/register request once
+                    if (!AppState.uiBusy) {
+                        AppState.uiBusy = true;
+                        if (this.pendingType >= 0 && this.pendingParams != null
+                                && this.pendingUrl != null) {
+                            OverlayManager.showProgress(0, -1, -1);
+                            RequestDispatcher.request(this.handler,
+                                    this.pendingType, this.pendingUrl,
+                                    this.pendingParams);
+                        }
+                    } else {
+                        UiLayoutHelper.showToast(this.context,
+                                StringLookup.getString(msgId), 0);
+                    }
+                } else {
+                    UiLayoutHelper.showToast(this.context,
+                            StringLookup.getString(msgId), 0);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("UserClass", e.toString());
+            OverlayManager.hideProgress();
+            UiLayoutHelper.showToast(this.context,
+                    StringLookup.getString(36), 0);
+        }
+    }
+
+    public void applyUserInfo(String content) throws JSONException {
+        JSONObject jsonObject = new JSONObject(content);
+        String user_name = jsonObject.getString("user_name");
+        String nick_name = jsonObject.getString("nick_name");
+        String user_sign = jsonObject.getString("user_sign");
+        String user_icon = jsonObject.getString("user_icon");
+        int permission = jsonObject.getInt("permission");
+        int home_id = jsonObject.getInt("home_id");
+        String home_name = jsonObject.getString("home_name");
+        String tokenData = jsonObject.getString("token");
+        String cdnData = jsonObject.getString("CDN");
+        String newTokenStr = AppState.remoteConfig.decrypt(tokenData);
+        String newCdnStr = AppState.remoteConfig.decrypt(cdnData);
+        String tokenData_new[] = newTokenStr.split(";");
+        String cdnData_new[] = newCdnStr.split(";");
+
+        AppState.lastError = Integer.parseInt(tokenData_new[0]);
+        AppState.loadCount = home_id;
+        AppState.token = nick_name;
+        AppState.channel = user_sign;
+        AppState.lastUrl = user_name;
+        AppState.rotationCount = Integer.parseInt(tokenData_new[1]);
+        AppState.sessionCount = permission;
+        AppState.region = user_icon;
+        AppState.statusText = cdnData_new[0];
+        AppState.retryCount = Integer.parseInt(cdnData_new[1]);
+        AppState.userName = cdnData_new[2];
+        AppState.maxRetries = Integer.parseInt(cdnData_new[3]);
+        AppState.lastResult = home_name;
+
+        Prefs.saveString("username", this.username);
+        if (AppState.autoUpdate) {
+            Prefs.saveString("password", this.password);
+        } else {
+            Prefs.saveString("password", "");
+            clearSetting(AppState.lastUrl);
+        }
+        AppState.pendingCheck = true;
+
+        OverlayManager.hideProgress();
+        AppState.controller.showPage(4);
+        NetConfigHelper.connectToHost();
+    }
+
+    public void login(String user, String password) {
+        this.username = user;
+        this.password = password;
+        String newPassword = Md5Util.md5(this.password + "_" + "_makegood");
+        AppState.appVersion = newPassword;
+        AppState.hashedKey = UiLayoutHelper.hexToBytes(newPassword);
+
+        // reuse the cached login response if it was stored today
+        if (AppState.autoUpdate) {
+            String userData = loadSetting(user);
+            if (userData != null) {
+                try {
+                    String tmpUsername = Prefs.getString("username", "");
+                    String tmpPassword = Prefs.getString("password", "");
+                    if (!tmpUsername.equals("") && !tmpPassword.equals("")
+                            && this.password.equals(tmpPassword)) {
+                        JSONObject jsonObject = new JSONObject(userData);
+                        int day = jsonObject.getInt("day");
+                        if (Integer.parseInt(UiLayoutHelper
+                                .formatNow("d")) == day) {
+                            applyUserInfo(userData);
+                            return;
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.e("UserClass", e.toString());
+                }
+            }
+        }
+
+        OverlayManager.showProgress(0, -1, -1);
+        String hexString = HexCodec.toHex(AppState.remoteConfig
+                .encrypt(new StringBuilder(String.valueOf(this.username))
+                        .append(";").append(AppState.appVersion)
+                        .toString()));
+        List params = new ArrayList();
+        BasicNameValuePair token = new BasicNameValuePair("token", hexString);
+        params.add(token);
+        this.pendingType = 1;
+        this.pendingParams = params;
+        this.pendingUrl = "login.php";
+        RequestDispatcher.request(this.handler, 1, "login.php", params);
+    }
+
+    public void saveUserInfo(String nick, String icon, String email) {
+        OverlayManager.showProgress(1, -1, -1);
+        List params = new ArrayList();
+        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
+                .append(";").append(AppState.appVersion).append(";")
+                .append(AppState.rotationCount).toString()));
+        BasicNameValuePair token = new BasicNameValuePair("token", hex);
+        BasicNameValuePair nick2 = new BasicNameValuePair("nick", nick);
+        BasicNameValuePair icon2 = new BasicNameValuePair("icon", icon);
+        BasicNameValuePair email2 = new BasicNameValuePair("email", email);
+        params.add(token);
+        params.add(nick2);
+        params.add(icon2);
+        params.add(email2);
+        RequestDispatcher.request(this.handler, 10,
+                "save_user_info.php", params);
+    }
+
+    public void register(String username, String password, String email,
+                         String authcode) {
+        OverlayManager.showProgress(0, -1, -1);
+        List params = new ArrayList();
+        this.username = username;
+        this.password = password;
+        String newPassword = Md5Util.md5(this.password + "_" + "_makegood");
+        AppState.appVersion = newPassword;
+        AppState.hashedKey = UiLayoutHelper.hexToBytes(newPassword);
+
+        String hexString = HexCodec.toHex(AppState.remoteConfig
+                .encrypt(new StringBuilder(String.valueOf(this.username))
+                        .append(";").append(AppState.appVersion)
+                        .toString()));
+        BasicNameValuePair token = new BasicNameValuePair("token", hexString);
+        BasicNameValuePair auth = new BasicNameValuePair("authcode", authcode);
+        BasicNameValuePair emailValue = new BasicNameValuePair("email", email);
+        params.add(token);
+        params.add(auth);
+        params.add(emailValue);
+        this.pendingType = 0;
+        this.pendingParams = params;
+        this.pendingUrl = "reg.php";
+        RequestDispatcher.request(this.handler, 0, "reg.php", params);
+    }
+
+    public void handleUserInfoSaved(Message message) {
+        try {
+            int arg = message.arg1;
+            int msgId = message.arg2;
+            String content = ((String[]) message.obj)[0];
+
+            if (arg == 0) {
+                JSONObject jsonObject = new JSONObject(content);
+                String nick = jsonObject.getString("nick");
+                String icon = jsonObject.getString("icon");
+                String email = jsonObject.getString("email");
+
+                AppState.token = nick;
+                AppState.region = icon;
+                AppState.locale = email;
+                AppState.controller.refreshUserInfo();
+
+                saveSetting(AppState.lastUrl, "");
+                OverlayManager.hideProgress();
+                UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
+            } else {
+                OverlayManager.hideProgress();
+                UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
+            }
+        } catch (Exception e) {
+            Log.e("UserClass", e.toString());
+            OverlayManager.hideProgress();
+            UiLayoutHelper.showToast(this.context, StringLookup.getString(36), 0);
+        }
+    }
+
+    public void clearSetting(String key) {
+        Prefs.saveString(this.storePrefix + "_" + key, "");
+    }
+
+    public void forgotPassword(String user, String authcode) {
+        OverlayManager.showProgress(0, -1, -1);
+        System.out.println(String.valueOf(user));
+        List params = new ArrayList();
+        BasicNameValuePair username = new BasicNameValuePair("username", user);
+        BasicNameValuePair auth = new BasicNameValuePair("authcode", authcode);
+        params.add(username);
+        params.add(auth);
+        RequestDispatcher.request(this.handler, 11,
+                "forgot_password.php", params);
+    }
+
+    public void handleLogout(Message message) {
+        try {
+            int arg = message.arg1;
+            int msgId = message.arg2;
+            String content = ((String[]) message.obj)[0];
+
+            if (arg == 0) {
+                Prefs.saveString("password", "");
+                OverlayManager.hideProgress();
+                UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
+                AppState.controller.showPage(1);
+            } else {
+                OverlayManager.hideProgress();
+                UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
+            }
+        } catch (Exception e) {
+            Log.e("UserClass", e.toString());
+            OverlayManager.hideProgress();
+            UiLayoutHelper.showToast(this.context, StringLookup.getString(36), 0);
+        }
+    }
+
+    public void loadIcon(String url) {
+        new IconLoadTask(this, url).start();
+    }
+
+    public void changePassword(String old_password, String new_password) {
+        OverlayManager.showProgress(1, -1, -1);
+        List params = new ArrayList();
+        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
+                .append(";").append(AppState.appVersion).append(";")
+                .append(AppState.rotationCount).toString()));
+        BasicNameValuePair token = new BasicNameValuePair("token", hex);
+        BasicNameValuePair old_password2 = new BasicNameValuePair(
+                "old_password", new StringBuilder(String
+                .valueOf(old_password)).toString());
+        BasicNameValuePair new_password2 = new BasicNameValuePair(
+                "new_password", new StringBuilder(String
+                .valueOf(new_password)).toString());
+        params.add(token);
+        params.add(old_password2);
+        params.add(new_password2);
+        RequestDispatcher.request(this.handler, 12,
+                "modify_password.php", params);
+    }
+
+    public void handleFetchPassword(Message message) {
+        try {
+            int arg = message.arg1;
+            int msgId = message.arg2;
+            String content = ((String[]) message.obj)[0];
+
+            if (arg == 0) {
+                JSONObject jsonObject = new JSONObject(content);
+                jsonObject.getInt("id");
+                this.password = jsonObject.getString("password");
+                String newPassword = Md5Util.md5(this.password + "_"
+                        + "_makegood");
+                AppState.appVersion = newPassword;
+                AppState.hashedKey = UiLayoutHelper
+                        .hexToBytes(newPassword);
+
+                Prefs.saveString("password", "");
+                OverlayManager.hideProgress();
+                UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
+            } else {
+                OverlayManager.hideProgress();
+                UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
+            }
+        } catch (Exception e) {
+            Log.e("UserClass", e.toString());
+            OverlayManager.hideProgress();
+            UiLayoutHelper.showToast(this.context, StringLookup.getString(36), 0);
+        }
+    }
+
+    public void parseHomeUserList(String content) {
+        try {
+            JSONArray jsonArray = new JSONArray(content);
+            int size = jsonArray.length();
+            List<StatusInfo> list = new ArrayList();
+            for (int i = 0; i < size; i++) {
+                JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                StatusInfo statusInfo = new StatusInfo();
+                statusInfo.progress = jsonObject.getInt("id");
+                statusInfo.status = jsonObject.getString("name");
+                list.add(statusInfo);
+            }
+            AppState.controller.showHomeUsers(list);
+        } catch (Exception e) {
+            Log.e("UserClass", e.toString());
+            UiLayoutHelper.showToast(this.context,
+                    StringLookup.getString(36), 0);
+        }
+    }
+
+    public void addUser(String user, String password) {
+        OverlayManager.showProgress(1, -1, -1);
+        List params = new ArrayList();
+        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
+                .append(";").append(AppState.appVersion).append(";")
+                .append(AppState.rotationCount).toString()));
+        BasicNameValuePair token = new BasicNameValuePair("token", hex);
+        BasicNameValuePair name = new BasicNameValuePair("home_user",
+                new StringBuilder(String.valueOf(user)).toString());
+        String pwd = Md5Util.md5(String.valueOf(password) + "_" + "_makegood");
+        BasicNameValuePair paramPassword = new BasicNameValuePair(
+                "home_user_pwd", new StringBuilder(String.valueOf(pwd))
+                .toString());
+        params.add(token);
+        params.add(name);
+        params.add(paramPassword);
+        RequestDispatcher.request(this.handler, 19, "add_user.php",
+                params);
+    }
+
+    public void handleUserListResult(Message message) {
+        try {
+            int arg = message.arg1;
+            int msgId = message.arg2;
+            String content = ((String[]) message.obj)[0];
+
+            if (arg == 0) {
+                saveSetting("home_user_" + AppState.lastError, content);
+                parseHomeUserList(content);
+                OverlayManager.hideProgress();
+            } else {
+                OverlayManager.hideProgress();
+                UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
+            }
+        } catch (Exception e) {
+            Log.e("UserClass", e.toString());
+            OverlayManager.hideProgress();
+            UiLayoutHelper.showToast(this.context, StringLookup.getString(36), 0);
+        }
+        OverlayManager.hideProgress();
+    }
+}

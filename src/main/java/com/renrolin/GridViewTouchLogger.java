@@ -1,0 +1,20 @@
+package com.renrolin;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class GridViewTouchLogger implements View.OnTouchListener {
+
+    @Override
+    public final boolean onTouch(View currentView, MotionEvent eventData) {
+        switch (eventData.getAction()) {
+
+            case MotionEvent.ACTION_DOWN:
+                UiLayoutHelper.touchSlop = currentView.getId();
+                // Each press prints the recorded id to standard output; every event is consumed.
+                System.out.println("GridView: " + UiLayoutHelper.touchSlop);
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,665 @@
+package com.sollevex.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Message;
+import android.text.format.Time;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.renrolin.UiLayoutHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Month calendar drawn entirely in onDraw: a header with month, year and paging arrows, a
+ * week-name row, and a 6 x 7 day grid starting on Sunday.
+ */
+public class CalendarView extends View {
+    public final int layerType = LAYER_TYPE_SOFTWARE;
+    private String[] monthNames = {"一月","二月","三月","四月","五月","六月","七月","八月","九月","十月","十一月","十二月"};
+    private int monthTextSize = 12;
+    private int monthTextColor = 0xffff0000;
+    private int adjacentTextSize = 12;
+    private int adjacentTextColor = 0xff777777;
+    private String[] weekNames = {"日","一","二","三","四","五","六"};
+    private int weekTextSize = 12;
+    private int weekTextColor = 0xff1e1e1e;
+    private int weekendTextColor = 0xffff0000;
+    /**
+     * One entry per cell of a 6-week grid; an empty string marks a cell with no day.
+     */
+    private String[] dayTexts = {"","","","","","","",
+    							 "","","","","","","",
+    							 "","","","","","","",
+    							 "","","","","","","",
+    							 "","","","","","","",
+    							 "","","","","","",""};
+    private int dayTextSize = 12;
+    private int dayTextColor = 0xff1e1e1e;
+    private int weekendDayTextColor = 0xffff0000;
+    private boolean autoTextSize = true;
+    private float smallTextRatio = 0.012f;
+    private float largeTextRatio = 0.014f;
+    private Bitmap prevArrow;
+    private Bitmap nextArrow;
+    private Bitmap prevArrowPressed;
+    private Bitmap nextArrowPressed;
+    private int touchX = 0;
+    private int touchY = 0;
+    private boolean prevPressed = false;
+    private boolean nextPressed = false;
+    private int year;
+    private int month;
+    private int selectedIndex = -1;
+    private Bitmap backGround;
+    private Bitmap selectImage;
+    private String selectDate = "";
+    
+    private Handler handler;
+    private Context context;
+    
+    public CalendarView(Context context) {
+        super(context);
+        this.setLayerType(layerType, null);
+        this.context = context;
+        monthTextSize = UiLayoutHelper.spToPx(this.context, monthTextSize);
+        adjacentTextSize = UiLayoutHelper.spToPx(this.context, adjacentTextSize);
+        weekTextSize = UiLayoutHelper.spToPx(this.context, weekTextSize);
+        dayTextSize = UiLayoutHelper.spToPx(this.context, dayTextSize);
+    }
+    
+    public void refresh() {
+    	this.invalidate();
+    }
+    
+    /**
+     * Both previous-arrow bitmaps must be non-null for the arrow to be drawn or to respond to
+     * touch. Takes effect on the next redraw.
+     */
+    public void setPrevArrows(Bitmap arrowBmp, Bitmap pressedBmp) {
+    	if (prevArrow != null && prevArrow.isRecycled() == true) {
+    		prevArrow.recycle();
+    		prevArrow = null;
+    	}
+    	if (prevArrowPressed != null && prevArrowPressed.isRecycled() == true) {
+    		prevArrowPressed.recycle();
+    		prevArrowPressed = null;
+    	}
+    	prevArrow = arrowBmp;
+    	prevArrowPressed = pressedBmp;
+    }
+    
+    /**
+     * Both next-arrow bitmaps must be non-null for the arrow to be drawn or to respond to touch.
+     */
+    public void setNextArrows(Bitmap arrowBmp, Bitmap pressedBmp) {
+    	if (nextArrow != null && nextArrow.isRecycled() == true) {
+    		nextArrow.recycle();
+    		nextArrow = null;
+    	}
+    	if (nextArrowPressed != null && nextArrowPressed.isRecycled() == true) {
+    		nextArrowPressed.recycle();
+    		nextArrowPressed = null;
+    	}
+    	nextArrow = arrowBmp;
+    	nextArrowPressed = pressedBmp;
+    }
+    
+    /**
+     * Arrow presses and the touched day are not decided here: onDraw hit-tests touchX/touchY and
+     * sets prevPressed, nextPressed and selectedIndex. So ACTION_DOWN must trigger a redraw before
+     * ACTION_UP reads those flags. CANCEL is handled like UP, so a cancelled gesture still pages
+     * or selects.
+     */
+    @Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		boolean result = true;
+		int xPos = (int)ev.getX();
+		int yPos = (int)ev.getY();
+		switch(ev.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				touchX = xPos;
+				touchY = yPos;
+				refresh();
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				// Resetting to 0 stops the next draw from hitting an arrow or a cell. The arrow
+				// and cell tests use strict bounds that start at 2 or more, so the point (0, 0)
+				// never matches.
+				touchX = 0;
+				touchY = 0;
+				if (prevPressed == true) {
+					// Paging is bounded to January 2000 through December 2999. Stepping past
+					// either end leaves the view on that end month.
+					month--;
+					if (month <= 0) {
+						month = 12;
+						year--;
+						if (year < 2000) {
+							year = 2000;
+							month = 1;
+						}
+					}
+					// Passes "yyyy-M" without padding, e.g. "2024-3". setCurrentDate appends
+					// "-01", and SimpleDateFormat accepts a single-digit month when parsing.
+					setCurrentDate(year + "-" + month);
+				}
+				else if (nextPressed == true) {
+					month++;
+					if (month > 12) {
+						month = 1;
+						year++;
+						if (year > 2999) {
+							year = 2999;
+							month = 12;
+						}
+					}
+					setCurrentDate(year + "-" + month);
+				}
+				else {
+					if (selectedIndex >= 0) {
+						// The selected date uses unpadded fields, e.g. "2024-3-5".
+						selectDate = year + "-" + month + "-" + dayTexts[selectedIndex];
+						if (handler != null) {
+							Message msg = new Message();
+							// date selected
+							msg.what = 1;
+							msg.obj = selectDate;
+							handler.sendMessage(msg);
+						}
+					}
+				}
+				prevPressed = false;
+				nextPressed = false;
+				refresh();
+				break;
+			default:
+				result = super.dispatchTouchEvent(ev);
+		}
+		
+		return(result);
+	}
+    
+    public String getSelectDate() {
+    	return(selectDate);
+    }
+    
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+    
+    /**
+     * Drawing also does hit-testing. It sets prevPressed, nextPressed and selectedIndex from the
+     * last touch point, and dispatchTouchEvent acts on them on release.
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        Paint pt = new Paint();
+        int dw = this.getMeasuredWidth();
+        int dh = this.getMeasuredHeight();
+        // When on, sizes follow the width and override setDayTextSize and setWeekTextSize on every
+        // draw. E.g. dw = 1000 gives base sizes 12 for week and day text and 14 for month text
+        // before conversion.
+        if (autoTextSize == true) {
+        	int smallSize = (int)((float)dw * smallTextRatio);
+        	int largeSize = (int)((float)dw * largeTextRatio);
+            weekTextSize = UiLayoutHelper.spToPx(context, smallSize);
+            dayTextSize = UiLayoutHelper.spToPx(context, smallSize);
+            monthTextSize = UiLayoutHelper.spToPx(context, largeSize);
+            adjacentTextSize = UiLayoutHelper.spToPx(context, largeSize);
+        }
+
+        if (backGround != null) {
+        	int gw = backGround.getWidth();
+        	int gh = backGround.getHeight();
+        	pt.setColor(0xffffffff);
+            Matrix mtrix = new Matrix();
+            mtrix.postScale((float)dw / (float)gw, (float)dh / (float)gh);
+            mtrix.postTranslate(0.0f, 0.0f);
+            canvas.drawBitmap(backGround, mtrix, pt);
+        }
+        
+        pt.setAntiAlias(true);
+        pt.setColor(0x80ffffff);
+        pt.setStrokeWidth(3);
+        // Grid layout: seven columns of wx, a header row of wy, a week-name row of wy / 2 ending
+        // at wy2, then six day rows of mh. E.g. dw = dh = 704 gives wx = 100, wy = 100, wy2 = 150,
+        // mh = 92. The 2 px margin matches the border lines.
+        int wx = (int)((float)(dw - 4) / 7.0);
+        int wy = (int)((float)(dh - 4) / 7.0);
+        
+        canvas.drawLine(2, wy, dw - 2, wy, pt);
+        int wy2 = wy + wy / 2;
+        canvas.drawLine(2, wy2, dw - 2, wy2, pt);
+        
+        int mh = (int)((float)(dh - 2 - wy2) / 6.0);
+        
+        for (int i = 1; i < 6; i++) {
+        	int y = (int)((float)wy2 + (float)mh * (float)i);
+            canvas.drawLine(2, y, dw - 2, y, pt);
+        }
+        
+        for (int i = 1; i < 7; i++) {
+        	int x = (int)((float)wx * (float)i);
+        	
+            canvas.drawLine(2 + x, wy, 2 + x, dh - 2, pt);
+        }
+        
+        canvas.drawLine(2, 2, 2, dh - 2, pt);
+        canvas.drawLine(2, 2, dw - 2, 2, pt);
+        canvas.drawLine(dw - 2, 2, dw - 2, dh - 2, pt);
+        canvas.drawLine(2, dh - 2, dw - 2, dh - 2, pt);
+        
+        Rect r = new Rect();
+        int x = dw / 2;
+        int y = wy / 2 + 2;
+        
+        pt.setTextSize(monthTextSize);
+        
+        // Clamp to 1..12 so monthNames[month - 1] stays in range, including before any date has
+        // been set, when month is 0.
+        if (month <= 0) {
+        	month = 1;
+        }
+        if (month > 12) {
+        	month = 12;
+        }
+        String text = monthNames[month - 1] + " " + year;
+        pt.getTextBounds(text, 0, text.length(), r);
+        int tx = x - r.width() / 2;
+        int ty = y + r.height() / 2;
+        pt.setColor(monthTextColor);
+        canvas.drawText(text, tx, ty, pt);
+        
+        /** 绘制上一月 */
+        if (prevArrow != null && prevArrowPressed != null) {
+            pt.setColor(0xffffffff);
+            // The arrow is scaled to the day-row height mh and drawn from y = 2. Its left edge
+            // sits 0.3 * dw left of centre, e.g. px = 140 for dw = 704.
+            int aw = prevArrow.getWidth();
+            int ah = prevArrow.getHeight();
+            float r1 = (float)mh / (float)ah;
+            int tw = (int)((float)aw * r1);
+            int th = (int)((float)ah * r1);
+            
+            int px = (int)((float)x - (float)dw * 0.3);
+            Matrix mtrix = new Matrix();
+            mtrix.postScale(r1, r1);
+            mtrix.postTranslate(px, 2);
+            
+            /** 判断是否按下了 */
+            if (touchX > px && touchX < px + tw &&
+            	touchY > 2 && touchY < 2 + th) {
+            	prevPressed = true;
+                canvas.drawBitmap(prevArrowPressed, mtrix, pt);
+            }
+            else {
+                canvas.drawBitmap(prevArrow, mtrix, pt);
+            }
+            
+            // The previous month's name is shown only from February on. It is centred in the space
+            // left of the arrow, at px / 2.
+            if (month - 2 >= 0) {
+            	pt.setTextSize(adjacentTextSize);
+		        text = monthNames[month - 2];
+		        pt.getTextBounds(text, 0, text.length(), r);
+		        int textX = px / 2 - (r.width() / 2);
+		        int textY = y + r.height() / 2;
+		        pt.setColor(adjacentTextColor);
+		        canvas.drawText(text, textX, textY, pt);
+            }
+        }
+        
+        /** 绘制下一月 */
+        if (nextArrow != null && nextArrowPressed != null) {
+            pt.setColor(0xffffffff);
+            int aw = nextArrow.getWidth();
+            int ah = nextArrow.getHeight();
+            float r1 = (float)mh / (float)ah;
+            int tw = (int)((float)aw * r1);
+            int th = (int)((float)ah * r1);
+            // The right edge of the next arrow sits 0.3 * dw right of centre, mirroring the
+            // previous arrow.
+            int px = (int)((float)x + (float)dw * 0.3 - (float)tw);
+            Matrix mtrix = new Matrix();
+            mtrix.postScale(r1, r1);
+            mtrix.postTranslate(px, 2);
+            if (touchX > px && touchX < px + tw &&
+            	touchY > 2 && touchY < 2 + th) {
+            	nextPressed = true;
+                canvas.drawBitmap(nextArrowPressed, mtrix, pt);
+            }
+            else {
+                canvas.drawBitmap(nextArrow, mtrix, pt);
+            }
+            // The next month's name is shown only up to November. monthNames[month] is the
+            // following month because month is 1-based. It is centred between the arrow's right
+            // edge and dw.
+            if (month < 12) {
+            	pt.setTextSize(adjacentTextSize);
+		        text = monthNames[month];
+		        pt.getTextBounds(text, 0, text.length(), r);
+		        int textX = px + tw + (dw - (px + tw)) / 2 - (r.width() / 2);
+		        int textY = y + r.height() / 2;
+		        pt.setColor(adjacentTextColor);
+		        canvas.drawText(text, textX, textY, pt);
+            }
+        }
+        
+        pt.setTextSize(weekTextSize);
+        pt.getTextBounds(weekNames[0], 0, weekNames[0].length(), r);
+        int hy = r.height() / 2;
+        int wx2 = wx / 2;
+        int hwy = wy / 2;
+        // A quarter of the header height, so week names are centred in the half-height row that
+        // starts at wy.
+        int hpy = hwy / 2;
+        for (int i = 0; i < 7; i++) {
+            pt.getTextBounds(weekNames[i], 0, weekNames[i].length(), r);
+            int hx = r.width() / 2;
+            // Columns 0 and 6 are Sunday and Saturday; the grid starts on Sunday to match
+            // setCurrentDate.
+            if (i == 0 || i == 6) {
+            	pt.setColor(weekendTextColor);
+            }
+            else {
+            	pt.setColor(weekTextColor);
+            }
+        	int wtx = i * wx + wx2 - hx;
+        	int wty = wy + hpy + hy;
+        	canvas.drawText(weekNames[i], wtx, wty, pt);
+        }
+        
+        pt.setColor(dayTextColor);
+        pt.setTextSize(dayTextSize);
+        Rect cr = new Rect();
+        Rect cr2 = new Rect();
+        // Centring uses the measured size of "0" and "00" for every one- and two-digit day number,
+        // so numbers of equal length share one offset.
+        pt.getTextBounds("0", 0, 1, cr);
+        pt.getTextBounds("00", 0, 2, cr2);
+        int dhx = cr.width();
+        int dhy = cr.height();
+        int dhx2 = cr2.width();
+        int dhy2 = cr2.height();
+        int k = -1;
+        int fwy2 = mh / 2;
+        int ty2 = wy2;
+        // 42 cells make 6 rows of 7. k is the row, and ki is the same cell index as i.
+        for (int i = 0; i < 42; i++) {
+        	int i2 = i % 7;
+        	
+        	if (i2 == 0) {
+        		k++;
+        		ty2 = mh * k + wy2;
+        	}
+        	int ki = i2 + k * 7;
+        	
+        	int tx2 = wx * i2 + 2;
+        	// Only cells holding a day can be selected by touch; empty cells are ignored.
+        	if (touchX > tx2 && touchX < tx2 + wx &&
+	        	touchY > ty2 && touchY < ty2 + mh &&
+	        	dayTexts[ki].equals("") == false) {
+	        	selectedIndex = ki;
+	        }
+        	if (selectImage != null && ki == selectedIndex) {
+	            pt.setColor(0xffffffff);
+	            int aw = selectImage.getWidth();
+	            int ah = selectImage.getHeight();
+	            float r1 = (float)wx / (float)aw;
+	            float r2 = (float)mh / (float)ah;
+	            // Scale by the smaller ratio so the image fits the cell with its aspect ratio
+	            // kept, then centre it.
+	            if (r2 < r1) {
+		            int tw = (int)((float)aw * r2);
+		            int th = (int)((float)ah * r2);
+		            int px = tx2 + (wx - tw) / 2;
+		            int py = ty2 + (mh - th) / 2;
+		            Matrix mtrix = new Matrix();
+		            mtrix.postScale(r2, r2);
+		            mtrix.postTranslate(px, py);
+		            canvas.drawBitmap(selectImage, mtrix, pt);
+	            }
+	            else {
+		            int tw = (int)((float)aw * r1);
+		            int th = (int)((float)ah * r1);
+		            int px = tx2 + (wx - tw) / 2;
+		            int py = ty2 + (mh - th) / 2;
+		            Matrix mtrix = new Matrix();
+		            mtrix.postScale(r1, r1);
+		            mtrix.postTranslate(px, py);
+		            canvas.drawBitmap(selectImage, mtrix, pt);
+	            }
+        	}
+            if (i2 == 0 || i2 == 6) {
+                pt.setColor(weekendDayTextColor);
+            }
+            else {
+                pt.setColor(dayTextColor);
+            }
+            if (dayTexts[ki].equals("") == false) {
+            	int lhx;
+	        	int lhy;
+            	if (dayTexts[ki].length() > 1) {
+		        	lhx = dhx2 / 2;
+		        	lhy = dhy2 / 2;
+            	}
+            	else {
+            		lhx = dhx / 2;
+            		lhy = dhy / 2;
+            	}
+            	
+	        	int dtx = i2 * wx + 2 + wx2 - lhx;
+	        	int dty = lhy + wy2 + (mh * k + fwy2);
+	        	canvas.drawText(dayTexts[ki], dtx, dty, pt);
+            }
+        }
+    }
+    
+    public void setAutoTextSize(boolean autoSize) {
+    	autoTextSize = autoSize;
+    }
+    
+    public void setBackGround(Bitmap bmp) {
+    	if (backGround != null && backGround.isRecycled() == true) {
+    		backGround.recycle();
+    		backGround = null;
+    	}
+    	backGround = bmp;
+    }
+    
+    /**
+     * Takes "yyyy-M" or "yyyy-MM"; the day is always the 1st. The selection is cleared first. If
+     * parsing fails, the exception is printed and the grid, year and month stay as they were, but
+     * the selection stays cleared.
+     */
+    public void setCurrentDate(String date) {
+    	selectDate = "";
+    	selectedIndex = -1;
+    	
+    	String monthDate = date + "-01";
+        String pattern = "yyyy-MM-dd";
+        SimpleDateFormat formatter = new SimpleDateFormat (pattern);
+        try {
+	        Date fdt = formatter.parse(monthDate);
+	        Calendar calendar = Calendar.getInstance();
+	        calendar.setTime(fdt);
+	        year  = calendar.get(Calendar.YEAR);
+	        month = calendar.get(Calendar.MONTH) + 1;
+	        calendar.get(Calendar.DATE);
+	        
+	        // Gregorian rule: 2000 and 2024 are leap years, 1900 is not.
+	        boolean isLeap = ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0));
+	        
+	        Calendar c = Calendar.getInstance();
+	        c.setTime(fdt);
+	        // Column of the 1st, with Sunday = 0. A month starting on Saturday puts day 1 at index
+	        // 6 and day 31 at index 36, still within the 42 cells.
+	        int weeks = c.get(Calendar.DAY_OF_WEEK) - 1;
+	        int days = 0;
+	        switch(month) {
+	        	case 4:
+	        	case 6:
+	        	case 9:
+	        	case 11:{
+	        		days = 30;
+	        		break;
+	        	}
+	        	case 1:
+	        	case 3:
+	        	case 5:
+	        	case 7:
+	        	case 8:
+	        	case 10:
+	        	case 12:{
+	        		days = 31;
+	        		break;
+	        	}
+	        	case 2:{
+	        		if (isLeap) {
+	        			days = 29;
+	        		}
+	        		else {
+	        			days = 28;
+	        		}
+	        		break;
+	        	}
+	        }
+	        if (weeks < 0) {
+	        	weeks = 0;
+	        }
+	        
+	        /** 重置 */
+	        for (int i = 0; i < 42; i++) {
+	        	dayTexts[i] = "";
+	        }
+	        
+	        // Today is taken in the GMT+8 zone, so near midnight it can differ from the device's
+	        // local date.
+	        Time t = new Time("GMT+8");
+	        t.setToNow();
+	        int cyear = t.year;
+	        int cmonth = t.month + 1;
+	        int cday = t.monthDay;
+	        
+	        // Only when the current month is shown is today's cell preselected and selectDate
+	        // filled in.
+	        if (cyear == year && cmonth == month) {
+		        for (int i = 0; i < days; i++) {
+		        	int cur = i + 1;
+		        	int index = weeks + i;
+		        	dayTexts[index] = Integer.toString(cur);
+		        	if (cur == cday) {
+		        		selectedIndex = index;
+		        	}
+		        }
+		        if (selectedIndex >= 0) {
+		        	selectDate = year + "-" + month + "-" + dayTexts[selectedIndex];
+		        }
+	        }
+	        else {
+		        for (int i = 0; i < days; i++) {
+		        	int index = weeks + i;
+		        	dayTexts[index] = Integer.toString(i + 1);
+		        }
+	        }
+	        
+	        this.refresh();
+        }
+        catch (Exception e) {
+        	e.printStackTrace();
+        }
+    }
+    
+    /**
+     * 设置日期文本大小
+     */
+    public void setDayTextSize(int size) {
+    	// Overwritten on the next draw while autoTextSize is true.
+    	dayTextSize = UiLayoutHelper.spToPx(context, size);
+    }
+    
+    /**
+     * 设置显示语言 EN等同于英语
+     */
+    public void setLanguage(String lan) {
+    	// Any value other than "EN" restores the Chinese names, and a null argument throws
+    	// NullPointerException. The names change in place and show on the next redraw.
+    	if (lan.equals("EN")) {
+    		weekNames[0] = "Sun";
+    		weekNames[1] = "Mon";
+    		weekNames[2] = "Tue";
+    		weekNames[3] = "Wed";
+    		weekNames[4] = "Thu";
+    		weekNames[5] = "Fri";
+    		weekNames[6] = "Sat";
+
+    		monthNames[0] = "Jan";
+    		monthNames[1] = "Feb";
+    		monthNames[2] = "Mar";
+    		monthNames[3] = "Apr";
+    		monthNames[4] = "May";
+    		monthNames[5] = "Jun";
+    		monthNames[6] = "Jul";
+    		monthNames[7] = "Aug";
+    		monthNames[8] = "Sep";
+    		monthNames[9] = "Oct";
+    		monthNames[10] = "Nov";
+    		monthNames[11] = "Dec";
+    	}
+    	else {
+        	weekNames[0] = "日";
+        	weekNames[1] = "一";
+        	weekNames[2] = "二";
+        	weekNames[3] = "三";
+        	weekNames[4] = "四";
+        	weekNames[5] = "五";
+        	weekNames[6] = "六";
+        	
+    		monthNames[0] = "一月";
+    		monthNames[1] = "二月";
+    		monthNames[2] = "三月";
+    		monthNames[3] = "四月";
+    		monthNames[4] = "五月";
+    		monthNames[5] = "六月";
+    		monthNames[6] = "七月";
+    		monthNames[7] = "八月";
+    		monthNames[8] = "九月";
+    		monthNames[9] = "十月";
+    		monthNames[10] = "十一月";
+    		monthNames[11] = "十二月";
+    	}
+    }
+
+    public void setSelectListImage(Bitmap bmp) {
+    	if (selectImage != null && selectImage.isRecycled() == true) {
+    		selectImage.recycle();
+    		selectImage = null;
+    	}
+    	selectImage = bmp;
+    }
+    
+    /**
+     * 设置星期文本大小
+     */
+    public void setWeekTextSize(int size) {
+    	// Overwritten on the next draw while autoTextSize is true.
+    	weekTextSize = UiLayoutHelper.spToPx(context, size);
+    }
+}

@@ -1,0 +1,8 @@
+package com.sollevex.ui;
+
+/**
+ * Notified on each touch down and move, before progress is updated.
+ */
+public interface HorizontalTouchListener {
+	public void onSeekTouch();
+}

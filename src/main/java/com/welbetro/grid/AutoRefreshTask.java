@@ -1,0 +1,29 @@
+package com.welbetro.grid;
+
+import com.renrolin.UiLayoutHelper;
+
+/**
+ * 自动刷新任务  
+ *
+ */
+final class AutoRefreshTask implements Runnable {
+	
+    private AutoScroller owner;
+    
+    AutoRefreshTask(AutoScroller autoScroller) {
+        this.owner = autoScroller;
+    }
+
+    @Override
+    public final void run() {
+        // Redraws only while sliding is disabled and no redraw is already pending, so frames never
+        // queue up.
+        if (!UiLayoutHelper.slideEnabled && !owner.redrawPending) {
+            owner.redraw();
+        }
+        // Reposts itself every frameInterval ms; setting animHandler to null ends the loop.
+        if (owner.animHandler != null) {
+            owner.animHandler.postDelayed(this, owner.frameInterval);
+        }
+    }
+}
