@@ -7,9 +7,9 @@ final class PollingTask implements Runnable {
     @Override
     public final void run() {
         if (UiLayoutHelper.pendingMode > 0) {
-            UiLayoutHelper.runPendingMode();
+            UiLayoutHelper.slideToPendingMode();
         } else {
-            UiLayoutHelper.runDefaultMode();
+            UiLayoutHelper.settleSlidePanel();
         }
 
         // The update message is skipped while rootHandler is null, but polling still continues.

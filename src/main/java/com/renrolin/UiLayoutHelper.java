@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.renrolin.image.ImageLoader;
 import com.renrolin.image.MemoryCache;
 import com.app.model.Flags;
-import com.renrolin.model.InterfaceImpl;
+import com.app.model.ViewInfo;
 import com.sollevex.ui.CalendarView;
 import com.sollevex.ui.ChartView;
 import com.sollevex.ui.CircularProgressView;
@@ -72,7 +72,7 @@ public class UiLayoutHelper {
 
     /**
      * One registry per group id 1 to 16, each keyed by the decimal view id and holding
-     * InterfaceImpl records. layoutElements uses them to update views instead of creating them
+     * ViewInfo records. layoutElements uses them to update views instead of creating them
      * again.
      */
     private static Map viewsType1 = new HashMap();
@@ -369,58 +369,58 @@ public class UiLayoutHelper {
             // when empty or malformed. Only fields 8 and 11 may be empty.
             int viewId = Integer.parseInt(fields[0]);
             View existingView = null;
-            InterfaceImpl existing = null;
+            ViewInfo existing = null;
             // Group ids 1 to 16 select a registry. Any other group id skips both this lookup and
             // the store at the end, so every call then builds fresh views and none are remembered.
             // Keys are the decimal string of the view id.
             switch (groupId) {
                 case 1:
-                    existing = (InterfaceImpl) viewsType1.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType1.get(Integer.toString(viewId));
                     break;
                 case 2:
-                    existing = (InterfaceImpl) viewsType2.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType2.get(Integer.toString(viewId));
                     break;
                 case 3:
-                    existing = (InterfaceImpl) viewsType3.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType3.get(Integer.toString(viewId));
                     break;
                 case 4:
-                    existing = (InterfaceImpl) viewsType4.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType4.get(Integer.toString(viewId));
                     break;
                 case 5:
-                    existing = (InterfaceImpl) viewsType5.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType5.get(Integer.toString(viewId));
                     break;
                 case 6:
-                    existing = (InterfaceImpl) viewsType6.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType6.get(Integer.toString(viewId));
                     break;
                 case 7:
-                    existing = (InterfaceImpl) viewsType7.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType7.get(Integer.toString(viewId));
                     break;
                 case 8:
-                    existing = (InterfaceImpl) viewsType8.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType8.get(Integer.toString(viewId));
                     break;
                 case 9:
-                    existing = (InterfaceImpl) viewsType9.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType9.get(Integer.toString(viewId));
                     break;
                 case 10:
-                    existing = (InterfaceImpl) viewsType10.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType10.get(Integer.toString(viewId));
                     break;
                 case 11:
-                    existing = (InterfaceImpl) viewsType11.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType11.get(Integer.toString(viewId));
                     break;
                 case 12:
-                    existing = (InterfaceImpl) viewsType12.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType12.get(Integer.toString(viewId));
                     break;
                 case 13:
-                    existing = (InterfaceImpl) viewsType13.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType13.get(Integer.toString(viewId));
                     break;
                 case 14:
-                    existing = (InterfaceImpl) viewsType14.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType14.get(Integer.toString(viewId));
                     break;
                 case 15:
-                    existing = (InterfaceImpl) viewsType15.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType15.get(Integer.toString(viewId));
                     break;
                 case 16:
-                    existing = (InterfaceImpl) viewsType16.get(Integer.toString(viewId));
+                    existing = (ViewInfo) viewsType16.get(Integer.toString(viewId));
             }
 
             // A found record means this row updates that view in place. Only its size and margins
@@ -448,7 +448,7 @@ public class UiLayoutHelper {
             }
 
             float alpha = Float.parseFloat(fields[12]);
-            InterfaceImpl record = new InterfaceImpl();
+            ViewInfo record = new ViewInfo();
             boolean created;
             int drawableId;
             int color;
@@ -1999,7 +1999,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType1.get(key)).view;
+                    view = ((ViewInfo) viewsType1.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2010,7 +2010,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType2.get(key)).view;
+                    view = ((ViewInfo) viewsType2.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2021,7 +2021,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType3.get(key)).view;
+                    view = ((ViewInfo) viewsType3.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2032,7 +2032,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType4.get(key)).view;
+                    view = ((ViewInfo) viewsType4.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2043,7 +2043,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType5.get(key)).view;
+                    view = ((ViewInfo) viewsType5.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2054,7 +2054,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType6.get(key)).view;
+                    view = ((ViewInfo) viewsType6.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2065,7 +2065,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType7.get(key)).view;
+                    view = ((ViewInfo) viewsType7.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2076,7 +2076,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType8.get(key)).view;
+                    view = ((ViewInfo) viewsType8.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2087,7 +2087,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType9.get(key)).view;
+                    view = ((ViewInfo) viewsType9.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2098,7 +2098,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType10.get(key)).view;
+                    view = ((ViewInfo) viewsType10.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2109,7 +2109,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType11.get(key)).view;
+                    view = ((ViewInfo) viewsType11.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2120,7 +2120,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType12.get(key)).view;
+                    view = ((ViewInfo) viewsType12.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2131,7 +2131,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType13.get(key)).view;
+                    view = ((ViewInfo) viewsType13.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2142,7 +2142,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType14.get(key)).view;
+                    view = ((ViewInfo) viewsType14.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2153,7 +2153,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType15.get(key)).view;
+                    view = ((ViewInfo) viewsType15.get(key)).view;
                     clearListeners(view);
                 }
 
@@ -2164,7 +2164,7 @@ public class UiLayoutHelper {
 
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    view = ((InterfaceImpl) viewsType16.get(key)).view;
+                    view = ((ViewInfo) viewsType16.get(key)).view;
                     clearListeners(view);
                 }
 

@@ -23,7 +23,7 @@ public class ImageLoader {
 			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 			cacheBitmap(fileName, bitmap);
-			bitmap = UiLayoutHelper.bitmapCache.get(fileName);
+			bitmap = UiLayoutHelper.memoryCache.get(fileName);
 		} catch (Exception e) {
 			Log.e("ImageLoader", "getBitmap() Error = " + e);
 			bitmap = null;
@@ -41,7 +41,7 @@ public class ImageLoader {
 	public Bitmap getBitmap2(Resources ress, String fileName) {
 		Bitmap bitmap = null; // 存放创建好的图片
 		// Only a null from the cache triggers a reload.
-		bitmap = UiLayoutHelper.bitmapCache.get(fileName);// 从缓存中获取图片
+		bitmap = UiLayoutHelper.memoryCache.get(fileName);// 从缓存中获取图片
 		if (bitmap == null) {
 			bitmap = loadBitmapFromAssets(ress, fileName);
 		}
@@ -55,6 +55,6 @@ public class ImageLoader {
 	 * @param bitmap
 	 */
 	public void cacheBitmap(String fileName, Bitmap bitmap) {
-		UiLayoutHelper.bitmapCache.put(fileName, bitmap);
+		UiLayoutHelper.memoryCache.put(fileName, bitmap);
 	}
 }

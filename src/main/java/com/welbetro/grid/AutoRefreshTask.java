@@ -8,9 +8,9 @@ import com.renrolin.UiLayoutHelper;
  */
 final class AutoRefreshTask implements Runnable {
 	
-    private AutoScroller owner;
+    private AnimatedView owner;
     
-    AutoRefreshTask(AutoScroller autoScroller) {
+    AutoRefreshTask(AnimatedView autoScroller) {
         this.owner = autoScroller;
     }
 

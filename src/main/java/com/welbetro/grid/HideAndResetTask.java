@@ -17,11 +17,11 @@ final class HideAndResetTask implements Runnable {
     	  
           // The dragging flag is set before the drag view is hidden. The item is then restored at
           // the original touch point, downX/downY.
-          owner.setDragging(true);
+          DragGridView.setDragging(owner, true);
 
           // 隐藏dragView
-          owner.dragView.setVisibility(View.INVISIBLE);
+          owner.mDragView.setVisibility(View.INVISIBLE);
 
-          owner.restoreDragItem(owner.dragBitmap, owner.downX, owner.downY);
+          DragGridView.createDragImage(owner, owner.mDragBitmap, owner.mDownX, owner.mDownY);
       }
   }

@@ -621,6 +621,13 @@ public class PagedLayout extends RelativeLayout {
 			animHandler = null;
 		}
 	}
+
+	/**
+	 * Pages only ever sit side by side, so the layout is never vertical.
+	 */
+	final boolean isVertical() {
+		return false;
+	}
 	
 	/**
 	 * pageIndex is 1-based. The dots are rebuilt only when it changes. Five 10 px dots with 5 px

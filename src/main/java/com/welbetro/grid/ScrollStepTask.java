@@ -17,28 +17,28 @@ final class ScrollStepTask implements Runnable {
 
 		// Past either threshold the task reposts dragRunnable every 25 ms. Between the thresholds
 		// it cancels itself.
-		if (owner.moveY > owner.scrollDownThreshold) {
+		if (owner.mMoveY > owner.scrollDownThreshold) {
 			// 向上滚动
 			speed = -80;
-			owner.handler.postDelayed(owner.dragRunnable, 25);
-		} else if (owner.moveY < owner.scrollUpThreshold) {
+			owner.handler.postDelayed(owner.mScrollRunnable, 25);
+		} else if (owner.mMoveY < owner.scrollUpThreshold) {
 			// 向下滚动
 			speed = 80;
-			owner.handler.postDelayed(owner.dragRunnable, 25);
+			owner.handler.postDelayed(owner.mScrollRunnable, 25);
 		} else {
 			// 不滚动
 			speed = 0;
-			owner.handler.removeCallbacks(owner.dragRunnable);
+			owner.handler.removeCallbacks(owner.mScrollRunnable);
 		}
 
-		owner.moveItem(owner.moveX, owner.moveY);
+		owner.moveItem(owner.mMoveX, owner.mMoveY);
 
 		// The dragged position must be a visible child, because the child index is counted from
 		// the first visible position.
-		View view = owner.getChildAt(owner.dragPosition-owner.getFirstVisiblePosition());// 拖动放置项
+		View view = owner.getChildAt(owner.mDragPosition-owner.getFirstVisiblePosition());// 拖动放置项
 
 		// 以拖动项当前的top加上滚动量平滑滚动
-		owner.smoothScrollToPositionFromTop(owner.dragPosition,
+		owner.smoothScrollToPositionFromTop(owner.mDragPosition,
 				view.getTop() + speed);
 	}
 }

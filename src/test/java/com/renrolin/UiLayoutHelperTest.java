@@ -1,0 +1,154 @@
+package com.renrolin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import android.app.Activity;
+import org.robolectric.Robolectric;
+
+import com.app.model.Flags;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J21: pages are built from spec rows, laid out again on a size change, and taps reach the root
+ * handler.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UiLayoutHelperTest {
+
+	// id, kind, field 3, expected class: one row for each kind the layout engine builds
+	private static final Object[][] KINDS = {
+		{1, "0", "", "android.widget.ImageView"},
+		{2, "1", "Hello", "android.widget.TextView"},
+		{3, "2", "", "com.welbetro.grid.StateImageView"},
+		{4, "3", "", "android.widget.RelativeLayout"},
+		{5, "4", "", "com.renrolin.widget.container.ContainerView"},
+		{6, "5", "", "android.widget.GridView"},
+		{7, "6", "hint", "android.widget.EditText"},
+		{8, "7", "", "android.widget.ListView"},
+		{9, "8", "", "android.widget.ScrollView"},
+		{10, "9", "", "com.welbetro.grid.ItemListView"},
+		{11, "10", "", "android.widget.HorizontalScrollView"},
+		{12, "11", "", "com.welbetro.grid.AdvancedListView"},
+		{13, "12", "", "com.welbetro.grid.DragGridView"},
+		{14, "13", "", "android.webkit.WebView"},
+		{15, "100", "UIColorWheel", "com.sollevex.ui.CircularSeekBar"},
+		{16, "100", "UIProgressBar", "com.sollevex.ui.HorizontalSeekBar"},
+		{17, "100", "UIPicture", "com.welbetro.grid.AnimatedView"},
+		{18, "100", "UIProgressBarV", "com.sollevex.ui.VerticalSeekBar"},
+		{19, "100", "UICalendarView", "com.sollevex.ui.CalendarView"},
+		{20, "100", "UIChartView", "com.sollevex.ui.ChartView"},
+		{21, "100", "UIPaletteView", "com.sollevex.ui.PaletteView"},
+		{22, "100", "UIColorView", "com.sollevex.ui.ShapeView"},
+		{23, "100", "UICircularProgressView", "com.sollevex.ui.CircularProgressView"},
+		{24, "100", "UIPictureShowView", "com.welbetro.grid.PictureShowView"},
+		{25, "100", "UIView3D", "com.welbetro.grid.View3DView"},
+		{26, "100", "UIAreaMap", "com.welbetro.grid.CountryMapView"},
+		{27, "100", "UIPageView", "com.welbetro.grid.PagedLayout"},
+	};
+
+	private Context context;
+	private RelativeLayout root;
+	private final List<Message> posted = new ArrayList<Message>();
+
+	@Before
+	public void setUp() {
+		context = Robolectric.buildActivity(Activity.class).setup().get(); // DragGridView needs an Activity
+		Flags flags = new Flags();
+		flags.enabled = true;
+		UiLayoutHelper.init(context, flags);
+		root = new RelativeLayout(context);
+		root.layout(0, 0, 828, 1472); // twice the 414 x 736 canvas
+		UiLayoutHelper.setRoot(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				posted.add(Message.obtain(msg));
+			}
+		}, root);
+	}
+
+	private static String[] specs(int shift) {
+		String[] rows = new String[KINDS.length];
+		for (int i = 0; i < KINDS.length; i++) {
+			// x = 10 * id, y = 20 + id, 30 x 12; mode 0 (kind 2 buttons get the timed press listener)
+			rows[i] = KINDS[i][0] + ",0," + KINDS[i][1] + "," + KINDS[i][2] + "," + (10 * (Integer) KINDS[i][0] + shift)
+					+ "," + (20 + (Integer) KINDS[i][0]) + ",30,12,333333,14,center,abcdef,1,0,0,0,0";
+		}
+		return rows;
+	}
+
+	private static RelativeLayout.LayoutParams params(View v) {
+		return (RelativeLayout.LayoutParams) v.getLayoutParams();
+	}
+
+	@Test
+	public void buildsEveryKindAtScaledPlacesAndHandsTapsToTheRootHandler() {
+		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 3);
+		for (Object[] kind : KINDS) {
+			int id = (Integer) kind[0];
+			View v = root.findViewById(id);
+			assertEquals("kind " + kind[1] + " " + kind[2], kind[3], v.getClass().getName());
+			assertEquals(20 * id, params(v).leftMargin);
+			assertEquals(2 * (20 + id), params(v).topMargin);
+			assertEquals(60, params(v).width);
+			assertEquals(24, params(v).height);
+		}
+
+		View button = root.findViewById(3);
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 70, 50, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 71, 51, 0));
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, posted.size());
+		assertEquals(2, posted.get(1).what);
+		assertEquals(1, posted.get(1).arg1);
+		assertSame(button, posted.get(1).obj);
+	}
+
+	@Test
+	public void aSecondLayoutOfTheSameGroupMovesTheViewsInsteadOfAddingNew() {
+		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 4);
+		View first = root.findViewById(2);
+		int children = root.getChildCount();
+		UiLayoutHelper.layoutFromConfig(context, root, specs(5), 1, 4);
+		assertEquals(children, root.getChildCount());
+		assertSame(first, root.findViewById(2));
+		assertEquals(2 * 25, params(first).leftMargin);
+
+		UiLayoutHelper.clearViewsOfType(context, root, 4);
+		assertEquals(0, root.getChildCount());
+		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 4);
+		assertTrue(first != root.findViewById(2));
+	}
+
+	@Test
+	public void aDragBeyondTheEdgeSpacingIsNoTap() {
+		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 5);
+		View button = root.findViewById(3);
+		long t = SystemClock.uptimeMillis();
+		int far = 70 + UiLayoutHelper.edgeSpacing;
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 70, 50, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, far, 50, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, far, 50, 0));
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, posted.size());
+		assertEquals(0, posted.get(0).arg1);
+	}
+}
