@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Adapter for a list of DeviceInfo rows grouped by room. Each row shows up to four switch slots
- * whose count depends on deviceType, plus a room header on the first row of each room.
+ * whose count depends on type, plus a room header on the first row of each room.
  */
 public class RoomDeviceAdapter extends BaseAdapter {
 
@@ -155,7 +155,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		// keeps whatever it already held.
 		if (AppState.controller.deviceStore != null) {
 			dev_states = AppState.controller.deviceStore
-					.getDeviceStates(deviceInfo.id);
+					.getTimer(deviceInfo.deviceId);
 			// A device unknown to the store is treated as all zeros, which shows every slot as not
 			// on.
 			if (dev_states == null) {
@@ -215,9 +215,9 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			selectedPosition = -1;
 		}
 		// A room index different from the previous row's means this is the first device of its
-		// room. Rows must be grouped by roomIndex, or one room gets several headers.
-		if (deviceInfo.roomIndex != selectedPosition) {
-			selectedPosition = deviceInfo.roomIndex;
+		// room. Rows must be grouped by roomId, or one room gets several headers.
+		if (deviceInfo.roomId != selectedPosition) {
+			selectedPosition = deviceInfo.roomId;
 			holder.img1.setVisibility(View.VISIBLE);
 			holder.roomName.setVisibility(View.VISIBLE);
 		} else {
@@ -233,7 +233,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			holder.img2.setVisibility(View.VISIBLE);
 		} else {
 			DeviceInfo devInfo = (DeviceInfo) items.get(position + 1);
-			if (devInfo.roomIndex != selectedPosition) {
+			if (devInfo.roomId != selectedPosition) {
 				holder.img2.setVisibility(View.VISIBLE);
 			} else {
 				holder.img2.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		// Each case sets the visibility of all four slots because recycled views keep the previous
 		// row's layout. Types 1, 2, 3 and 4 show one, two, three and four slots; 5 shows three; 6
 		// and 7 show one; 10 shows two.
-		switch (deviceInfo.deviceType) {
+		switch (deviceInfo.type) {
 		case 1:
 			holder.sw1.setVisibility(View.VISIBLE);
 			holder.btnName1.setVisibility(View.VISIBLE);
@@ -261,8 +261,8 @@ public class RoomDeviceAdapter extends BaseAdapter {
 
 			// Must not be null, since equals is called on it. An empty name falls back to a
 			// default label for that slot.
-			if (!deviceInfo.name1.equals("")) {
-				holder.btnName1.setText(deviceInfo.name1);
+			if (!deviceInfo.buttonName1.equals("")) {
+				holder.btnName1.setText(deviceInfo.buttonName1);
 			} else {
 				holder.btnName1.setText(StringLookup.getString(222));
 			}
@@ -271,14 +271,14 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			// The in-memory cache is checked first. On a miss the bitmap is loaded from the
 			// room_device_images store, and only a successful load is cached, so a failed load is
 			// retried on the next bind.
-			if (deviceInfo.image1 != null && !deviceInfo.image1.equals("")) {
-				image1 = AppState.analytics.getCachedBitmap(deviceInfo.image1);
+			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
+				image1 = AppState.analytics.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image1);
+							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image1, image1);
+						AppState.analytics.put(deviceInfo.imageName1, image1);
 				}
 			}
 			// A custom image is drawn fully opaque when its state is 1 and dimmed to 0.3 for any
@@ -313,26 +313,26 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			holder.sw4.setVisibility(View.GONE);
 			holder.btnName4.setVisibility(View.GONE);
 
-			if (!deviceInfo.name1.equals("")) {
-				holder.btnName1.setText(deviceInfo.name1);
+			if (!deviceInfo.buttonName1.equals("")) {
+				holder.btnName1.setText(deviceInfo.buttonName1);
 			} else {
 				holder.btnName1.setText(StringLookup.getString(222));
 			}
-			if (!deviceInfo.name2.equals("")) {
-				holder.btnName2.setText(deviceInfo.name2);
+			if (!deviceInfo.buttonName2.equals("")) {
+				holder.btnName2.setText(deviceInfo.buttonName2);
 			} else {
 				holder.btnName2.setText(StringLookup.getString(223));
 			}
 			dev_name_key = StringLookup.getString(121);
 
-			if (deviceInfo.image1 != null && !deviceInfo.image1.equals("")) {
-				image1 = AppState.analytics.getCachedBitmap(deviceInfo.image1);
+			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
+				image1 = AppState.analytics.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image1);
+							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image1, image1);
+						AppState.analytics.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -352,14 +352,14 @@ public class RoomDeviceAdapter extends BaseAdapter {
 				}
 			}
 
-			if (deviceInfo.image2 != null && !deviceInfo.image2.equals("")) {
-				image2 = AppState.analytics.getCachedBitmap(deviceInfo.image2);
+			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
+				image2 = AppState.analytics.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image2);
+							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image2, image2);
+						AppState.analytics.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -389,31 +389,31 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			holder.sw4.setVisibility(View.GONE);
 			holder.btnName4.setVisibility(View.GONE);
 
-			if (!deviceInfo.name1.equals("")) {
-				holder.btnName1.setText(deviceInfo.name1);
+			if (!deviceInfo.buttonName1.equals("")) {
+				holder.btnName1.setText(deviceInfo.buttonName1);
 			} else {
 				holder.btnName1.setText(StringLookup.getString(222));
 			}
-			if (!deviceInfo.name2.equals("")) {
-				holder.btnName2.setText(deviceInfo.name2);
+			if (!deviceInfo.buttonName2.equals("")) {
+				holder.btnName2.setText(deviceInfo.buttonName2);
 			} else {
 				holder.btnName2.setText(StringLookup.getString(223));
 			}
-			if (!deviceInfo.name3.equals("")) {
-				holder.btnName3.setText(deviceInfo.name3);
+			if (!deviceInfo.buttonName3.equals("")) {
+				holder.btnName3.setText(deviceInfo.buttonName3);
 			} else {
 				holder.btnName3.setText(StringLookup.getString(224));
 			}
 			dev_name_key = StringLookup.getString(122);
 
-			if (deviceInfo.image1 != null && !deviceInfo.image1.equals("")) {
-				image1 = AppState.analytics.getCachedBitmap(deviceInfo.image1);
+			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
+				image1 = AppState.analytics.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image1);
+							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image1, image1);
+						AppState.analytics.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -433,14 +433,14 @@ public class RoomDeviceAdapter extends BaseAdapter {
 				}
 			}
 
-			if (deviceInfo.image2 != null && !deviceInfo.image2.equals("")) {
-				image2 = AppState.analytics.getCachedBitmap(deviceInfo.image2);
+			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
+				image2 = AppState.analytics.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image2);
+							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image2, image2);
+						AppState.analytics.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -460,14 +460,14 @@ public class RoomDeviceAdapter extends BaseAdapter {
 				}
 			}
 
-			if (deviceInfo.image3 != null && !deviceInfo.image3.equals("")) {
-				image3 = AppState.analytics.getCachedBitmap(deviceInfo.image3);
+			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
+				image3 = AppState.analytics.get(deviceInfo.imageName3);
 				if (image3 == null) {
 					image3 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image3);
+							deviceInfo.imageName3);
 					if (image3 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image3, image3);
+						AppState.analytics.put(deviceInfo.imageName3, image3);
 				}
 			}
 			if (image3 != null) {
@@ -497,18 +497,18 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			holder.sw4.setVisibility(View.GONE);
 			holder.btnName4.setVisibility(View.GONE);
 
-			if (!deviceInfo.name1.equals("")) {
-				holder.btnName1.setText(deviceInfo.name1);
+			if (!deviceInfo.buttonName1.equals("")) {
+				holder.btnName1.setText(deviceInfo.buttonName1);
 			} else {
 				holder.btnName1.setText(StringLookup.getString(318));
 			}
-			if (!deviceInfo.name2.equals("")) {
-				holder.btnName2.setText(deviceInfo.name2);
+			if (!deviceInfo.buttonName2.equals("")) {
+				holder.btnName2.setText(deviceInfo.buttonName2);
 			} else {
 				holder.btnName2.setText(StringLookup.getString(319));
 			}
-			if (!deviceInfo.name3.equals("")) {
-				holder.btnName3.setText(deviceInfo.name3);
+			if (!deviceInfo.buttonName3.equals("")) {
+				holder.btnName3.setText(deviceInfo.buttonName3);
 			} else {
 				holder.btnName3.setText(StringLookup.getString(320));
 			}
@@ -544,21 +544,21 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			holder.sw4.setVisibility(View.GONE);
 			holder.btnName4.setVisibility(View.GONE);
 
-			if (!deviceInfo.name1.equals("")) {
-				holder.btnName1.setText(deviceInfo.name1);
+			if (!deviceInfo.buttonName1.equals("")) {
+				holder.btnName1.setText(deviceInfo.buttonName1);
 			} else {
 				holder.btnName1.setText(StringLookup.getString(308));
 			}
 			dev_name_key = StringLookup.getString(127);
 
-			if (deviceInfo.image1 != null && !deviceInfo.image1.equals("")) {
-				image1 = AppState.analytics.getCachedBitmap(deviceInfo.image1);
+			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
+				image1 = AppState.analytics.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image1);
+							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image1, image1);
+						AppState.analytics.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -588,26 +588,26 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			holder.sw4.setVisibility(View.GONE);
 			holder.btnName4.setVisibility(View.GONE);
 
-			if (!deviceInfo.name1.equals("")) {
-				holder.btnName1.setText(deviceInfo.name1);
+			if (!deviceInfo.buttonName1.equals("")) {
+				holder.btnName1.setText(deviceInfo.buttonName1);
 			} else {
 				holder.btnName1.setText(StringLookup.getString(308));
 			}
-			if (!deviceInfo.name2.equals("")) {
-				holder.btnName2.setText(deviceInfo.name2);
+			if (!deviceInfo.buttonName2.equals("")) {
+				holder.btnName2.setText(deviceInfo.buttonName2);
 			} else {
 				holder.btnName2.setText(StringLookup.getString(309));
 			}
 			dev_name_key = StringLookup.getString(325);
 
-			if (deviceInfo.image1 != null && !deviceInfo.image1.equals("")) {
-				image1 = AppState.analytics.getCachedBitmap(deviceInfo.image1);
+			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
+				image1 = AppState.analytics.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image1);
+							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image1, image1);
+						AppState.analytics.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -627,14 +627,14 @@ public class RoomDeviceAdapter extends BaseAdapter {
 				}
 			}
 
-			if (deviceInfo.image2 != null && !deviceInfo.image2.equals("")) {
-				image2 = AppState.analytics.getCachedBitmap(deviceInfo.image2);
+			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
+				image2 = AppState.analytics.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image2);
+							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image2, image2);
+						AppState.analytics.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -664,36 +664,36 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			holder.sw4.setVisibility(View.VISIBLE);
 			holder.btnName4.setVisibility(View.VISIBLE);
 
-			if (!deviceInfo.name1.equals("")) {
-				holder.btnName1.setText(deviceInfo.name1);
+			if (!deviceInfo.buttonName1.equals("")) {
+				holder.btnName1.setText(deviceInfo.buttonName1);
 			} else {
 				holder.btnName1.setText(StringLookup.getString(222));
 			}
-			if (!deviceInfo.name2.equals("")) {
-				holder.btnName2.setText(deviceInfo.name2);
+			if (!deviceInfo.buttonName2.equals("")) {
+				holder.btnName2.setText(deviceInfo.buttonName2);
 			} else {
 				holder.btnName2.setText(StringLookup.getString(223));
 			}
-			if (!deviceInfo.name3.equals("")) {
-				holder.btnName3.setText(deviceInfo.name3);
+			if (!deviceInfo.buttonName3.equals("")) {
+				holder.btnName3.setText(deviceInfo.buttonName3);
 			} else {
 				holder.btnName3.setText(StringLookup.getString(224));
 			}
-			if (!deviceInfo.name4.equals("")) {
-				holder.btnName4.setText(deviceInfo.name4);
+			if (!deviceInfo.buttonName4.equals("")) {
+				holder.btnName4.setText(deviceInfo.buttonName4);
 			} else {
 				holder.btnName4.setText(StringLookup.getString(225));
 			}
 			dev_name_key = StringLookup.getString(123);
 
-			if (deviceInfo.image1 != null && !deviceInfo.image1.equals("")) {
-				image1 = AppState.analytics.getCachedBitmap(deviceInfo.image1);
+			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
+				image1 = AppState.analytics.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image1);
+							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image1, image1);
+						AppState.analytics.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -713,14 +713,14 @@ public class RoomDeviceAdapter extends BaseAdapter {
 				}
 			}
 
-			if (deviceInfo.image2 != null && !deviceInfo.image2.equals("")) {
-				image2 = AppState.analytics.getCachedBitmap(deviceInfo.image2);
+			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
+				image2 = AppState.analytics.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image2);
+							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image2, image2);
+						AppState.analytics.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -740,14 +740,14 @@ public class RoomDeviceAdapter extends BaseAdapter {
 				}
 			}
 
-			if (deviceInfo.image3 != null && !deviceInfo.image3.equals("")) {
-				image3 = AppState.analytics.getCachedBitmap(deviceInfo.image3);
+			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
+				image3 = AppState.analytics.get(deviceInfo.imageName3);
 				if (image3 == null) {
 					image3 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image3);
+							deviceInfo.imageName3);
 					if (image3 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image3, image3);
+						AppState.analytics.put(deviceInfo.imageName3, image3);
 				}
 			}
 			if (image3 != null) {
@@ -767,14 +767,14 @@ public class RoomDeviceAdapter extends BaseAdapter {
 				}
 			}
 
-			if (deviceInfo.image4 != null && !deviceInfo.image4.equals("")) {
-				image4 = AppState.analytics.getCachedBitmap(deviceInfo.image4);
+			if (deviceInfo.imageName4 != null && !deviceInfo.imageName4.equals("")) {
+				image4 = AppState.analytics.get(deviceInfo.imageName4);
 				if (image4 == null) {
 					image4 = BitmapHelper.loadImage(
 							"room_device_images",
-							deviceInfo.image4);
+							deviceInfo.imageName4);
 					if (image4 != null)
-						AppState.analytics.cacheBitmap(deviceInfo.image4, image4);
+						AppState.analytics.put(deviceInfo.imageName4, image4);
 				}
 			}
 			if (image4 != null) {
@@ -799,13 +799,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		}
 
 		// A non-empty alias overrides the default name for the device type.
-		if (deviceInfo.alias != null && !deviceInfo.alias.equals("")) {
-			holder.devName.setText(deviceInfo.alias);
+		if (deviceInfo.name != null && !deviceInfo.name.equals("")) {
+			holder.devName.setText(deviceInfo.name);
 		} else {
 			holder.devName.setText(dev_name_key);
 		}
 		final int rowPos = position;
-		final int dev_Id = deviceInfo.id;
+		final int dev_Id = deviceInfo.deviceId;
 		// The listener is replaced on every bind so that a recycled view reports the position and
 		// device id of the row it currently shows, not the ones from when it was inflated.
 		holder.layout2.setOnLongClickListener(new DeviceItemLongClickListener(this, rowPos, dev_Id));

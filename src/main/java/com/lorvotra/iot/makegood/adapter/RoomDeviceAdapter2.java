@@ -282,7 +282,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
         DeviceInfo deviceInfo = (DeviceInfo)items.get(position);
 
-        int device_id = deviceInfo.id;
+        int device_id = deviceInfo.deviceId;
         int device_type = deviceInfo.type;
         
         // Slot values from settingsStore overwrite deviceInfo.states on every bind. Because
@@ -291,14 +291,14 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         int[] slots = null;
         if (AppState.controller.settingsStore!=null)
         {
-        	slots = AppState.controller.settingsStore.loadSlots(device_id);
-        	// A device with no stored slots gets an all-zero array here, and createSlots is asked
-        	// to create them. States 0..3 then read 0, so every indicator below takes its "not 1"
-        	// branch.
+        	slots = AppState.controller.settingsStore.getTimer(device_id);
+        	// A device with no stored slots gets an all-zero array here, and is queued with enqueue
+        	// so its states get requested. States 0..3 then read 0, so every indicator below takes
+        	// its "not 1" branch.
         	if (slots == null)
         	{
         		slots = new int[5]; 
-            	AppState.controller.settingsStore.createSlots(device_id);
+            	AppState.controller.settingsStore.enqueue(device_id);
         	}
 
         	// slots[0] is not read here. A loaded array needs at least five entries and states at
@@ -318,10 +318,10 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         	textSize = 6;
         }
                 
-        String imgB1 = deviceInfo.image1;
-        String imgB2 = deviceInfo.image2;
-        String imgB3 = deviceInfo.image3;
-        String imgB4 = deviceInfo.image4;
+        String imgB1 = deviceInfo.imageName1;
+        String imgB2 = deviceInfo.imageName2;
+        String imgB3 = deviceInfo.imageName3;
+        String imgB4 = deviceInfo.imageName4;
         
         Bitmap bmpProfile1 = null;
         Bitmap bmpProfile2 = null;
@@ -349,7 +349,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // The tag icon is first chosen from the slot pair: both values above zero gives
                 // p0160003, otherwise alpha_button. The settingsStore check below runs afterwards
                 // so that its p0020004 wins over this choice.
-                if ((deviceInfo.slot1A > 0) && (deviceInfo.slot1B > 0))
+                if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
                 	holder.imageView35.setImageResource(R.drawable.p0160003);
                 }
@@ -361,7 +361,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             	{
             		// Entries are keyed by device id and slot number. For example, device 12, slot
             		// 1 is "12_1".
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
@@ -369,21 +369,21 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 // A null or empty label falls back to a per-slot lookup string: 222 to 225 for
                 // slots 1 to 4, and 180 for the type-5 block.
-                if (deviceInfo.label1!=null && !deviceInfo.label1.equals(""))
+                if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.label1);
+                    holder.textView23.setText(deviceInfo.buttonName1);
                 }
                 else holder.textView23.setText(StringLookup.getString(222));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.getBitmap(imgB1);
+                    bmpProfile1 = AppState.analytics.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.putBitmap(imgB1,bmpProfile1);
+                            AppState.analytics.put(imgB1,bmpProfile1);
                     }
 
                     // A custom bitmap is never swapped by state. It is dimmed to 0.3 alpha when
@@ -427,10 +427,10 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 // New listeners are built on every bind and capture this position and deviceInfo.
                 // A recycled view never keeps a listener for an earlier row.
-                holder.imageView29.setOnClickListener(new ClickListener01(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new ClickListener1002b(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new ClickListener31c(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new ClickListener41c(this, position, deviceInfo));
+                holder.imageView29.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
+                holder.imageView31.setOnClickListener(new ActionClickListener1002a(this, position, deviceInfo));
+                holder.imageView33.setOnClickListener(new ActionClickListener31a(this, position, deviceInfo));
+                holder.imageView34.setOnClickListener(new ActionClickListener41a(this, position, deviceInfo));
 
                 break;
         	}
@@ -441,9 +441,9 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             	}
                 else holder.textView11.setText(StringLookup.getString(121));
                 
-                // Type 2 adds a second block. Its tag icon, imageView2, follows slot2A/slot2B and
-                // the "_2" entry. Its image follows imgB2 and states[1].
-                if ((deviceInfo.slot1A > 0) && (deviceInfo.slot1B > 0))
+                // Type 2 adds a second block. Its tag icon, imageView2, follows
+                // linkDeviceId2/linkKey2 and the "_2" entry. Its image follows imgB2 and states[1].
+                if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
                 	holder.imageView35.setImageResource(R.drawable.p0160003);
                 }
@@ -451,7 +451,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView35.setImageResource(R.drawable.alpha_button);
                 }
                 
-                if ((deviceInfo.slot2A > 0) && (deviceInfo.slot2B > 0))
+                if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
                 {
                 	holder.imageView2.setImageResource(R.drawable.p0160003);
                 }
@@ -461,36 +461,36 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
             			holder.imageView2.setImageResource(R.drawable.p0020004);
             		}
             	}
 
-                if (deviceInfo.label1!=null && !deviceInfo.label1.equals(""))
+                if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.label1);
+                    holder.textView23.setText(deviceInfo.buttonName1);
                 }
                 else holder.textView23.setText(StringLookup.getString(222));
-                if (deviceInfo.label2!=null && !deviceInfo.label2.equals(""))
+                if (deviceInfo.buttonName2!=null && !deviceInfo.buttonName2.equals(""))
                 {
-                    holder.textView28.setText(deviceInfo.label2);
+                    holder.textView28.setText(deviceInfo.buttonName2);
                 }
                 else holder.textView28.setText(StringLookup.getString(223));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.getBitmap(imgB1);
+                    bmpProfile1 = AppState.analytics.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.putBitmap(imgB1,bmpProfile1);
+                            AppState.analytics.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -526,12 +526,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB2!=null && !imgB2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.getBitmap(imgB2);
+                    bmpProfile2 = AppState.analytics.get(imgB2);
                     if (bmpProfile2==null)
                     {
                         bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
                         if (bmpProfile2!=null)
-                            AppState.analytics.putBitmap(imgB2,bmpProfile2);
+                            AppState.analytics.put(imgB2,bmpProfile2);
                     }
 
                     if (bmpProfile2!=null)
@@ -576,9 +576,9 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 holder.imageView34.setOnClickListener(new ActionClickListener41c(this, position, deviceInfo));
                 
                 holder.imageView36.setOnClickListener(new ActionClickListener2b(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new ClickListener2002(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new ClickListener32(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new ClickListener42(this, position, deviceInfo));
+                holder.imageView38.setOnClickListener(new ActionClickListener2002(this, position, deviceInfo));
+                holder.imageView40.setOnClickListener(new ActionClickListener32(this, position, deviceInfo));
+                holder.imageView1.setOnClickListener(new ActionClickListener42(this, position, deviceInfo));
 
                 break;
         	}
@@ -590,9 +590,9 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             	}
                 else holder.textView11.setText(StringLookup.getString(122));
                 
-                // Type 3 adds a third block. Its tag icon, imageView9, follows slot3A/slot3B and
-                // "_3". Its image, imageView4, follows imgB3 and states[2].
-                if ((deviceInfo.slot1A > 0) && (deviceInfo.slot1B > 0))
+                // Type 3 adds a third block. Its tag icon, imageView9, follows
+                // linkDeviceId3/linkKey3 and "_3". Its image, imageView4, follows imgB3 and states[2].
+                if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
                 	holder.imageView35.setImageResource(R.drawable.p0160003);
                 }
@@ -600,7 +600,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView35.setImageResource(R.drawable.alpha_button);
                 }
                 
-                if ((deviceInfo.slot2A > 0) && (deviceInfo.slot2B > 0))
+                if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
                 {
                 	holder.imageView2.setImageResource(R.drawable.p0160003);
                 }
@@ -608,7 +608,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView2.setImageResource(R.drawable.alpha_button);
                 }
                 
-                if ((deviceInfo.slot3A > 0) && (deviceInfo.slot3B > 0))
+                if ((deviceInfo.linkDeviceId3 > 0) && (deviceInfo.linkKey3 > 0))
                 {
                 	holder.imageView9.setImageResource(R.drawable.p0160003);
                 }
@@ -618,45 +618,45 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
             			holder.imageView2.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_3"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
             		{
             			holder.imageView9.setImageResource(R.drawable.p0020004);
             		}
             	}
 
-                if (deviceInfo.label1!=null && !deviceInfo.label1.equals(""))
+                if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.label1);
+                    holder.textView23.setText(deviceInfo.buttonName1);
                 }
                 else holder.textView23.setText(StringLookup.getString(222));
-                if (deviceInfo.label2!=null && !deviceInfo.label2.equals(""))
+                if (deviceInfo.buttonName2!=null && !deviceInfo.buttonName2.equals(""))
                 {
-                    holder.textView28.setText(deviceInfo.label2);
+                    holder.textView28.setText(deviceInfo.buttonName2);
                 }
                 else holder.textView28.setText(StringLookup.getString(223));
-                if (deviceInfo.label3!=null && !deviceInfo.label3.equals(""))
+                if (deviceInfo.buttonName3!=null && !deviceInfo.buttonName3.equals(""))
                 {
-                    holder.textView5.setText(deviceInfo.label3);
+                    holder.textView5.setText(deviceInfo.buttonName3);
                 }
                 else holder.textView5.setText(StringLookup.getString(224));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.getBitmap(imgB1);
+                    bmpProfile1 = AppState.analytics.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.putBitmap(imgB1,bmpProfile1);
+                            AppState.analytics.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -692,12 +692,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB2!=null && !imgB2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.getBitmap(imgB2);
+                    bmpProfile2 = AppState.analytics.get(imgB2);
                     if (bmpProfile2==null)
                     {
                         bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
                         if (bmpProfile2!=null)
-                            AppState.analytics.putBitmap(imgB2,bmpProfile2);
+                            AppState.analytics.put(imgB2,bmpProfile2);
                     }
 
                     if (bmpProfile2!=null)
@@ -733,12 +733,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB3!=null && !imgB3.equals(""))
                 {
-                    bmpProfile3 = AppState.analytics.getBitmap(imgB3);
+                    bmpProfile3 = AppState.analytics.get(imgB3);
                     if (bmpProfile3==null)
                     {
                         bmpProfile3 = BitmapHelper.loadImage("room_device_images",imgB3);
                         if (bmpProfile3!=null)
-                            AppState.analytics.putBitmap(imgB3,bmpProfile3);
+                            AppState.analytics.put(imgB3,bmpProfile3);
                     }
 
                     if (bmpProfile3!=null)
@@ -776,20 +776,20 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 holder.relativeLayout5.setVisibility(View.VISIBLE);
                 holder.relativeLayout1.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new ClickListener1b(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new ClickListener1002(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new ClickListener31(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new ClickListener41(this, position, deviceInfo));
+                holder.imageView29.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
+                holder.imageView31.setOnClickListener(new ActionClickListener1002a(this, position, deviceInfo));
+                holder.imageView33.setOnClickListener(new ActionClickListener31a(this, position, deviceInfo));
+                holder.imageView34.setOnClickListener(new ActionClickListener41a(this, position, deviceInfo));
 
-                holder.imageView36.setOnClickListener(new ClickListener2(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new ClickListener2002b(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new ClickListener32b(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new ClickListener42b(this, position, deviceInfo));
+                holder.imageView36.setOnClickListener(new ActionClickListener2a(this, position, deviceInfo));
+                holder.imageView38.setOnClickListener(new ActionClickListener2002(this, position, deviceInfo));
+                holder.imageView40.setOnClickListener(new ActionClickListener32(this, position, deviceInfo));
+                holder.imageView1.setOnClickListener(new ActionClickListener42(this, position, deviceInfo));
 
-                holder.imageView3.setOnClickListener(new ClickListener3(this, position, deviceInfo));
-                holder.imageView5.setOnClickListener(new ClickListener3002(this, position, deviceInfo));
-                holder.imageView7.setOnClickListener(new ClickListener33(this, position, deviceInfo));
-                holder.imageView8.setOnClickListener(new ClickListener43(this, position, deviceInfo));
+                holder.imageView3.setOnClickListener(new ActionClickListener3(this, position, deviceInfo));
+                holder.imageView5.setOnClickListener(new ActionClickListener3002(this, position, deviceInfo));
+                holder.imageView7.setOnClickListener(new ActionClickListener33(this, position, deviceInfo));
+                holder.imageView8.setOnClickListener(new ActionClickListener43(this, position, deviceInfo));
                 
                 break;
         	}
@@ -802,8 +802,9 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.textView11.setText(StringLookup.getString(123));
 
                 // Type 4 uses all four slot blocks. The fourth tag icon, imageView16, follows
-                // slot4A/slot4B and "_4". Its image, imageView11, follows imgB4 and states[3].
-                if ((deviceInfo.slot1A > 0) && (deviceInfo.slot1B > 0))
+                // linkDeviceId4/linkKey4 and "_4". Its image, imageView11, follows imgB4 and
+                // states[3].
+                if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
                 	holder.imageView35.setImageResource(R.drawable.p0160003);
                 }
@@ -811,7 +812,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView35.setImageResource(R.drawable.alpha_button);
                 }
 
-                if ((deviceInfo.slot2A > 0) && (deviceInfo.slot2B > 0))
+                if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
                 {
                 	holder.imageView2.setImageResource(R.drawable.p0160003);
                 }
@@ -819,7 +820,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView2.setImageResource(R.drawable.alpha_button);
                 }
 
-                if ((deviceInfo.slot3A > 0) && (deviceInfo.slot3B > 0))
+                if ((deviceInfo.linkDeviceId3 > 0) && (deviceInfo.linkKey3 > 0))
                 {
                 	holder.imageView9.setImageResource(R.drawable.p0160003);
                 }
@@ -827,7 +828,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView9.setImageResource(R.drawable.alpha_button);
                 }
                 
-                if ((deviceInfo.slot4A > 0) && (deviceInfo.slot4B > 0))
+                if ((deviceInfo.linkDeviceId4 > 0) && (deviceInfo.linkKey4 > 0))
                 {
                 	holder.imageView16.setImageResource(R.drawable.p0160003);
                 }
@@ -837,54 +838,54 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
             			holder.imageView2.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_3"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
             		{
             			holder.imageView9.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_4"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_4"))
             		{
             			holder.imageView16.setImageResource(R.drawable.p0020004);
             		}
             	}
 
-                if (deviceInfo.label1!=null && !deviceInfo.label1.equals(""))
+                if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.label1);
+                    holder.textView23.setText(deviceInfo.buttonName1);
                 }
                 else holder.textView23.setText(StringLookup.getString(222));
-                if (deviceInfo.label2!=null && !deviceInfo.label2.equals(""))
+                if (deviceInfo.buttonName2!=null && !deviceInfo.buttonName2.equals(""))
                 {
-                    holder.textView28.setText(deviceInfo.label2);
+                    holder.textView28.setText(deviceInfo.buttonName2);
                 }
                 else holder.textView28.setText(StringLookup.getString(223));
-                if (deviceInfo.label3!=null && !deviceInfo.label3.equals(""))
+                if (deviceInfo.buttonName3!=null && !deviceInfo.buttonName3.equals(""))
                 {
-                    holder.textView5.setText(deviceInfo.label3);
+                    holder.textView5.setText(deviceInfo.buttonName3);
                 }
                 else holder.textView5.setText(StringLookup.getString(224));
-                if (deviceInfo.label4!=null && !deviceInfo.label4.equals(""))
+                if (deviceInfo.buttonName4!=null && !deviceInfo.buttonName4.equals(""))
                 {
-                    holder.textView10.setText(deviceInfo.label4);
+                    holder.textView10.setText(deviceInfo.buttonName4);
                 }
                 else holder.textView10.setText(StringLookup.getString(225));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.getBitmap(imgB1);
+                    bmpProfile1 = AppState.analytics.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.putBitmap(imgB1,bmpProfile1);
+                            AppState.analytics.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -920,12 +921,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB2!=null && !imgB2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.getBitmap(imgB2);
+                    bmpProfile2 = AppState.analytics.get(imgB2);
                     if (bmpProfile2==null)
                     {
                         bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
                         if (bmpProfile2!=null)
-                            AppState.analytics.putBitmap(imgB2,bmpProfile2);
+                            AppState.analytics.put(imgB2,bmpProfile2);
                     }
 
                     if (bmpProfile2!=null)
@@ -961,12 +962,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB3!=null && !imgB3.equals(""))
                 {
-                    bmpProfile3 = AppState.analytics.getBitmap(imgB3);
+                    bmpProfile3 = AppState.analytics.get(imgB3);
                     if (bmpProfile3==null)
                     {
                         bmpProfile3 = BitmapHelper.loadImage("room_device_images",imgB3);
                         if (bmpProfile3!=null)
-                            AppState.analytics.putBitmap(imgB3,bmpProfile3);
+                            AppState.analytics.put(imgB3,bmpProfile3);
                     }
 
                     if (bmpProfile3!=null)
@@ -1002,12 +1003,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (imgB4!=null && !imgB4.equals(""))
                 {
-                    bmpProfile4 = AppState.analytics.getBitmap(imgB4);
+                    bmpProfile4 = AppState.analytics.get(imgB4);
                     if (bmpProfile4==null)
                     {
                         bmpProfile4 = BitmapHelper.loadImage("room_device_images",imgB4);
                         if (bmpProfile4!=null)
-                            AppState.analytics.putBitmap(imgB4,bmpProfile4);
+                            AppState.analytics.put(imgB4,bmpProfile4);
                     }
 
                     if (bmpProfile4!=null)
@@ -1045,25 +1046,25 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 holder.relativeLayout1.setVisibility(View.VISIBLE);
                 holder.relativeLayout2.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new ClickListener1c(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new ClickListener1002c(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new ClickListener31b(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new ClickListener41b(this, position, deviceInfo));
+                holder.imageView29.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
+                holder.imageView31.setOnClickListener(new ActionClickListener1002a(this, position, deviceInfo));
+                holder.imageView33.setOnClickListener(new ActionClickListener31a(this, position, deviceInfo));
+                holder.imageView34.setOnClickListener(new ActionClickListener41a(this, position, deviceInfo));
 
-                holder.imageView36.setOnClickListener(new ClickListener2b(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new ClickListener2002c(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new ClickListener32c(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new ClickListener42c(this, position, deviceInfo));
+                holder.imageView36.setOnClickListener(new ActionClickListener2a(this, position, deviceInfo));
+                holder.imageView38.setOnClickListener(new ActionClickListener2002(this, position, deviceInfo));
+                holder.imageView40.setOnClickListener(new ActionClickListener32(this, position, deviceInfo));
+                holder.imageView1.setOnClickListener(new ActionClickListener42(this, position, deviceInfo));
 
-                holder.imageView3.setOnClickListener(new ClickListener3b(this, position, deviceInfo));
-                holder.imageView5.setOnClickListener(new ClickListener3002b(this, position, deviceInfo));
-                holder.imageView7.setOnClickListener(new ClickListener33b(this, position, deviceInfo));
-                holder.imageView8.setOnClickListener(new ClickListener43b(this, position, deviceInfo));
+                holder.imageView3.setOnClickListener(new ActionClickListener3(this, position, deviceInfo));
+                holder.imageView5.setOnClickListener(new ActionClickListener3002(this, position, deviceInfo));
+                holder.imageView7.setOnClickListener(new ActionClickListener33(this, position, deviceInfo));
+                holder.imageView8.setOnClickListener(new ActionClickListener43(this, position, deviceInfo));
 
-                holder.imageView10.setOnClickListener(new ClickListener4(this, position, deviceInfo));
-                holder.imageView12.setOnClickListener(new ClickListener4002(this, position, deviceInfo));
-                holder.imageView14.setOnClickListener(new ClickListener34(this, position, deviceInfo));
-                holder.imageView15.setOnClickListener(new ClickListener44(this, position, deviceInfo));
+                holder.imageView10.setOnClickListener(new ActionClickListener4(this, position, deviceInfo));
+                holder.imageView12.setOnClickListener(new ActionClickListener4002(this, position, deviceInfo));
+                holder.imageView14.setOnClickListener(new ActionClickListener34(this, position, deviceInfo));
+                holder.imageView15.setOnClickListener(new ActionClickListener44(this, position, deviceInfo));
                 
                 break;
         	}
@@ -1081,17 +1082,17 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView24.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
             			holder.imageView24.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_3"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
             		{
             			holder.imageView24.setImageResource(R.drawable.p0020004);
             			isTagged = true;
@@ -1107,19 +1108,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     // The first slot pair with both values above zero decides, in order 1, 2, 3.
                     // Only if none matches is the id compared with AppState.minWidth while
                     // AppState.minHeight is 1. That comparison selects p0160002.
-                    if ((deviceInfo.slot1A > 0) && (deviceInfo.slot1B > 0))
+                    if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                     {
                     	holder.imageView25.setImageResource(R.drawable.p0160003);
                     }
-                    else if ((deviceInfo.slot2A > 0) && (deviceInfo.slot2B > 0))
+                    else if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
                     {
                     	holder.imageView25.setImageResource(R.drawable.p0160003);
                     }
-                    else if ((deviceInfo.slot3A > 0) && (deviceInfo.slot3B > 0))
+                    else if ((deviceInfo.linkDeviceId3 > 0) && (deviceInfo.linkKey3 > 0))
                     {
                     	holder.imageView25.setImageResource(R.drawable.p0160003);
                     }
-                    else if ((deviceInfo.id == AppState.minWidth) && (AppState.minHeight == 1))
+                    else if ((deviceInfo.deviceId == AppState.minWidth) && (AppState.minHeight == 1))
                     {
                     	holder.imageView25.setImageResource(R.drawable.p0160002);
                     }
@@ -1129,19 +1130,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 	holder.imageView25.setVisibility(View.VISIBLE);
                 }
                 else {
-	                if ((deviceInfo.slot1A > 0) && (deviceInfo.slot1B > 0))
+	                if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
 	                {
 	                	holder.imageView24.setImageResource(R.drawable.p0160003);
 	                }
-	                else if ((deviceInfo.slot2A > 0) && (deviceInfo.slot2B > 0))
+	                else if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
 	                {
 	                	holder.imageView24.setImageResource(R.drawable.p0160003);
 	                }
-	                else if ((deviceInfo.slot3A > 0) && (deviceInfo.slot3B > 0))
+	                else if ((deviceInfo.linkDeviceId3 > 0) && (deviceInfo.linkKey3 > 0))
 	                {
 	                	holder.imageView24.setImageResource(R.drawable.p0160003);
 	                }
-	                else if ((deviceInfo.id == AppState.minWidth) && (AppState.minHeight == 1))
+	                else if ((deviceInfo.deviceId == AppState.minWidth) && (AppState.minHeight == 1))
 	                {
 	                	holder.imageView24.setImageResource(R.drawable.p0160002);
 	                }
@@ -1151,21 +1152,21 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 	holder.imageView25.setVisibility(View.GONE);
                 }
 
-                if (deviceInfo.label1!=null && !deviceInfo.label1.equals(""))
+                if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView16.setText(deviceInfo.label1);
+                    holder.textView16.setText(deviceInfo.buttonName1);
                 }
                 else holder.textView16.setText(StringLookup.getString(180));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.getBitmap(imgB1);
+                    bmpProfile1 = AppState.analytics.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.putBitmap(imgB1,bmpProfile1);
+                            AppState.analytics.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -1224,13 +1225,13 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 holder.relativeLayout3.setVisibility(View.VISIBLE);
 
-                holder.imageView17.setOnClickListener(new ClickListener1d(this, position, deviceInfo));
-                holder.imageView19.setOnClickListener(new ClickListener5002(this, position, deviceInfo));
-                holder.imageView20.setOnClickListener(new ClickListener5003(this, position, deviceInfo));
-                holder.imageView21.setOnClickListener(new ClickListener5004(this, position, deviceInfo));
+                holder.imageView17.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
+                holder.imageView19.setOnClickListener(new ActionClickListener5002(this, position, deviceInfo));
+                holder.imageView20.setOnClickListener(new ActionClickListener5003(this, position, deviceInfo));
+                holder.imageView21.setOnClickListener(new ActionClickListener5004(this, position, deviceInfo));
 
-                holder.imageView22.setOnClickListener(new ClickListener35(this, position, deviceInfo));
-                holder.imageView23.setOnClickListener(new ClickListener45(this, position, deviceInfo));
+                holder.imageView22.setOnClickListener(new ActionClickListener35(this, position, deviceInfo));
+                holder.imageView23.setOnClickListener(new ActionClickListener45(this, position, deviceInfo));
                 
                 break;
         	}
@@ -1245,7 +1246,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             	}
                 else holder.textView11.setText(StringLookup.getString(127));
                 
-                if ((deviceInfo.slot1A > 0) && (deviceInfo.slot1B > 0))
+                if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
                 	holder.imageView35.setImageResource(R.drawable.p0160003);
                 }
@@ -1255,27 +1256,27 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
             	}
 
-                if (deviceInfo.label1!=null && !deviceInfo.label1.equals(""))
+                if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.label1);
+                    holder.textView23.setText(deviceInfo.buttonName1);
                 }
                 else holder.textView23.setText(StringLookup.getString(308));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.getBitmap(imgB1);
+                    bmpProfile1 = AppState.analytics.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.putBitmap(imgB1,bmpProfile1);
+                            AppState.analytics.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -1312,8 +1313,8 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 holder.relativeLayout4.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new ClickListener1e(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new ClickListener1002d(this, position, deviceInfo));
+                holder.imageView29.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
+                holder.imageView31.setOnClickListener(new ActionClickListener1002a(this, position, deviceInfo));
                 holder.imageView33.setOnClickListener(new ActionClickListener31a(this, position, deviceInfo));
                 holder.imageView34.setOnClickListener(new ActionClickListener41a(this, position, deviceInfo));
 
@@ -1329,7 +1330,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             	}
                 else holder.textView11.setText(StringLookup.getString(325));
                 
-                if ((deviceInfo.slot1A > 0) && (deviceInfo.slot1B > 0))
+                if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
                 	holder.imageView35.setImageResource(R.drawable.p0160003);
                 }
@@ -1337,7 +1338,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView35.setImageResource(R.drawable.alpha_button);
                 }
                 
-                if ((deviceInfo.slot2A > 0) && (deviceInfo.slot2B > 0))
+                if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
                 {
                 	holder.imageView2.setImageResource(R.drawable.p0160003);
                 }
@@ -1347,36 +1348,36 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.entries.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
             			holder.imageView2.setImageResource(R.drawable.p0020004);
             		}
             	}
 
-                if (deviceInfo.label1!=null && !deviceInfo.label1.equals(""))
+                if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.label1);
+                    holder.textView23.setText(deviceInfo.buttonName1);
                 }
                 else holder.textView23.setText(StringLookup.getString(308));
-                if (deviceInfo.label2!=null && !deviceInfo.label2.equals(""))
+                if (deviceInfo.buttonName2!=null && !deviceInfo.buttonName2.equals(""))
                 {
-                    holder.textView28.setText(deviceInfo.label2);
+                    holder.textView28.setText(deviceInfo.buttonName2);
                 }
                 else holder.textView28.setText(StringLookup.getString(309));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.getBitmap(imgB1);
+                    bmpProfile1 = AppState.analytics.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.putBitmap(imgB1,bmpProfile1);
+                            AppState.analytics.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -1412,12 +1413,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB2!=null && !imgB2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.getBitmap(imgB2);
+                    bmpProfile2 = AppState.analytics.get(imgB2);
                     if (bmpProfile2==null)
                     {
                         bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
                         if (bmpProfile2!=null)
-                            AppState.analytics.putBitmap(imgB2,bmpProfile2);
+                            AppState.analytics.put(imgB2,bmpProfile2);
                     }
 
                     if (bmpProfile2!=null)
@@ -1470,10 +1471,10 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
         // All four schedules are written on every bind, whatever the device type, including into
         // hidden blocks. This means a recycled row never keeps another device's schedule text.
-        String weeklyschedule1 = deviceInfo.schedule1;
-        String weeklyschedule2 = deviceInfo.schedule2;
-        String weeklyschedule3 = deviceInfo.schedule3;
-        String weeklyschedule4 = deviceInfo.schedule4;
+        String weeklyschedule1 = deviceInfo.timer1;
+        String weeklyschedule2 = deviceInfo.timer2;
+        String weeklyschedule3 = deviceInfo.timer3;
+        String weeklyschedule4 = deviceInfo.timer4;
 
         String t1;
         String t2;
@@ -1542,7 +1543,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 holder.textView27.setTextSize(textSize);
             }
 
-            // schedule1 feeds two sets of views, the block-1 texts and the type-5 block texts.
+            // timer1 feeds two sets of views, the block-1 texts and the type-5 block texts.
             // Whichever block is visible shows the same first schedule.
             holder.textView17.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
             holder.textView19.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);

@@ -38,7 +38,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 	 * toggles to 1, not 0. Other control values change nothing but still refresh the list. The
 	 * refresh redraws every visible row with the new state.
 	 */
-	private void toggleItemState(int control, int position) {
+	void toggleItemState(int control, int position) {
 		DeviceInfo deviceInfo = (DeviceInfo) items.get(position);
 
 		switch (control) {
@@ -296,7 +296,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				
 				bitmap = AppState.analytics
-						.getBitmap(deviceInfo.imageName1);
+						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
 							.loadImage(
@@ -304,7 +304,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName1);
 					if (bitmap != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName1,
 										bitmap);
 				}
@@ -356,7 +356,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				bitmap = AppState.analytics
-						.getBitmap(deviceInfo.imageName1);
+						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
 							.loadImage(
@@ -364,7 +364,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName1);
 					if (bitmap != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName1,
 										bitmap);
 				}
@@ -389,7 +389,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 				bitmap1 = AppState.analytics
-						.getBitmap(deviceInfo.imageName2);
+						.get(deviceInfo.imageName2);
 				if (bitmap1 == null) {
 					bitmap1 = BitmapHelper
 							.loadImage(
@@ -397,7 +397,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName2);
 					if (bitmap1 != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName2,
 										bitmap1);
 				}
@@ -451,7 +451,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				bitmap = AppState.analytics
-						.getBitmap(deviceInfo.imageName1);
+						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
 							.loadImage(
@@ -459,7 +459,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName1);
 					if (bitmap != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName1,
 										bitmap);
 				}
@@ -483,7 +483,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 				bitmap1 = AppState.analytics
-						.getBitmap(deviceInfo.imageName2);
+						.get(deviceInfo.imageName2);
 				if (bitmap1 == null) {
 					bitmap1 = BitmapHelper
 							.loadImage(
@@ -491,7 +491,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName2);
 					if (bitmap1 != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName2,
 										bitmap1);
 				}
@@ -515,7 +515,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
 				bitmap2 = AppState.analytics
-						.getBitmap(deviceInfo.imageName3);
+						.get(deviceInfo.imageName3);
 				if (bitmap2 == null) {
 					bitmap2 = BitmapHelper
 							.loadImage(
@@ -523,7 +523,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName3);
 					if (bitmap2 != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName3,
 										bitmap2);
 				}
@@ -584,7 +584,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				bitmap = AppState.analytics
-						.getBitmap(deviceInfo.imageName1);
+						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
 							.loadImage(
@@ -592,7 +592,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName1);
 					if (bitmap != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName1,
 										bitmap);
 				}
@@ -616,7 +616,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 				bitmap1 = AppState.analytics
-						.getBitmap(deviceInfo.imageName2);
+						.get(deviceInfo.imageName2);
 				if (bitmap1 == null) {
 					bitmap1 = BitmapHelper
 							.loadImage(
@@ -624,7 +624,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName2);
 					if (bitmap1 != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName2,
 										bitmap1);
 				}
@@ -649,7 +649,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			Bitmap bitmap3 = null;
 			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
 				bitmap3 = AppState.analytics
-						.getBitmap(deviceInfo.imageName3);
+						.get(deviceInfo.imageName3);
 				if (bitmap3 == null) {
 					bitmap3 = BitmapHelper
 							.loadImage(
@@ -657,7 +657,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName3);
 					if (bitmap3 != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName3,
 										bitmap3);
 				}
@@ -682,7 +682,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			Bitmap bitmap4 = null;
 			if (deviceInfo.imageName4 != null && !deviceInfo.imageName4.equals("")) {
 				bitmap4 = AppState.analytics
-						.getBitmap(deviceInfo.imageName4);
+						.get(deviceInfo.imageName4);
 				if (bitmap4 == null) {
 					bitmap4 = BitmapHelper
 							.loadImage(
@@ -690,7 +690,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName4);
 					if (bitmap4 != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName4,
 										bitmap4);
 				}
@@ -781,7 +781,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				bitmap = AppState.analytics
-						.getBitmap(deviceInfo.imageName1);
+						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
 							.loadImage(
@@ -789,7 +789,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName1);
 					if (bitmap != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName1,
 										bitmap);
 				}
@@ -835,7 +835,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				bitmap = AppState.analytics
-						.getBitmap(deviceInfo.imageName1);
+						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
 							.loadImage(
@@ -843,7 +843,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName1);
 					if (bitmap != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName1,
 										bitmap);
 				}
@@ -867,7 +867,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 				bitmap1 = AppState.analytics
-						.getBitmap(deviceInfo.imageName2);
+						.get(deviceInfo.imageName2);
 				if (bitmap1 == null) {
 					bitmap1 = BitmapHelper
 							.loadImage(
@@ -875,7 +875,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									deviceInfo.imageName2);
 					if (bitmap1 != null)
 						AppState.analytics
-								.putBitmap(
+								.put(
 										deviceInfo.imageName2,
 										bitmap1);
 				}

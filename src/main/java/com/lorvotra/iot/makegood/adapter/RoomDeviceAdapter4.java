@@ -303,7 +303,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 // The in-memory cache in AppState.analytics is checked before
                 // BitmapHelper.loadImage, so rebinding rows while scrolling does not load the same
                 // image again.
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName1);
+                bitmap = AppState.analytics.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -313,7 +313,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                         // Only a loaded bitmap is cached. A failed load stores nothing, so the
                         // next bind of any row using that name tries the load again.
-                        AppState.analytics.putBitmap(deviceInfo.imageName1, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -423,7 +423,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName1);
+                bitmap = AppState.analytics.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -431,7 +431,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName1, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -499,7 +499,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName2);
+                bitmap = AppState.analytics.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -507,7 +507,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName2, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }
@@ -600,7 +600,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName1);
+                bitmap = AppState.analytics.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -608,7 +608,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName1, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -676,7 +676,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName2);
+                bitmap = AppState.analytics.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -684,7 +684,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName2, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }
@@ -752,7 +752,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName3);
+                bitmap = AppState.analytics.get(deviceInfo.imageName3);
 
                 if (bitmap == null) {
 
@@ -760,7 +760,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName3, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName3, bitmap);
                     }
                 }
             }
@@ -855,7 +855,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName1);
+                bitmap = AppState.analytics.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -863,7 +863,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName1, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -930,7 +930,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName2);
+                bitmap = AppState.analytics.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -938,7 +938,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName2, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }
@@ -1005,7 +1005,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName3);
+                bitmap = AppState.analytics.get(deviceInfo.imageName3);
 
                 if (bitmap == null) {
 
@@ -1013,7 +1013,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName3, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName3, bitmap);
                     }
                 }
             }
@@ -1081,7 +1081,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName4 != null && !deviceInfo.imageName4.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName4);
+                bitmap = AppState.analytics.get(deviceInfo.imageName4);
 
                 if (bitmap == null) {
 
@@ -1089,7 +1089,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName4, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName4, bitmap);
                     }
                 }
             }
@@ -1326,7 +1326,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName1);
+                bitmap = AppState.analytics.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -1334,7 +1334,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName1, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -1428,7 +1428,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName1);
+                bitmap = AppState.analytics.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -1436,7 +1436,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName1, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -1505,7 +1505,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.getBitmap(deviceInfo.imageName2);
+                bitmap = AppState.analytics.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -1513,7 +1513,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.putBitmap(deviceInfo.imageName2, bitmap);
+                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }

@@ -85,7 +85,7 @@ public class RoomListAdapter extends BaseAdapter {
         ServerInfo room = rooms.get(position);
 
         // Trimming lets names with stray spaces still match below. A null name throws here.
-        String roomName = room.name.trim();
+        String roomName = room.host.trim();
 
         // Exact, case-sensitive match on a default room name, Chinese or English, swaps in the
         // localized label. Any other name is shown as stored.
@@ -136,13 +136,13 @@ public class RoomListAdapter extends BaseAdapter {
             }
             else {
                 //check cache.
-                Bitmap bitmap = AppState.analytics.getBitmap("room_images_" + room.imageName);
+                Bitmap bitmap = AppState.analytics.get("room_images_" + room.imageName);
                 if (bitmap == null) {
                     bitmap = BitmapHelper.loadImage("room_images", room.imageName);
                     if (bitmap != null) {
                         // Only successful loads are cached, so a missing file is looked up again
                         // every time the row is drawn.
-                        AppState.analytics.putBitmap("room_images_" + room.imageName, bitmap);
+                        AppState.analytics.put("room_images_" + room.imageName, bitmap);
                         holder.icon.setImageBitmap(bitmap);
                     }
                     else {

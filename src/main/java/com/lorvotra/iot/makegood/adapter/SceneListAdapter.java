@@ -84,7 +84,7 @@ public class SceneListAdapter extends BaseAdapter {
         ApInfo scene = scenes.get(position);
 
         // Trimmed so that padded names still match below. A null name throws here.
-        String sceneName = scene.name.trim();
+        String sceneName = scene.ssid.trim();
 
         // Only exact, case-sensitive default scene names, Chinese or English, get a localized
         // label. Others are shown unchanged.
@@ -112,12 +112,12 @@ public class SceneListAdapter extends BaseAdapter {
             }
             else {
                 //check cache.
-                Bitmap bitmap = AppState.analytics.getBitmap("scene_images_" + scene.imageName);
+                Bitmap bitmap = AppState.analytics.get("scene_images_" + scene.imageName);
                 if (bitmap == null) {
                     bitmap = BitmapHelper.loadImage("scene_images", scene.imageName);
                     if (bitmap != null) {
                         // Failed loads are not cached and are retried on each redraw.
-                        AppState.analytics.putBitmap("scene_images_" + scene.imageName, bitmap);
+                        AppState.analytics.put("scene_images_" + scene.imageName, bitmap);
                         holder.icon.setImageBitmap(bitmap);
                     }
                     else {

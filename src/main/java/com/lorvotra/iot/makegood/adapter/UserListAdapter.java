@@ -69,7 +69,7 @@ public class UserListAdapter extends BaseAdapter {
         } //end of holder
 
         StatusInfo user = this.users.get(position);
-        holder.name.setText(user.name);
+        holder.name.setText(user.status);
 
         return convertView;
     }

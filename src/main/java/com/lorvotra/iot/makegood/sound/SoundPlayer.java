@@ -9,7 +9,7 @@ import com.lorvotra.iot.makegood.R;
 public class SoundPlayer
 {
 	private SoundPool soundPool;
-	private android.support.v4.c.a soundIds;
+	private java.util.HashMap<Integer, Integer> soundIds;
 	private Context context;
 
 	/**
@@ -20,7 +20,7 @@ public class SoundPlayer
 	{
 		this.context = context;
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-		soundIds = new android.support.v4.c.a();
+		soundIds = new java.util.HashMap<Integer, Integer>();
 		soundIds.put(1, soundPool.load(context, R.raw.sound1, 1));
 	}
 

@@ -28,14 +28,14 @@ class ConfigMessageCallback implements Handler.Callback {
 
 
 		case 0:
-				// The sending flag is set and the helper reset even when encodedConfig is true. In
+				// The sending flag is set and the helper reset even while debugMode is set. In
 				// that case no packet is built.
 				NetConfigHelper.setSending(true);
 				NetConfigHelper.reset();
 				
 				owner.counterV = 0;
 				
-				if(!AppState.encodedConfig){
+				if(!AppState.debugMode){
 					UiLayoutHelper.showToast(owner.context, StringLookup.getString(43), 0);
 					
 					// 48-byte layout: fixed bytes 0-5, 7 and 47; lastError in 9-12; 16 rawBytes in
@@ -82,7 +82,7 @@ class ConfigMessageCallback implements Handler.Callback {
 		case 1:
 				NetConfigHelper.setSending(false);
 				
-				if(!AppState.encodedConfig){
+				if(!AppState.debugMode){
 					// counterV keeps counting, but the toast shows only for counts 0, 1 and 2,
 					// i.e. the first three times.
 					if(owner.counterV < 3){
@@ -167,14 +167,14 @@ class ConfigMessageCallback implements Handler.Callback {
 											purposeTypes[4] = total;
 											
 											if(owner.deviceStore != null){
-												owner.deviceStore.applyConfig(configId, purposeTypes);
+												owner.deviceStore.putTimer(configId, purposeTypes);
 												
 												if(AppState.startupPhase == 15){
 													if (owner.commandSender != null) {
-														owner.commandSender.getView().refresh();
+														owner.commandSender.getAdapter().refresh();
 						                  			}
 												}else if(AppState.startupPhase == 20){
-													owner.deviceStore.getView().refresh();
+													owner.deviceStore.getAdapter().refresh();
 												}
 											}
 										}	
@@ -212,7 +212,7 @@ class ConfigMessageCallback implements Handler.Callback {
 			                    	if(owner.accountService != null
 			                    			&& AppState.lastUrl != null
 			                    			&& !AppState.lastUrl.equals("")){
-			                    		owner.accountService.useUrl(AppState.lastUrl);
+			                    		owner.accountService.clearSetting(AppState.lastUrl);
 			                    	}
 	            		            UiLayoutHelper.showToast(owner.context, StringLookup.getString(256), 0);
 
@@ -288,14 +288,14 @@ class ConfigMessageCallback implements Handler.Callback {
 											purposeTypes[4] = total;
 											
 											if(owner.deviceStore != null){
-												owner.deviceStore.applyConfig(configId, purposeTypes);
+												owner.deviceStore.putTimer(configId, purposeTypes);
 												
 												if(AppState.startupPhase == 15){
 													if (owner.commandSender != null) {
-														owner.commandSender.getView().refresh();
+														owner.commandSender.getAdapter().refresh();
 						                  			}
 												}else if(AppState.startupPhase == 20){
-													owner.deviceStore.getView().refresh();
+													owner.deviceStore.getAdapter().refresh();
 												}
 											}
 											
@@ -354,14 +354,14 @@ class ConfigMessageCallback implements Handler.Callback {
                             purposeTypes[4] = total;
                             
 							if(owner.deviceStore != null){
-								owner.deviceStore.applyConfig(configId, purposeTypes);
+								owner.deviceStore.putTimer(configId, purposeTypes);
 								
 								if(AppState.startupPhase == 15){
 									if (owner.commandSender != null) {
-										owner.commandSender.getView().refresh();
+										owner.commandSender.getAdapter().refresh();
                   			}
 								}else if(AppState.startupPhase == 20){
-									owner.deviceStore.getView().refresh();
+									owner.deviceStore.getAdapter().refresh();
 								}
 							}
 						}

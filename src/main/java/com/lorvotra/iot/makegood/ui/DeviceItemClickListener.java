@@ -24,13 +24,13 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
         }
         if (panel.editMode) {
             if (panel.deviceSource.getAdapter() != null) {
-                ServerInfo serverinfo = panel.deviceSource.getAdapter().getServerInfo(i);
+                ServerInfo serverinfo = panel.deviceSource.getAdapter().getRoom(i);
                 panel.selectedRoomId = serverinfo.port;
                 panel.roomName = serverinfo.host;
                 panel.openPage(15);
             }
         } else if (panel.listHelper.getAdapter() != null) {
-            ApInfo apinfo = panel.listHelper.getAdapter().getApInfo(i);
+            ApInfo apinfo = panel.listHelper.getAdapter().getScene(i);
             panel.selectedModeId = apinfo.channel;
             panel.modeName = apinfo.ssid;
             // Trimmed before matching; names other than the four built-ins are shown unchanged.

@@ -29,7 +29,7 @@ class DeviceItemClickListener2 implements AdapterView.OnItemClickListener {
 				owner.imageName = "";
 				owner.openPage(9);
 			} else {
-				owner.deviceSource.select(dv.host, dv.token);
+				owner.deviceSource.addRoom(dv.host, dv.imageName);
 				owner.setWaitState(1);
 			}
 		}

@@ -26,10 +26,10 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
         ConfigInfo configinfo = new ConfigInfo();
         if (panel.editMode) {
             if (panel.deviceSource.getAdapter() != null) {
-                ServerInfo serverinfo = panel.deviceSource.getAdapter().getServerInfo(i);
+                ServerInfo serverinfo = panel.deviceSource.getAdapter().getRoom(i);
                 configinfo.version = serverinfo.port;
                 configinfo.ssid = serverinfo.host;
-                configinfo.password = serverinfo.token;
+                configinfo.password = serverinfo.imageName;
                 // Edit mode uses list 10005 with an empty first entry; otherwise list 10006 begins
                 // with string 102.
                 OverlayManager.showOptionList(10005, (new String[] {
@@ -37,10 +37,10 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
                 }), configinfo);
             }
         } else if (panel.listHelper.getAdapter() != null) {
-            ApInfo apinfo = panel.listHelper.getAdapter().getApInfo(i);
+            ApInfo apinfo = panel.listHelper.getAdapter().getScene(i);
             configinfo.version = apinfo.channel;
             configinfo.ssid = apinfo.ssid;
-            configinfo.password = apinfo.bssid;
+            configinfo.password = apinfo.imageName;
             OverlayManager.showOptionList(10006, (new String[] {
                 StringLookup.getString(102), StringLookup.getString(71), StringLookup.getString(73), StringLookup.getString(63)
             }), configinfo);

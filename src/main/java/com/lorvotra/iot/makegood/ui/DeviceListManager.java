@@ -83,7 +83,7 @@ public class DeviceListManager
 			for (int i = 0; i < count; i++)
 			{
 				DeviceInfo info = (DeviceInfo) deviceList.get(i);
-				if (info.id == deviceId)
+				if (info.deviceId == deviceId)
 				{
 					deviceList.remove(i);
 					break;
@@ -165,30 +165,30 @@ public class DeviceListManager
 			JSONObject obj = (JSONObject) arr.get(i);
 			DeviceInfo device = new DeviceInfo();
 
-			device.id = obj.getInt("id");
+			device.deviceId = obj.getInt("id");
 			device.name = obj.getString("name");
 			device.icon = obj.getString("icon");
 			device.type = obj.getInt("type");
-			device.room = obj.getInt("room");
-			device.key1 = obj.getString("key1");
-			device.key2 = obj.getString("key2");
-			device.key3 = obj.getString("key3");
-			device.key4 = obj.getString("key4");
-			device.icon1 = obj.getString("icon1");
-			device.icon2 = obj.getString("icon2");
-			device.icon3 = obj.getString("icon3");
-			device.icon4 = obj.getString("icon4");
+			device.roomId = obj.getInt("room");
+			device.buttonName1 = obj.getString("key1");
+			device.buttonName2 = obj.getString("key2");
+			device.buttonName3 = obj.getString("key3");
+			device.buttonName4 = obj.getString("key4");
+			device.imageName1 = obj.getString("icon1");
+			device.imageName2 = obj.getString("icon2");
+			device.imageName3 = obj.getString("icon3");
+			device.imageName4 = obj.getString("icon4");
 			device.timer1 = obj.getString("timer1");
 			device.timer2 = obj.getString("timer2");
 			device.timer3 = obj.getString("timer3");
 			device.timer4 = obj.getString("timer4");
-			device.linkId1 = obj.getInt("link_id1");
+			device.linkDeviceId1 = obj.getInt("link_id1");
 			device.linkKey1 = obj.getInt("link_key1");
-			device.linkId2 = obj.getInt("link_id2");
+			device.linkDeviceId2 = obj.getInt("link_id2");
 			device.linkKey2 = obj.getInt("link_key2");
-			device.linkId3 = obj.getInt("link_id3");
+			device.linkDeviceId3 = obj.getInt("link_id3");
 			device.linkKey3 = obj.getInt("link_key3");
-			device.linkId4 = obj.getInt("link_id4");
+			device.linkDeviceId4 = obj.getInt("link_id4");
 			device.linkKey4 = obj.getInt("link_key4");
 			device.roomName = obj.getString("room_name");
 
@@ -220,7 +220,7 @@ public class DeviceListManager
 			List params = new ArrayList();
 			// The token is "lastError;appVersion;rotationCount", encrypted and then hex-encoded.
 			String rawData = AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount;
-			byte[] encrypted = AppState.remoteConfig.encrypt(rawData);
+			String encrypted = AppState.remoteConfig.encrypt(rawData);
 			String hexToken = HexCodec.toHex(encrypted);
 			BasicNameValuePair tokenParam = new BasicNameValuePair("token", hexToken);
 			BasicNameValuePair notifyParam = new BasicNameValuePair("msg_id", notifyId + "");
@@ -258,94 +258,94 @@ public class DeviceListManager
 		{
 			DeviceInfo device = (DeviceInfo) deviceList.get(i);
 
-			if (device.linkId1 > 0)
+			if (device.linkDeviceId1 > 0)
 			{
-				String key = device.linkId1 + "_" + device.linkKey1;
+				String key = device.linkDeviceId1 + "_" + device.linkKey1;
 				if (linkMap.containsKey(key))
 				{
 					String existing = (String) linkMap.get(key);
 					if (existing != null && !existing.equals(""))
 					{
-						existing = existing + ";" + device.id;
+						existing = existing + ";" + device.deviceId;
 					}
 					else
 					{
-						existing = device.id + "";
+						existing = device.deviceId + "";
 					}
 					linkMap.put(key, existing);
 				}
 				else
 				{
-					String value = device.id + "";
+					String value = device.deviceId + "";
 					linkMap.put(key, value);
 				}
 			}
 
-			if (device.linkId2 > 0)
+			if (device.linkDeviceId2 > 0)
 			{
-				String key = device.linkId2 + "_" + device.linkKey2;
+				String key = device.linkDeviceId2 + "_" + device.linkKey2;
 				if (linkMap.containsKey(key))
 				{
 					String existing = (String) linkMap.get(key);
 					if (existing != null && !existing.equals(""))
 					{
-						existing = existing + ";" + device.id;
+						existing = existing + ";" + device.deviceId;
 					}
 					else
 					{
-						existing = device.id + "";
+						existing = device.deviceId + "";
 					}
 					linkMap.put(key, existing);
 				}
 				else
 				{
-					String value = device.id + "";
+					String value = device.deviceId + "";
 					linkMap.put(key, value);
 				}
 			}
 
-			if (device.linkId3 > 0)
+			if (device.linkDeviceId3 > 0)
 			{
-				String key = device.linkId3 + "_" + device.linkKey3;
+				String key = device.linkDeviceId3 + "_" + device.linkKey3;
 				if (linkMap.containsKey(key))
 				{
 					String existing = (String) linkMap.get(key);
 					if (existing != null && !existing.equals(""))
 					{
-						existing = existing + ";" + device.id;
+						existing = existing + ";" + device.deviceId;
 					}
 					else
 					{
-						existing = device.id + "";
+						existing = device.deviceId + "";
 					}
 					linkMap.put(key, existing);
 				}
 				else
 				{
-					String value = device.id + "";
+					String value = device.deviceId + "";
 					linkMap.put(key, value);
 				}
 			}
 
-			if (device.linkId4 > 0)
+			if (device.linkDeviceId4 > 0)
 			{
-				String key = device.linkId4 + "_" + device.linkKey4;
+				String key = device.linkDeviceId4 + "_" + device.linkKey4;
 				if (linkMap.containsKey(key))
 				{
 					String existing = (String) linkMap.get(key);
 					if (existing != null && !existing.equals(""))
 					{
-						existing = existing + ";" + device.id;
+						existing = existing + ";" + device.deviceId;
 					}
 					else
 					{
-						existing = device.id + "";
+						existing = device.deviceId + "";
 					}
 					linkMap.put(key, existing);
 				}
 				else
 				{
-					String value = device.id + "";
+					String value = device.deviceId + "";
 					linkMap.put(key, value);
 				}
 			}

@@ -43,15 +43,15 @@ public class DeviceListManager2 {
 
     public void updateDevices() {
         List<DeviceInfo> deviceList = AppState.controller.deviceManager
-                .getDevices();
+                .getDeviceList();
         if (deviceList != null) {
             int size = deviceList.size();
             List<DeviceInfo> list = new ArrayList<DeviceInfo>();
             for (int i = 0; i < size; i++) {
                 DeviceInfo deviceInfo = (DeviceInfo) deviceList.get(i);
                 // keep only device types below 160, excluding type 5
-                if (deviceInfo.deviceType < 160) {
-                    if (deviceInfo.deviceType != 5) {
+                if (deviceInfo.type < 160) {
+                    if (deviceInfo.type != 5) {
                         list.add(deviceInfo);
                     }
                 }

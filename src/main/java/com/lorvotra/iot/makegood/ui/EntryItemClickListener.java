@@ -28,7 +28,7 @@ class EntryItemClickListener implements AdapterView.OnItemClickListener {
 				owner.imageName = "";
 				owner.openPage(9);
 			} else {
-				owner.listHelper.select(dv.ssid, dv.bssid);
+				owner.listHelper.addScene(dv.ssid, dv.imageName);
 				owner.setWaitState(1);
 			}
 		}

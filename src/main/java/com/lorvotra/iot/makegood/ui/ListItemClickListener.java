@@ -14,7 +14,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 		if (owner.deviceAdapter != null) {
 			
 			// The clicked item is stored in deviceCw before page 27 opens.
-			owner.deviceCw = owner.deviceAdapter.getItem(position);
+			owner.deviceCw = owner.deviceAdapter.getUser(position);
 			
 			owner.openPage(27);
 			

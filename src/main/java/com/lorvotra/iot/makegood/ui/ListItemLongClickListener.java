@@ -22,7 +22,7 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
 		if (owner.deviceAdapter != null) {
-			StatusInfo st = owner.deviceAdapter.getItem(position);
+			StatusInfo st = owner.deviceAdapter.getUser(position);
 			// The confirm panel receives command 10025 with the item's progress as length, along
 			// with the title, question and two button labels.
 			SendParams commandItem = new SendParams();

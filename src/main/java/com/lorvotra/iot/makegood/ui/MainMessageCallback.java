@@ -33,13 +33,13 @@ class MainMessageCallback implements Handler.Callback {
 			RequestDispatcher.pendingRequests = 0;
 			
 			if (owner.accountService != null) {
-				owner.accountService.handleResult(msg);
+				owner.accountService.handleLogin(msg);
 			}
 			break;
 		case 4:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.listHelper.handleResult(msg);
+			owner.listHelper.handleSceneResult(msg);
 			break;
 		case 5:
 			RequestDispatcher.pendingRequests = 0;
@@ -49,26 +49,26 @@ class MainMessageCallback implements Handler.Callback {
 		case 6:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.commandSender.refresh();
+			owner.commandSender.reload();
 			break;
 		case 7:
 			RequestDispatcher.pendingRequests = 0;
 			
 			if (owner.deviceStore != null) {
-				owner.deviceStore.handleResult(msg);
+				owner.deviceStore.handleListResponse(msg);
 			}
 			if (owner.commandSender != null) {
-				owner.commandSender.refresh();
+				owner.commandSender.reload();
 			}
 			if (owner.deviceInfo != null) {
-				owner.connection.refresh();
+				owner.connection.refreshDevices();
 			}
 			
 			break;
 		case 8:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.host.handleResult(msg);
+			owner.host.handleSceneDeviceResult(msg);
 			break;
 		case 9:
 			RequestDispatcher.pendingRequests = 0;
@@ -78,17 +78,17 @@ class MainMessageCallback implements Handler.Callback {
 		case 10:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.accountService.handleUpdate(msg);
+			owner.accountService.handleUserInfoSaved(msg);
 			break;
 		case 11:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.accountService.handleDetails(msg);
+			owner.accountService.handleFetchPassword(msg);
 			break;
 		case 12:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.accountService.handleSignOut(msg);
+			owner.accountService.handleLogout(msg);
 			
 			// Sign-out order: pending mode 1 is set, then the session is reset, then page 1 opens.
 			UiLayoutHelper.setPendingMode(1);
@@ -117,7 +117,7 @@ class MainMessageCallback implements Handler.Callback {
 		case 14:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.host.handleUpdate(msg);
+			owner.host.handleSaveResult(msg);
 			break;
 		case 15:
 			RequestDispatcher.pendingRequests = 0;
@@ -127,24 +127,24 @@ class MainMessageCallback implements Handler.Callback {
 		case 16:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.commandSender.handleResult(msg);
+			owner.commandSender.handleModifyResult(msg);
 			break;
 		case 17:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.commandSender.handleUpdate(msg);
+			owner.commandSender.handleAssociateResult(msg);
 			break;
 		case 18:
 			RequestDispatcher.pendingRequests = 0;
 			
 			owner.setWaitState(1);
-			owner.commandSender.handleDetails(msg);
+			owner.commandSender.handleCancelAssociateResult(msg);
 			break;
 		case 19:
 			RequestDispatcher.pendingRequests = 0;
 			
 			if (owner.accountService != null) {
-				owner.accountService.handleStatus(msg);
+				owner.accountService.handleUserListResult(msg);
 			}
 			break;
 		case 20:
@@ -174,7 +174,7 @@ class MainMessageCallback implements Handler.Callback {
 			UiLayoutHelper.showToast(owner.context, StringLookup.getString(167), 0);
 			owner.openPage(15);
 			if(owner.deviceStore != null){
-				owner.deviceStore.loadPage(0);
+				owner.deviceStore.refreshDevices(0);
 			}
 			break;
 		case 10011:
@@ -194,12 +194,12 @@ class MainMessageCallback implements Handler.Callback {
 			// commandSender's in phase 15. Other phases refresh nothing.
 			if(AppState.startupPhase == 20){
 				if(owner.deviceStore != null){
-					owner.deviceStore.getView().refresh();
+					owner.deviceStore.getAdapter().refresh();
 				}
 			}
 			if(AppState.startupPhase == 15){
 				if (owner.commandSender != null) {
-					owner.commandSender.getView().refresh();
+					owner.commandSender.getAdapter().refresh();
 				}
 			}
 
@@ -216,7 +216,7 @@ class MainMessageCallback implements Handler.Callback {
             break;
         case 10017:
         	if(owner.deviceStore != null){
-	            owner.deviceStore.reload();
+	            owner.deviceStore.tickTimers();
         	}
         	break;
         case 10018:
@@ -227,7 +227,7 @@ class MainMessageCallback implements Handler.Callback {
             owner.openPage(15);
 
             if(owner.deviceStore != null){
-            	owner.deviceStore.loadPage(0);
+            	owner.deviceStore.refreshDevices(0);
             }
             break;
 		case 10020:
@@ -244,7 +244,7 @@ class MainMessageCallback implements Handler.Callback {
 			// arg1 must be positive and deviceStore present. Otherwise neither the update nor the
 			// toast happens.
 			if(msg.arg1 > 0 && owner.deviceStore != null){
-				owner.deviceStore.updateItem(msg.arg1);
+				owner.deviceStore.removeDevice(msg.arg1);
 		        UiLayoutHelper.showToast(owner.context, StringLookup.getString(275), 0);
 			}
 	        break;

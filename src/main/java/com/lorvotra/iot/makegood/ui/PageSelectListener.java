@@ -15,7 +15,7 @@ class PageSelectListener implements AdapterView.OnItemClickListener {
 			// Adapter positions are 0-based, entries 1-based: position 0 selects and shows 1,
 			// position 11 shows 12.
 			int month = arg2 + 1;
-			owner.listAdapter.setSelected(month);
+			owner.listAdapter.setSelectedPage(month);
 			owner.showChartPage(month);
 		}
 	}

@@ -113,25 +113,25 @@ public class RoomDeviceController {
 					int len = deviceList.size();
 					for (int i=0; i<len; i++) {
 						DeviceInfo di = (DeviceInfo)deviceList.get(i);
-						if (di.id==deviceId) {
+						if (di.deviceId==deviceId) {
 							di = (DeviceInfo)deviceList.get(i);
 							di.name = deviceName;
 							switch (key) {
 							case 1:
-								di.keyName1 = keyName;
-								di.keyIcon1 = icon;
+								di.buttonName1 = keyName;
+								di.imageName1 = icon;
 								break;
 							case 2:
-								di.keyName2 = keyName;
-								di.keyIcon2 = icon;
+								di.buttonName2 = keyName;
+								di.imageName2 = icon;
 								break;
 							case 3:
-								di.keyName3 = keyName;
-								di.keyIcon3 = icon;
+								di.buttonName3 = keyName;
+								di.imageName3 = icon;
 								break;
 							case 4:
-								di.keyName4 = keyName;
-								di.keyIcon4 = icon;
+								di.buttonName4 = keyName;
+								di.imageName4 = icon;
 								break;
 							}
 							break;
@@ -191,23 +191,23 @@ public class RoomDeviceController {
 					int len = deviceList.size();
 					for (int i=0; i<len; i++) {
 						DeviceInfo item = (DeviceInfo)deviceList.get(i);
-						if (item.id!=deviceId) continue;
+						if (item.deviceId!=deviceId) continue;
 						di = item;
 
 						if (key==1) {
-							di.linkId1 = linkedId;
+							di.linkDeviceId1 = linkedId;
 							di.linkKey1 = linkedKey;
 						}
 						else if (key==2) {
-							di.linkId2 = linkedId;
+							di.linkDeviceId2 = linkedId;
 							di.linkKey2 = linkedKey;
 						}
 						else if (key==3) {
-							di.linkId3 = linkedId;
+							di.linkDeviceId3 = linkedId;
 							di.linkKey3 = linkedKey;
 						}
 						else if (key==4) {
-							di.linkId4 = linkedId;
+							di.linkDeviceId4 = linkedId;
 							di.linkKey4 = linkedKey;
 						}
 						break;
@@ -267,23 +267,23 @@ public class RoomDeviceController {
 					int len = deviceList.size();
 					for (int i=0; i<len; i++) {
 						DeviceInfo item = (DeviceInfo)deviceList.get(i);
-						if (item.id!=deviceId) continue;
+						if (item.deviceId!=deviceId) continue;
 						di = item;
 
 						if (key==1) {
-							di.linkId1 = linkedId;
+							di.linkDeviceId1 = linkedId;
 							di.linkKey1 = linkedKey;
 						}
 						else if (key==2) {
-							di.linkId2 = linkedId;
+							di.linkDeviceId2 = linkedId;
 							di.linkKey2 = linkedKey;
 						}
 						else if (key==3) {
-							di.linkId3 = linkedId;
+							di.linkDeviceId3 = linkedId;
 							di.linkKey3 = linkedKey;
 						}
 						else if (key==4) {
-							di.linkId4 = linkedId;
+							di.linkDeviceId4 = linkedId;
 							di.linkKey4 = linkedKey;
 						}
 						break;
@@ -333,7 +333,7 @@ public class RoomDeviceController {
 		// The token is AppState.lastError, appVersion and rotationCount joined by ';', encoded by
 		// remoteConfig, then hex-encoded. Values "a", 3 and 7 give the plain text "a;3;7". Every
 		// request in these controllers builds it the same way.
-		String encodeToken = AppState.remoteConfig.encodeToken((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
 		encodeToken = HexCodec.toHex(encodeToken);
 
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -386,23 +386,23 @@ public class RoomDeviceController {
 		int len = deviceList.size();
 		for (int i=0; i<len; i++) {
 			DeviceInfo di = (DeviceInfo)deviceList.get(i);
-			if (di.id != deviceId) continue;
+			if (di.deviceId != deviceId) continue;
 			
 			switch (buttonId) {
 			case 1:
-				di.label1 = buttonName;
+				di.buttonName1 = buttonName;
 				break;
 			case 2:
-				di.label2 = buttonName;
+				di.buttonName2 = buttonName;
 				break;
 			case 3:
-				di.label3 = buttonName;
+				di.buttonName3 = buttonName;
 				break;
 			case 4:
-				di.label4 = buttonName;
+				di.buttonName4 = buttonName;
 				break;
 			case 5:
-				di.label1 = buttonName;
+				di.buttonName1 = buttonName;
 				break;
 			}
 			break;
@@ -452,10 +452,10 @@ public class RoomDeviceController {
 	 */
 	public void associateDevice(int deviceId, int keyId, int linkedId, int linkedKey) {
 		// Progress is shown before the request, and handleAssociateResult hides it.
-		OverlayManager.showProgress(1, 3, 0, -1, -1);
+		OverlayManager.beginProgress(1, 3, 0, -1, -1);
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encodeToken((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -482,7 +482,7 @@ public class RoomDeviceController {
 	 */
 	public void saveTimerData(int deviceId, int buttonId, String timerData) {
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encodeToken((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -508,10 +508,10 @@ public class RoomDeviceController {
 	 * @param keyId
 	 */
 	public void cancelAssociateDevice(int deviceId, int keyId) {
-		OverlayManager.showProgress(1, 3, 0, -1, -1);
+		OverlayManager.beginProgress(1, 3, 0, -1, -1);
 
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encodeToken((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.lorvotra.iot.makegood.AppState;
 
 /**
- * Ignores clicks until showRoomList sets the adapter. The list is hidden before dispatch(14) runs.
+ * Ignores clicks until showRoomList sets the adapter. The list is hidden before page 14 opens.
  */
 class RoomItemClickListener implements AdapterView.OnItemClickListener{
     @Override
@@ -14,7 +14,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener{
         if(OverlayManager.roomAdapter!=null){
             OverlayManager.selectedRoomId =OverlayManager.roomAdapter.getDevice(position).type;
             OverlayManager.hideRoomList();
-            AppState.controller.dispatch(14);
+            AppState.controller.openPage(14);
         }
     }
 }

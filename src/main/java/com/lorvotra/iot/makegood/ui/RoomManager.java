@@ -69,7 +69,7 @@ public class RoomManager {
         List<NameValuePair> params=new ArrayList<NameValuePair>();
         // The token is lastError, appVersion and rotationCount joined with ";", encoded by
         // remoteConfig and then hex-encoded. All four requests build it the same way.
-        String verify=AppState.remoteConfig.encode(AppState.lastError + ";" + AppState.appVersion + ";" +AppState.rotationCount);
+        String verify=AppState.remoteConfig.encrypt(AppState.lastError + ";" + AppState.appVersion + ";" +AppState.rotationCount);
         String hex = HexCodec.toHex(verify);
         NameValuePair param1 = new BasicNameValuePair("token", hex);
         NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
@@ -82,7 +82,7 @@ public class RoomManager {
         OverlayManager.showProgress(1, -1, -1);
         clearCache();
         List<NameValuePair> params=new ArrayList<NameValuePair>();
-        String verify =AppState.remoteConfig.encode(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+        String verify =AppState.remoteConfig.encrypt(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
         String hex = HexCodec.toHex(verify);
         NameValuePair param1 = new BasicNameValuePair("token", hex);
         NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
@@ -145,7 +145,7 @@ public class RoomManager {
             ServerInfo room=new ServerInfo();
             room.port=jsonObject.getInt("id");
             room.host=jsonObject.getString("name");
-            room.token=jsonObject.getString("icon");
+            room.imageName=jsonObject.getString("icon");
             rooms.add(room);
         }
         if(adapter!=null) {
@@ -157,7 +157,7 @@ public class RoomManager {
         OverlayManager.showProgress(1, -1, -1);
         clearCache();
         List<NameValuePair> params=new ArrayList<NameValuePair>();
-        String verify=AppState.remoteConfig.encode(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+        String verify=AppState.remoteConfig.encrypt(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
         String hex = HexCodec.toHex(verify);
         NameValuePair param1=new BasicNameValuePair("token",hex);
         NameValuePair param2=new BasicNameValuePair("room_name",roomName);
@@ -175,7 +175,7 @@ public class RoomManager {
         if(savedResponse==null||savedResponse.equals("")){
             OverlayManager.showProgress(1,-1,-1);
             List<NameValuePair> params=new ArrayList<NameValuePair>();
-            String verify=AppState.remoteConfig.encode(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+            String verify=AppState.remoteConfig.encrypt(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
             String hex = HexCodec.toHex(verify);
             NameValuePair param1=new BasicNameValuePair("token",hex);
             params.add(param1);

@@ -92,7 +92,7 @@ public class SceneController {
 			OverlayManager.showProgress(1, -1, -1);
 
 			List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-			String encodeToken = AppState.remoteConfig.encodeToken((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+			String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
 			encodeToken = HexCodec.toHex(encodeToken);
 			BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
 			p.add(token);
@@ -124,7 +124,7 @@ public class SceneController {
 		this.clearSceneCache();
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encodeToken((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
 		encodeToken = HexCodec.toHex(encodeToken);
 
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -155,9 +155,9 @@ public class SceneController {
 		for (int i=0; i<len; i++) {
 			JSONObject o = (JSONObject)ja.get(i);
 			ApInfo si = new ApInfo();
-			si.id = o.getInt("id");
-			si.name = o.getString("name");
-			si.icon = o.getString("icon");
+			si.channel = o.getInt("id");
+			si.ssid = o.getString("name");
+			si.imageName = o.getString("icon");
 			scenes.add(si);
 		}
 		
@@ -223,7 +223,7 @@ public class SceneController {
 		BitmapHelper.deleteImage("scene_images", name);
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encodeToken((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
 		encodeToken = HexCodec.toHex(encodeToken);
         BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
         BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sceneId+"");
@@ -247,7 +247,7 @@ public class SceneController {
 		this.clearSceneCache();
 
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encodeToken((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
 		encodeToken = HexCodec.toHex(encodeToken);
 
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);

@@ -87,7 +87,7 @@ public class SceneDeviceController {
 		this.loadSceneDeviceCache(sid);
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encodeToken((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
 		encodeToken = HexCodec.toHex(encodeToken);
         BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
         BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sid+"");
@@ -111,7 +111,7 @@ public class SceneDeviceController {
 		this.clearSceneDeviceCache(sid);
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encodeToken((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
 		encodeToken = HexCodec.toHex(encodeToken);
         BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
         BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sid+"");
@@ -205,21 +205,21 @@ public class SceneDeviceController {
 		for (int i=0; i<len; i++) {
 			JSONObject jo = (JSONObject)ja.get(i);
 			DeviceInfo di = new DeviceInfo();
-			di.id = jo.getInt("id");
+			di.deviceId = jo.getInt("id");
 			di.name = jo.getString("name");
 			di.icon = jo.getString("icon");
 			di.type = jo.getInt("type");
-			di.keyName1 = jo.getString("key1");
-			di.keyName2 = jo.getString("key2");
-			di.keyName3 = jo.getString("key3");
-			di.keyName4 = jo.getString("key4");
-			di.keyIcon1 = jo.getString("icon1");
-			di.keyIcon2 = jo.getString("icon2");
-			di.keyIcon3 = jo.getString("icon3");
-			di.keyIcon4 = jo.getString("icon4");
+			di.buttonName1 = jo.getString("key1");
+			di.buttonName2 = jo.getString("key2");
+			di.buttonName3 = jo.getString("key3");
+			di.buttonName4 = jo.getString("key4");
+			di.imageName1 = jo.getString("icon1");
+			di.imageName2 = jo.getString("icon2");
+			di.imageName3 = jo.getString("icon3");
+			di.imageName4 = jo.getString("icon4");
 			di.roomId = jo.getInt("room_id");
 			di.roomName = jo.getString("room_name");
-			di.enable = jo.getInt("enable");
+			di.selected = jo.getInt("enable");
 
 			// Store the state
 			int sw1 = jo.getInt("sw1");

@@ -163,7 +163,7 @@ public class UserManager {
                     AppState.pendingCheck = true;
 
                     OverlayManager.hideProgress();
-                    AppState.controller.showPage(4);
+                    AppState.controller.openPage(4);
                     NetConfigHelper.connectToHost();
                 }
             } else {
@@ -240,7 +240,7 @@ public class UserManager {
         AppState.pendingCheck = true;
 
         OverlayManager.hideProgress();
-        AppState.controller.showPage(4);
+        AppState.controller.openPage(4);
         NetConfigHelper.connectToHost();
     }
 
@@ -249,7 +249,7 @@ public class UserManager {
         this.password = password;
         String newPassword = Md5Util.md5(this.password + "_" + "_makegood");
         AppState.appVersion = newPassword;
-        AppState.hashedKey = UiLayoutHelper.hexToBytes(newPassword);
+        AppState.rawBytes = UiLayoutHelper.hexToBytes(newPassword);
 
         // reuse the cached login response if it was stored today
         if (AppState.autoUpdate) {
@@ -314,7 +314,7 @@ public class UserManager {
         this.password = password;
         String newPassword = Md5Util.md5(this.password + "_" + "_makegood");
         AppState.appVersion = newPassword;
-        AppState.hashedKey = UiLayoutHelper.hexToBytes(newPassword);
+        AppState.rawBytes = UiLayoutHelper.hexToBytes(newPassword);
 
         String hexString = HexCodec.toHex(AppState.remoteConfig
                 .encrypt(new StringBuilder(String.valueOf(this.username))
@@ -389,7 +389,7 @@ public class UserManager {
                 Prefs.saveString("password", "");
                 OverlayManager.hideProgress();
                 UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
-                AppState.controller.showPage(1);
+                AppState.controller.openPage(1);
             } else {
                 OverlayManager.hideProgress();
                 UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
@@ -438,7 +438,7 @@ public class UserManager {
                 String newPassword = Md5Util.md5(this.password + "_"
                         + "_makegood");
                 AppState.appVersion = newPassword;
-                AppState.hashedKey = UiLayoutHelper
+                AppState.rawBytes = UiLayoutHelper
                         .hexToBytes(newPassword);
 
                 Prefs.saveString("password", "");

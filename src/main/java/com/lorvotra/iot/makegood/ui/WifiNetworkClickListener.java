@@ -18,11 +18,11 @@ class WifiNetworkClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// The tapped network's SSID becomes both currentUser and the adapter's highlighted entry.
-		ScanResult result = owner.itemAdapter.getItem(position);
+		ScanResult result = owner.itemAdapter.getScanResult(position);
 		
 		owner.currentUser = result.SSID;
 		
-		owner.itemAdapter.setSelected(result.SSID);
+		owner.itemAdapter.setSelectedSsid(result.SSID);
 	}
 
 }

@@ -15,7 +15,7 @@ class WifiScanItemClickListener implements android.widget.AdapterView.OnItemClic
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         ScanResult scanresult = panel.roomAdapter.getScanResult(i);
         panel.dropdownAnchorInput.setText(scanresult.SSID);
-        panel.roomAdapter.selectByName(scanresult.SSID);
+        panel.roomAdapter.setSelectedSsid(scanresult.SSID);
         panel.dropdownList.setVisibility(8);
     }
 }

@@ -1,0 +1,37 @@
+package com.lorvotra.iot.makegood.adapter;
+
+import android.view.View;
+
+import com.lorvotra.iot.makegood.model.SendParams;
+import com.lorvotra.iot.makegood.strings.StringLookup;
+import com.lorvotra.iot.makegood.ui.OverlayManager;
+
+/**
+ * Long press on a row of the all-devices list: asks whether to delete the device. The confirm
+ * panel receives command 10024 with the device id as length.
+ */
+class DeviceItemLongClickListener implements View.OnLongClickListener {
+    private final int row;
+    private final int deviceId;
+    final RoomDeviceAdapter owner;
+
+    DeviceItemLongClickListener(RoomDeviceAdapter roomDeviceAdapter, int i, int j) {
+        owner = roomDeviceAdapter;
+        row = i;
+        deviceId = j;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        SendParams commandItem = new SendParams();
+        commandItem.command = 10024;
+        commandItem.length = deviceId;
+        OverlayManager.showInfoPanel(StringLookup.getString(273),
+                StringLookup.getString(274),
+                StringLookup.getString(63),
+                StringLookup.getString(64),
+                commandItem);
+        // Consumes the long press so no click follows.
+        return true;
+    }
+}

@@ -1,0 +1,459 @@
+package com.lorvotra.iot.makegood.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lorvotra.iot.makegood.AppState;
+import com.lorvotra.iot.makegood.adapter.LanguageListAdapter;
+import com.lorvotra.iot.makegood.adapter.PageListAdapter;
+import com.lorvotra.iot.makegood.adapter.UserListAdapter;
+import com.lorvotra.iot.makegood.adapter.WifiListAdapter;
+import com.lorvotra.iot.makegood.animation.FadeController;
+import com.lorvotra.iot.makegood.model.DeviceInfo;
+import com.lorvotra.iot.makegood.model.StatusInfo;
+import com.lorvotra.iot.makegood.netconfig.NetConfigHelper;
+import com.lorvotra.iot.makegood.sound.SoundPlayer;
+import com.lorvotra.iot.makegood.strings.StringLookup;
+import com.renrolin.UiLayoutHelper;
+import com.app.prefs.Prefs;
+import com.app.wifi.SocketClient;
+import com.welbetro.grid.StateImageView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app's controller. MainActivity creates it once; it creates the managers, the main Handler
+ * (MainMessageCallback) that all of them report to and the socket Handler (ConfigMessageCallback),
+ * builds the pages from ScreenLayouts into the content layouts and dispatches taps on their views.
+ * AppState.startupPhase is the number of the page on screen.
+ */
+public class ControlPanel {
+
+	/**
+	 * Step acknowledgements of the device provisioning, set by the socket replies.
+	 */
+	static class ProvisionAcks {
+		boolean firstAcked;
+		boolean secondAcked;
+		boolean thirdAcked;
+	}
+
+	Context context;
+	Handler handler;
+	UserManager accountService;
+	SceneController listHelper;
+	RoomManager deviceSource;
+	RoomDeviceController commandSender;
+	SceneDeviceController host;
+	DeviceListManager2 connection;
+	/** One DeviceListManager serves as all four: device list, state slots and link map. */
+	public DeviceListManager deviceStore;
+	public DeviceListManager settingsStore;
+	DeviceListManager deviceListManager;
+	DeviceListManager deviceManager;
+	DeviceInfo deviceInfo;
+	final ProvisionAcks loginManager = new ProvisionAcks();
+	// Frame headers (bytes 0 and 1): replies, state broadcast, provisioning done, other
+	byte byteN = (byte) 0xAA, byteO = 0x5A;
+	byte byteP = (byte) 0xAA, byteQ = 0x5B;
+	byte byteR = (byte) 0xAA, byteS = 0x5C;
+	byte byteT = (byte) 0xAA, byteU = 0x5D;
+	int counterV = 0;
+	boolean initialized = false;
+	TextView titleView;
+	ImageView captchaImage;
+	ImageView iconD;
+	EditText firstEditText;
+	EditText passwordField;
+	EditText wifiPasswordField;
+	EditText dropdownAnchorInput;
+	View dropdownList;
+	UserListAdapter deviceAdapter;
+	WifiListAdapter itemAdapter;
+	WifiListAdapter roomAdapter;
+	PageListAdapter listAdapter;
+	/** true while the home page lists rooms, false while it lists scenes */
+	boolean editMode = true;
+	int selectedRoomId = 0;
+	int selectedModeId = 0;
+	int counterAw = 0;
+	String roomName = "";
+	String modeName = "";
+	String itemName = "";
+	String imageName = "";
+	String currentUser = "";
+	StatusInfo deviceCw;
+
+	private final SoundPlayer soundPlayer;
+	/** Pages opened since the last root page (login, home, language); the last one is on screen. */
+	private final List<Integer> history = new ArrayList<Integer>();
+	private int[] pageTexts = new int[0];
+	private long backPressedAt = 0;
+
+	public ControlPanel(Context context) {
+		this.context = context;
+		handler = new Handler(new MainMessageCallback(this));
+		NetConfigHelper.init(new Handler(new ConfigMessageCallback(this)));
+		OverlayManager.attach(context, handler);
+		accountService = new UserManager(context, handler);
+		deviceSource = new RoomManager(context, handler);
+		listHelper = new SceneController(context, handler);
+		host = new SceneDeviceController(context, handler);
+		commandSender = new RoomDeviceController(context, handler);
+		deviceStore = new DeviceListManager(context, handler);
+		settingsStore = deviceStore;
+		deviceListManager = deviceStore;
+		deviceManager = deviceStore;
+		connection = new DeviceListManager2(context, handler);
+		soundPlayer = new SoundPlayer(context);
+	}
+
+	/**
+	 * Builds the left panel; the pages go into the main content layout.
+	 */
+	public void initLayout() {
+		AppState.leftLayoutTexts = ScreenLayouts.leftLayout;
+		AppState.leftLayoutType = 1;
+		AppState.leftLayoutIndex = 2;
+		UiLayoutHelper.clearViewsOfType(context, AppState.leftContentLayout, 2);
+		UiLayoutHelper.layoutFromConfig(context, AppState.leftContentLayout, ScreenLayouts.leftLayout, 1, 2);
+		applyTexts(AppState.leftContentLayout, ScreenLayouts.leftTexts);
+	}
+
+	/**
+	 * Opens a page. The login, home and language pages start a new history; other pages are pushed
+	 * on it, so the back key returns to the page they were opened from.
+	 */
+	public void openPage(int page) {
+		if (page == 1 || page == 4 || page == 21) {
+			history.clear();
+		}
+		history.remove(Integer.valueOf(page));
+		history.add(page);
+		buildPage(page);
+	}
+
+	private void buildPage(int page) {
+		String[] spec;
+		int[] texts;
+		switch (page) {
+		case 1:
+			spec = ScreenLayouts.loginLayout;
+			texts = ScreenLayouts.loginTexts;
+			break;
+		case 4:
+			spec = ScreenLayouts.homeLayout;
+			texts = ScreenLayouts.homeTexts;
+			break;
+		case 21:
+			spec = ScreenLayouts.languageLayout;
+			texts = ScreenLayouts.languageTexts;
+			break;
+		default:
+			return;
+		}
+		AppState.startupPhase = page;
+		UiLayoutHelper.hideKeyboard(context);
+		UiLayoutHelper.bounceEnabled = page == 4;
+		RelativeLayout main = AppState.mainContentLayout;
+		AppState.mainLayoutTexts = spec;
+		AppState.mainLayoutType = 1;
+		AppState.mainLayoutIndex = 1;
+		UiLayoutHelper.clearViewsOfType(context, main, 1);
+		UiLayoutHelper.layoutFromConfig(context, main, spec, 1, 1);
+		pageTexts = texts;
+		applyTexts(main, texts);
+		switch (page) {
+		case 1:
+			firstEditText = (EditText) main.findViewById(102);
+			passwordField = (EditText) main.findViewById(103);
+			passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			passwordField.setOnEditorActionListener(new SubmitEditorActionListener(this));
+			firstEditText.setText(Prefs.getString("username", ""));
+			passwordField.setText(Prefs.getString("password", ""));
+			showTick(104, AppState.autoUpdate);
+			break;
+		case 4:
+			showHomeList();
+			break;
+		case 21:
+			ListView languages = (ListView) main.findViewById(2102);
+			LanguageListAdapter adapter = new LanguageListAdapter(context, handler, Arrays.asList("English", "\u7b80\u4f53\u4e2d\u6587"));
+			languages.setAdapter(adapter);
+			languages.setOnItemClickListener(new LanguageItemClickListener(this, adapter));
+			break;
+		}
+	}
+
+	/**
+	 * Sets each view id of the pairs to its string: the hint of an edit field, else the text.
+	 */
+	private static void applyTexts(View root, int[] texts) {
+		for (int i = 0; i + 1 < texts.length; i += 2) {
+			View v = root.findViewById(texts[i]);
+			if (v instanceof EditText) {
+				((EditText) v).setHint(StringLookup.getString(texts[i + 1]));
+			} else if (v instanceof TextView) {
+				((TextView) v).setText(StringLookup.getString(texts[i + 1]));
+			}
+		}
+	}
+
+	private void showTick(int id, boolean ticked) {
+		String name = ticked ? "p0140004" : "p0140003";
+		int resId = UiLayoutHelper.getDrawableId(context, name);
+		((StateImageView) AppState.mainContentLayout.findViewById(id)).setImageResources(resId, resId);
+	}
+
+	/**
+	 * Home page: the rooms (editMode) or the scenes, with the tab of the shown list marked.
+	 */
+	private void showHomeList() {
+		RelativeLayout main = AppState.mainContentLayout;
+		((TextView) main.findViewById(407)).setTextColor(editMode ? 0xFF3A7BD5 : 0xFF999999);
+		((TextView) main.findViewById(409)).setTextColor(editMode ? 0xFF999999 : 0xFF3A7BD5);
+		ListView list = (ListView) main.findViewById(410);
+		list.setAdapter(editMode ? deviceSource.getAdapter() : listHelper.getAdapter());
+		list.setOnItemClickListener(new DeviceItemClickListener(this));
+		list.setOnItemLongClickListener(new DeviceItemLongClickListener(this));
+		if (editMode) {
+			deviceSource.loadRooms();
+		} else {
+			listHelper.loadScenes();
+		}
+	}
+
+	/**
+	 * Sets the texts of the left panel and the page on screen again, after a language change.
+	 */
+	void reloadTexts() {
+		applyTexts(AppState.leftContentLayout, ScreenLayouts.leftTexts);
+		applyTexts(AppState.mainContentLayout, pageTexts);
+	}
+
+	/**
+	 * Taps on spec views: action 1 is a tap; press-down (0) and long press (3) are not used.
+	 */
+	public void onViewAction(View v, int action) {
+		if (action != 1) {
+			return;
+		}
+		switch (v.getId()) {
+		case 104: // remember password
+			AppState.autoUpdate = !AppState.autoUpdate;
+			showTick(104, AppState.autoUpdate);
+			break;
+		case 106: // login
+			validateAndRegister(firstEditText.getText().toString(), passwordField.getText().toString());
+			break;
+		case 401: // menu: open the left panel
+			UiLayoutHelper.setPendingMode(2);
+			break;
+		case 406: // rooms tab
+		case 408: // scenes tab
+			editMode = v.getId() == 406;
+			showHomeList();
+			break;
+		case 3011: // left panel: language
+			UiLayoutHelper.setPendingMode(1);
+			openPage(21);
+			break;
+		case 3013: // left panel: exit
+			UiLayoutHelper.setPendingMode(1);
+			resetSession();
+			openPage(1);
+			break;
+		case 208: // confirm panel: the left button is the cancel one
+			OverlayManager.hideInfoPanel();
+			break;
+		case 1008: // option list: cancel
+			OverlayManager.clearOptionList();
+			break;
+		}
+	}
+
+	/**
+	 * Back key: closes the open overlay, the left panel or a window; else goes back a page; on a
+	 * root page the first press shows message 0 and a second one within two seconds finishes.
+	 */
+	public void handleBack() {
+		if (AppState.win5ContentLayout.getVisibility() == View.VISIBLE) {
+			OverlayManager.hideInfoPanel();
+			OverlayManager.clearOptionList();
+			OverlayManager.hideRoomList();
+			return;
+		}
+		if (UiLayoutHelper.getPanelState() != 1) {
+			UiLayoutHelper.setPendingMode(1);
+			return;
+		}
+		RelativeLayout[] windows = {AppState.win3ContentLayout, AppState.win2ContentLayout, AppState.win1ContentLayout};
+		for (int i = 0; i < windows.length; i++) {
+			if (windows[i].getVisibility() == View.VISIBLE) {
+				FadeController.fadeOut(3 - i);
+				return;
+			}
+		}
+		if (history.size() > 1) {
+			history.remove(history.size() - 1);
+			buildPage(history.get(history.size() - 1));
+			return;
+		}
+		long now = SystemClock.uptimeMillis();
+		if (backPressedAt > 0 && now - backPressedAt < 2000) {
+			((Activity) context).finish();
+		} else {
+			backPressedAt = now;
+			UiLayoutHelper.showToast(context, StringLookup.getString(0), 0);
+		}
+	}
+
+	/**
+	 * UI thread, every PollingTask tick: advances the window fades.
+	 */
+	public void updateLoading() {
+		FadeController.tick();
+	}
+
+	/**
+	 * Timer thread, every 100 ms: device state queries and the socket heartbeat.
+	 */
+	public void pollTick() {
+		deviceStore.tick();
+		NetConfigHelper.tick();
+	}
+
+	/**
+	 * onDestroy: releases the sound.
+	 */
+	public void refresh() {
+		soundPlayer.release();
+	}
+
+	/**
+	 * onPause: nothing to stop.
+	 */
+	public void refreshIfNeeded() {
+	}
+
+	/**
+	 * onResume: nothing to resume.
+	 */
+	public void pauseAudio() {
+	}
+
+	/**
+	 * Login form: both fields must be filled (message 11).
+	 */
+	void validateAndRegister(String user, String password) {
+		if (user.trim().equals("") || password.equals("")) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(11), 0);
+			return;
+		}
+		accountService.login(user.trim(), password);
+	}
+
+	/**
+	 * Logged out: no socket login on reconnects, no socket.
+	 */
+	void resetSession() {
+		AppState.pendingCheck = false;
+		SocketClient.disconnect();
+	}
+
+	// Served by the later pages
+
+	public void handleDeviceAction(int code, int position, DeviceInfo device) {
+	}
+
+	public void turnOn(int key, int position, DeviceInfo device) {
+	}
+
+	public void turnOff(int key, int position, DeviceInfo device) {
+	}
+
+	void handleInfoResult(Message msg) {
+	}
+
+	void handleRecordsResult(Message msg) {
+	}
+
+	void showMessage(Message msg) {
+		UiLayoutHelper.showToast(context, StringLookup.getString(msg.arg2), 0);
+	}
+
+	void setWaitState(int state) {
+	}
+
+	void stopRefresh() {
+	}
+
+	void refreshScanResults() {
+	}
+
+	void showErrorByCode(int code) {
+	}
+
+	void sendRefresh(int deviceId) {
+	}
+
+	void onLoginOrRegisterSuccess(byte[] packet) {
+	}
+
+	void reconnectToRouter() {
+	}
+
+	void showChartPage(int month) {
+	}
+
+	void submitRegister() {
+	}
+
+	void submitRegister2() {
+	}
+
+	void submitChangePassword() {
+	}
+
+	void submitVerify() {
+	}
+
+	void saveProfile() {
+	}
+
+	void startProgress(String ssid, String password) {
+	}
+
+	void refreshUserInfo() {
+	}
+
+	void showHomeUsers(List<StatusInfo> users) {
+	}
+
+	void notifyAssociated(DeviceInfo device) {
+	}
+
+	void notifyCancelled(DeviceInfo device) {
+	}
+
+	void setDeviceListEmpty(boolean empty) {
+	}
+
+	void setSceneDeviceListEmpty(boolean empty) {
+	}
+
+	void refreshDisplay() {
+	}
+}

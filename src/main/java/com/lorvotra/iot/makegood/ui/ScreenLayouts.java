@@ -1,0 +1,109 @@
+package com.lorvotra.iot.makegood.ui;
+
+/**
+ * Spec rows of the pages and overlays, one row per view, in the format that
+ * UiLayoutHelper.layoutFromConfig reads: 0 id, 2 kind, 3 drawable or class, 4-7 frame on the
+ * 414 x 736 canvas, 8 text colour, 9 text size, 10 alignment, 11 background, 12 alpha, 14 parent,
+ * 15 parent is a scroll view, 16 touch mode. Rows carry no language text: the *Texts arrays pair a
+ * view id with a StringLookup index, and ControlPanel sets them after each layout so that a
+ * language change only has to set them again.
+ */
+public class ScreenLayouts {
+
+	// Overlays (OverlayManager): progress in win4, option list, confirm panel and device types in win5
+	public static String[] loadingLayout = {
+		"100,0,3,,0,0,414,736,,0,,202020,0.4,0,0,0,0",
+		"101,0,100,UIPicture,167,300,80,80,,0,,,1,0,0,0,0",
+		"102,0,1,,32,390,350,40,ffffff,15,center,,1,0,0,0,0",
+	};
+
+	public static String[] loadingAlphaLayout = {
+		"110,0,3,,0,0,414,736,,0,,202020,0.1,0,0,0,0",
+		"111,0,100,UIPicture,177,310,60,60,,0,,,1,0,0,0,0",
+		"112,0,1,,32,380,350,40,333333,15,center,,1,0,0,0,0",
+	};
+
+	public static String[] itemMenuLayout = {
+		"1000,0,3,,0,0,414,736,,0,,202020,0.5,0,0,0,0",
+		"1001,0,2,button_bg,57,420,300,50,,0,,,1,0,0,0,0",
+		"1002,0,1,,57,420,300,50,ffffff,16,center,,1,0,0,0,0",
+		"1006,0,2,button_bg,57,480,300,50,,0,,,1,0,0,0,0",
+		"1003,0,1,,57,480,300,50,ffffff,16,center,,1,0,0,0,0",
+		"1007,0,2,button_bg,57,540,300,50,,0,,,1,0,0,0,0",
+		"1004,0,1,,57,540,300,50,ffffff,16,center,,1,0,0,0,0",
+		"1008,0,2,button_gray,57,620,300,50,,0,,,1,0,0,0,0",
+		"1005,0,1,,57,620,300,50,ffffff,16,center,,1,0,0,0,0",
+	};
+
+	// 206 is the label over the left button 208 and 207 the one over the right button 209
+	public static String[] alertDialogLayout = {
+		"200,0,3,,0,0,414,736,,0,,202020,0.5,0,0,0,0",
+		"201,0,3,,37,250,340,210,,0,,ffffff,1,0,0,0,0",
+		"204,0,1,,37,260,340,40,333333,18,center,,1,0,0,0,0",
+		"205,0,1,,47,305,320,80,333333,15,center,,1,0,0,0,0",
+		"208,0,2,button_gray,47,400,155,48,,0,,,1,0,0,0,0",
+		"206,0,1,,47,400,155,48,ffffff,16,center,,1,0,0,0,0",
+		"209,0,2,button_bg,212,400,155,48,,0,,,1,0,0,0,0",
+		"207,0,1,,212,400,155,48,ffffff,16,center,,1,0,0,0,0",
+	};
+
+	public static String[] deviceListLayout = {
+		"2000,0,3,,0,0,414,736,,0,,202020,0.5,0,0,0,0",
+		"2010,0,1,,37,150,340,50,ffffff,18,center,3a7bd5,1,0,0,0,0",
+		"2011,0,7,,37,200,340,330,,0,,ffffff,1,0,0,0,0",
+	};
+
+	// Left panel, built once by initLayout; its entries use the three quarters of the width that the
+	// open panel uncovers
+	public static String[] leftLayout = {
+		"3000,0,3,,0,0,414,736,,0,,2b3a4a,1,0,0,0,0",
+		"3011,0,2,alpha_button,0,100,310,56,,0,,,1,0,0,0,0",
+		"3012,0,1,,30,100,280,56,ffffff,17,,,1,0,0,0,0",
+		"3013,0,2,alpha_button,0,160,310,56,,0,,,1,0,0,0,0",
+		"3014,0,1,,30,160,280,56,ffffff,17,,,1,0,0,0,0",
+	};
+	public static int[] leftTexts = {3012, 117, 3014, 109};
+
+	// Page 21: language
+	public static String[] languageLayout = {
+		"2100,0,3,,0,0,414,64,,0,,3a7bd5,1,0,0,0,0",
+		"2101,0,1,,60,14,294,40,ffffff,18,center,,1,0,0,0,0",
+		"2102,0,7,,0,80,414,300,,0,,ffffff,1,0,0,0,0",
+	};
+	public static int[] languageTexts = {2101, 117};
+
+	// Page 1: login
+	public static String[] loginLayout = {
+		"100,0,3,,0,0,414,64,,0,,3a7bd5,1,0,0,0,0",
+		"101,0,1,,60,14,294,40,ffffff,18,center,,1,0,0,0,0",
+		"102,0,6,,40,120,334,46,333333,16,,,1,0,0,0,0",
+		"103,0,6,,40,180,334,46,333333,16,,,1,0,0,0,0",
+		"104,0,2,p0140004,40,246,28,28,,0,,,1,0,0,0,0",
+		"105,0,1,,76,240,260,40,333333,15,,,1,0,0,0,0",
+		"106,0,2,button_bg,40,300,334,50,,0,,,1,0,0,0,0",
+		"107,0,1,,40,300,334,50,ffffff,17,center,,1,0,0,0,0",
+		"108,0,2,alpha_button,40,370,160,40,,0,,,1,0,0,0,0",
+		"109,0,1,,40,370,160,40,3a7bd5,15,,,1,0,0,0,0",
+		"110,0,2,alpha_button,214,370,160,40,,0,,,1,0,0,0,0",
+		"111,0,1,,214,370,160,40,3a7bd5,15,right,,1,0,0,0,0",
+	};
+	public static int[] loginTexts = {101, 8, 102, 5, 103, 23, 105, 7, 107, 8, 109, 9, 111, 10};
+
+	// Page 4: home, the room or scene list of the home
+	public static String[] homeLayout = {
+		"400,0,3,,0,0,414,64,,0,,3a7bd5,1,0,0,0,0",
+		"401,0,2,alpha_button,4,10,56,44,,0,,,1,0,0,0,0",
+		"402,0,1,\u2261,4,10,56,44,ffffff,24,center,,1,0,0,0,0",
+		"403,0,1,,60,14,294,40,ffffff,18,center,,1,0,0,0,0",
+		"404,0,2,alpha_button,354,10,56,44,,0,,,1,0,0,0,0",
+		"405,0,1,+,354,10,56,44,ffffff,26,center,,1,0,0,0,0",
+		"406,0,2,tab_bg,0,64,207,46,,0,,,1,0,0,0,0",
+		"407,0,1,,0,64,207,46,333333,16,center,,1,0,0,0,0",
+		"408,0,2,tab_bg,207,64,207,46,,0,,,1,0,0,0,0",
+		"409,0,1,,207,64,207,46,333333,16,center,,1,0,0,0,0",
+		"410,0,7,,0,112,414,570,,0,,ffffff,1,0,0,0,0",
+		"411,0,2,button_bg,0,686,414,50,,0,,,1,0,0,0,0",
+		"412,0,1,,0,686,414,50,ffffff,17,center,,1,0,0,0,0",
+	};
+	public static int[] homeTexts = {403, 69, 407, 66, 409, 68, 412, 101};
+}

@@ -1,0 +1,112 @@
+package com.lorvotra.iot.makegood;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import makegood.stubs.Stubs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app the way its users do: MainActivity built by Robolectric, the stubs/ server and
+ * gateway on 127.0.0.1, taps on the views on screen. Used by the tests and the launcher.
+ */
+public class AppRun {
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public static Stubs stubs;
+
+	/**
+	 * A process start: AppState keeps what a new process would not, so the statics the start reads
+	 * are set back first. The stubs start once, with the key and seed the app decoded.
+	 */
+	public AppRun() {
+		AppState.languageSet = false;
+		AppState.controller = null;
+		AppState.startupPhase = 0;
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		if (stubs == null) {
+			try {
+				stubs = Stubs.start(AppState.configParts[4], Integer.parseInt(AppState.configParts[5]));
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		System.setProperty("makegood.server", stubs.getBaseUrl());
+		System.setProperty("makegood.device", stubs.getDeviceAddress());
+		idle(300);
+	}
+
+	/** Lets the main looper run for ms of its clock. */
+	public void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the main looper until the condition holds: replies come from other threads. */
+	public void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; on screen: " + texts());
+			}
+			idle(100);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	public <T extends View> T view(int id) {
+		return activity.getWindow().getDecorView().findViewById(id);
+	}
+
+	/** A finger down and up on the view, as the spec buttons get it. */
+	public void tap(int id) {
+		View v = view(id);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		idle(100);
+	}
+
+	/** The texts of the shown TextViews, in drawing order. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Ends the activity as the system does, which also clears the layout registries. */
+	public void close() {
+		controller.pause().stop().destroy();
+	}
+}
