@@ -84,6 +84,32 @@ public class AppRun {
 		idle(100);
 	}
 
+	/** Types into an edit field of the page. */
+	public void type(int id, String text) {
+		((android.widget.EditText) view(id)).setText(text);
+	}
+
+	/** Picks English on the language page of a first start: the login page opens. */
+	public void english() {
+		android.widget.ListView languages = view(2102);
+		languages.performItemClick(languages.getChildAt(0), 0, 0);
+		idle(100);
+	}
+
+	/** Registers through the register page; success logs in. */
+	public void register(String user, String password) {
+		tap(1110);
+		waitFor(() -> ((android.widget.ImageView) view(1207)).getDrawable() != null);
+		type(1202, user);
+		type(1203, password);
+		type(1204, password);
+		type(1205, user + "@example.com");
+		type(1206, stubs.getLastAuthCode());
+		tap(1210);
+		tap(1212);
+		waitFor(() -> AppState.startupPhase == 4);
+	}
+
 	/** The texts of the shown TextViews, in drawing order. */
 	public List<String> texts() {
 		List<String> out = new ArrayList<String>();

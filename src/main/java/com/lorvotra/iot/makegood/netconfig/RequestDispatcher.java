@@ -32,19 +32,23 @@ public class RequestDispatcher {
 	private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 
 	/**
-	 * The base address is the system property makegood.server when it is set, else the first
-	 * field of the config. name is only the file name, e.g. "login.php".
+	 * The base address: the system property makegood.server when it is set, else the first field
+	 * of the config.
+	 */
+	public static String serverAddress() {
+		String base = System.getProperty("makegood.server");
+		return base != null ? base : AppState.configParts[0];
+	}
+
+	/**
+	 * name is only the file name, e.g. "login.php".
 	 */
 	public static void request(final Handler handler, final int type, final String name,
 			final List params) {
 		pendingRequests++;
 		worker.execute(new Runnable() {
 			public void run() {
-				String base = System.getProperty("makegood.server");
-				if (base == null) {
-					base = AppState.configParts[0];
-				}
-				Item reply = HttpUtil.postText(base + name, params);
+				Item reply = HttpUtil.postText(serverAddress() + name, params);
 				int ret = -1;
 				int msgId = 36;
 				String data = "";

@@ -22,6 +22,7 @@ import com.lorvotra.iot.makegood.animation.FadeController;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
 import com.lorvotra.iot.makegood.model.StatusInfo;
 import com.lorvotra.iot.makegood.netconfig.NetConfigHelper;
+import com.lorvotra.iot.makegood.netconfig.RequestDispatcher;
 import com.lorvotra.iot.makegood.sound.SoundPlayer;
 import com.lorvotra.iot.makegood.strings.StringLookup;
 import com.renrolin.UiLayoutHelper;
@@ -101,6 +102,7 @@ public class ControlPanel {
 	private final List<Integer> history = new ArrayList<Integer>();
 	private int[] pageTexts = new int[0];
 	private long backPressedAt = 0;
+	private boolean agreed = false;
 
 	public ControlPanel(Context context) {
 		this.context = context;
@@ -153,6 +155,10 @@ public class ControlPanel {
 			spec = ScreenLayouts.loginLayout;
 			texts = ScreenLayouts.loginTexts;
 			break;
+		case 2:
+			spec = ScreenLayouts.registerLayout;
+			texts = ScreenLayouts.registerTexts;
+			break;
 		case 4:
 			spec = ScreenLayouts.homeLayout;
 			texts = ScreenLayouts.homeTexts;
@@ -177,13 +183,21 @@ public class ControlPanel {
 		applyTexts(main, texts);
 		switch (page) {
 		case 1:
-			firstEditText = (EditText) main.findViewById(102);
-			passwordField = (EditText) main.findViewById(103);
+			firstEditText = (EditText) main.findViewById(1102);
+			passwordField = (EditText) main.findViewById(1103);
 			passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			passwordField.setOnEditorActionListener(new SubmitEditorActionListener(this));
 			firstEditText.setText(Prefs.getString("username", ""));
 			passwordField.setText(Prefs.getString("password", ""));
-			showTick(104, AppState.autoUpdate);
+			showTick(1104, AppState.autoUpdate);
+			break;
+		case 2:
+			captchaImage = (ImageView) main.findViewById(1207);
+			((EditText) main.findViewById(1203)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			((EditText) main.findViewById(1204)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			((EditText) main.findViewById(1206)).setOnEditorActionListener(new SearchEditorActionListener(this));
+			agreed = false;
+			loadCaptcha();
 			break;
 		case 4:
 			showHomeList();
@@ -209,6 +223,17 @@ public class ControlPanel {
 				((TextView) v).setText(StringLookup.getString(texts[i + 1]));
 			}
 		}
+	}
+
+	private static String text(int id) {
+		return ((EditText) AppState.mainContentLayout.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * A new verification code image from the server; it arrives as message 13.
+	 */
+	private void loadCaptcha() {
+		accountService.loadIcon(RequestDispatcher.serverAddress() + "authcode.php");
 	}
 
 	private void showTick(int id, boolean ticked) {
@@ -251,12 +276,28 @@ public class ControlPanel {
 			return;
 		}
 		switch (v.getId()) {
-		case 104: // remember password
+		case 1104: // remember password
 			AppState.autoUpdate = !AppState.autoUpdate;
-			showTick(104, AppState.autoUpdate);
+			showTick(1104, AppState.autoUpdate);
 			break;
-		case 106: // login
+		case 1106: // login
 			validateAndRegister(firstEditText.getText().toString(), passwordField.getText().toString());
+			break;
+		case 1108: // forgot password
+			openPage(5);
+			break;
+		case 1110: // register
+			openPage(2);
+			break;
+		case 1208: // another verification code
+			loadCaptcha();
+			break;
+		case 1210: // user agreement
+			agreed = !agreed;
+			showTick(1210, agreed);
+			break;
+		case 1212:
+			submitRegister();
 			break;
 		case 401: // menu: open the left panel
 			UiLayoutHelper.setPendingMode(2);
@@ -370,6 +411,7 @@ public class ControlPanel {
 	 */
 	void resetSession() {
 		AppState.pendingCheck = false;
+		AppState.networkReady = false;
 		SocketClient.disconnect();
 	}
 
@@ -409,7 +451,11 @@ public class ControlPanel {
 	void sendRefresh(int deviceId) {
 	}
 
+	/**
+	 * The gateway accepted the socket login.
+	 */
 	void onLoginOrRegisterSuccess(byte[] packet) {
+		AppState.networkReady = true;
 	}
 
 	void reconnectToRouter() {
@@ -418,7 +464,30 @@ public class ControlPanel {
 	void showChartPage(int month) {
 	}
 
+	/**
+	 * Register form: user, password of 6 to 20 characters, the same again, a verification code
+	 * and the agreement are needed; success logs in.
+	 */
 	void submitRegister() {
+		String user = text(1202).trim();
+		String password = text(1203);
+		int message = 0;
+		if (user.equals("")) {
+			message = 29;
+		} else if (password.length() < 6 || password.length() > 20) {
+			message = 12;
+		} else if (!password.equals(text(1204))) {
+			message = 4;
+		} else if (text(1206).trim().equals("")) {
+			message = 31;
+		} else if (!agreed) {
+			message = 25;
+		}
+		if (message > 0) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(message), 0);
+		} else {
+			accountService.register(user, password, text(1205).trim(), text(1206).trim());
+		}
 	}
 
 	void submitRegister2() {
