@@ -97,6 +97,9 @@ public class ControlPanel {
 	String currentUser = "";
 	StatusInfo deviceCw;
 
+	/** Pages of the left panel's entries 3001, 3003 ... 3011 */
+	private static final int[] LEFT_PAGES = {3, 20, 7, 6, 18, 21};
+
 	private final SoundPlayer soundPlayer;
 	/** Pages opened since the last root page (login, home, language); the last one is on screen. */
 	private final List<Integer> history = new ArrayList<Integer>();
@@ -307,9 +310,14 @@ public class ControlPanel {
 			editMode = v.getId() == 406;
 			showHomeList();
 			break;
-		case 3011: // left panel: language
+		case 3001: // left panel: user information, all devices, home users, modify password,
+		case 3003: // history, language
+		case 3005:
+		case 3007:
+		case 3009:
+		case 3011:
 			UiLayoutHelper.setPendingMode(1);
-			openPage(21);
+			openPage(LEFT_PAGES[(v.getId() - 3001) / 2]);
 			break;
 		case 3013: // left panel: exit
 			UiLayoutHelper.setPendingMode(1);
