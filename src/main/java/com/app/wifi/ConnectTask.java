@@ -76,14 +76,14 @@ final class ConnectTask implements Runnable {
 		wifiConfig.SSID = "\"" + this.ssid + "\"";
 
 		
-		if (this.securityType == wifiConnector.typeWpa) {
+		if (this.securityType == wifiConnector.typeOpen) {
 			wifiConfig.hiddenSSID = true;
 			wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		}
 
 		// With an empty password no key is set, which leaves only the open and shared auth
 		// options.
-		if (this.securityType == wifiConnector.typeOpen) {
+		if (this.securityType == wifiConnector.typeWep) {
 
 			// Hex keys of 10, 26 or 58 chars are used as-is, anything else is quoted
 			if (!TextUtils.isEmpty(this.password)) {
@@ -101,7 +101,7 @@ final class ConnectTask implements Runnable {
 			wifiConfig.wepTxKeyIndex = 0;
 		}
 
-		if (this.securityType == wifiConnector.typeWep) {
+		if (this.securityType == wifiConnector.typeWpa) {
 			// The password is always quoted here, so it is taken as a passphrase.
 			wifiConfig.preSharedKey = "\"" + this.password + "\"";
 			wifiConfig.hiddenSSID = true;

@@ -1,12 +1,12 @@
 package com.sollevex.ui;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.ImageView;
 
 /**
- * Layout kind "UIChartView". The layout code only places it, so it draws nothing yet.
+ * Layout kind "UIChartView": shows the chart bitmap that com.renrolin.chart.line.LineChart draws.
  */
-public class ChartView extends View {
+public class ChartView extends ImageView {
 
 	public ChartView(Context context) {
 		super(context);

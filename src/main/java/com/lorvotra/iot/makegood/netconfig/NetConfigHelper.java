@@ -1,5 +1,7 @@
 package com.lorvotra.iot.makegood.netconfig;
 
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 
 import com.app.wifi.SocketClient;
@@ -37,6 +39,24 @@ public class NetConfigHelper {
 			return;
 		}
 		open(AppState.statusText, AppState.retryCount);
+	}
+
+	/**
+	 * Opens the provisioning connection to the device: the system property makegood.device
+	 * ("host:port") when it is set, else port 8899 of the device access point's DHCP gateway.
+	 */
+	public static void connectToDevice(Context context) {
+		String device = System.getProperty("makegood.device");
+		if (device == null) {
+			int gateway = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getDhcpInfo().gateway;
+			device = (gateway & 255) + "." + (gateway >> 8 & 255) + "." + (gateway >> 16 & 255) + "." + (gateway >>> 24) + ":8899";
+		}
+		int colon = device.lastIndexOf(':');
+		open(device.substring(0, colon), Integer.parseInt(device.substring(colon + 1)));
+	}
+
+	public static boolean isConnected() {
+		return sending;
 	}
 
 	/**

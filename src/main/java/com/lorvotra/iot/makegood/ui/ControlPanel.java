@@ -2,12 +2,14 @@ package com.lorvotra.iot.makegood.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -26,13 +28,25 @@ import com.lorvotra.iot.makegood.netconfig.RequestDispatcher;
 import com.lorvotra.iot.makegood.sound.SoundPlayer;
 import com.lorvotra.iot.makegood.strings.StringLookup;
 import com.renrolin.UiLayoutHelper;
+import com.renrolin.chart.line.LineChart;
+import com.sollevex.ui.ChartView;
+import com.app.model.ListData;
 import com.app.prefs.Prefs;
+import com.app.util.HexCodec;
 import com.app.wifi.SocketClient;
+import com.app.wifi.WifiConnector;
+import com.app.wifi.WifiScanner;
 import com.welbetro.grid.StateImageView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * The app's controller. MainActivity creates it once; it creates the managers, the main Handler
@@ -106,6 +120,12 @@ public class ControlPanel {
 	private int[] pageTexts = new int[0];
 	private long backPressedAt = 0;
 	private boolean agreed = false;
+	// provisioning: the router, ticks since the start, steps sent, last progress shown
+	private String routerSsid = "";
+	private String routerPassword = "";
+	private int provisionTicks = 0;
+	private int stepsSent = 0;
+	private int progress = 0;
 
 	public ControlPanel(Context context) {
 		this.context = context;
@@ -166,6 +186,18 @@ public class ControlPanel {
 			spec = ScreenLayouts.homeLayout;
 			texts = ScreenLayouts.homeTexts;
 			break;
+		case 14:
+			spec = ScreenLayouts.pairingLayout;
+			texts = ScreenLayouts.pairingTexts;
+			break;
+		case 17:
+			spec = ScreenLayouts.routerLayout;
+			texts = ScreenLayouts.routerTexts;
+			break;
+		case 18:
+			spec = ScreenLayouts.chartLayout;
+			texts = ScreenLayouts.chartTexts;
+			break;
 		case 21:
 			spec = ScreenLayouts.languageLayout;
 			texts = ScreenLayouts.languageTexts;
@@ -204,6 +236,36 @@ public class ControlPanel {
 			break;
 		case 4:
 			showHomeList();
+			break;
+		case 17:
+			dropdownAnchorInput = (EditText) main.findViewById(6703);
+			wifiPasswordField = (EditText) main.findViewById(6706);
+			wifiPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			wifiPasswordField.setOnEditorActionListener(new WifiPasswordEditorActionListener(this));
+			titleView = (TextView) main.findViewById(6714);
+			currentUser = "";
+			itemAdapter = new WifiListAdapter(context, "");
+			ListView accessPoints = (ListView) main.findViewById(6708);
+			accessPoints.setAdapter(itemAdapter);
+			accessPoints.setOnItemClickListener(new WifiNetworkClickListener(this));
+			roomAdapter = new WifiListAdapter(context, "");
+			ListView routers = (ListView) main.findViewById(6715);
+			routers.setAdapter(roomAdapter);
+			routers.setOnItemClickListener(new WifiScanItemClickListener(this));
+			routers.setVisibility(View.GONE);
+			dropdownList = routers;
+			refreshScanResults();
+			break;
+		case 18:
+			GridView months = (GridView) main.findViewById(6802);
+			months.setNumColumns(6);
+			listAdapter = new PageListAdapter(context);
+			listAdapter.setPageCount(12);
+			months.setAdapter(listAdapter);
+			months.setOnItemClickListener(new PageSelectListener(this));
+			int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+			listAdapter.setSelectedPage(month);
+			showChartPage(month);
 			break;
 		case 21:
 			ListView languages = (ListView) main.findViewById(2102);
@@ -302,6 +364,30 @@ public class ControlPanel {
 		case 1212:
 			submitRegister();
 			break;
+		case 6404: // the device's light flashes: on to the Wi-Fi page, Wi-Fi must be on
+			if (AppState.isWifiOn(context)) {
+				openPage(17);
+			} else {
+				UiLayoutHelper.showToast(context, StringLookup.getString(237), 0);
+				AppState.pendingWifiSettings = true;
+			}
+			break;
+		case 6406: // no light: back to the room
+			handleBack();
+			break;
+		case 6704: // the router drop-down list
+			dropdownList.setVisibility(dropdownList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			break;
+		case 6709:
+			refreshScanResults();
+			break;
+		case 6711: // start configuration, as the password field's done key
+			if (AppState.debugMode) {
+				UiLayoutHelper.showToast(context, StringLookup.getString(233), 0);
+			} else {
+				startProgress(dropdownAnchorInput.getText().toString(), wifiPasswordField.getText().toString());
+			}
+			break;
 		case 401: // menu: open the left panel
 			UiLayoutHelper.setPendingMode(2);
 			break;
@@ -382,6 +468,58 @@ public class ControlPanel {
 	public void pollTick() {
 		deviceStore.tick();
 		NetConfigHelper.tick();
+		if (AppState.debugMode) {
+			provisionTick();
+		}
+	}
+
+	/**
+	 * Device provisioning, one step every 100 ms: after two seconds on the device's access point
+	 * the device socket opens; then the SSID, the password and the user, room and type go out one
+	 * after the other, each once the device has acknowledged the one before. Progress goes out as
+	 * message 10009; no connection after five more seconds is 10020, no end within a minute 10018.
+	 * The device's "done" frame (ConfigMessageCallback) ends it with 10010.
+	 */
+	private void provisionTick() {
+		provisionTicks++;
+		if (provisionTicks == 20) {
+			NetConfigHelper.connectToDevice(context);
+		}
+		int acked = loginManager.thirdAcked ? 3 : loginManager.secondAcked ? 2 : loginManager.firstAcked ? 1 : 0;
+		if (NetConfigHelper.isConnected() && stepsSent == acked && acked < 3) {
+			sendProvisioningStep(++stepsSent);
+		}
+		int percent = Math.min(99, provisionTicks / 6 + acked * 20);
+		if (percent != progress) {
+			progress = percent;
+			handler.obtainMessage(10009, percent + "%").sendToTarget();
+		}
+		if (provisionTicks == 70 && stepsSent == 0) {
+			handler.sendEmptyMessage(10020);
+		} else if (provisionTicks == 600) {
+			handler.sendEmptyMessage(10018);
+		}
+	}
+
+	private void sendProvisioningStep(int step) {
+		byte[] packet = new byte[48];
+		packet[0] = -86;
+		packet[1] = 90;
+		packet[2] = 1;
+		packet[3] = 1;
+		packet[4] = 1;
+		packet[5] = 2;
+		packet[7] = (byte) step;
+		if (step < 3) {
+			byte[] text = UiLayoutHelper.stringToUtf8Bytes(step == 1 ? routerSsid : routerPassword);
+			packet[8] = (byte) text.length;
+			System.arraycopy(text, 0, packet, 9, text.length);
+		} else {
+			System.arraycopy(UiLayoutHelper.intToBytes(AppState.lastError), 0, packet, 9, 4);
+			System.arraycopy(UiLayoutHelper.intToBytes(selectedRoomId), 0, packet, 13, 4);
+			packet[17] = (byte) OverlayManager.selectedRoomId;
+		}
+		NetConfigHelper.sendPacket(packet);
 	}
 
 	/**
@@ -437,7 +575,34 @@ public class ControlPanel {
 	void handleInfoResult(Message msg) {
 	}
 
+	/**
+	 * records.php: one count a day of the month; drawn as a line chart on the chart page.
+	 */
 	void handleRecordsResult(Message msg) {
+		OverlayManager.hideProgress();
+		if (msg.arg1 != 0) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(msg.arg2), 0);
+			return;
+		}
+		if (AppState.startupPhase != 18) {
+			return;
+		}
+		try {
+			JSONArray counts = new JSONArray(((String[]) msg.obj)[0]);
+			ListData data = new ListData();
+			data.words = new String[counts.length()];
+			data.widths = new float[counts.length()];
+			for (int i = 0; i < counts.length(); i++) {
+				data.words[i] = Integer.toString(i + 1);
+				data.widths[i] = (float) counts.getDouble(i);
+			}
+			ChartView chart = (ChartView) AppState.mainContentLayout.findViewById(6803);
+			LineChart lineChart = new LineChart(context);
+			lineChart.setSize(Math.max(chart.getWidth(), 400), Math.max(chart.getHeight(), 300));
+			chart.setImageBitmap(lineChart.drawChart(data));
+		} catch (JSONException e) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(36), 0);
+		}
 	}
 
 	void showMessage(Message msg) {
@@ -447,10 +612,28 @@ public class ControlPanel {
 	void setWaitState(int state) {
 	}
 
+	/**
+	 * Ends the provisioning, whichever way: back to the router and the gateway.
+	 */
 	void stopRefresh() {
+		boolean provisioning = AppState.debugMode;
+		AppState.debugMode = false;
+		OverlayManager.hideProgress();
+		if (provisioning) {
+			reconnectToRouter();
+			if (AppState.pendingCheck) {
+				NetConfigHelper.connectToHost();
+			}
+		}
 	}
 
+	/**
+	 * The Wi-Fi networks in reach, for the router and the device lists.
+	 */
 	void refreshScanResults() {
+		List results = WifiScanner.filterUniqueSsid(WifiScanner.scanWifi(context));
+		roomAdapter.setResults(results);
+		itemAdapter.setResults(results);
 	}
 
 	void showErrorByCode(int code) {
@@ -466,10 +649,27 @@ public class ControlPanel {
 		AppState.networkReady = true;
 	}
 
+	/**
+	 * Joins the router that the last provisioning was given.
+	 */
 	void reconnectToRouter() {
+		if (!routerSsid.equals("")) {
+			WifiConnector connector = new WifiConnector((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
+			connector.connect(handler, routerSsid, routerPassword, routerPassword.equals("") ? connector.typeOpen : connector.typeWpa);
+		}
 	}
 
+	/**
+	 * The switch commands of each day of the month (1-12), from records.php.
+	 */
 	void showChartPage(int month) {
+		((TextView) AppState.mainContentLayout.findViewById(6804)).setText(StringLookup.getString(151 + month));
+		OverlayManager.showProgress(1, -1, -1);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		String token = AppState.remoteConfig.encrypt(AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount);
+		params.add(new BasicNameValuePair("token", HexCodec.toHex(token)));
+		params.add(new BasicNameValuePair("month", Integer.toString(month)));
+		RequestDispatcher.request(handler, 15, "records.php", params);
 	}
 
 	/**
@@ -510,7 +710,32 @@ public class ControlPanel {
 	void saveProfile() {
 	}
 
+	/**
+	 * Starts the provisioning of the device whose access point is picked (currentUser) with the
+	 * router's SSID and password, which must each fit 38 bytes of the frame.
+	 */
 	void startProgress(String ssid, String password) {
+		if (UiLayoutHelper.utf8Length(ssid) > 38) {
+			handler.sendEmptyMessage(10015);
+		} else if (UiLayoutHelper.utf8Length(password) > 38) {
+			handler.sendEmptyMessage(10016);
+		} else if (currentUser.equals("")) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(168), 0);
+		} else {
+			routerSsid = ssid;
+			routerPassword = password;
+			loginManager.firstAcked = false;
+			loginManager.secondAcked = false;
+			loginManager.thirdAcked = false;
+			provisionTicks = 0;
+			stepsSent = 0;
+			progress = 0;
+			titleView.setText("0%");
+			OverlayManager.showProgress(1, 228, -1);
+			AppState.debugMode = true;
+			WifiConnector connector = new WifiConnector((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
+			connector.connect(handler, currentUser, "", connector.typeOpen);
+		}
 	}
 
 	void refreshUserInfo() {

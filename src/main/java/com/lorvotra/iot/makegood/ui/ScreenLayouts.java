@@ -135,4 +135,48 @@ public class ScreenLayouts {
 		"412,0,1,,0,686,414,50,ffffff,17,center,,1,0,0,0,0",
 	};
 	public static int[] homeTexts = {403, 69, 407, 66, 409, 68, 412, 101};
+
+	// Page 18: history chart; 6802 lists the months, 6803 shows the chosen month's switch commands per day
+	public static String[] chartLayout = {
+		"6800,0,3,,0,0,414,64,,0,,3a7bd5,1,0,0,0,0",
+		"6801,0,1,,60,14,294,40,ffffff,18,center,,1,0,0,0,0",
+		"6802,0,5,,7,76,400,110,,0,,ffffff,1,0,0,0,0",
+		"6804,0,1,,7,196,400,36,333333,17,center,,1,0,0,0,0",
+		"6803,0,100,UIChartView,7,236,400,300,,0,,,1,0,0,0,0",
+	};
+	public static int[] chartTexts = {6801, 165};
+
+	// Page 14: pairing instructions for the device type chosen in the device list overlay
+	public static String[] pairingLayout = {
+		"6400,0,3,,0,0,414,64,,0,,3a7bd5,1,0,0,0,0",
+		"6401,0,1,,60,14,294,40,ffffff,18,center,,1,0,0,0,0",
+		"6402,0,1,,30,110,354,110,333333,17,center,,1,0,0,0,0",
+		"6403,0,1,,30,230,354,60,333333,17,center,,1,0,0,0,0",
+		"6404,0,2,button_bg,40,330,155,50,,0,,,1,0,0,0,0",
+		"6405,0,1,,40,330,155,50,ffffff,17,center,,1,0,0,0,0",
+		"6406,0,2,button_gray,219,330,155,50,,0,,,1,0,0,0,0",
+		"6407,0,1,,219,330,155,50,ffffff,17,center,,1,0,0,0,0",
+	};
+	public static int[] pairingTexts = {6401, 75, 6402, 130, 6403, 131, 6405, 128, 6407, 129};
+
+	// Page 17: the router's SSID (typed or picked from the drop-down list 6715) and password, the
+	// device's access point (list 6708) and the provisioning progress (6714)
+	public static String[] routerLayout = {
+		"6700,0,3,,0,0,414,64,,0,,3a7bd5,1,0,0,0,0",
+		"6701,0,1,,60,14,294,40,ffffff,18,center,,1,0,0,0,0",
+		"6702,0,1,,20,70,374,40,333333,14,,,1,0,0,0,0",
+		"6703,0,6,,20,112,300,44,333333,16,,,1,0,0,0,0",
+		"6704,0,2,button_gray,324,112,70,44,,0,,,1,0,0,0,0",
+		"6705,0,1,\u25bc,324,112,70,44,ffffff,16,center,,1,0,0,0,0",
+		"6706,0,6,,20,164,374,44,333333,16,,,1,0,0,0,0",
+		"6707,0,1,,20,212,374,60,333333,13,,,1,0,0,0,0",
+		"6708,0,7,,20,276,374,200,,0,,ffffff,1,0,0,0,0",
+		"6709,0,2,button_gray,20,486,180,50,,0,,,1,0,0,0,0",
+		"6710,0,1,,20,486,180,50,ffffff,16,center,,1,0,0,0,0",
+		"6711,0,2,button_bg,214,486,180,50,,0,,,1,0,0,0,0",
+		"6713,0,1,,214,486,180,50,ffffff,16,center,,1,0,0,0,0",
+		"6714,0,1,,20,546,374,40,3a7bd5,18,center,,1,0,0,0,0",
+		"6715,0,7,,20,156,300,220,,0,,ffffff,1,0,0,0,0",
+	};
+	public static int[] routerTexts = {6701, 74, 6702, 310, 6703, 311, 6706, 6, 6707, 313, 6710, 323, 6713, 312};
 }
