@@ -14,12 +14,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.AppState;
+import com.lorvotra.iot.makegood.R;
 import com.lorvotra.iot.makegood.adapter.LanguageListAdapter;
 import com.lorvotra.iot.makegood.adapter.PageListAdapter;
 import com.lorvotra.iot.makegood.adapter.UserListAdapter;
 import com.lorvotra.iot.makegood.adapter.WifiListAdapter;
 import com.lorvotra.iot.makegood.animation.FadeController;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
+import com.lorvotra.iot.makegood.model.SendParams;
 import com.lorvotra.iot.makegood.model.StatusInfo;
 import com.lorvotra.iot.makegood.netconfig.NetConfigHelper;
 import com.lorvotra.iot.makegood.netconfig.RequestDispatcher;
@@ -122,6 +124,7 @@ public class ControlPanel {
 		deviceListManager = deviceStore;
 		deviceManager = deviceStore;
 		connection = new DeviceListManager2(context, handler);
+		deviceAdapter = new UserListAdapter(context);
 		soundPlayer = new SoundPlayer(context);
 	}
 
@@ -162,6 +165,26 @@ public class ControlPanel {
 			spec = ScreenLayouts.registerLayout;
 			texts = ScreenLayouts.registerTexts;
 			break;
+		case 3:
+			spec = ScreenLayouts.userInfoLayout;
+			texts = ScreenLayouts.userInfoTexts;
+			break;
+		case 5:
+			spec = ScreenLayouts.forgotLayout;
+			texts = ScreenLayouts.forgotTexts;
+			break;
+		case 6:
+			spec = ScreenLayouts.passwordLayout;
+			texts = ScreenLayouts.passwordTexts;
+			break;
+		case 7:
+			spec = ScreenLayouts.homeUsersLayout;
+			texts = ScreenLayouts.homeUsersTexts;
+			break;
+		case 27:
+			spec = ScreenLayouts.homeUserLayout;
+			texts = ScreenLayouts.homeUserTexts;
+			break;
 		case 4:
 			spec = ScreenLayouts.homeLayout;
 			texts = ScreenLayouts.homeTexts;
@@ -201,6 +224,36 @@ public class ControlPanel {
 			((EditText) main.findViewById(1206)).setOnEditorActionListener(new SearchEditorActionListener(this));
 			agreed = false;
 			loadCaptcha();
+			break;
+		case 3:
+			iconD = (ImageView) main.findViewById(1302);
+			((EditText) main.findViewById(1306)).setOnEditorActionListener(new SubmitKeyListener(this));
+			((EditText) main.findViewById(1308)).setOnEditorActionListener(new SubmitEditorActionListener2(this));
+			refreshUserInfo();
+			break;
+		case 5:
+			captchaImage = (ImageView) main.findViewById(1504);
+			((EditText) main.findViewById(1503)).setOnEditorActionListener(new TriggerEditorActionListener(this));
+			loadCaptcha();
+			break;
+		case 6:
+			for (int id = 1602; id <= 1604; id++) {
+				((EditText) main.findViewById(id)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			}
+			((EditText) main.findViewById(1604)).setOnEditorActionListener(new ConfirmEditorActionListener2(this));
+			break;
+		case 7:
+			ListView users = (ListView) main.findViewById(1704);
+			users.setAdapter(deviceAdapter);
+			users.setOnItemClickListener(new ListItemClickListener(this));
+			users.setOnItemLongClickListener(new ListItemLongClickListener(this));
+			accountService.loadHomeUserList();
+			break;
+		case 27: // deviceCw is the user to modify, null for a new one
+			((TextView) main.findViewById(2701)).setText(StringLookup.getString(deviceCw == null ? 294 : 295));
+			((EditText) main.findViewById(2702)).setText(deviceCw == null ? "" : deviceCw.status);
+			((EditText) main.findViewById(2703)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			((EditText) main.findViewById(2703)).setOnEditorActionListener(new ConfirmEditorActionListener(this));
 			break;
 		case 4:
 			showHomeList();
@@ -323,6 +376,32 @@ public class ControlPanel {
 			UiLayoutHelper.setPendingMode(1);
 			resetSession();
 			openPage(1);
+			break;
+		case 1309: // user information: save
+			saveProfile();
+			break;
+		case 1505: // forgot password: another verification code
+			loadCaptcha();
+			break;
+		case 1507:
+			submitVerify();
+			break;
+		case 1605:
+			submitChangePassword();
+			break;
+		case 1702: // home users: add one
+			deviceCw = null;
+			openPage(27);
+			break;
+		case 2704:
+			submitRegister2();
+			break;
+		case 209: // confirm panel: OK runs the pending command
+			SendParams choice = OverlayManager.pendingChoice;
+			OverlayManager.hideInfoPanel();
+			if (choice != null && choice.command == 10025) { // delete a home user
+				accountService.deleteUser(choice.length);
+			}
 			break;
 		case 208: // confirm panel: the left button is the cancel one
 			OverlayManager.hideInfoPanel();
@@ -498,25 +577,94 @@ public class ControlPanel {
 		}
 	}
 
+	/**
+	 * Home user form (page 27): a name and a password of 6 to 20 characters; adds a new user or
+	 * modifies deviceCw. The answer is the new list (showHomeUsers).
+	 */
 	void submitRegister2() {
+		String user = text(2702).trim();
+		String password = text(2703);
+		if (user.equals("")) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(29), 0);
+		} else if (password.length() < 6 || password.length() > 20) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(12), 0);
+		} else if (deviceCw == null) {
+			accountService.addUser(user, password);
+		} else {
+			accountService.modifyUser(deviceCw.progress, user, password);
+		}
 	}
 
+	/**
+	 * Change password form (page 6): the new password of 6 to 20 characters, the same again; the
+	 * answer signs out to the login page.
+	 */
 	void submitChangePassword() {
+		String password = text(1603);
+		if (password.length() < 6 || password.length() > 20) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(12), 0);
+		} else if (!password.equals(text(1604))) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(4), 0);
+		} else {
+			accountService.changePassword(text(1602), password);
+		}
 	}
 
+	/**
+	 * Forgot password form (page 5): user and verification code; the server mails a new password.
+	 */
 	void submitVerify() {
+		String user = text(1502).trim();
+		String code = text(1503).trim();
+		if (user.equals("")) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(29), 0);
+		} else if (code.equals("")) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(31), 0);
+		} else {
+			accountService.forgotPassword(user, code);
+		}
 	}
 
+	/**
+	 * User information form (page 3): saves nick and e-mail; the icon stays.
+	 */
 	void saveProfile() {
+		UiLayoutHelper.hideKeyboard(context);
+		accountService.saveUserInfo(text(1306).trim(), AppState.region, text(1308).trim());
 	}
 
 	void startProgress(String ssid, String password) {
 	}
 
+	/**
+	 * Shows the user's nick (AppState.token), e-mail (locale) and icon (region, a placeholder when
+	 * empty; a loaded one arrives as message 13) on the user information page.
+	 */
 	void refreshUserInfo() {
+		if (AppState.startupPhase != 3) {
+			return;
+		}
+		RelativeLayout main = AppState.mainContentLayout;
+		((TextView) main.findViewById(1303)).setText(AppState.token);
+		((TextView) main.findViewById(1304)).setText(AppState.locale);
+		((EditText) main.findViewById(1306)).setText(AppState.token);
+		((EditText) main.findViewById(1308)).setText(AppState.locale);
+		if (AppState.region == null || AppState.region.equals("")) {
+			iconD.setImageResource(R.drawable.user_icon);
+		} else {
+			accountService.loadIcon(AppState.region);
+		}
 	}
 
+	/**
+	 * The home user list arrived; after an add or a change on page 27 it goes back to the list.
+	 */
 	void showHomeUsers(List<StatusInfo> users) {
+		deviceAdapter.setUsers(users);
+		if (AppState.startupPhase == 27) {
+			history.remove(history.size() - 1);
+			buildPage(7);
+		}
 	}
 
 	void notifyAssociated(DeviceInfo device) {

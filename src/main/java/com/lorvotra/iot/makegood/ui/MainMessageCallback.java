@@ -96,9 +96,9 @@ class MainMessageCallback implements Handler.Callback {
 			owner.openPage(1);
 			break;
 		case 13:
-			// msg.obj is a Bitmap. It goes to captchaImage in startup phase 2 and to iconD in
+			// msg.obj is a Bitmap. It goes to captchaImage in startup phases 2 and 5 and to iconD in
 			// phase 3. Other phases, a missing view and a null bitmap all drop it.
-			if(AppState.startupPhase == 2) {
+			if(AppState.startupPhase == 2 || AppState.startupPhase == 5) {
 				if (owner.captchaImage != null) {
 					Bitmap bmp = (Bitmap) msg.obj;
 					if (bmp != null) {
