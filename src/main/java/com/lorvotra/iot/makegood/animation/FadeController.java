@@ -55,24 +55,24 @@ public class FadeController {
 
 	/**
 	 * Starts from the layout's current alpha, so reversing a half-done fade-in fades out from
-	 * where it stopped. The layout stays visible until alpha reaches 0.
+	 * where it stopped. The layout stays visible until alpha reaches 0. A hidden layout stays hidden.
 	 */
 	public static void fadeOut(int which) {
 		switch (which) {
 		case 1:
-			if (AppState.win1ContentLayout != null) {
+			if (AppState.win1ContentLayout != null && AppState.win1ContentLayout.getVisibility() == View.VISIBLE) {
 				fadeStateL = 2;
 				AppState.win1ContentLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 2:
-			if (AppState.win2ContentLayout != null) {
+			if (AppState.win2ContentLayout != null && AppState.win2ContentLayout.getVisibility() == View.VISIBLE) {
 				fadeStateM = 2;
 				AppState.win2ContentLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 3:
-			if (AppState.win3ContentLayout != null) {
+			if (AppState.win3ContentLayout != null && AppState.win3ContentLayout.getVisibility() == View.VISIBLE) {
 				fadeStateN = 2;
 				AppState.win3ContentLayout.setVisibility(View.VISIBLE);
 			}

@@ -2,6 +2,7 @@ package com.lorvotra.iot.makegood.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -16,10 +17,17 @@ import android.widget.TextView;
 import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.adapter.LanguageListAdapter;
 import com.lorvotra.iot.makegood.adapter.PageListAdapter;
+import com.lorvotra.iot.makegood.adapter.RoomListAdapter;
+import com.lorvotra.iot.makegood.adapter.SceneListAdapter;
 import com.lorvotra.iot.makegood.adapter.UserListAdapter;
 import com.lorvotra.iot.makegood.adapter.WifiListAdapter;
 import com.lorvotra.iot.makegood.animation.FadeController;
+import com.lorvotra.iot.makegood.bitmap.BitmapHelper;
+import com.lorvotra.iot.makegood.model.ApInfo;
+import com.lorvotra.iot.makegood.model.ConfigInfo;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
+import com.lorvotra.iot.makegood.model.SendParams;
+import com.lorvotra.iot.makegood.model.ServerInfo;
 import com.lorvotra.iot.makegood.model.StatusInfo;
 import com.lorvotra.iot.makegood.netconfig.NetConfigHelper;
 import com.lorvotra.iot.makegood.netconfig.RequestDispatcher;
@@ -27,6 +35,7 @@ import com.lorvotra.iot.makegood.sound.SoundPlayer;
 import com.lorvotra.iot.makegood.strings.StringLookup;
 import com.renrolin.UiLayoutHelper;
 import com.app.prefs.Prefs;
+import com.app.util.Checksum;
 import com.app.wifi.SocketClient;
 import com.welbetro.grid.StateImageView;
 
@@ -106,6 +115,10 @@ public class ControlPanel {
 	private int[] pageTexts = new int[0];
 	private long backPressedAt = 0;
 	private boolean agreed = false;
+	/** Page 9: key of the picture asked for by Photo / Choose from album, "" when none */
+	private String pickedKey = "";
+	/** The room or scene whose deletion the confirm panel asks about */
+	private ConfigInfo chosen;
 
 	public ControlPanel(Context context) {
 		this.context = context;
@@ -142,6 +155,10 @@ public class ControlPanel {
 	 * on it, so the back key returns to the page they were opened from.
 	 */
 	public void openPage(int page) {
+		if (page == 9) { // a window over the page, not a page of the history
+			showCustomWindow();
+			return;
+		}
 		if (page == 1 || page == 4 || page == 21) {
 			history.clear();
 		}
@@ -169,6 +186,10 @@ public class ControlPanel {
 		case 21:
 			spec = ScreenLayouts.languageLayout;
 			texts = ScreenLayouts.languageTexts;
+			break;
+		case 11:
+			spec = ScreenLayouts.sceneDeviceLayout;
+			texts = ScreenLayouts.sceneDeviceTexts;
 			break;
 		default:
 			return;
@@ -210,6 +231,12 @@ public class ControlPanel {
 			LanguageListAdapter adapter = new LanguageListAdapter(context, handler, Arrays.asList("English", "\u7b80\u4f53\u4e2d\u6587"));
 			languages.setAdapter(adapter);
 			languages.setOnItemClickListener(new LanguageItemClickListener(this, adapter));
+			break;
+		case 11:
+			main.findViewById(5105).setVisibility(View.GONE);
+			host.getAdapter().setItems(new ArrayList<DeviceInfo>());
+			((ListView) main.findViewById(5104)).setAdapter(host.getAdapter());
+			host.loadSceneDevices(selectedModeId);
 			break;
 		}
 	}
@@ -330,7 +357,229 @@ public class ControlPanel {
 		case 1008: // option list: cancel
 			OverlayManager.clearOptionList();
 			break;
+		case 404: // home: add a room or scene
+			showPresets();
+			break;
+		case 907: // page 9: photo from the camera or the album, cropped to 128 x 128
+		case 909:
+			pickedKey = (editMode ? "room_" : "scene_") + System.currentTimeMillis();
+			AppState.pendingMode = v.getId() == 907 ? 1 : 2;
+			AppState.pendingSize = 2;
+			AppState.pendingImageView = (ImageView) AppState.win2ContentLayout.findViewById(906);
+			AppState.pendingKey = pickedKey;
+			AppState.pendingSelect = true;
+			break;
+		case 911:
+			saveCustomItem();
+			break;
+		case 5102:
+			saveSceneDevices();
+			break;
+		case 1001: // option list 10005 (rooms) or 10006 (scenes): setting, edit, delete
+		case 1006:
+		case 1007:
+			answerOption(v.getId());
+			break;
+		case 209: // confirm panel: OK
+			SendParams choice = OverlayManager.pendingChoice;
+			OverlayManager.hideInfoPanel();
+			if (choice != null) {
+				confirmed(choice);
+			}
+			break;
 		}
+	}
+
+	/**
+	 * Builds the spec rows into window 1 or 2 (group 2 + n) and fades it in.
+	 */
+	private RelativeLayout showWindow(int n, String[] spec, int[] texts) {
+		RelativeLayout win = n == 1 ? AppState.win1ContentLayout : AppState.win2ContentLayout;
+		if (n == 1) {
+			AppState.win1Texts = spec;
+			AppState.win1LayoutType = 1;
+			AppState.win1LayoutIndex = 3;
+		} else {
+			AppState.win2Texts = spec;
+			AppState.win2LayoutType = 1;
+			AppState.win2LayoutIndex = 4;
+		}
+		UiLayoutHelper.clearViewsOfType(context, win, 2 + n);
+		UiLayoutHelper.layoutFromConfig(context, win, spec, 1, 2 + n);
+		applyTexts(win, texts);
+		FadeController.fadeIn(n);
+		return win;
+	}
+
+	/**
+	 * Window 1: the preset rooms (strings 79-89) or scenes (91-94); the last entry, "Custom" or
+	 * "Add custom", has id 0 and opens page 9.
+	 */
+	private void showPresets() {
+		ListView list = (ListView) showWindow(1, ScreenLayouts.presetLayout, new int[] {802, editMode ? 77 : 78}).findViewById(803);
+		if (editMode) {
+			List<ServerInfo> rooms = new ArrayList<ServerInfo>();
+			for (int i = 79; i <= 90; i++) {
+				ServerInfo room = new ServerInfo();
+				room.port = i < 90 ? i : 0;
+				room.host = StringLookup.getString(i);
+				rooms.add(room);
+			}
+			RoomListAdapter adapter = new RoomListAdapter(context, rooms);
+			list.setAdapter(adapter);
+			list.setOnItemClickListener(new DeviceItemClickListener2(this, adapter));
+		} else {
+			List<ApInfo> scenes = new ArrayList<ApInfo>();
+			for (int i = 91; i <= 95; i++) {
+				ApInfo scene = new ApInfo();
+				scene.channel = i < 95 ? i : 0;
+				scene.ssid = StringLookup.getString(i);
+				scenes.add(scene);
+			}
+			SceneListAdapter adapter = new SceneListAdapter(context, scenes);
+			list.setAdapter(adapter);
+			list.setOnItemClickListener(new EntryItemClickListener(this, adapter));
+		}
+	}
+
+	/**
+	 * Page 9 in window 2: name and icon of a new room or scene (counterAw 0), else of the one with
+	 * id counterAw.
+	 */
+	private void showCustomWindow() {
+		RelativeLayout win = showWindow(2, ScreenLayouts.customLayout, ScreenLayouts.customTexts);
+		applyTexts(win, new int[] {902, counterAw != 0 ? 71 : editMode ? 90 : 202, 904, editMode ? 65 : 67});
+		EditText name = (EditText) win.findViewById(904);
+		name.setText(itemName);
+		name.setOnEditorActionListener(new SubmitKeyListener(this));
+		pickedKey = "";
+		ImageView icon = (ImageView) win.findViewById(906);
+		int resId = imageName.equals("") ? 0 : UiLayoutHelper.getDrawableId(context, imageName);
+		Bitmap picture = BitmapHelper.loadImage(editMode ? "room_images" : "scene_images", imageName);
+		if (resId > 0) {
+			icon.setImageResource(resId);
+		} else if (picture != null) {
+			icon.setImageBitmap(picture);
+		}
+	}
+
+	/**
+	 * Page 9's save: the name must not be empty nor longer than 20 (UiLayoutHelper.utf8Length, a
+	 * Chinese character counts 2; the app's other names also have at most 20 characters, string 282).
+	 */
+	private void saveCustomItem() {
+		String name = ((EditText) AppState.win2ContentLayout.findViewById(904)).getText().toString().trim();
+		int message = 0;
+		if (name.equals("")) {
+			message = editMode ? 205 : 207;
+		} else if (UiLayoutHelper.utf8Length(name) > 20) {
+			message = editMode ? 206 : 208;
+		}
+		if (message > 0) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(message), 0);
+			return;
+		}
+		UiLayoutHelper.hideKeyboard(context);
+		// MainActivity keeps a cropped picture in the group "images"; the lists load theirs from
+		// "room_images" and "scene_images"
+		Bitmap picture = pickedKey.equals("") ? null : BitmapHelper.loadImage("images", pickedKey);
+		if (picture != null) {
+			BitmapHelper.saveImage(editMode ? "room_images" : "scene_images", pickedKey, picture);
+			imageName = pickedKey;
+		}
+		itemName = name;
+		if (editMode && counterAw == 0) {
+			deviceSource.addRoom(name, imageName);
+		} else if (editMode) {
+			deviceSource.modifyRoom(counterAw, name, imageName);
+		} else if (counterAw == 0) {
+			listHelper.addScene(name, imageName);
+		} else {
+			listHelper.modifyScene(counterAw, name, imageName);
+		}
+	}
+
+	/**
+	 * The option lists of a room (10005) or scene (10006): 1001 setting (scene devices), 1006
+	 * edit (page 9), 1007 delete (asks first).
+	 */
+	private void answerOption(int button) {
+		int list = OverlayManager.getItemCount();
+		ConfigInfo item = OverlayManager.choiceCallback;
+		if ((list != 10005 && list != 10006) || item == null) {
+			return;
+		}
+		OverlayManager.clearOptionList();
+		if (button == 1001) {
+			selectedModeId = item.version;
+			modeName = item.ssid;
+			openPage(11);
+		} else if (button == 1006) {
+			counterAw = item.version;
+			itemName = item.ssid;
+			imageName = item.password;
+			openPage(9);
+		} else {
+			chosen = item;
+			SendParams delete = new SendParams();
+			delete.command = list;
+			delete.length = item.version;
+			OverlayManager.showInfoPanel(StringLookup.getString(list == 10005 ? 62 : 61), StringLookup.getString(73) + ": " + item.ssid + "?",
+					StringLookup.getString(63), StringLookup.getString(64), delete);
+		}
+	}
+
+	/**
+	 * OK on the confirm panel: 10013 runs the scene, 10005 / 10006 delete the room / scene (its
+	 * picture file too).
+	 */
+	private void confirmed(SendParams choice) {
+		switch (choice.command) {
+		case 10013:
+			runScene(choice.length);
+			break;
+		case 10005:
+			deviceSource.deleteRoom(choice.length, chosen.password + ".jpg");
+			break;
+		case 10006:
+			listHelper.deleteScene(choice.length, chosen.password + ".jpg");
+			break;
+		}
+	}
+
+	/**
+	 * Asks the gateway to run the scene (byte 7 = 18, scene id in bytes 9-12); its answer shows
+	 * message 216 (ConfigMessageCallback).
+	 */
+	private void runScene(int sceneId) {
+		byte[] pkg = new byte[48];
+		pkg[0] = -86;
+		pkg[1] = 90;
+		pkg[2] = 1;
+		pkg[3] = 1;
+		pkg[4] = 1;
+		pkg[5] = 2;
+		pkg[7] = 18;
+		System.arraycopy(UiLayoutHelper.intToBytes(sceneId), 0, pkg, 9, 4);
+		pkg[47] = Checksum.checksum(pkg, 2, 20);
+		NetConfigHelper.sendPacket(pkg);
+	}
+
+	/**
+	 * Page 11's save: scene_data is a JSON array with one object per device of the list,
+	 * [{"id":..,"enable":0|1,"sw1":..,"sw2":..,"sw3":..,"sw4":..}] (tick and target of each key).
+	 */
+	private void saveSceneDevices() {
+		StringBuilder data = new StringBuilder("[");
+		for (Object item : host.getAdapter().getItems()) {
+			DeviceInfo device = (DeviceInfo) item;
+			data.append(data.length() > 1 ? "," : "").append("{\"id\":").append(device.deviceId).append(",\"enable\":").append(device.selected);
+			for (int k = 0; k < 4; k++) {
+				data.append(",\"sw").append(k + 1).append("\":").append(device.switchStates[k]);
+			}
+			data.append("}");
+		}
+		host.saveSceneDevices(selectedModeId, data.append("]").toString());
 	}
 
 	/**
@@ -444,7 +693,12 @@ public class ControlPanel {
 		UiLayoutHelper.showToast(context, StringLookup.getString(msg.arg2), 0);
 	}
 
+	/**
+	 * 1: a request is under way whose answer decides what comes next; the left panel can't be
+	 * dragged till then (RoomManager and SceneController allow it again once their lists load).
+	 */
 	void setWaitState(int state) {
+		UiLayoutHelper.bounceEnabled = state != 1;
 	}
 
 	void stopRefresh() {
@@ -528,9 +782,19 @@ public class ControlPanel {
 	void setDeviceListEmpty(boolean empty) {
 	}
 
+	/**
+	 * Page 11 shows "<empty>" when the scene's home has no devices.
+	 */
 	void setSceneDeviceListEmpty(boolean empty) {
+		if (AppState.startupPhase == 11) {
+			AppState.mainContentLayout.findViewById(5105).setVisibility(empty ? View.VISIBLE : View.GONE);
+		}
 	}
 
+	/**
+	 * After the scene devices were saved (or not): draws the list again.
+	 */
 	void refreshDisplay() {
+		host.getAdapter().notifyDataSetChanged();
 	}
 }

@@ -135,4 +135,42 @@ public class ScreenLayouts {
 		"412,0,1,,0,686,414,50,ffffff,17,center,,1,0,0,0,0",
 	};
 	public static int[] homeTexts = {403, 69, 407, 66, 409, 68, 412, 101};
+
+	// Window 1 over the home page: preset rooms or scenes and the custom entry (title set by ControlPanel)
+	public static String[] presetLayout = {
+		"800,0,3,,0,0,414,736,,0,,ffffff,1,0,0,0,0",
+		"801,0,3,,0,0,414,64,,0,,3a7bd5,1,0,0,0,0",
+		"802,0,1,,60,14,294,40,ffffff,18,center,,1,0,0,0,0",
+		"803,0,7,,0,64,414,672,,0,,ffffff,1,0,0,0,0",
+	};
+
+	// Page 9, in window 2: name and icon of a custom room or scene; 906 shows the icon (title, hint
+	// and the empty or too long messages depend on room or scene and are set by ControlPanel)
+	public static String[] customLayout = {
+		"900,0,3,,0,0,414,736,,0,,ffffff,1,0,0,0,0",
+		"901,0,3,,0,0,414,64,,0,,3a7bd5,1,0,0,0,0",
+		"902,0,1,,60,14,294,40,ffffff,18,center,,1,0,0,0,0",
+		"903,0,1,,40,84,334,30,333333,15,,,1,0,0,0,0",
+		"904,0,6,,40,116,334,46,333333,16,,,1,0,0,0,0",
+		"905,0,1,,40,180,334,30,333333,15,,,1,0,0,0,0",
+		"906,0,0,p0080014,40,214,96,96,,0,,,1,0,0,0,0",
+		"907,0,2,button_bg,150,214,224,44,,0,,,1,0,0,0,0",
+		"908,0,1,,150,214,224,44,ffffff,15,center,,1,0,0,0,0",
+		"909,0,2,button_bg,150,266,224,44,,0,,,1,0,0,0,0",
+		"910,0,1,,150,266,224,44,ffffff,15,center,,1,0,0,0,0",
+		"911,0,2,button_bg,40,340,334,50,,0,,,1,0,0,0,0",
+		"912,0,1,,40,340,334,50,ffffff,17,center,,1,0,0,0,0",
+	};
+	public static int[] customTexts = {903, 100, 905, 99, 908, 97, 910, 98, 912, 139};
+
+	// Page 11: the devices of a scene, each with its tick and per-key target; 5105 shows "<empty>"
+	public static String[] sceneDeviceLayout = {
+		"5100,0,3,,0,0,414,64,,0,,3a7bd5,1,0,0,0,0",
+		"5101,0,1,,60,14,294,40,ffffff,18,center,,1,0,0,0,0",
+		"5102,0,2,alpha_button,334,10,76,44,,0,,,1,0,0,0,0",
+		"5103,0,1,,334,10,76,44,ffffff,16,center,,1,0,0,0,0",
+		"5104,0,7,,0,64,414,672,,0,,ffffff,1,0,0,0,0",
+		"5105,0,1,,0,120,414,40,999999,16,center,,1,0,0,0,0",
+	};
+	public static int[] sceneDeviceTexts = {5101, 102, 5103, 139, 5105, 272};
 }
