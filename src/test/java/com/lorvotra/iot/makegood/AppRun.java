@@ -36,6 +36,7 @@ public class AppRun {
 		AppState.languageSet = false;
 		AppState.controller = null;
 		AppState.startupPhase = 0;
+		AppState.networkReady = false;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		if (stubs == null) {

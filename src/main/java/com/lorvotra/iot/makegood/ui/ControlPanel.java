@@ -2,6 +2,7 @@ package com.lorvotra.iot.makegood.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -19,7 +20,9 @@ import com.lorvotra.iot.makegood.adapter.PageListAdapter;
 import com.lorvotra.iot.makegood.adapter.UserListAdapter;
 import com.lorvotra.iot.makegood.adapter.WifiListAdapter;
 import com.lorvotra.iot.makegood.animation.FadeController;
+import com.lorvotra.iot.makegood.bitmap.BitmapHelper;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
+import com.lorvotra.iot.makegood.model.SendParams;
 import com.lorvotra.iot.makegood.model.StatusInfo;
 import com.lorvotra.iot.makegood.netconfig.NetConfigHelper;
 import com.lorvotra.iot.makegood.netconfig.RequestDispatcher;
@@ -106,6 +109,18 @@ public class ControlPanel {
 	private int[] pageTexts = new int[0];
 	private long backPressedAt = 0;
 	private boolean agreed = false;
+	/** Device and key (0 = the device itself) of the timer, key association and device editor pages */
+	private DeviceInfo editDevice;
+	private int editKey = 0;
+	/** Device editor: the key's icon, and the one picked from the album (saved by MainActivity) */
+	private String iconKey = "";
+	private String pickedIcon = "";
+	/** Timer editor: repeat days, Sunday 128 down to Saturday 2 */
+	private int timerDays = 0;
+	/** Timer save in flight, shown under the key when save_timer_data.php succeeds */
+	private DeviceInfo timerDevice;
+	private int timerKey = 0;
+	private String timerData = "";
 
 	public ControlPanel(Context context) {
 		this.context = context;
@@ -170,10 +185,32 @@ public class ControlPanel {
 			spec = ScreenLayouts.languageLayout;
 			texts = ScreenLayouts.languageTexts;
 			break;
+		case 12:
+			spec = ScreenLayouts.timerLayout;
+			texts = ScreenLayouts.timerTexts;
+			break;
+		case 13:
+			spec = ScreenLayouts.keyLinkLayout;
+			texts = ScreenLayouts.keyLinkTexts;
+			break;
+		case 15:
+			spec = ScreenLayouts.roomDevicesLayout;
+			texts = ScreenLayouts.roomDevicesTexts;
+			break;
+		case 16:
+			spec = ScreenLayouts.deviceEditLayout;
+			texts = ScreenLayouts.deviceEditTexts;
+			break;
+		case 20:
+			spec = ScreenLayouts.allDevicesLayout;
+			texts = ScreenLayouts.allDevicesTexts;
+			break;
 		default:
 			return;
 		}
 		AppState.startupPhase = page;
+		// the selected key of the association list, while it shows
+		deviceInfo = page == 13 ? editDevice : null;
 		UiLayoutHelper.hideKeyboard(context);
 		UiLayoutHelper.bounceEnabled = page == 4;
 		RelativeLayout main = AppState.mainContentLayout;
@@ -211,6 +248,72 @@ public class ControlPanel {
 			languages.setAdapter(adapter);
 			languages.setOnItemClickListener(new LanguageItemClickListener(this, adapter));
 			break;
+		case 12:
+			String[] timer = keyFields(editDevice, editKey)[2].split("[;,]");
+			timerDays = timer.length == 6 ? Integer.parseInt(timer[0]) & 0xFF : 0;
+			for (int i = 0; i < 4; i++) {
+				EditText time = (EditText) main.findViewById(5204 + 2 * i);
+				time.setInputType(InputType.TYPE_CLASS_NUMBER);
+				time.setText(timer.length == 6 ? timer[i < 2 ? i + 1 : i + 2] : "");
+			}
+			for (int i = 0; i < 7; i++) {
+				showTick(5212 + i, (timerDays & 128 >> i) != 0);
+			}
+			break;
+		case 13:
+			ListView keys = (ListView) main.findViewById(5303);
+			keys.setAdapter(connection.getDeviceAdapter());
+			keys.setOnItemClickListener(new IdleItemClickListener(this));
+			connection.getDeviceAdapter().setSelection(editDevice.deviceId, editKey);
+			connection.refreshDevices();
+			break;
+		case 15:
+			((TextView) main.findViewById(5501)).setText(roomName);
+			ListView devices = (ListView) main.findViewById(5504);
+			devices.setAdapter(commandSender.getAdapter());
+			devices.setOnItemClickListener(new NoopItemClickListener(this));
+			setDeviceListEmpty(false);
+			commandSender.setCategoryId(selectedRoomId);
+			break;
+		case 16:
+			String[] key = keyFields(editDevice, editKey);
+			((EditText) main.findViewById(5603)).setText(editDevice.name);
+			((EditText) main.findViewById(5605)).setText(key[0]);
+			iconKey = key[1];
+			pickedIcon = "";
+			Bitmap icon = BitmapHelper.loadImage("room_device_images", iconKey);
+			if (icon != null) {
+				((ImageView) main.findViewById(5607)).setImageBitmap(icon);
+			}
+			// the device itself has a name only
+			for (int id = 5604; id <= 5611 && editKey == 0; id++) {
+				main.findViewById(id).setVisibility(View.GONE);
+			}
+			break;
+		case 20:
+			ListView all = (ListView) main.findViewById(6002);
+			all.setAdapter(deviceStore.getAdapter());
+			all.setOnItemClickListener(new EmptyItemClickListener(this));
+			deviceStore.requestDeviceList(0);
+			break;
+		}
+	}
+
+	/**
+	 * Name, icon and timer of key 1-4 of the device; empty for any other key.
+	 */
+	private static String[] keyFields(DeviceInfo d, int key) {
+		switch (key) {
+		case 1:
+			return new String[] {d.buttonName1, d.imageName1, d.timer1};
+		case 2:
+			return new String[] {d.buttonName2, d.imageName2, d.timer2};
+		case 3:
+			return new String[] {d.buttonName3, d.imageName3, d.timer3};
+		case 4:
+			return new String[] {d.buttonName4, d.imageName4, d.timer4};
+		default:
+			return new String[] {"", "", ""};
 		}
 	}
 
@@ -330,7 +433,118 @@ public class ControlPanel {
 		case 1008: // option list: cancel
 			OverlayManager.clearOptionList();
 			break;
+		case 209: // confirm panel: the right button is the OK one
+			SendParams choice = OverlayManager.pendingChoice;
+			OverlayManager.hideInfoPanel();
+			if (choice == null) {
+				break;
+			}
+			switch (choice.command) {
+			case 10024: // delete the device: the gateway answers 35, then sendRefresh
+				deviceStore.sendCommand(choice.length);
+				break;
+			}
+			break;
+		case 411: // home: all devices
+			openPage(20);
+			break;
+		case 5502: // room page "+": the device types to add
+			OverlayManager.showRoomList();
+			break;
+		case 5608: // device editor: a key icon from the album, saved under pickedIcon
+			pickedIcon = "key" + editDevice.deviceId + "_" + editKey + "_" + System.currentTimeMillis();
+			AppState.pendingImageView = (ImageView) AppState.mainContentLayout.findViewById(5607);
+			AppState.pendingKey = pickedIcon;
+			AppState.pendingMode = 2;
+			AppState.pendingSize = 3;
+			AppState.cropSize = 0;
+			AppState.pendingSelect = true;
+			break;
+		case 5610: // device editor: the keys that control this one
+			openPage(13);
+			break;
+		case 5612:
+			saveDevice();
+			break;
+		case 5212: // timer editor: repeat days Sunday to Saturday
+		case 5213:
+		case 5214:
+		case 5215:
+		case 5216:
+		case 5217:
+		case 5218:
+			timerDays ^= 128 >> (v.getId() - 5212);
+			showTick(v.getId(), (timerDays & 128 >> (v.getId() - 5212)) != 0);
+			break;
+		case 5226:
+			saveTimer();
+			break;
 		}
+	}
+
+	/**
+	 * Device editor: the device name, and for a key its name and icon -> modify_room_device.php.
+	 * MainActivity saves a picked icon among the "images", the lists load key icons from the
+	 * "room_device_images", so it is copied there.
+	 */
+	private void saveDevice() {
+		Bitmap picked = BitmapHelper.loadImage("images", pickedIcon);
+		if (picked != null) {
+			BitmapHelper.saveImage("room_device_images", pickedIcon, picked);
+			iconKey = pickedIcon;
+		}
+		commandSender.modifyRoomDevice(editDevice.deviceId, text(5603).trim(), editKey, text(5605).trim(), iconKey);
+		closePage();
+	}
+
+	/**
+	 * Timer editor: timing on and off of the key on the same repeat days, as
+	 * "days,HH,MM;days,HH,MM" -> save_timer_data.php. The end must be later than the start
+	 * (message 164).
+	 */
+	private void saveTimer() {
+		int[] t = new int[4];
+		for (int i = 0; i < 4; i++) {
+			t[i] = Integer.parseInt("0" + text(5204 + 2 * i).trim());
+		}
+		if (t[2] * 60 + t[3] <= t[0] * 60 + t[1]) {
+			UiLayoutHelper.showToast(context, StringLookup.getString(164), 0);
+			return;
+		}
+		timerDevice = editDevice;
+		timerKey = editKey;
+		timerData = timerDays + "," + t[0] + "," + t[1] + ";" + timerDays + "," + t[2] + "," + t[3];
+		commandSender.saveTimerData(editDevice.deviceId, editKey, timerData);
+		closePage();
+	}
+
+	/**
+	 * Back to the page this one was opened from.
+	 */
+	private void closePage() {
+		history.remove(history.size() - 1);
+		buildPage(history.get(history.size() - 1));
+	}
+
+	/**
+	 * Switches key 1-4 of the device (0 = every key) on (1) or off (0) through the gateway, which
+	 * pushes the new states back.
+	 */
+	private static void sendSwitch(int deviceId, int key, int state) {
+		byte[] id = UiLayoutHelper.intToBytes(deviceId);
+		byte[] packet = new byte[48];
+		packet[0] = -86;
+		packet[1] = 90;
+		packet[2] = 1;
+		packet[3] = 1;
+		packet[4] = 1;
+		packet[5] = 2;
+		packet[6] = 2;
+		packet[7] = 1;
+		System.arraycopy(id, 0, packet, 9, 4);
+		packet[13] = (byte) key;
+		packet[14] = (byte) state;
+		NetConfigHelper.sendPacket(packet);
 	}
 
 	/**
@@ -425,16 +639,65 @@ public class ControlPanel {
 
 	// Served by the later pages
 
+	/**
+	 * Room page row actions: 1-4 switch key N over, 6 / 61 all keys on / off, 5002-5004 open, stop
+	 * and close a curtain (its keys 1-3), 5 edits the device and N002 key N, 3N / 4N the timer of
+	 * key N (35 and 45 the curtain's).
+	 */
 	public void handleDeviceAction(int code, int position, DeviceInfo device) {
+		if (code >= 1 && code <= 4) {
+			sendSwitch(device.deviceId, code, device.states[code - 1] == 1 ? 0 : 1);
+		} else if (code == 6 || code == 61) {
+			sendSwitch(device.deviceId, 0, code == 6 ? 1 : 0);
+		} else if (code > 5000) {
+			sendSwitch(device.deviceId, code - 5001, 1);
+		} else if (code == 5 || code > 1000) {
+			editDevice = device;
+			editKey = code / 1000;
+			openPage(16);
+		} else {
+			editDevice = device;
+			editKey = code % 10 == 5 ? 1 : code % 10;
+			openPage(12);
+		}
 	}
 
+	/**
+	 * Association list: the device's key comes to control the selected key.
+	 */
 	public void turnOn(int key, int position, DeviceInfo device) {
+		commandSender.associateDevice(device.deviceId, key, deviceInfo.deviceId, editKey);
 	}
 
+	/**
+	 * Association list: the device's key stops controlling the selected key.
+	 */
 	public void turnOff(int key, int position, DeviceInfo device) {
+		commandSender.cancelAssociateDevice(device.deviceId, key);
 	}
 
+	/**
+	 * save_timer_data.php answered; on success the key shows the saved timer.
+	 */
 	void handleInfoResult(Message msg) {
+		if (msg.arg1 == 0 && timerDevice != null) {
+			switch (timerKey) {
+			case 1:
+				timerDevice.timer1 = timerData;
+				break;
+			case 2:
+				timerDevice.timer2 = timerData;
+				break;
+			case 3:
+				timerDevice.timer3 = timerData;
+				break;
+			case 4:
+				timerDevice.timer4 = timerData;
+				break;
+			}
+			commandSender.getAdapter().refresh();
+		}
+		UiLayoutHelper.showToast(context, StringLookup.getString(msg.arg2), 0);
 	}
 
 	void handleRecordsResult(Message msg) {
@@ -453,10 +716,18 @@ public class ControlPanel {
 	void refreshScanResults() {
 	}
 
+	/**
+	 * A gateway reply with status code other than 1: the gateway's messages 250-267 by code.
+	 */
 	void showErrorByCode(int code) {
+		UiLayoutHelper.showToast(context, StringLookup.getString(code >= 0 && code <= 17 ? 250 + code : 220), 0);
 	}
 
+	/**
+	 * The gateway deleted the device: message 10024 takes it off the lists.
+	 */
 	void sendRefresh(int deviceId) {
+		handler.obtainMessage(10024, deviceId, 0).sendToTarget();
 	}
 
 	/**
@@ -519,13 +790,25 @@ public class ControlPanel {
 	void showHomeUsers(List<StatusInfo> users) {
 	}
 
+	/**
+	 * An association was made: the association list shows it (the room list reloads itself).
+	 */
 	void notifyAssociated(DeviceInfo device) {
+		connection.getDeviceAdapter().refresh();
 	}
 
 	void notifyCancelled(DeviceInfo device) {
+		connection.getDeviceAdapter().refresh();
 	}
 
+	/**
+	 * Room page: "The room is empty." shows while the room has no devices.
+	 */
 	void setDeviceListEmpty(boolean empty) {
+		View text = AppState.mainContentLayout.findViewById(5505);
+		if (text != null) {
+			text.setVisibility(empty ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	void setSceneDeviceListEmpty(boolean empty) {
