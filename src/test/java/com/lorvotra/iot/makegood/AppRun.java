@@ -111,6 +111,35 @@ public class AppRun {
 		waitFor(() -> AppState.startupPhase == 4);
 	}
 
+	/**
+	 * Logs in a new user whose home has the room "Study" with devices of the types and the empty
+	 * room "Garage" (made in the stub's store, as the app caches its room list); returns the
+	 * device ids.
+	 */
+	public int[] home(String user, int... types) {
+		english();
+		int userId = stubs.addUser(user, "secret1", user + "@example.com");
+		int room = stubs.addRoom(userId, "Study", "");
+		stubs.addRoom(userId, "Garage", "");
+		int[] ids = new int[types.length];
+		for (int i = 0; i < types.length; i++) {
+			ids[i] = stubs.addDevice(userId, room, types[i]);
+		}
+		type(1102, user);
+		type(1103, "secret1");
+		tap(1106);
+		waitFor(() -> AppState.startupPhase == 4 && AppState.networkReady);
+		return ids;
+	}
+
+	/** Taps the room at the position of the home page's list. */
+	public void openRoom(int position) {
+		android.widget.ListView rooms = view(410);
+		waitFor(() -> rooms.getChildCount() > position);
+		rooms.performItemClick(rooms.getChildAt(position), position, 0);
+		idle(100);
+	}
+
 	/** The texts of the shown TextViews, in drawing order. */
 	public List<String> texts() {
 		List<String> out = new ArrayList<String>();

@@ -54,7 +54,7 @@ public class DevicesTest {
 		assertArrayEquals(new int[] {0, 0, 1, 0}, AppRun.stubs.getKeyStates(ids[1]));
 
 		app.activity.onBackPressed();
-		openRoom(1);
+		app.openRoom(1);
 		app.waitFor(() -> app.view(5505).getVisibility() == View.VISIBLE);
 		assertEquals("The room is empty.", ((TextView) app.view(5505)).getText().toString());
 	}
@@ -139,41 +139,17 @@ public class DevicesTest {
 		assertNull(AppRun.stubs.getKeyStates(id));
 	}
 
-	/**
-	 * Logs in a new user whose home has the room "Study" with devices of the types and the empty
-	 * room "Garage"; returns the device ids.
-	 */
 	private int[] login(String user, int... types) {
 		app = new AppRun();
-		app.english();
-		int userId = AppRun.stubs.addUser(user, "secret1", user + "@example.com");
-		int room = AppRun.stubs.addRoom(userId, "Study", "");
-		AppRun.stubs.addRoom(userId, "Garage", "");
-		int[] ids = new int[types.length];
-		for (int i = 0; i < types.length; i++) {
-			ids[i] = AppRun.stubs.addDevice(userId, room, types[i]);
-		}
-		app.type(1102, user);
-		app.type(1103, "secret1");
-		app.tap(1106);
-		app.waitFor(() -> AppState.startupPhase == 4 && AppState.networkReady);
-		return ids;
+		return app.home(user, types);
 	}
 
 	/** As login, then the room page of "Study" shows the devices. */
 	private int[] room(String user, int... types) {
 		int[] ids = login(user, types);
-		openRoom(0);
+		app.openRoom(0);
 		app.waitFor(() -> ((ListView) app.view(5504)).getChildCount() == types.length);
 		return ids;
-	}
-
-	/** Taps the room at the position of the home page's list. */
-	private void openRoom(int position) {
-		ListView rooms = app.view(410);
-		app.waitFor(() -> rooms.getChildCount() > position);
-		rooms.performItemClick(rooms.getChildAt(position), position, 0);
-		app.idle(100);
 	}
 
 	private View row(int position) {

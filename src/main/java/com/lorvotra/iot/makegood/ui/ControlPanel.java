@@ -849,14 +849,7 @@ public class ControlPanel {
 	 * message 216 (ConfigMessageCallback).
 	 */
 	private void runScene(int sceneId) {
-		byte[] pkg = new byte[48];
-		pkg[0] = -86;
-		pkg[1] = 90;
-		pkg[2] = 1;
-		pkg[3] = 1;
-		pkg[4] = 1;
-		pkg[5] = 2;
-		pkg[7] = 18;
+		byte[] pkg = frame(0, 18);
 		System.arraycopy(UiLayoutHelper.intToBytes(sceneId), 0, pkg, 9, 4);
 		pkg[47] = Checksum.checksum(pkg, 2, 20);
 		NetConfigHelper.sendPacket(pkg);
@@ -929,15 +922,7 @@ public class ControlPanel {
 	 */
 	private static void sendSwitch(int deviceId, int key, int state) {
 		byte[] id = UiLayoutHelper.intToBytes(deviceId);
-		byte[] packet = new byte[48];
-		packet[0] = -86;
-		packet[1] = 90;
-		packet[2] = 1;
-		packet[3] = 1;
-		packet[4] = 1;
-		packet[5] = 2;
-		packet[6] = 2;
-		packet[7] = 1;
+		byte[] packet = frame(2, 1);
 		System.arraycopy(id, 0, packet, 9, 4);
 		packet[13] = (byte) key;
 		packet[14] = (byte) state;
@@ -1011,7 +996,7 @@ public class ControlPanel {
 			NetConfigHelper.connectToDevice(context);
 		}
 		int acked = loginManager.thirdAcked ? 3 : loginManager.secondAcked ? 2 : loginManager.firstAcked ? 1 : 0;
-		if (NetConfigHelper.isConnected() && stepsSent == acked && acked < 3) {
+		if (provisionTicks > 20 && NetConfigHelper.isConnected() && stepsSent == acked && acked < 3) {
 			sendProvisioningStep(++stepsSent);
 		}
 		int percent = Math.min(99, provisionTicks / 6 + acked * 20);
@@ -1026,7 +1011,11 @@ public class ControlPanel {
 		}
 	}
 
-	private void sendProvisioningStep(int step) {
+	/**
+	 * A 48-byte frame to the gateway or the device: header AA 5A, bytes 2-4 1, group 2, then the
+	 * kind (byte 6) and the command (byte 7).
+	 */
+	private static byte[] frame(int kind, int command) {
 		byte[] packet = new byte[48];
 		packet[0] = -86;
 		packet[1] = 90;
@@ -1034,7 +1023,13 @@ public class ControlPanel {
 		packet[3] = 1;
 		packet[4] = 1;
 		packet[5] = 2;
-		packet[7] = (byte) step;
+		packet[6] = (byte) kind;
+		packet[7] = (byte) command;
+		return packet;
+	}
+
+	private void sendProvisioningStep(int step) {
+		byte[] packet = frame(0, step);
 		if (step < 3) {
 			byte[] text = UiLayoutHelper.stringToUtf8Bytes(step == 1 ? routerSsid : routerPassword);
 			packet[8] = (byte) text.length;
