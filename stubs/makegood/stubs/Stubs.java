@@ -66,11 +66,6 @@ public final class Stubs {
 		return "127.0.0.1:" + device.port();
 	}
 
-	/** Port of the gateway stand-in (the login reply's CDN names it). */
-	public int getGatewayPort() {
-		return gateway.port();
-	}
-
 	/** Stops all three servers and closes their connections; calling it again does nothing. */
 	public synchronized void stop() {
 		if (http != null) {

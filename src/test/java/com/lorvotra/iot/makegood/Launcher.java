@@ -1,10 +1,15 @@
 package com.lorvotra.iot.makegood;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiManager;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,9 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		AppRun app = new AppRun();
+		// the Wi-Fi host: a router and a device's access point in reach
+		shadowOf((WifiManager) app.activity.getSystemService(Context.WIFI_SERVICE)).setScanResults(
+				Arrays.asList(ProvisioningTest.network("HomeNet", "[WPA2-PSK-CCMP][ESS]"), ProvisioningTest.network("WIFI SWITCH-01", "[ESS]")));
 		System.out.println("Screen: " + app.texts());
 		app.idle(4000);
 		View root = app.activity.getWindow().getDecorView();

@@ -44,7 +44,7 @@ public class ProvisioningTest {
 		app.close();
 	}
 
-	private static ScanResult network(String ssid, String capabilities) {
+	static ScanResult network(String ssid, String capabilities) {
 		ScanResult result = new ScanResult();
 		result.SSID = ssid;
 		result.BSSID = "02:00:00:00:00:0" + ssid.length() % 10;
