@@ -130,6 +130,8 @@ public class ControlPanel {
 	private int[] pageTexts = new int[0];
 	private long backPressedAt = 0;
 	private boolean agreed = false;
+	/** Page 27 saved: its answer, the new list, returns to page 7 */
+	private boolean userSaved = false;
 	// provisioning: the router, ticks since the start, steps sent, last progress shown
 	private String routerSsid = "";
 	private String routerPassword = "";
@@ -1291,10 +1293,13 @@ public class ControlPanel {
 			UiLayoutHelper.showToast(context, StringLookup.getString(29), 0);
 		} else if (password.length() < 6 || password.length() > 20) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(12), 0);
-		} else if (deviceCw == null) {
-			accountService.addUser(user, password);
 		} else {
-			accountService.modifyUser(deviceCw.progress, user, password);
+			userSaved = true;
+			if (deviceCw == null) {
+				accountService.addUser(user, password);
+			} else {
+				accountService.modifyUser(deviceCw.progress, user, password);
+			}
 		}
 	}
 
@@ -1389,7 +1394,8 @@ public class ControlPanel {
 	 */
 	void showHomeUsers(List<StatusInfo> users) {
 		deviceAdapter.setUsers(users);
-		if (AppState.startupPhase == 27) {
+		if (AppState.startupPhase == 27 && userSaved) {
+			userSaved = false;
 			history.remove(history.size() - 1);
 			buildPage(7);
 		}
