@@ -954,8 +954,7 @@ public class ControlPanel {
 			}
 		}
 		if (history.size() > 1) {
-			history.remove(history.size() - 1);
-			buildPage(history.get(history.size() - 1));
+			closePage();
 			return;
 		}
 		long now = SystemClock.uptimeMillis();
@@ -1396,8 +1395,7 @@ public class ControlPanel {
 		deviceAdapter.setUsers(users);
 		if (AppState.startupPhase == 27 && userSaved) {
 			userSaved = false;
-			history.remove(history.size() - 1);
-			buildPage(7);
+			closePage(); // back to the list page 27 was opened from
 		}
 	}
 
