@@ -26,7 +26,7 @@ public class HttpUtil {
 	
 	public static HttpClient client;
 	
-	public static Item fetchText(String url) {
+	public static synchronized Item fetchText(String url) {
 		Item item = new Item();
 		HttpGet get = new HttpGet(url);
 		get.getParams().getParameter("true");
@@ -62,7 +62,7 @@ public class HttpUtil {
 		return item;
 	}
 	
-	public static Item postText(String url, List params) {
+	public static synchronized Item postText(String url, List params) {
 		Item item = new Item();
 		HttpPost post = new HttpPost(url);
 		try {
@@ -101,7 +101,7 @@ public class HttpUtil {
 		return item;
 	}
 	
-	public static Bitmap fetchBitmap(String url) {
+	public static synchronized Bitmap fetchBitmap(String url) {
 		Bitmap bitmap = null;		
 		HttpGet get = new HttpGet(url);
 		get.getParams().getParameter("true");
