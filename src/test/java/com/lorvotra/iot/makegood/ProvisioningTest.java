@@ -59,7 +59,7 @@ public class ProvisioningTest {
 	}
 
 	@Test
-	public void theNewDeviceShowsInTheRoomWhenTheDeviceIsDone() {
+	public void theNewDeviceShowsInTheRoomWhenTheDeviceIsDoneAndBackGoesHome() {
 		assertEquals(17, AppState.startupPhase);
 		app.tap(6704); // the router list
 		pick(6715, 0);
@@ -70,6 +70,13 @@ public class ProvisioningTest {
 		app.tap(6711);
 		app.waitFor(() -> AppState.startupPhase == 15 && ((ListView) app.view(5504)).getChildCount() == 1);
 		assertEquals(false, AppState.debugMode);
+		app.activity.onBackPressed();
+		assertEquals(4, AppState.startupPhase);
+
+		app.tap(3011); // left panel: Language, then a choice
+		pick(2102, 1);
+		app.activity.onBackPressed();
+		assertEquals(4, AppState.startupPhase);
 	}
 
 	@Test

@@ -187,18 +187,21 @@ public class ControlPanel {
 	}
 
 	/**
-	 * Opens a page. The login, home and language pages start a new history; other pages are pushed
-	 * on it, so the back key returns to the page they were opened from.
+	 * Opens a page. The login and home pages, and the language page of the first start, start a new
+	 * history; a page already in it is gone back to; other pages are pushed on it, so the back key
+	 * returns to the page they were opened from.
 	 */
 	public void openPage(int page) {
 		if (page == 9) { // a window over the page, not a page of the history
 			showCustomWindow();
 			return;
 		}
-		if (page == 1 || page == 4 || page == 21) {
+		if (page == 1 || page == 4 || page == 21 && !AppState.languageSet) {
 			history.clear();
 		}
-		history.remove(Integer.valueOf(page));
+		while (history.contains(page)) {
+			history.remove(history.size() - 1);
+		}
 		history.add(page);
 		buildPage(page);
 	}
