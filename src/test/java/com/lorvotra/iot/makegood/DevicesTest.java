@@ -139,6 +139,28 @@ public class DevicesTest {
 		assertNull(AppRun.stubs.getKeyStates(id));
 	}
 
+	@Test
+	public void theNextUserSeesNoneOfThePreviousUsersDevices() {
+		login("prev1", 1, 2);
+		app.tap(411); // all devices
+		app.waitFor(() -> ((ListView) app.view(6002)).getChildCount() == 2);
+		app.tap(3013); // left panel: Exit
+
+		int user = AppRun.stubs.addUser("next1", "secret1", "next1@example.com");
+		AppRun.stubs.addDevice(user, AppRun.stubs.addRoom(user, "Hall", ""), 1);
+		app.type(1102, "next1");
+		app.type(1103, "secret1");
+		app.tap(1106);
+		app.waitFor(() -> AppState.startupPhase == 4);
+		app.tap(411);
+		app.waitFor(() -> ((ListView) app.view(6002)).getChildCount() == 1);
+		app.activity.onBackPressed();
+		room(0, 1);
+		click(0, R.id.room_device_button4);
+		app.tap(5610); // the keys that control it
+		app.waitFor(() -> ((ListView) app.view(5303)).getChildCount() == 1);
+	}
+
 	private int[] login(String user, int... types) {
 		app = new AppRun();
 		return app.home(user, types);
@@ -147,9 +169,14 @@ public class DevicesTest {
 	/** As login, then the room page of "Study" shows the devices. */
 	private int[] room(String user, int... types) {
 		int[] ids = login(user, types);
-		app.openRoom(0);
-		app.waitFor(() -> ((ListView) app.view(5504)).getChildCount() == types.length);
+		room(0, types.length);
 		return ids;
+	}
+
+	/** Opens the room at the position of the home page's list; it shows the devices. */
+	private void room(int position, int devices) {
+		app.openRoom(position);
+		app.waitFor(() -> ((ListView) app.view(5504)).getChildCount() == devices);
 	}
 
 	private View row(int position) {

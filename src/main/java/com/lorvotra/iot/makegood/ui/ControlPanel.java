@@ -1077,12 +1077,15 @@ public class ControlPanel {
 	}
 
 	/**
-	 * Logged out: no socket login on reconnects, no socket.
+	 * Logged out: no socket login on reconnects, no socket, and the next user's pages fetch their
+	 * own device list.
 	 */
 	void resetSession() {
 		AppState.pendingCheck = false;
 		AppState.networkReady = false;
 		SocketClient.disconnect();
+		deviceStore.clearDevices();
+		commandSender.notifyAdapter();
 	}
 
 	// Served by the later pages
