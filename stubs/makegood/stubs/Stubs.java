@@ -12,6 +12,7 @@ package makegood.stubs;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.LocalDate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -103,6 +104,13 @@ public final class Stubs {
 		synchronized (store) {
 			Store.User u = store.users.get(userId);
 			return u == null ? 0 : store.addDevice(u.homeId, roomId, type).id;
+		}
+	}
+
+	/** Adds switch commands of the user on the day to what records.php counts. */
+	public void addSwitches(int userId, LocalDate day, int count) {
+		synchronized (store) {
+			store.switchCounts.merge(userId + "/" + day, count, Integer::sum);
 		}
 	}
 

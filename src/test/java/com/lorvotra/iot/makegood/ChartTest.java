@@ -1,9 +1,12 @@
 package com.lorvotra.iot.makegood;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -11,6 +14,7 @@ import com.app.model.ListData;
 import com.renrolin.chart.line.LineChart;
 import com.sollevex.ui.ChartView;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -57,9 +61,43 @@ public class ChartTest {
 			data.words[i] = Integer.toString(i + 1);
 		}
 		data.widths[now.get(Calendar.DAY_OF_MONTH) - 1] = 2;
+		Bitmap shown = picture(chart);
 		LineChart expected = new LineChart(app.activity);
-		expected.setSize(Math.max(chart.getWidth(), 400), Math.max(chart.getHeight(), 300));
-		assertTrue(expected.drawChart(data).sameAs(((BitmapDrawable) chart.getDrawable()).getBitmap()));
+		expected.setSize(shown.getWidth(), shown.getHeight());
+		assertTrue(expected.drawChart(data).sameAs(shown));
+	}
+
+	@Test
+	public void theLastDayOfAMonthIsInThePicture() {
+		app = new AppRun();
+		app.english();
+		int year = LocalDate.now().getYear();
+		int user = AppRun.stubs.addUser("chart2", "secret1", "chart2@example.com");
+		AppRun.stubs.addSwitches(user, LocalDate.of(year, 1, 1), 5);
+		AppRun.stubs.addSwitches(user, LocalDate.of(year, 12, 1), 5);
+		AppRun.stubs.addSwitches(user, LocalDate.of(year, 12, 31), 5);
+		app.type(1102, "chart2");
+		app.type(1103, "secret1");
+		app.tap(1106);
+		app.waitFor(() -> AppState.startupPhase == 4);
+		app.tap(3009); // left panel: the chart of this month
+		ChartView chart = app.view(6803);
+		app.waitFor(() -> chart.getDrawable() != null);
+		Bitmap january = show(chart, 0); // day 1 alone
+		assertFalse(show(chart, 11).sameAs(january)); // December: days 1 and 31
+	}
+
+	/** Chooses the month at the position and waits for its picture. */
+	private Bitmap show(ChartView chart, int position) {
+		Bitmap before = picture(chart);
+		GridView months = app.view(6802);
+		months.performItemClick(months.getChildAt(position), position, position);
+		app.waitFor(() -> picture(chart) != before);
+		return picture(chart);
+	}
+
+	private static Bitmap picture(ChartView chart) {
+		return ((BitmapDrawable) chart.getDrawable()).getBitmap();
 	}
 
 	private static int key(ListView devices) {

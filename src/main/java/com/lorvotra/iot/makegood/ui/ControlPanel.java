@@ -1174,7 +1174,8 @@ public class ControlPanel {
 			}
 			ChartView chart = (ChartView) AppState.mainContentLayout.findViewById(6803);
 			LineChart lineChart = new LineChart(context);
-			lineChart.setSize(Math.max(chart.getWidth(), 400), Math.max(chart.getHeight(), 300));
+			// LineChart keeps 13 px a day (a 10-px group, at least 3 px between) after its y axis
+			lineChart.setSize(Math.max(chart.getWidth(), 150 + 13 * counts.length()), Math.max(chart.getHeight(), 300));
 			chart.setImageBitmap(lineChart.drawChart(data));
 		} catch (JSONException e) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(36), 0);
