@@ -81,7 +81,7 @@ public class ProvisioningTest {
 
 	@Test
 	public void anSsidLongerThanTheFrameHoldsIsRefused() {
-		app.type(6703, "A-router-name-that-is-longer-than-38-bytes");
+		app.type(6703, "我家客厅里的无线路由器网络名"); // 14 characters, 42 bytes
 		pick(6708, 1);
 		app.tap(6711);
 		assertEquals("SSID is too long.", ShadowToast.getTextOfLatestToast());

@@ -1352,9 +1352,9 @@ public class ControlPanel {
 	 * router's SSID and password, which must each fit 38 bytes of the frame.
 	 */
 	void startProgress(String ssid, String password) {
-		if (UiLayoutHelper.utf8Length(ssid) > 38) {
+		if (UiLayoutHelper.stringToUtf8Bytes(ssid).length > 38) {
 			handler.sendEmptyMessage(10015);
-		} else if (UiLayoutHelper.utf8Length(password) > 38) {
+		} else if (UiLayoutHelper.stringToUtf8Bytes(password).length > 38) {
 			handler.sendEmptyMessage(10016);
 		} else if (currentUser.equals("")) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(168), 0);
