@@ -9,6 +9,7 @@
 package makegood.stubs;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,7 +106,7 @@ final class Gateway extends FrameServer {
 				return;
 			}
 			store.switchKey(d, f[13], f[14] == 1 ? 1 : 0);
-			store.countSwitch(c.userId);
+			store.countSwitch(c.userId, LocalDate.now(), 1);
 			push = codec.frame(3, 2, 1, 1, id, d.state, 15);
 		}
 		pushToHome(c.homeId, push);

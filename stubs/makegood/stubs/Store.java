@@ -218,8 +218,8 @@ final class Store {
 		}
 	}
 
-	synchronized void countSwitch(int userId) {
-		switchCounts.merge(userId + "/" + LocalDate.now(), 1, Integer::sum);
+	synchronized void countSwitch(int userId, LocalDate day, int count) {
+		switchCounts.merge(userId + "/" + day, count, Integer::sum);
 	}
 
 	synchronized int switchCount(int userId, LocalDate day) {

@@ -109,9 +109,7 @@ public final class Stubs {
 
 	/** Adds switch commands of the user on the day to what records.php counts. */
 	public void addSwitches(int userId, LocalDate day, int count) {
-		synchronized (store) {
-			store.switchCounts.merge(userId + "/" + day, count, Integer::sum);
-		}
+		store.countSwitch(userId, day, count);
 	}
 
 	/** Key states 1..4 (1 = on) the gateway keeps for the device, or null when there is none. */

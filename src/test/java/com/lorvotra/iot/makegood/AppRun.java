@@ -125,11 +125,16 @@ public class AppRun {
 		for (int i = 0; i < types.length; i++) {
 			ids[i] = stubs.addDevice(userId, room, types[i]);
 		}
+		login(user);
+		return ids;
+	}
+
+	/** Logs the user in with the password "secret1" from the login page. */
+	public void login(String user) {
 		type(1102, user);
 		type(1103, "secret1");
 		tap(1106);
 		waitFor(() -> AppState.startupPhase == 4 && AppState.networkReady);
-		return ids;
 	}
 
 	/** Taps the room at the position of the home page's list. */

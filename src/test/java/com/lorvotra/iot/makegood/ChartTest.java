@@ -76,10 +76,7 @@ public class ChartTest {
 		AppRun.stubs.addSwitches(user, LocalDate.of(year, 1, 1), 5);
 		AppRun.stubs.addSwitches(user, LocalDate.of(year, 12, 1), 5);
 		AppRun.stubs.addSwitches(user, LocalDate.of(year, 12, 31), 5);
-		app.type(1102, "chart2");
-		app.type(1103, "secret1");
-		app.tap(1106);
-		app.waitFor(() -> AppState.startupPhase == 4);
+		app.login("chart2");
 		app.tap(3009); // left panel: the chart of this month
 		ChartView chart = app.view(6803);
 		app.waitFor(() -> chart.getDrawable() != null);

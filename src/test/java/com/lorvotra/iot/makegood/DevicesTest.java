@@ -148,10 +148,7 @@ public class DevicesTest {
 
 		int user = AppRun.stubs.addUser("next1", "secret1", "next1@example.com");
 		AppRun.stubs.addDevice(user, AppRun.stubs.addRoom(user, "Hall", ""), 1);
-		app.type(1102, "next1");
-		app.type(1103, "secret1");
-		app.tap(1106);
-		app.waitFor(() -> AppState.startupPhase == 4);
+		app.login("next1");
 		app.tap(411);
 		app.waitFor(() -> ((ListView) app.view(6002)).getChildCount() == 1);
 		app.activity.onBackPressed();
