@@ -21,6 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class HttpUtil {
 	
@@ -52,6 +53,8 @@ public class HttpUtil {
 				inputStream.close();
 				reader.close();		
 				item.name = UiLayoutHelper.stripBom(data);
+			} else {
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (ClientProtocolException e) {
 			Log.e("HttpUtil", "Error=" + e.toString());
@@ -91,6 +94,8 @@ public class HttpUtil {
 				inputStream.close();
 				reader.close();				
 				item.name = UiLayoutHelper.stripBom(data);
+			} else {
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (ClientProtocolException e) {
 			Log.e("HttpUtil", "Error=" + e.toString());
@@ -114,6 +119,8 @@ public class HttpUtil {
 				InputStream inputStream = response.getEntity().getContent();
 				bitmap = BitmapFactory.decodeStream(inputStream);
 				inputStream.close();
+			} else {
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (ClientProtocolException e) {
 			Log.e("HttpUtil", "Error=" + e.toString());

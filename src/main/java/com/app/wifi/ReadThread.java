@@ -5,7 +5,8 @@ import android.os.Message;
 final class ReadThread implements Runnable {
 
 		/**
-		 * Loops until running is cleared. End of stream clears it and posts what 8.
+		 * Loops until running is cleared. End of stream clears it and posts what 8; a read error
+		 * clears it after posting what 4.
 		 */
 		public final void run() {
 			while (SocketClient.running) {
@@ -30,6 +31,7 @@ final class ReadThread implements Runnable {
 						msg.what = 4;
 						msg.obj = e.toString();
 						SocketClient.handler.sendMessage(msg);
+						SocketClient.running = false;
 					}
 				}
 			}

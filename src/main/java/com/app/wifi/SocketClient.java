@@ -16,7 +16,7 @@ public class SocketClient {
 	static Socket socket ;
 	static OutputStream output;
 	static InputStream input;
-	static boolean running = true;
+	static volatile boolean running = true;
 	static int timeout = 5000;
 	/**
 	 * Does nothing until configure has set a handler, because every result is reported through it.

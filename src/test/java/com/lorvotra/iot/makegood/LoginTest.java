@@ -2,8 +2,22 @@ package com.lorvotra.iot.makegood;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.app.prefs.Prefs;
+import com.app.util.HttpUtil;
+import com.app.wifi.SocketClient;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +34,9 @@ public class LoginTest {
 
 	@After
 	public void tearDown() {
-		app.close();
+		if (app != null) {
+			app.close();
+		}
 	}
 
 	@Test
@@ -51,5 +67,44 @@ public class LoginTest {
 		app.type(1102, "");
 		app.tap(1106);
 		assertEquals("Username and password cannot be empty.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRequestAfterAnErrorStatusStillGoesOut() {
+		app = new AppRun();
+		String base = System.getProperty("makegood.server");
+		assertEquals(404, HttpUtil.fetchText(base + "no_such.php").index);
+		assertNull(HttpUtil.fetchBitmap(base + "no_such.png"));
+		assertEquals(200, HttpUtil.postText(base + "login.php", new ArrayList()).index);
+	}
+
+	@Test
+	public void aConnectionResetByThePeerEndsTheReadLoop() throws Exception {
+		final List<Object> resets = new ArrayList<Object>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 0) {
+					SocketClient.startReadLoop();
+				} else if (msg.what == 4 && msg.obj.toString().contains("reset")) {
+					resets.add(msg.obj);
+				}
+			}
+		};
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			SocketClient.disconnect();
+			SocketClient.configure(handler, "127.0.0.1", server.getLocalPort(), 5000);
+			SocketClient.connect();
+			Socket peer = server.accept();
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			peer.setSoLinger(true, 0);
+			peer.close();
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			SocketClient.disconnect();
+		}
+		assertEquals(1, resets.size());
 	}
 }
