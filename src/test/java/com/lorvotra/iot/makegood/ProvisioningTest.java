@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ListView;
@@ -70,6 +71,15 @@ public class ProvisioningTest {
 		app.tap(6711);
 		app.waitFor(() -> AppState.startupPhase == 15 && ((ListView) app.view(5504)).getChildCount() == 1);
 		assertEquals(false, AppState.debugMode);
+		// the device's open access point, then the router with its WPA passphrase
+		WifiManager wifi = (WifiManager) app.activity.getSystemService(Context.WIFI_SERVICE);
+		app.waitFor(() -> wifi.getConfiguredNetworks().size() == 2);
+		WifiConfiguration device = wifi.getConfiguredNetworks().get(0), router = wifi.getConfiguredNetworks().get(1);
+		assertEquals("\"WIFI SWITCH-01\"", device.SSID);
+		assertEquals(true, device.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+		assertEquals(false, device.allowedAuthAlgorithms.get(WifiConfiguration.AuthAlgorithm.SHARED));
+		assertEquals("\"homepass\"", router.preSharedKey);
+		assertEquals(true, router.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
 		app.activity.onBackPressed();
 		assertEquals(4, AppState.startupPhase);
 
