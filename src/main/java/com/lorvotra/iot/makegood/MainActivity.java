@@ -291,14 +291,17 @@ public class MainActivity extends Activity {
 
 
   /**
-   * Request codes: 1 is camera to crop, 2 is gallery to crop, 3 is crop to save. For 2 and 3, a
-   * null data Intent skips the step.
+   * Request codes: 1 is camera to crop, 2 is gallery to crop, 3 is crop to save. A cancelled
+   * camera skips step 1; for 2 and 3, a null data Intent skips the step.
    */
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     Uri imageUri;
     switch (requestCode) {
       case 1:
+        if (resultCode != RESULT_OK) {
+          break;
+        }
         // Must match the output path that launchCamera gave the camera app.
         File cacheDir = new File(AppState.dataDir + "/cache");
         File tempFile = new File(cacheDir, "temp.jpg");

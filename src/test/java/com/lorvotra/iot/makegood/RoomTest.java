@@ -1,6 +1,7 @@
 package com.lorvotra.iot.makegood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +58,10 @@ public class RoomTest {
 	public void aCustomRoomWithAPhotoIsAddedEditedAndDeleted() {
 		customRoomPage("rosa");
 		app.type(904, "Attic");
-		app.tap(909); // Choose from album (the camera's file Uri needs a media store Robolectric lacks), then the crop
 		ShadowActivity activity = shadowOf(app.activity);
+		app.activity.onActivityResult(1, Activity.RESULT_CANCELED, null); // the camera, cancelled: no crop follows
+		assertNull(activity.getNextStartedActivity());
+		app.tap(909); // Choose from album (the camera's file Uri needs a media store Robolectric lacks), then the crop
 		app.idle(200);
 		activity.receiveResult(activity.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
 		Bitmap photo = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
