@@ -28,7 +28,7 @@ public class PageListAdapter extends BaseAdapter {
 	}
 
 	public Integer getPage(int position) {
-		return pageCount;
+		return position + 1;
 	}
 
 	/**
