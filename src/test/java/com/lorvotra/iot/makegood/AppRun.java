@@ -145,6 +145,12 @@ public class AppRun {
 		idle(100);
 	}
 
+	/** Whether the row at the position shows its room header when the list, scrolling up, binds it after the row below. */
+	public static boolean headerScrollingUp(android.widget.ListView list, int position) {
+		list.getAdapter().getView(position + 1, null, list);
+		return list.getAdapter().getView(position, null, list).findViewById(R.id.device_list_item_img1).getVisibility() == View.VISIBLE;
+	}
+
 	/** The texts of the shown TextViews, in drawing order. */
 	public List<String> texts() {
 		List<String> out = new ArrayList<String>();

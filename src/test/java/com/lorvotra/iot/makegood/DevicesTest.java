@@ -158,6 +158,29 @@ public class DevicesTest {
 		app.waitFor(() -> ((ListView) app.view(5303)).getChildCount() == 1);
 	}
 
+	@Test
+	public void roomHeadersFollowTheRowAboveWhenTheListsScrollUp() {
+		app = new AppRun();
+		app.english();
+		int user = AppRun.stubs.addUser("head1", "secret1", "head1@example.com");
+		int study = AppRun.stubs.addRoom(user, "Study", "");
+		AppRun.stubs.addDevice(user, study, 1);
+		AppRun.stubs.addDevice(user, study, 1);
+		AppRun.stubs.addDevice(user, AppRun.stubs.addRoom(user, "Hall", ""), 1);
+		app.login("head1");
+		app.tap(411); // all devices
+		ListView all = app.view(6002);
+		app.waitFor(() -> all.getChildCount() == 3);
+		assertEquals(false, AppRun.headerScrollingUp(all, 1));
+		app.activity.onBackPressed();
+		room(0, 2);
+		click(0, R.id.room_device_button4);
+		app.tap(5610); // the keys that control it
+		ListView keys = app.view(5303);
+		app.waitFor(() -> keys.getChildCount() == 3);
+		assertEquals(false, AppRun.headerScrollingUp(keys, 1));
+	}
+
 	private int[] login(String user, int... types) {
 		app = new AppRun();
 		return app.home(user, types);

@@ -1,6 +1,7 @@
 package com.lorvotra.iot.makegood;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -62,14 +63,18 @@ public class SceneTest {
 		app.waitFor(() -> app.view(5105).getVisibility() == View.VISIBLE);
 		assertTrue(app.texts().contains("<empty>"));
 
-		int device = AppRun.stubs.addDevice(AppState.lastError, AppRun.stubs.addRoom(AppState.lastError, "Study", ""), 2);
+		int study = AppRun.stubs.addRoom(AppState.lastError, "Study", "");
+		int device = AppRun.stubs.addDevice(AppState.lastError, study, 2);
+		AppRun.stubs.addDevice(AppState.lastError, study, 1);
+		AppRun.stubs.addDevice(AppState.lastError, AppRun.stubs.addRoom(AppState.lastError, "Hall", ""), 1);
 		app.activity.onBackPressed();
 		ListView home = app.view(410);
 		app.waitFor(() -> home.getChildCount() == 1);
 		home.getOnItemLongClickListener().onItemLongClick(home, home.getChildAt(0), 0, 0);
 		app.tap(1001);
 		ListView devices = app.view(5104);
-		app.waitFor(() -> devices.getChildCount() == 1);
+		app.waitFor(() -> devices.getChildCount() == 3);
+		assertEquals(false, AppRun.headerScrollingUp(devices, 1));
 		devices.getChildAt(0).findViewById(R.id.device_list_item_select).performClick();
 		devices.getChildAt(0).findViewById(R.id.device_list_item_sw2).performClick();
 		app.tap(5102); // Save

@@ -209,10 +209,11 @@ public class RoomDeviceAdapter extends BaseAdapter {
 
 		// the room header is shown only on the first device of each room
 		if (position == 0) {
-			// Position 0 starts a new pass, so the last-seen room index is cleared. Without this,
-			// a first row whose room matches the last room seen in the previous pass would lose
-			// its header.
+			// Each row compares with the row above it, whatever order the rows are drawn in; the
+			// first row has none.
 			selectedPosition = -1;
+		} else {
+			selectedPosition = ((DeviceInfo) items.get(position - 1)).roomId;
 		}
 		// A room index different from the previous row's means this is the first device of its
 		// room. Rows must be grouped by roomId, or one room gets several headers.

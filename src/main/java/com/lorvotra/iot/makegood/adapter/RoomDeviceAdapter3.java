@@ -228,9 +228,11 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 
 		// 開頭
 		if (position == 0) {
-			// Drawing position 0 resets the group tracking, so each top-down pass starts fresh.
-			// Without it the first row would compare against whatever row was drawn last.
+			// Each row compares with the row above it, whatever order the rows are drawn in; the
+			// first row has none.
 			lastRoomId = -1;
+		} else {
+			lastRoomId = ((DeviceInfo) items.get(position - 1)).roomId;
 		}
 		// 這一筆跟上一筆的房間不相同
 		if (deviceInfo.roomId != lastRoomId) {

@@ -95,7 +95,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
     }
 
     /**
-     * Replaces the list wholesale. lastRoomId is reset at the next bind of position 0.
+     * Replaces the list wholesale.
      */
     public void setItems(List items)
     {
@@ -218,18 +218,17 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
         // The select image is hidden on every bind; nothing in this adapter shows it.
         holder.select.setVisibility(View.GONE);
 
-        // Room headers depend on the row bound just before, so this reset makes the first row
-        // start a fresh room. With lastRoomId at -1, row 0 always shows its header unless its own
-        // roomId is -1.
+        // Room headers depend on the row above, whatever order the rows are bound in. With
+        // lastRoomId at -1, row 0 always shows its header unless its own roomId is -1.
         if (position == 0) lastRoomId = -1;
+        else lastRoomId = ((DeviceInfo) items.get(position - 1)).roomId;
 
         // 房间名
         if (deviceInfo.roomId != lastRoomId) {
 
             // The header icon and room name show only when this row's roomId differs from
-            // lastRoomId. This relies on rows being bound in ascending position order and on all
-            // devices of one room sitting next to each other in items. A room split into two runs
-            // gets a header at each run.
+            // lastRoomId. This relies on all devices of one room sitting next to each other in
+            // items. A room split into two runs gets a header at each run.
             lastRoomId = deviceInfo.roomId;
             holder.img1.setVisibility(View.VISIBLE);
             holder.roomName.setVisibility(View.VISIBLE);
