@@ -625,13 +625,12 @@ public class UiLayoutHelper {
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     View parentView;
-                    // When the parent is found, the margins come from the parent's current left
-                    // and right edges plus the unrounded scaled offsets. The record below still
-                    // stores the rounded left and top. A parent that has not been laid out yet
-                    // reports edges of 0.
+                    // When the parent is found, the margins are the unrounded scaled offsets,
+                    // which the parent measures from its own edges. The record below still stores
+                    // the rounded left and top.
                     if (!fields[14].equals("0") && (parentView = layout.findViewById(Integer.parseInt(fields[14]))) != null) {
-                        params.setMargins(parentView.getLeft() + (int) (Float.parseFloat(fields[4]) * scaleX),
-                                parentView.getRight() + (int) (Float.parseFloat(fields[5]) * scaleY), 0, 0);
+                        params.setMargins((int) (Float.parseFloat(fields[4]) * scaleX),
+                                (int) (Float.parseFloat(fields[5]) * scaleY), 0, 0);
                     } else {
                         params.setMargins(left, top, 0, 0);
                     }

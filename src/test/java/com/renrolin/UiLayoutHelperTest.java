@@ -151,4 +151,17 @@ public class UiLayoutHelperTest {
 		assertEquals(1, posted.size());
 		assertEquals(0, posted.get(0).arg1);
 	}
+
+	@Test
+	public void aButtonInALaidOutContainerIsPlacedByItsOffsetsInsideIt() {
+		String row = ",333333,14,center,abcdef,1,0,"; // fields 8 to 13; then parent id, scroll parent, touch mode
+		UiLayoutHelper.layoutFromConfig(context, root, new String[] {"4,0,3,,40,24,100,50" + row + "0,0,0"}, 1, 6);
+		root.measure(View.MeasureSpec.makeMeasureSpec(828, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1472, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 828, 1472);
+		UiLayoutHelper.layoutFromConfig(context, root, new String[] {"30,0,2,,5,6,10,10" + row + "4,0,0"}, 1, 6);
+		View button = root.findViewById(30);
+		assertEquals(10, params(button).leftMargin);
+		assertEquals(12, params(button).topMargin);
+	}
 }
