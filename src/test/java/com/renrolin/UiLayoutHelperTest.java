@@ -1,6 +1,7 @@
 package com.renrolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,8 @@ import android.app.Activity;
 import org.robolectric.Robolectric;
 
 import com.app.model.Flags;
+import com.app.model.ListData;
+import com.renrolin.chart.line.LineChart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,5 +166,13 @@ public class UiLayoutHelperTest {
 		View button = root.findViewById(30);
 		assertEquals(10, params(button).leftMargin);
 		assertEquals(12, params(button).topMargin);
+	}
+
+	@Test
+	public void aChartWithNoPointsIsNoPicture() {
+		ListData data = new ListData();
+		data.words = new String[0];
+		data.widths = new float[0];
+		assertNull(new LineChart(context).drawChart(data));
 	}
 }

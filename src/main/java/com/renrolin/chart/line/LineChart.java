@@ -78,8 +78,8 @@ public class LineChart
 		paint.setTextSize(textSize);
 		paint.setAntiAlias(true);
 
-		// Every word needs a matching value. Surplus values are ignored.
-		if ((li.words == null) || (li.widths == null)
+		// At least one word, and every word needs a matching value. Surplus values are ignored.
+		if ((li.words == null) || (li.widths == null) || (li.words.length == 0)
 				|| (li.widths.length < li.words.length))
 		{
 			Log.e("LineChart", "参数错误!");
@@ -310,8 +310,7 @@ public class LineChart
 
 		int left_interval_width = axis_x + 3 + x_grop_width; //第一个点的左侧起始位置
 		// Free width is shared among the points. For example, width 720, axis_x 80 and 5 points
-		// give (720 - 20 - 113 - 150) / 5 = 87. With an empty words array, xc is 0 and this
-		// division throws ArithmeticException.
+		// give (720 - 20 - 113 - 150) / 5 = 87.
 		int x_width = (width - 20 - (left_interval_width) - xc * x_grop_width) / xc;
 		if (x_width < 3)
 			x_width = 3; //屏幕不够显示，缩小间隔
