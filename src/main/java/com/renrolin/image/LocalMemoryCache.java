@@ -43,7 +43,7 @@ public class LocalMemoryCache
 	 * @param id to map
 	 * @return a value
 	 */
-	public Bitmap get(String id)
+	public synchronized Bitmap get(String id)
 	{
 		Bitmap bitmap = null;
 		try
@@ -87,7 +87,7 @@ public class LocalMemoryCache
 	 * @param id
 	 * @param bitmap
 	 */
-	public void put(String id, Bitmap bitmap)
+	public synchronized void put(String id, Bitmap bitmap)
 	{
 		try
 		{

@@ -43,7 +43,7 @@ public class MemoryCache
 	 * @param id to map
 	 * @return a value
 	 */
-	public Bitmap get(String id)
+	public synchronized Bitmap get(String id)
 	{
 		Bitmap bitmap = null;
 		try
@@ -103,7 +103,7 @@ public class MemoryCache
 	 * @param id
 	 * @param bitmap
 	 */
-	public void put(String id, Bitmap bitmap)
+	public synchronized void put(String id, Bitmap bitmap)
 	{
 		try
 		{
