@@ -11,10 +11,10 @@ final class GridViewTouchLogger implements View.OnTouchListener {
 
             case MotionEvent.ACTION_DOWN:
                 UiLayoutHelper.touchSlop = currentView.getId();
-                // Each press prints the recorded id to standard output; every event is consumed.
+                // Each press prints the recorded id to standard output; events are left to the grid.
                 System.out.println("GridView: " + UiLayoutHelper.touchSlop);
                 break;
         }
-        return true;
+        return false;
     }
 }

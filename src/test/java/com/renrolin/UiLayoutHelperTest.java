@@ -12,6 +12,8 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import com.app.model.Flags;
 import com.app.model.ListData;
 import com.renrolin.chart.line.LineChart;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,5 +177,21 @@ public class UiLayoutHelperTest {
 		data.words = new String[0];
 		data.widths = new float[0];
 		assertNull(new LineChart(context).drawChart(data));
+	}
+
+	@Test
+	public void aGridInTouchModeTwoStillClicksItsItems() {
+		UiLayoutHelper.layoutFromConfig(context, root, new String[] {"40,0,5,,0,0,100,100,333333,14,center,abcdef,1,0,0,0,2"}, 1, 7);
+		GridView grid = (GridView) root.findViewById(40);
+		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new String[] {"a"}));
+		List<Integer> clicked = new ArrayList<Integer>();
+		grid.setOnItemClickListener((parent, view, position, id) -> clicked.add(position));
+		((Activity) context).setContentView(root); // an item click needs the grid in a focused window
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, clicked.size());
 	}
 }
