@@ -2636,10 +2636,11 @@ public class UiLayoutHelper {
                 x -= 80;
                 if (x <= target) {
                     slidePanel.setX(target);
-                    // leftSlideDone ends false after a leftward arrival and true after a rightward
-                    // one. rightSlideDone is not touched here.
+                    // On arrival each done flag records whether its panel is now open: the left
+                    // one at a positive target, the right one at a negative target.
                     pendingMode = 0;
                     leftSlideDone = false;
+                    rightSlideDone = target < 0;
                     animDelayFast = animDelaySlow;
                 } else {
                     slidePanel.setX(x);
@@ -2649,7 +2650,8 @@ public class UiLayoutHelper {
                 if (x >= target) {
                     slidePanel.setX(target);
                     pendingMode = 0;
-                    leftSlideDone = true;
+                    leftSlideDone = target > 0;
+                    rightSlideDone = false;
                     animDelayFast = animDelaySlow;
                 } else {
                     slidePanel.setX(x);

@@ -194,4 +194,27 @@ public class UiLayoutHelperTest {
 		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, clicked.size());
 	}
+
+	@Test
+	public void aRightPanelClosedBySlidingOpensAgainWhenDraggedHalfOpen() {
+		View slide = new View(context);
+		UiLayoutHelper.setPanels(2, new View(context), slide, new View(context));
+		int open = UiLayoutHelper.screenSize[0] / 4 - UiLayoutHelper.screenSize[0];
+		UiLayoutHelper.touchSlop = 0; // no spec view holds the touch
+		dragPanelAndRelease(open / 2);
+		assertEquals(open, (int) slide.getX());
+		UiLayoutHelper.setPendingMode(1); // e.g. a menu entry closes it
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, (int) slide.getX());
+		dragPanelAndRelease(open / 2);
+		assertEquals(open, (int) slide.getX());
+	}
+
+	private static void dragPanelAndRelease(int x) {
+		long t = SystemClock.uptimeMillis();
+		UiLayoutHelper.onPanelTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		UiLayoutHelper.onPanelTouch(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 0, 0));
+		UiLayoutHelper.onPanelTouch(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 0, 0));
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
 }
