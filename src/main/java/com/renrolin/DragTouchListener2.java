@@ -28,8 +28,9 @@ final class DragTouchListener2 implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Only the last move's offset counts, so dragging away and back within edgeSpacing
-                // on both axes is still posted as a tap.
-                if ((moveDx < UiLayoutHelper.edgeSpacing)
+                // on both axes is still posted as a tap. A cancelled gesture posts nothing.
+                if ((eventData.getAction() == MotionEvent.ACTION_UP)
+                        && (moveDx < UiLayoutHelper.edgeSpacing)
                         && (moveDy < UiLayoutHelper.edgeSpacing)) {
                     Message updateMsg = new Message();
                     updateMsg.what = 2;

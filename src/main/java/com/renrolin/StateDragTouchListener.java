@@ -51,8 +51,9 @@ final class StateDragTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 currentView.setBackgroundResource(touchStateImage[0]);
                 // Only the last move's offset counts, so dragging back to within edgeSpacing on
-                // both axes still reads as a tap.
-                if ((moveDx < UiLayoutHelper.edgeSpacing)
+                // both axes still reads as a tap. A cancelled gesture posts nothing.
+                if ((eventData.getAction() == MotionEvent.ACTION_UP)
+                        && (moveDx < UiLayoutHelper.edgeSpacing)
                         && (moveDy < UiLayoutHelper.edgeSpacing)) {
                     updateMsg = new Message();
                     updateMsg.what = 2;
