@@ -625,13 +625,12 @@ public class UiLayoutHelper {
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     View parentView;
-                    // When the parent is found, the margins come from the parent's current left
-                    // and right edges plus the unrounded scaled offsets. The record below still
-                    // stores the rounded left and top. A parent that has not been laid out yet
-                    // reports edges of 0.
+                    // When the parent is found, the margins are the unrounded scaled offsets,
+                    // which the parent measures from its own edges. The record below still stores
+                    // the rounded left and top.
                     if (!fields[14].equals("0") && (parentView = layout.findViewById(Integer.parseInt(fields[14]))) != null) {
-                        params.setMargins(parentView.getLeft() + (int) (Float.parseFloat(fields[4]) * scaleX),
-                                parentView.getRight() + (int) (Float.parseFloat(fields[5]) * scaleY), 0, 0);
+                        params.setMargins((int) (Float.parseFloat(fields[4]) * scaleX),
+                                (int) (Float.parseFloat(fields[5]) * scaleY), 0, 0);
                     } else {
                         params.setMargins(left, top, 0, 0);
                     }
@@ -2637,10 +2636,11 @@ public class UiLayoutHelper {
                 x -= 80;
                 if (x <= target) {
                     slidePanel.setX(target);
-                    // leftSlideDone ends false after a leftward arrival and true after a rightward
-                    // one. rightSlideDone is not touched here.
+                    // On arrival each done flag records whether its panel is now open: the left
+                    // one at a positive target, the right one at a negative target.
                     pendingMode = 0;
                     leftSlideDone = false;
+                    rightSlideDone = target < 0;
                     animDelayFast = animDelaySlow;
                 } else {
                     slidePanel.setX(x);
@@ -2650,7 +2650,8 @@ public class UiLayoutHelper {
                 if (x >= target) {
                     slidePanel.setX(target);
                     pendingMode = 0;
-                    leftSlideDone = true;
+                    leftSlideDone = target > 0;
+                    rightSlideDone = false;
                     animDelayFast = animDelaySlow;
                 } else {
                     slidePanel.setX(x);

@@ -1,6 +1,7 @@
 package com.renrolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,13 +12,18 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import android.app.Activity;
 import org.robolectric.Robolectric;
 
 import com.app.model.Flags;
+import com.app.model.ListData;
+import com.renrolin.chart.line.LineChart;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,5 +156,65 @@ public class UiLayoutHelperTest {
 		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, posted.size());
 		assertEquals(0, posted.get(0).arg1);
+	}
+
+	@Test
+	public void aButtonInALaidOutContainerIsPlacedByItsOffsetsInsideIt() {
+		String row = ",333333,14,center,abcdef,1,0,"; // fields 8 to 13; then parent id, scroll parent, touch mode
+		UiLayoutHelper.layoutFromConfig(context, root, new String[] {"4,0,3,,40,24,100,50" + row + "0,0,0"}, 1, 6);
+		root.measure(View.MeasureSpec.makeMeasureSpec(828, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1472, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 828, 1472);
+		UiLayoutHelper.layoutFromConfig(context, root, new String[] {"30,0,2,,5,6,10,10" + row + "4,0,0"}, 1, 6);
+		View button = root.findViewById(30);
+		assertEquals(10, params(button).leftMargin);
+		assertEquals(12, params(button).topMargin);
+	}
+
+	@Test
+	public void aChartWithNoPointsIsNoPicture() {
+		ListData data = new ListData();
+		data.words = new String[0];
+		data.widths = new float[0];
+		assertNull(new LineChart(context).drawChart(data));
+	}
+
+	@Test
+	public void aGridInTouchModeTwoStillClicksItsItems() {
+		UiLayoutHelper.layoutFromConfig(context, root, new String[] {"40,0,5,,0,0,100,100,333333,14,center,abcdef,1,0,0,0,2"}, 1, 7);
+		GridView grid = (GridView) root.findViewById(40);
+		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new String[] {"a"}));
+		List<Integer> clicked = new ArrayList<Integer>();
+		grid.setOnItemClickListener((parent, view, position, id) -> clicked.add(position));
+		((Activity) context).setContentView(root); // an item click needs the grid in a focused window
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, clicked.size());
+	}
+
+	@Test
+	public void aRightPanelClosedBySlidingOpensAgainWhenDraggedHalfOpen() {
+		View slide = new View(context);
+		UiLayoutHelper.setPanels(2, new View(context), slide, new View(context));
+		int open = UiLayoutHelper.screenSize[0] / 4 - UiLayoutHelper.screenSize[0];
+		UiLayoutHelper.touchSlop = 0; // no spec view holds the touch
+		dragPanelAndRelease(open / 2);
+		assertEquals(open, (int) slide.getX());
+		UiLayoutHelper.setPendingMode(1); // e.g. a menu entry closes it
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, (int) slide.getX());
+		dragPanelAndRelease(open / 2);
+		assertEquals(open, (int) slide.getX());
+	}
+
+	private static void dragPanelAndRelease(int x) {
+		long t = SystemClock.uptimeMillis();
+		UiLayoutHelper.onPanelTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		UiLayoutHelper.onPanelTouch(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 0, 0));
+		UiLayoutHelper.onPanelTouch(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 0, 0));
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 }
