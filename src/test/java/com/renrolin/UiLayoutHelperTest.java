@@ -11,12 +11,17 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 
 import android.app.Activity;
 import org.robolectric.Robolectric;
 
+import com.app.model.Config;
 import com.app.model.Flags;
+import com.welbetro.grid.AdvancedListView;
+import com.welbetro.grid.OnLoadListener;
+import com.welbetro.grid.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,5 +155,33 @@ public class UiLayoutHelperTest {
 		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, posted.size());
 		assertEquals(0, posted.get(0).arg1);
+	}
+
+	private static void drag(View v, int fromY, int... toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		for (int y : toY) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, toY[toY.length - 1], 0));
+	}
+
+	@Test
+	public void theListRefreshesOnEachPullAndLoadsPageAfterPage() {
+		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 6);
+		AdvancedListView list = (AdvancedListView) root.findViewById(12);
+		final int[] calls = {0, 0}; // refreshes, loads
+		list.setOnRefreshListener(new OnRefreshListener() { public void onLoad() { calls[0]++; } });
+		list.setOnLoadListener(new OnLoadListener() { public void onLoad() { calls[1]++; } });
+		list.setAdapter(new ArrayAdapter<Config>(context, android.R.layout.simple_list_item_1, new Config[] {new Config()}));
+		list.setLayoutParams(new RelativeLayout.LayoutParams(400, 800));
+		((Activity) context).setContentView(root); // a list takes touches only when attached
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		for (int page = 1; page <= 2; page++) {
+			drag(list, 10, 30, 110, 310); // pulls the header; the footer is in view when it stops
+			assertEquals(page, calls[0]);
+			assertEquals(page, calls[1]);
+			list.setResultSize(list.getPageSize());
+		}
 	}
 }

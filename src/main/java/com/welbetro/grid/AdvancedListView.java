@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -51,6 +52,26 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 
 	public AdvancedListView(Context context) {
 		super(context);
+		// The header is measured with its progress shown, its height when refreshing, and then
+		// hidden by updateHeaderView in state DONE.
+		headerView = row(context, arrowImage = new ImageView(context), headerProgress = new ProgressBar(context),
+				headerText = new TextView(context), headerHintText = new TextView(context));
+		headerView.measure(0, 0);
+		headerHeight = headerView.getMeasuredHeight();
+		addHeaderView(headerView, null, false);
+		updateHeaderView();
+		footerView = row(context, emptyText = new TextView(context), lastPageText = new TextView(context),
+				footerProgress = new ProgressBar(context), fullPageText = new TextView(context));
+		addFooterView(footerView, null, false);
+		setOnScrollListener(this);
+	}
+
+	private static View row(Context context, View... views) {
+		LinearLayout row = new LinearLayout(context);
+		for (View view : views) {
+			row.addView(view);
+		}
+		return row;
 	}
 
 	/**
@@ -158,7 +179,7 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 			try {
 				if (!isLoading && view.getLastVisiblePosition() == view.getPositionForView(footerView) && !noMoreData) {
 					triggerLoad();
-					// Blocks repeat triggers while the footer stays in view.
+					// Blocks repeat triggers until setResultSize reports the page.
 					isLoading = true;
 				}
 			} catch (Exception e) {
@@ -172,10 +193,11 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 	        switch (ev.getAction()) {
 	        case MotionEvent.ACTION_DOWN:
 	        	// The touched row's item must be a Config. Its settings receive this and later
-	        	// events. When no row is under the finger (-1), the previous handler is kept.
+	        	// events. When no row is under the finger (-1), or the header or footer with no
+	        	// item is, the previous handler is kept.
 	        	int postion= pointToPosition((int)ev.getX(),(int)ev.getY());
 	        	Log.e("AdvancedListView", "postion="+postion);
-	        	if(postion!=-1) {
+	        	if(postion!=-1 && getItemAtPosition(postion)!=null) {
 
 	        			Config config =	(Config)getItemAtPosition(postion);
 	        			
@@ -281,12 +303,17 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 		
 		
 	/**
-	 * Takes the size of the latest page and sets the footer. With pageSize 10: 0 shows the empty
-	 * text and stops loading, 1 to 9 shows the last-page text and stops, 10 shows progress and
-	 * keeps loading, and above 10 hides the footer texts and keeps loading. Negative sizes change
-	 * nothing.
+	 * Takes the size of the latest page, which ends the load or refresh that asked for it, and
+	 * sets the footer. With pageSize 10: 0 shows the empty text and stops loading, 1 to 9 shows the
+	 * last-page text and stops, 10 shows progress and keeps loading, and above 10 hides the footer
+	 * texts and keeps loading. Negative sizes change the footer in no way.
 	 */
 	public void setResultSize(int resultSize) {
+		isLoading = false;
+		if (state == REFRESHING) {
+			state = DONE;
+			updateHeaderView();
+		}
 		if (resultSize == 0) {
 			noMoreData = true;
 			lastPageText.setVisibility(View.GONE);
