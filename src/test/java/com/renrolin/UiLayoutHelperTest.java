@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import com.app.model.Config;
 import com.app.model.Flags;
 import com.welbetro.grid.AdvancedListView;
+import com.welbetro.grid.AnimatedView;
 import com.welbetro.grid.OnLoadListener;
 import com.welbetro.grid.OnRefreshListener;
 
@@ -183,5 +186,13 @@ public class UiLayoutHelperTest {
 			assertEquals(page, calls[1]);
 			list.setResultSize(list.getPageSize());
 		}
+	}
+
+	@Test
+	public void aPictureWhoseMaskImageIsMissingStillDraws() {
+		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 7);
+		AnimatedView picture = (AnimatedView) root.findViewById(17);
+		picture.setMaskImageName("no_such_mask.png");
+		picture.draw(new Canvas(Bitmap.createBitmap(60, 24, Bitmap.Config.ARGB_8888)));
 	}
 }

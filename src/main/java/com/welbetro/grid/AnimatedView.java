@@ -311,11 +311,13 @@ public class AnimatedView extends View {
 		}
 
 		// DST_IN keeps the already drawn pixels only where the mask is opaque, so the mask must
-		// come after the background and before the foreground. With neither stretch flag set, no
-		// mask is drawn.
-		if (this.maskImageName != null) {
-			Bitmap maskImage = ImageLoader.loadBitmap(
+		// come after the background and before the foreground. With neither stretch flag set, or
+		// a mask image that cannot be loaded, no mask is drawn.
+		Bitmap maskImage = null;
+		if (this.maskImageName != null)
+			maskImage = ImageLoader.loadBitmap(
 					this.context.getResources(), this.maskImageName);
+		if (maskImage != null) {
 			int maskImageWidth = maskImage.getWidth();
 			int maskImageHeight = maskImage.getHeight();
 			float scaleX = (float) myWidth / maskImageWidth;
