@@ -23,6 +23,7 @@ import com.app.model.Config;
 import com.app.model.Flags;
 import com.welbetro.grid.AdvancedListView;
 import com.welbetro.grid.AnimatedView;
+import com.welbetro.grid.DragGridView;
 import com.welbetro.grid.OnLoadListener;
 import com.welbetro.grid.OnRefreshListener;
 
@@ -194,5 +195,23 @@ public class UiLayoutHelperTest {
 		AnimatedView picture = (AnimatedView) root.findViewById(17);
 		picture.setMaskImageName("no_such_mask.png");
 		picture.draw(new Canvas(Bitmap.createBitmap(60, 24, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void aCancelledPressOrDragLeavesTheItemShown() {
+		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 8);
+		DragGridView grid = (DragGridView) root.findViewById(13);
+		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
+		grid.setLayoutParams(new RelativeLayout.LayoutParams(400, 800));
+		((Activity) context).setContentView(root);
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		for (int pressMs : new int[] {500, 1000}) { // cancelled before and after the drag starts
+			long t = SystemClock.uptimeMillis();
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(pressMs));
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + pressMs, MotionEvent.ACTION_CANCEL, 20, 20, 0));
+			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+			assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
+		}
 	}
 }

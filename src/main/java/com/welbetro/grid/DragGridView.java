@@ -218,6 +218,7 @@ public class DragGridView extends GridView {
             }
          }
          break;
+         case MotionEvent.ACTION_CANCEL:
          case MotionEvent.ACTION_UP:{
             handler.removeCallbacks(longClickRunnable);
             handler.removeCallbacks(mScrollRunnable);
@@ -245,10 +246,12 @@ public class DragGridView extends GridView {
                windowParams.y = currentMoveY - touchOffsetY + rawOffsetY - statusBarHeight;
                windowManager.updateViewLayout(mDragImageView, windowParams);
                moveItem(currentMoveX, currentMoveY);
-               // Posted on every move. ACTION_UP in dispatchTouchEvent removes pending posts .
+               // Posted on every move. ACTION_UP or ACTION_CANCEL in dispatchTouchEvent removes pending
+               // posts .
                handler.post(mScrollRunnable);
             }
             break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                int tempPosition = mDragPosition;
                int lastPosition = tempPosition - getFirstVisiblePosition();
