@@ -213,5 +213,9 @@ public class UiLayoutHelperTest {
 			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 			assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
 		}
+		long t = SystemClock.uptimeMillis(); // a long press below the items starts no drag
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 700, 0));
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
 	}
 }

@@ -172,8 +172,6 @@ public class DragGridView extends GridView {
       boolean isDragEvent = false;
       switch (ev.getAction()) {
          case MotionEvent.ACTION_DOWN:{
-            // 长按显示 View 且掩藏原始 ImageView .
-            handler.postDelayed(longClickRunnable, dragResponseMS);
             // 获取点击时的坐标 .
             mDownX = (int) ev.getX();
             mDownY = (int) ev.getY();
@@ -182,6 +180,8 @@ public class DragGridView extends GridView {
             // 如果点下的不是某个 item ,即返回父类的 dispatchTouchEvent .
             if (mDragPosition == AdapterView.INVALID_POSITION)
                return super.dispatchTouchEvent(ev);
+            // 长按显示 View 且掩藏原始 ImageView .
+            handler.postDelayed(longClickRunnable, dragResponseMS);
             mDragView = getChildAt(mDragPosition- getFirstVisiblePosition());
 
             if (mDragView != null) {
