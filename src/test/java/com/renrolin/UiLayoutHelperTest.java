@@ -26,6 +26,7 @@ import com.welbetro.grid.AnimatedView;
 import com.welbetro.grid.DragGridView;
 import com.welbetro.grid.OnLoadListener;
 import com.welbetro.grid.OnRefreshListener;
+import com.welbetro.grid.PagedLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,12 @@ public class UiLayoutHelperTest {
 	private Context context;
 	private RelativeLayout root;
 	private final List<Message> posted = new ArrayList<Message>();
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			posted.add(Message.obtain(msg));
+		}
+	};
 
 	@Before
 	public void setUp() {
@@ -85,12 +92,7 @@ public class UiLayoutHelperTest {
 		UiLayoutHelper.init(context, flags);
 		root = new RelativeLayout(context);
 		root.layout(0, 0, 828, 1472); // twice the 414 x 736 canvas
-		UiLayoutHelper.setRoot(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				posted.add(Message.obtain(msg));
-			}
-		}, root);
+		UiLayoutHelper.setRoot(handler, root);
 	}
 
 	private static String[] specs(int shift) {
@@ -161,13 +163,14 @@ public class UiLayoutHelperTest {
 		assertEquals(0, posted.get(0).arg1);
 	}
 
-	private static void drag(View v, int fromY, int... toY) {
+	// DOWN at the first position, MOVE to the others, UP at the last; the other axis stays at 10
+	private static void drag(View v, boolean across, int... at) {
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		for (int y : toY) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, y, 0));
+		for (int i = 0; i <= at.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < at.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			int p = at[Math.min(i, at.length - 1)];
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, across ? p : 10, across ? 10 : p, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, toY[toY.length - 1], 0));
 	}
 
 	@Test
@@ -182,7 +185,7 @@ public class UiLayoutHelperTest {
 		((Activity) context).setContentView(root); // a list takes touches only when attached
 		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
 		for (int page = 1; page <= 2; page++) {
-			drag(list, 10, 30, 110, 310); // pulls the header; the footer is in view when it stops
+			drag(list, false, 10, 30, 110, 310); // pulls the header; the footer is in view when it stops
 			assertEquals(page, calls[0]);
 			assertEquals(page, calls[1]);
 			list.setResultSize(list.getPageSize());
@@ -217,5 +220,25 @@ public class UiLayoutHelperTest {
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 700, 0));
 		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void aButtonOnEachPageSendsItsClick() {
+		PagedLayout pages = new PagedLayout(context);
+		pages.setPageSize(414, 300);
+		pages.setPages(new String[] {"1,list1,2,button_bg,0,0,200,100,,14,center,,1"}, 3, 1, handler, 7);
+		for (int page = 1; page <= 2; page++) {
+			pages.findViewById(page * 10000000 + 1).setVisibility(View.VISIBLE); // as the owner shows it
+			drag(pages, false, 10, 10); // a tap
+			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Message click = null;
+			for (Message m : posted) {
+				click = m.what == 0x98968D ? m : click;
+			}
+			assertEquals(7, click.arg1);
+			assertEquals(page, click.arg2);
+			drag(pages, true, 300, 150); // to the next page
+			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		}
 	}
 }
