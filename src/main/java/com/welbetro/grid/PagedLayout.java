@@ -260,8 +260,8 @@ public class PagedLayout extends RelativeLayout {
 							
 						int j = 0;
 						
-						// Down only records a pending click. Up or cancel delivers it through
-						// notifyItemClick if the gesture stayed under 30 px on both axes.
+						// Down only records a pending click. Up delivers it through notifyItemClick
+						// if the gesture stayed under 30 px on both axes.
 						if (event == MotionEvent.ACTION_DOWN) {
 							// 有多种类型的内容，文本为非按钮类型，每次点击须将绑定的非按钮一同发送
 							if (viewType == 0) {
@@ -318,7 +318,7 @@ public class PagedLayout extends RelativeLayout {
 							// The first matching button in items wins, so later overlapping
 							// buttons are ignored.
 							break;
-						} else if (event == MotionEvent.ACTION_UP || event == MotionEvent.ACTION_CANCEL){
+						} else if (event == MotionEvent.ACTION_UP){
 							if (Math.abs(movedX) < 30 && Math.abs(movedY) < 30) {
 								notifyItemClick(pageItem);
 							}
@@ -728,7 +728,7 @@ public class PagedLayout extends RelativeLayout {
 				int movedX = moveX - downX;
 				int movedY = moveY - downY;
 				
-				if (clickState < 10) {
+				if (clickState == 1) {
 					handleTouch(ev.getAction(), x, y, movedX, movedY);
 				}
 				clickState = 0;
