@@ -649,6 +649,7 @@ public class PagedLayout extends RelativeLayout {
 			
 			if (indicatorLayout != null) {
 				indicatorLayout.removeAllViews();
+				this.removeView(indicatorLayout);
 			}
 			
 			if (pageCount > 0) {
@@ -656,7 +657,7 @@ public class PagedLayout extends RelativeLayout {
 				x = (int)((float)x - 0.5 * (float)(pageCount * indicatorWidth + (pageCount - 1) * 5));
 
 				indicatorLayout = new RelativeLayout(context);
-				RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(pageWidth, indicatorWidth);
+				RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(pageWidth, indicatorHeight);
 				lParams.setMargins(x, pageHeight - indicatorHeight - 5, 0, 0);
 				indicatorLayout.setLayoutParams(lParams);
 				this.addView(indicatorLayout);
