@@ -282,8 +282,10 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 	   
 	public void setLoadEnable(boolean b) {
 		this.loadEnabled = b;
-		// The footer is removed whatever b is.
-		removeFooterView(this.footerView);
+		// Disabling removes the footer; enabling keeps it.
+		if (!b) {
+			removeFooterView(this.footerView);
+		}
 	}
 
 	public void setOnLoadListener(OnLoadListener lis) {
