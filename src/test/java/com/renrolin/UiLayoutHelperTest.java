@@ -224,6 +224,7 @@ public class UiLayoutHelperTest {
 
 	@Test
 	public void aButtonOnEachPageSendsItsClick() {
+		UiLayoutHelper.slideEnabled = false; // the app in front, as after onResume; pages move only then
 		PagedLayout pages = new PagedLayout(context);
 		pages.setPageSize(414, 300);
 		pages.setPages(new String[] {"1,list1,2,button_bg,0,0,200,100,,14,center,,1"}, 3, 1, handler, 7);
