@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -19,9 +21,16 @@ import android.widget.RelativeLayout;
 import android.app.Activity;
 import org.robolectric.Robolectric;
 
+import com.app.model.Config;
 import com.app.model.Flags;
 import com.app.model.ListData;
 import com.renrolin.chart.line.LineChart;
+import com.welbetro.grid.AdvancedListView;
+import com.welbetro.grid.AnimatedView;
+import com.welbetro.grid.DragGridView;
+import com.welbetro.grid.OnLoadListener;
+import com.welbetro.grid.OnRefreshListener;
+import com.welbetro.grid.PagedLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +82,12 @@ public class UiLayoutHelperTest {
 	private Context context;
 	private RelativeLayout root;
 	private final List<Message> posted = new ArrayList<Message>();
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			posted.add(Message.obtain(msg));
+		}
+	};
 
 	@Before
 	public void setUp() {
@@ -82,12 +97,7 @@ public class UiLayoutHelperTest {
 		UiLayoutHelper.init(context, flags);
 		root = new RelativeLayout(context);
 		root.layout(0, 0, 828, 1472); // twice the 414 x 736 canvas
-		UiLayoutHelper.setRoot(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				posted.add(Message.obtain(msg));
-			}
-		}, root);
+		UiLayoutHelper.setRoot(handler, root);
 	}
 
 	private static String[] specs(int shift) {
@@ -216,5 +226,85 @@ public class UiLayoutHelperTest {
 		UiLayoutHelper.onPanelTouch(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 0, 0));
 		UiLayoutHelper.onPanelTouch(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 0, 0));
 		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	// DOWN at the first position, MOVE to the others, UP at the last; the other axis stays at 10
+	private static void drag(View v, boolean across, int... at) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= at.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < at.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			int p = at[Math.min(i, at.length - 1)];
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, across ? p : 10, across ? 10 : p, 0));
+		}
+	}
+
+	@Test
+	public void theListRefreshesOnEachPullAndLoadsPageAfterPage() {
+		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 6);
+		AdvancedListView list = (AdvancedListView) root.findViewById(12);
+		final int[] calls = {0, 0}; // refreshes, loads
+		list.setOnRefreshListener(new OnRefreshListener() { public void onLoad() { calls[0]++; } });
+		list.setOnLoadListener(new OnLoadListener() { public void onLoad() { calls[1]++; } });
+		list.setAdapter(new ArrayAdapter<Config>(context, android.R.layout.simple_list_item_1, new Config[] {new Config()}));
+		list.setLayoutParams(new RelativeLayout.LayoutParams(400, 800));
+		((Activity) context).setContentView(root); // a list takes touches only when attached
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		for (int page = 1; page <= 2; page++) {
+			drag(list, false, 10, 30, 110, 310); // pulls the header; the footer is in view when it stops
+			assertEquals(page, calls[0]);
+			assertEquals(page, calls[1]);
+			list.setResultSize(list.getPageSize());
+		}
+	}
+
+	@Test
+	public void aPictureWhoseMaskImageIsMissingStillDraws() {
+		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 7);
+		AnimatedView picture = (AnimatedView) root.findViewById(17);
+		picture.setMaskImageName("no_such_mask.png");
+		picture.draw(new Canvas(Bitmap.createBitmap(60, 24, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void aCancelledPressOrDragLeavesTheItemShown() {
+		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 8);
+		DragGridView grid = (DragGridView) root.findViewById(13);
+		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
+		grid.setLayoutParams(new RelativeLayout.LayoutParams(400, 800));
+		((Activity) context).setContentView(root);
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		for (int pressMs : new int[] {500, 1000}) { // cancelled before and after the drag starts
+			long t = SystemClock.uptimeMillis();
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(pressMs));
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + pressMs, MotionEvent.ACTION_CANCEL, 20, 20, 0));
+			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+			assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
+		}
+		long t = SystemClock.uptimeMillis(); // a long press below the items starts no drag
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 700, 0));
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void aButtonOnEachPageSendsItsClick() {
+		UiLayoutHelper.slideEnabled = false; // the app in front, as after onResume; pages move only then
+		PagedLayout pages = new PagedLayout(context);
+		pages.setPageSize(414, 300);
+		pages.setPages(new String[] {"1,list1,2,button_bg,0,0,200,100,,14,center,,1"}, 3, 1, handler, 7);
+		for (int page = 1; page <= 2; page++) {
+			pages.findViewById(page * 10000000 + 1).setVisibility(View.VISIBLE); // as the owner shows it
+			drag(pages, false, 10, 10); // a tap
+			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Message click = null;
+			for (Message m : posted) {
+				click = m.what == 0x98968D ? m : click;
+			}
+			assertEquals(7, click.arg1);
+			assertEquals(page, click.arg2);
+			drag(pages, true, 300, 150); // to the next page
+			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		}
 	}
 }

@@ -260,8 +260,8 @@ public class PagedLayout extends RelativeLayout {
 							
 						int j = 0;
 						
-						// Down only records a pending click. Up or cancel delivers it through
-						// notifyItemClick if the gesture stayed under 30 px on both axes.
+						// Down only records a pending click. Up delivers it through notifyItemClick
+						// if the gesture stayed under 30 px on both axes.
 						if (event == MotionEvent.ACTION_DOWN) {
 							// 有多种类型的内容，文本为非按钮类型，每次点击须将绑定的非按钮一同发送
 							if (viewType == 0) {
@@ -318,7 +318,7 @@ public class PagedLayout extends RelativeLayout {
 							// The first matching button in items wins, so later overlapping
 							// buttons are ignored.
 							break;
-						} else if (event == MotionEvent.ACTION_UP || event == MotionEvent.ACTION_CANCEL){
+						} else if (event == MotionEvent.ACTION_UP){
 							if (Math.abs(movedX) < 30 && Math.abs(movedY) < 30) {
 								notifyItemClick(pageItem);
 							}
@@ -649,6 +649,7 @@ public class PagedLayout extends RelativeLayout {
 			
 			if (indicatorLayout != null) {
 				indicatorLayout.removeAllViews();
+				this.removeView(indicatorLayout);
 			}
 			
 			if (pageCount > 0) {
@@ -656,7 +657,7 @@ public class PagedLayout extends RelativeLayout {
 				x = (int)((float)x - 0.5 * (float)(pageCount * indicatorWidth + (pageCount - 1) * 5));
 
 				indicatorLayout = new RelativeLayout(context);
-				RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(pageWidth, indicatorWidth);
+				RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(pageWidth, indicatorHeight);
 				lParams.setMargins(x, pageHeight - indicatorHeight - 5, 0, 0);
 				indicatorLayout.setLayoutParams(lParams);
 				this.addView(indicatorLayout);
@@ -728,7 +729,7 @@ public class PagedLayout extends RelativeLayout {
 				int movedX = moveX - downX;
 				int movedY = moveY - downY;
 				
-				if (clickState < 10) {
+				if (clickState == 1) {
 					handleTouch(ev.getAction(), x, y, movedX, movedY);
 				}
 				clickState = 0;
@@ -867,5 +868,27 @@ public class PagedLayout extends RelativeLayout {
 
 	public void setPageViewType(int type) {
 		viewType = type;
+	}
+
+	/**
+	 * Every page is built from the same config rows. itemCount is the items per page that "list"
+	 * keys count across pages, and handler and tag go into the item and click messages. The pages
+	 * sit side by side, pageWidth apart, and the first ones are built at once.
+	 */
+	public void setPages(String[] config, int count, int itemCount, Handler handler, int tag) {
+		layoutConfig = config;
+		pageCount = count;
+		pageItemCount = itemCount;
+		this.handler = handler;
+		this.tag = tag;
+		pageViews = new RelativeLayout[count];
+		for (int i = 0; i < count; i++) {
+			pageViews[i] = new RelativeLayout(context);
+			pageViews[i].setVisibility(View.GONE);
+			pageViews[i].setX(pageWidth * i);
+			addView(pageViews[i], new RelativeLayout.LayoutParams(pageWidth, pageHeight));
+		}
+		loadPageAt(0);
+		updateIndicator(1);
 	}
 }
