@@ -4,8 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.lorvotra.iot.makegood.bitmap.BitmapHelper;
+import com.lorvotra.iot.makegood.model.DeviceInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +71,7 @@ public class SceneTest {
 		int study = AppRun.stubs.addRoom(AppState.lastError, "Study", "");
 		int device = AppRun.stubs.addDevice(AppState.lastError, study, 2);
 		AppRun.stubs.addDevice(AppState.lastError, study, 1);
-		AppRun.stubs.addDevice(AppState.lastError, AppRun.stubs.addRoom(AppState.lastError, "Hall", ""), 1);
+		AppRun.stubs.addDevice(AppState.lastError, AppRun.stubs.addRoom(AppState.lastError, "Hall", ""), 5);
 		app.activity.onBackPressed();
 		ListView home = app.view(410);
 		app.waitFor(() -> home.getChildCount() == 1);
@@ -75,6 +80,11 @@ public class SceneTest {
 		ListView devices = app.view(5104);
 		app.waitFor(() -> devices.getChildCount() == 3);
 		assertEquals(false, AppRun.headerScrollingUp(devices, 1));
+		// the curtain's row in a view that last showed a key's own picture, switched off (0.3 alpha)
+		((DeviceInfo) devices.getAdapter().getItem(1)).imageName1 = "own";
+		BitmapHelper.saveImage("room_device_images", "own", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		View recycled = devices.getAdapter().getView(2, devices.getAdapter().getView(1, null, devices), devices);
+		assertEquals(255, ((ImageView) recycled.findViewById(R.id.device_list_item_sw1)).getImageAlpha());
 		devices.getChildAt(0).findViewById(R.id.device_list_item_select).performClick();
 		devices.getChildAt(0).findViewById(R.id.device_list_item_sw2).performClick();
 		app.tap(5102); // Save

@@ -516,7 +516,11 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			dev_name_key = StringLookup.getString(124);
 
 			// This type uses fixed per-slot drawables instead of custom images: state 1 shows the
-			// plain drawable, and any other state shows the _pressed variant.
+			// plain drawable, and any other state shows the _pressed variant, at full alpha as a
+			// recycled view may still carry the 0.3 of a custom image.
+			setItemImageAlpha(holder.sw1, 1.0f);
+			setItemImageAlpha(holder.sw2, 1.0f);
+			setItemImageAlpha(holder.sw3, 1.0f);
 			if (deviceInfo.states[0] == 1) {
 				holder.sw1.setImageResource(R.drawable.p0130020);
 			} else {

@@ -742,7 +742,11 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 					.getString(124);
 
 			// Type 5 buttons each have their own image. An on state uses the plain drawable, and
-			// anything else uses the "_pressed" variant.
+			// anything else uses the "_pressed" variant, at full alpha as a recycled view may
+			// still carry the 0.3 of a custom image.
+			setImageAlpha(localHolder.switchButton1, 1.0f);
+			setImageAlpha(localHolder.switchButton2, 1.0f);
+			setImageAlpha(localHolder.switchButton3, 1.0f);
 			if (deviceInfo.switchStates[0] == 1)
 				localHolder.switchButton1.setImageResource(R.drawable.p0130020);
 			else
