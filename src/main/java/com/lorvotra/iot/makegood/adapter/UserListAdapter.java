@@ -30,11 +30,12 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     /**
-     * The given list is kept by reference. Passing null makes the next getCount throw.
+     * The given list is copied into the adapter's own, so the caller's list is left as it is.
+     * Passing null throws.
      */
     public void setUsers(List<StatusInfo> users) {
         this.users.clear();
-        this.users = users;
+        this.users.addAll(users);
         this.notifyDataSetChanged();
     }
 
