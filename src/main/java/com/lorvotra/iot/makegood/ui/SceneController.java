@@ -190,11 +190,11 @@ public class SceneController {
 					this.parseScenes(payloadData);
 
 					/// Reset flags
-					OverlayManager.hideProgress();
 					UiLayoutHelper.bounceEnabled = true;
 					FadeController.fadeOut(2);
 					FadeController.fadeOut(1);
-				}					
+				}
+				OverlayManager.hideProgress();
 			}
 			else {
 				// If output error, show toast
