@@ -379,7 +379,8 @@ final class HttpStub implements HttpHandler {
 		return obj("user_name", u.name, "nick_name", u.nick, "user_sign", u.sign, "user_icon", u.icon,
 				"email", u.email, "permission", u.permission, "home_id", u.homeId,
 				"home_name", store.homeNames.getOrDefault(u.homeId, ""),
-				"token", codec.encrypt(u.id + ";" + session), "CDN", codec.encrypt(cdn));
+				"token", codec.encrypt(u.id + ";" + session), "CDN", codec.encrypt(cdn),
+				"day", LocalDate.now().getDayOfMonth());
 	}
 
 	// ---- list replies

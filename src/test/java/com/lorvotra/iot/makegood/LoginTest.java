@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
 import com.app.prefs.Prefs;
 import com.app.util.HttpUtil;
@@ -58,6 +59,23 @@ public class LoginTest {
 		app.tap(1106);
 		app.waitFor(() -> AppState.startupPhase == 4 && AppState.networkReady);
 		assertEquals("secret1", Prefs.getString("password", ""));
+	}
+
+	@Test
+	public void theDaysRememberedLoginShowsThatUsersEmail() {
+		app = new AppRun();
+		app.english();
+		AppRun.stubs.addUser("dora", "secret1", "dora@example.com");
+		AppRun.stubs.addUser("emil", "secret1", "emil@example.com");
+		app.login("dora");
+		app.close();
+		app = new AppRun();
+		app.login("emil");
+		app.close();
+		app = new AppRun();
+		app.login("dora"); // from the reply kept at this day's login
+		app.tap(3001); // left panel: User information
+		assertEquals("dora@example.com", ((TextView) app.view(1304)).getText().toString());
 	}
 
 	@Test

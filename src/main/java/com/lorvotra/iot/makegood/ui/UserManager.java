@@ -154,7 +154,7 @@ public class UserManager {
                     if (AppState.autoUpdate) {
                         Prefs.saveString("password", this.password);
                         if (!AppState.uiBusy) {
-                            saveSetting(AppState.lastUrl, content);
+                            saveSetting(AppState.lastUrl, jsonObject.put("month", UiLayoutHelper.formatNow("yyyyMM")).toString());
                         }
                     } else {
                         Prefs.saveString("password", "");
@@ -206,6 +206,7 @@ public class UserManager {
         String nick_name = jsonObject.getString("nick_name");
         String user_sign = jsonObject.getString("user_sign");
         String user_icon = jsonObject.getString("user_icon");
+        String email = jsonObject.getString("email");
         int permission = jsonObject.getInt("permission");
         int home_id = jsonObject.getInt("home_id");
         String home_name = jsonObject.getString("home_name");
@@ -224,6 +225,7 @@ public class UserManager {
         AppState.rotationCount = Integer.parseInt(tokenData_new[1]);
         AppState.sessionCount = permission;
         AppState.region = user_icon;
+        AppState.locale = email;
         AppState.statusText = cdnData_new[0];
         AppState.retryCount = Integer.parseInt(cdnData_new[1]);
         AppState.userName = cdnData_new[2];
@@ -251,7 +253,7 @@ public class UserManager {
         AppState.appVersion = newPassword;
         AppState.rawBytes = UiLayoutHelper.hexToBytes(newPassword);
 
-        // reuse the cached login response if it was stored today
+        // reuse the cached login response if it was stored today (its day and month)
         if (AppState.autoUpdate) {
             String userData = loadSetting(user);
             if (userData != null) {
@@ -263,7 +265,8 @@ public class UserManager {
                         JSONObject jsonObject = new JSONObject(userData);
                         int day = jsonObject.getInt("day");
                         if (Integer.parseInt(UiLayoutHelper
-                                .formatNow("d")) == day) {
+                                .formatNow("d")) == day && UiLayoutHelper.formatNow("yyyyMM")
+                                .equals(jsonObject.optString("month"))) {
                             applyUserInfo(userData);
                             return;
                         }
