@@ -73,11 +73,11 @@ public class DeviceListManager
 
 	/**
 	 * Only the first device with the id is removed; the adapter is refreshed even when nothing
-	 * matched.
+	 * matched. Before the list has loaded, or after it was cleared, there is nothing to remove.
 	 */
 	public void removeDevice(int deviceId)
 	{
-		if (adapter != null)
+		if (adapter != null && deviceList != null)
 		{
 			int count = deviceList.size();
 			for (int i = 0; i < count; i++)
