@@ -84,7 +84,14 @@ public class SceneDeviceController {
 		this.sceneId = sid;
 		
 		OverlayManager.showProgress(1, -1, -1);
-		this.loadSceneDeviceCache(sid);
+		// A cached list shows at once; a cached value that fails to parse is only logged.
+		String cacheStr = this.loadSceneDeviceCache(sid);
+		try {
+			if (!cacheStr.equals("")) this.parseSceneDevices(cacheStr);
+		}
+		catch (Exception e) {
+			Log.e(logTag, e.toString());
+		}
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
 		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
