@@ -76,6 +76,11 @@ public class BitmapHelper {
 			Log.e("AppRuntime saveBitmap()", e.toString());
 		} catch (IOException e) {
 			Log.e("AppRuntime saveBitmap()", e.toString());
+		} finally {
+			try {
+				if (outStream != null) outStream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
