@@ -30,7 +30,6 @@ import com.welbetro.grid.AnimatedView;
 import com.welbetro.grid.DragGridView;
 import com.welbetro.grid.OnLoadListener;
 import com.welbetro.grid.OnRefreshListener;
-import com.welbetro.grid.PagedLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,12 +81,6 @@ public class UiLayoutHelperTest {
 	private Context context;
 	private RelativeLayout root;
 	private final List<Message> posted = new ArrayList<Message>();
-	private final Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			posted.add(Message.obtain(msg));
-		}
-	};
 
 	@Before
 	public void setUp() {
@@ -97,7 +90,12 @@ public class UiLayoutHelperTest {
 		UiLayoutHelper.init(context, flags);
 		root = new RelativeLayout(context);
 		root.layout(0, 0, 828, 1472); // twice the 414 x 736 canvas
-		UiLayoutHelper.setRoot(handler, root);
+		UiLayoutHelper.setRoot(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				posted.add(Message.obtain(msg));
+			}
+		}, root);
 	}
 
 	private static String[] specs(int shift) {
@@ -285,26 +283,5 @@ public class UiLayoutHelperTest {
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 700, 0));
 		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
-	}
-
-	@Test
-	public void aButtonOnEachPageSendsItsClick() {
-		UiLayoutHelper.slideEnabled = false; // the app in front, as after onResume; pages move only then
-		PagedLayout pages = new PagedLayout(context);
-		pages.setPageSize(414, 300);
-		pages.setPages(new String[] {"1,list1,2,button_bg,0,0,200,100,,14,center,,1"}, 3, 1, handler, 7);
-		for (int page = 1; page <= 2; page++) {
-			pages.findViewById(page * 10000000 + 1).setVisibility(View.VISIBLE); // as the owner shows it
-			drag(pages, false, 10, 10); // a tap
-			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Message click = null;
-			for (Message m : posted) {
-				click = m.what == 0x98968D ? m : click;
-			}
-			assertEquals(7, click.arg1);
-			assertEquals(page, click.arg2);
-			drag(pages, true, 300, 150); // to the next page
-			org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		}
 	}
 }

@@ -869,26 +869,4 @@ public class PagedLayout extends RelativeLayout {
 	public void setPageViewType(int type) {
 		viewType = type;
 	}
-
-	/**
-	 * Every page is built from the same config rows. itemCount is the items per page that "list"
-	 * keys count across pages, and handler and tag go into the item and click messages. The pages
-	 * sit side by side, pageWidth apart, and the first ones are built at once.
-	 */
-	public void setPages(String[] config, int count, int itemCount, Handler handler, int tag) {
-		layoutConfig = config;
-		pageCount = count;
-		pageItemCount = itemCount;
-		this.handler = handler;
-		this.tag = tag;
-		pageViews = new RelativeLayout[count];
-		for (int i = 0; i < count; i++) {
-			pageViews[i] = new RelativeLayout(context);
-			pageViews[i].setVisibility(View.GONE);
-			pageViews[i].setX(pageWidth * i);
-			addView(pageViews[i], new RelativeLayout.LayoutParams(pageWidth, pageHeight));
-		}
-		loadPageAt(0);
-		updateIndicator(1);
-	}
 }
