@@ -1,5 +1,6 @@
 package com.renrolin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -25,6 +28,8 @@ import com.app.model.Config;
 import com.app.model.Flags;
 import com.app.model.ListData;
 import com.renrolin.chart.line.LineChart;
+import com.sollevex.ui.CalendarView;
+import com.sollevex.ui.CircularSeekBar;
 import com.welbetro.grid.AdvancedListView;
 import com.welbetro.grid.AnimatedView;
 import com.welbetro.grid.DragGridView;
@@ -39,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J21: pages are built from spec rows, laid out again on a size change, and taps reach the root
@@ -261,6 +267,52 @@ public class UiLayoutHelperTest {
 		AnimatedView picture = (AnimatedView) root.findViewById(17);
 		picture.setMaskImageName("no_such_mask.png");
 		picture.draw(new Canvas(Bitmap.createBitmap(60, 24, Bitmap.Config.ARGB_8888)));
+	}
+
+	// lays out a 300 x 300 view of the given kind-100 class as id 50, and returns it
+	private View bigView(String kind) {
+		UiLayoutHelper.layoutFromConfig(context, root, new String[] {"50,0,100," + kind + ",0,0,150,150,333333,14,center,abcdef,1,0,0,0,0"}, 1, 9);
+		root.measure(View.MeasureSpec.makeMeasureSpec(828, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1472, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 828, 1472);
+		return root.findViewById(50);
+	}
+
+	private static void touchAndDraw(View v, int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		v.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theColourWheelSamplesUnderAThumbKeptOnItsCircle() {
+		CircularSeekBar wheel = (CircularSeekBar) bigView("UIColorWheel");
+		Bitmap back = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		back.eraseColor(Color.RED);
+		Paint blue = new Paint();
+		blue.setColor(Color.BLUE);
+		new Canvas(back).drawRect(200, 0, 300, 300, blue);
+		wheel.setBackGround(back);
+		wheel.setForeGround(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		touchAndDraw(wheel, MotionEvent.ACTION_MOVE, 230, 350); // steeply down and right: stops at (187, 242)
+		assertArrayEquals(new int[] {255, 0, 0}, wheel.getRGBColor());
+		wheel.setCircleR(150);
+		touchAndDraw(wheel, MotionEvent.ACTION_MOVE, 300, 150); // the thumb's center on the right edge
+		assertArrayEquals(new int[] {0, 0, 255}, wheel.getRGBColor());
+	}
+
+	@Test
+	public void aTappedDayIsHandedOnAsTheSelectedDate() {
+		CalendarView calendar = (CalendarView) bigView("UICalendarView");
+		calendar.setHandler(UiLayoutHelper.rootHandler); // the test's recording handler
+		calendar.setCurrentDate("2024-3"); // the 1st is a Friday, the sixth cell of the first row
+		touchAndDraw(calendar, MotionEvent.ACTION_DOWN, 240, 75); // the draw finds the touched day
+		touchAndDraw(calendar, MotionEvent.ACTION_UP, 240, 75);
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, posted.size());
+		assertEquals(1, posted.get(0).what);
+		assertEquals("2024-3-1", posted.get(0).obj);
 	}
 
 	@Test

@@ -596,6 +596,13 @@ public class CalendarView extends View {
     }
     
     /**
+     * Receives what 1 with the selected date, e.g. "2024-3-5", when a day is tapped.
+     */
+    public void setHandler(Handler handler) {
+    	this.handler = handler;
+    }
+
+    /**
      * 设置显示语言 EN等同于英语
      */
     public void setLanguage(String lan) {

@@ -241,7 +241,7 @@ public class CircularSeekBar extends View {
 				if(targetAngle > -10 && targetAngle < 10) {
 					angle = targetAngle;
 					int[] point = pointOnCircle(px, py, radius, angle);
-					if(point[0] <= centerX) {
+					if(point[0] <= px) {
 						if(dragX < point[0]) {  
 							dragX = point[0];  
 						}  
@@ -251,7 +251,7 @@ public class CircularSeekBar extends View {
 						}  
 					}
 					
-					if(point[1] <= centerY) {  
+					if(point[1] <= py) {  
 						if(dragY < point[1]) {  
 							dragY = point[1];  
 						}  
@@ -265,7 +265,7 @@ public class CircularSeekBar extends View {
 					int[] point = pointOnCircle(px, py, radius, angle);
 					// Each axis is limited separately by the circle point's coordinate on that
 					// axis, so the thumb cannot pass the point on its side of the center.
-					if(point[0] <= centerX) {
+					if(point[0] <= px) {
 						if(dragX < point[0]) {  
 							dragX = point[0];  
 						}  
@@ -275,7 +275,7 @@ public class CircularSeekBar extends View {
 						}  
 					}
 					
-					if(point[1] <= centerY) {  
+					if(point[1] <= py) {  
 						if(dragY < point[1]) {  
 							dragY = point[1];  
 						}  
@@ -290,19 +290,19 @@ public class CircularSeekBar extends View {
 				cas.drawBitmap(foreBitmap, thumbX, thumbY, null); 
 			}
 			
-			// The colour is sampled at the thumb's center, clamped to 1..backW and 1..backH.
+			// The colour is sampled at the thumb's center, clamped to 1..backW - 1 and 1..backH - 1.
 			int x = thumbX + proCenterX;
 			int y = thumbY + proCenterY;
 			if (x <= 0) {  
 				x = 1;  
-			} else if (x > backW) {  
-				x = backW;  
+			} else if (x >= backW) {  
+				x = backW - 1;  
 			}
 
 			if (y <= 0) {  
 				y = 1;  
-			} else if (y > backH) {  
-				y = backH;  
+			} else if (y >= backH) {  
+				y = backH - 1;  
 			} 
 			
 			int color = backBitmap.getPixel(x, y);
