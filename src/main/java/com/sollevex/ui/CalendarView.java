@@ -85,11 +85,11 @@ public class CalendarView extends View {
      * touch. Takes effect on the next redraw.
      */
     public void setPrevArrows(Bitmap arrowBmp, Bitmap pressedBmp) {
-    	if (prevArrow != null && prevArrow.isRecycled() == true) {
+    	if (prevArrow != null && prevArrow.isRecycled() == false) {
     		prevArrow.recycle();
     		prevArrow = null;
     	}
-    	if (prevArrowPressed != null && prevArrowPressed.isRecycled() == true) {
+    	if (prevArrowPressed != null && prevArrowPressed.isRecycled() == false) {
     		prevArrowPressed.recycle();
     		prevArrowPressed = null;
     	}
@@ -101,11 +101,11 @@ public class CalendarView extends View {
      * Both next-arrow bitmaps must be non-null for the arrow to be drawn or to respond to touch.
      */
     public void setNextArrows(Bitmap arrowBmp, Bitmap pressedBmp) {
-    	if (nextArrow != null && nextArrow.isRecycled() == true) {
+    	if (nextArrow != null && nextArrow.isRecycled() == false) {
     		nextArrow.recycle();
     		nextArrow = null;
     	}
-    	if (nextArrowPressed != null && nextArrowPressed.isRecycled() == true) {
+    	if (nextArrowPressed != null && nextArrowPressed.isRecycled() == false) {
     		nextArrowPressed.recycle();
     		nextArrowPressed = null;
     	}
@@ -477,7 +477,7 @@ public class CalendarView extends View {
     }
     
     public void setBackGround(Bitmap bmp) {
-    	if (backGround != null && backGround.isRecycled() == true) {
+    	if (backGround != null && backGround.isRecycled() == false) {
     		backGround.recycle();
     		backGround = null;
     	}
@@ -655,7 +655,7 @@ public class CalendarView extends View {
     }
 
     public void setSelectListImage(Bitmap bmp) {
-    	if (selectImage != null && selectImage.isRecycled() == true) {
+    	if (selectImage != null && selectImage.isRecycled() == false) {
     		selectImage.recycle();
     		selectImage = null;
     	}

@@ -72,11 +72,11 @@ public class CircularSeekBar extends View {
 	}
 	
 	private void recycleBitmaps() {
-		if (null != backBitmap && backBitmap.isRecycled()) {
+		if (null != backBitmap && !backBitmap.isRecycled()) {
 			backBitmap.recycle();
 			backBitmap = null;
 		}
-		if (null != foreBitmap && foreBitmap.isRecycled()) {
+		if (null != foreBitmap && !foreBitmap.isRecycled()) {
 			foreBitmap.recycle();
 			foreBitmap = null;
 		}
@@ -334,7 +334,7 @@ public class CircularSeekBar extends View {
 	}
 	
 	public void setBackGround(Bitmap bitmap) {
-		if (null != backBitmap && backBitmap.isRecycled()) {
+		if (null != backBitmap && !backBitmap.isRecycled()) {
 			backBitmap.recycle();
 			backBitmap = null;
 		}
@@ -353,7 +353,7 @@ public class CircularSeekBar extends View {
 	}
 	
 	public void setForeGround(Bitmap bitmap) {
-		if (null != foreBitmap && foreBitmap.isRecycled()) {
+		if (null != foreBitmap && !foreBitmap.isRecycled()) {
 			foreBitmap.recycle();
 			foreBitmap = null;
 		}

@@ -44,17 +44,21 @@ public class HorizontalSeekBar extends View {
 	}
 	
 	private void recycleBitmaps() {
-		if (null != backBitmap && backBitmap.isRecycled()) {
+		if (null != backBitmap && !backBitmap.isRecycled()) {
 			backBitmap.recycle();
 			backBitmap = null;
 		}
-		if (null != foreBitmap && foreBitmap.isRecycled()) {
+		if (null != foreBitmap && !foreBitmap.isRecycled()) {
 			foreBitmap.recycle();
 			foreBitmap = null;
 		}
-		if (null != progressBitmap && progressBitmap.isRecycled()) {
+		if (null != progressBitmap && !progressBitmap.isRecycled()) {
 			progressBitmap.recycle();
 			progressBitmap = null;
+		}
+		if (null != maskBitmap && !maskBitmap.isRecycled()) {
+			maskBitmap.recycle();
+			maskBitmap = null;
 		}
 	}
 
@@ -246,7 +250,7 @@ public class HorizontalSeekBar extends View {
 
 	public void setBackGround(Bitmap bitmap) {
 
-		if (null != backBitmap && backBitmap.isRecycled()) {
+		if (null != backBitmap && !backBitmap.isRecycled()) {
 			backBitmap.recycle();
 			backBitmap = null;
 		}
@@ -259,7 +263,7 @@ public class HorizontalSeekBar extends View {
 
 	public void setForeGround(Bitmap bitmap) {
 
-		if (null != foreBitmap && foreBitmap.isRecycled()) {
+		if (null != foreBitmap && !foreBitmap.isRecycled()) {
 			foreBitmap.recycle();
 			foreBitmap = null;
 		}
@@ -301,7 +305,7 @@ public class HorizontalSeekBar extends View {
 	}
 
 	public void setProgressBmp(Bitmap bitmap) {
-		if (null != progressBitmap && progressBitmap.isRecycled()) {
+		if (null != progressBitmap && !progressBitmap.isRecycled()) {
 			progressBitmap.recycle();
 			progressBitmap = null;
 		}
