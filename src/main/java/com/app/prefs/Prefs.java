@@ -11,7 +11,7 @@ public class Prefs {
 	
 	public static void init(Context cxt) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			mode = 0x0004;
+			mode = Context.MODE_MULTI_PROCESS;
 		}
 		context = cxt;
 	}
