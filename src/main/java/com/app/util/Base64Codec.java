@@ -12,11 +12,11 @@ public class Base64Codec {
 	private static int sextetValue(char c) {
 	        int sextetVal = 0;
 	        if(c >= 'A' && c <= 'Z') {
-	            sextetVal = c - 65;
+	            sextetVal = c - 'A';
 	        } else if(c >= 'a' && c <= 'z') {
-	            sextetVal = c - 97 + 26;
+	            sextetVal = c - 'a' + 26;
 	        } else if(c >= '0' && c <= '9'){
-	            sextetVal = c - 48 + 26 + 26;
+	            sextetVal = c - '0' + 52;
 	        } else {
 	            switch(c) {
 	            case '+':
@@ -44,9 +44,9 @@ public class Base64Codec {
 		int cuts = 0;
 		
 		while (i <= end) {
-			int d = ((((int) data[i]) & 0x0ff) << 16) | 
-					((((int) data[i + 1]) & 0x0ff) << 8)  |
-					(((int) data[i + 2]) & 0x0ff);
+			int d = ((data[i] & 0x0ff) << 16) | 
+					((data[i + 1] & 0x0ff) << 8)  |
+					(data[i + 2] & 0x0ff);
 			
 			sb.append(ALPHABET[(d >> 18) & 0x3f]);
 			sb.append(ALPHABET[(d >> 12) & 0x3f]);
@@ -61,17 +61,17 @@ public class Base64Codec {
 			}
 		}
 		
-		if (i == len + 0 - 2) {
-			int d = ((((int) data[i]) & 0x0ff) << 16) | 
-					((((int) data[i + 1]) & 0x0ff) << 8);
+		if (i == len - 2) {
+			int d = ((data[i] & 0x0ff) << 16) | 
+					((data[i + 1] & 0x0ff) << 8);
 			
 			sb.append(ALPHABET[(d >> 18) & 0x3f]);
 			sb.append(ALPHABET[(d >> 12) & 0x3f]);
 			sb.append(ALPHABET[(d >>  6) & 0x3f]);
 			sb.append("=");
 		}
-		else if (i == len + 0 - 1) {
-			int d = ((((int) data[i]) & 0x0ff) << 16);
+		else if (i == len - 1) {
+			int d = ((data[i] & 0x0ff) << 16);
 			
 			sb.append(ALPHABET[(d >> 18) & 0x3f]);
 			sb.append(ALPHABET[(d >> 12) & 0x3f]);
@@ -100,17 +100,17 @@ public class Base64Codec {
  
  
             int data;
-            data = ( i0 << 6 + 6 + 6 ) + ( i1 << 6 + 6 ) + ( i2 << 6 ) +  i3;
+            data = ( i0 << 18 ) + ( i1 << 12 ) + ( i2 << 6 ) +  i3;
  
             out.write( ( data >> 16 ) & 0xff );
  
  
-            if(s.charAt(i + 2) == 0x3d) {
+            if(s.charAt(i + 2) == '=') {
                 break;
             }
  
             out.write( ( ( data >> 8 ) & 0xff ) );
-            if( s.charAt( i + 3 ) == 0x3D ) {
+            if( s.charAt( i + 3 ) == '=' ) {
                 break;
             }
             out.write( ( data ) & 0xff );
