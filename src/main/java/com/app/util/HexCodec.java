@@ -8,7 +8,7 @@ public class HexCodec {
 		String res = "";
 
 		for (int i = 0; i < str.length(); i++) {
-			String c = Integer.toHexString((int) str.charAt(i));
+			String c = Integer.toHexString(str.charAt(i));
 			res += c;
 		}
 		
@@ -17,14 +17,14 @@ public class HexCodec {
  
 	public static String decode(String s) {
         int i = s.length() / 2;
-        byte[] abyte0 = new byte[i];
-        String AES_KEY = UiLayoutHelper.versionCode;        
+        byte[] bytes = new byte[i];
+        String keyText = UiLayoutHelper.versionCode;        
         byte[] key = new byte[2];
         for (i = 0; i < key.length; i++) {
         	int j = i << 1;
             int k = (i << 1) + 2;
             try {
-            	String l = AES_KEY.substring(j, k);
+            	String l = keyText.substring(j, k);
             	int n = Integer.parseInt(l, 16);                
             	key[i] = (byte)(n & 0xff);
             }catch(Exception e) {
@@ -33,13 +33,13 @@ public class HexCodec {
         }
         
         try {
-        	AES_KEY = new String(key, "utf-8");
+        	keyText = new String(key, "utf-8");
         }catch(Exception e) {}
         
-        int num = Integer.parseInt(AES_KEY);               
+        int num = Integer.parseInt(keyText);               
         StringBuffer strBuffer = new StringBuffer();
         
-        String n = Integer.toHexString((int)0x020 - num & 255);
+        String n = Integer.toHexString(0x020 - num & 255);
         
         if (n.length() == 1)
         	strBuffer.append("0" + n);
@@ -47,7 +47,7 @@ public class HexCodec {
         	strBuffer.append(n);
         
         num = Integer.parseInt(strBuffer.toString());
-        for (i = 0; i < abyte0.length; i++) {
+        for (i = 0; i < bytes.length; i++) {
             int j = i << 1;
             int k = (i << 1) + 2;
             try {
@@ -57,12 +57,12 @@ public class HexCodec {
 	            value = value - num;	            
 	            value = value & 0xff;
 	            
-	            abyte0[i] = (byte) value;            
+	            bytes[i] = (byte) value;            
             }catch(Exception e) {}
         }
         
         try {
-        	s = new String(abyte0, "utf-8");
+        	s = new String(bytes, "utf-8");
         }catch(Exception e) {}
         
         return s;
