@@ -17,24 +17,24 @@ public class Checksum {
 		
 		// the seed serves as the polynomial; the register starts at zero
 		int poly = UiLayoutHelper.toUnsignedInt(seed);
-		int CRC = 0;
+		int crc = 0;
 		int w;
 		int i;
 		
 		for (i = begin; i <= end; i++) {
 			w = UiLayoutHelper.toUnsignedInt(array[i]);
-			CRC = CRC ^ w;
+			crc = crc ^ w;
 
 			for (int j = 0; j < 8; j++) {
-				int b = CRC & 1;
+				int b = crc & 1;
 				if (b != 0)
-					CRC = (CRC >> 1) ^ poly;
+					crc = (crc >> 1) ^ poly;
 				else
-					CRC = CRC >> 1;
+					crc = crc >> 1;
 			}
 		}
 
-		return (byte)CRC;
+		return (byte)crc;
 	}
 	
 	public static void setSeed(byte seed) {

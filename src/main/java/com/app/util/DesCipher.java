@@ -14,12 +14,12 @@ public class DesCipher {
     }
  
     public String encrypt(String text){
-        String src = "";
+        String result = "";
  
         try{
-                DESedeKeySpec dks = new DESedeKeySpec(this.key.getBytes());
+                DESedeKeySpec keySpec = new DESedeKeySpec(this.key.getBytes());
                 SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
-                SecretKey key = keyFactory.generateSecret(dks);
+                SecretKey key = keyFactory.generateSecret(keySpec);
  
                 Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
                 IvParameterSpec iv = new IvParameterSpec("01234567".getBytes());
@@ -27,20 +27,20 @@ public class DesCipher {
                 cipher.init(Cipher.ENCRYPT_MODE, key, iv);
 
                 byte[] input = text.getBytes("utf-8");
-                src = Base64Codec.encode(cipher.doFinal(input));
+                result = Base64Codec.encode(cipher.doFinal(input));
  
         }catch(Exception e){}
  
-        return src;
+        return result;
     }
  
     public String decrypt(String text){
-        String src = "";
+        String result = "";
  
         try{
-	            DESedeKeySpec dks = new DESedeKeySpec(this.key.getBytes());
+	            DESedeKeySpec keySpec = new DESedeKeySpec(this.key.getBytes());
 	            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
-	            SecretKey key = keyFactory.generateSecret(dks);
+	            SecretKey key = keyFactory.generateSecret(keySpec);
 	 
 	            Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
 	            IvParameterSpec iv = new IvParameterSpec("01234567".getBytes());
@@ -50,10 +50,10 @@ public class DesCipher {
 	            
 	            byte[] decryptedText = cipher.doFinal(input);
 	 
-	            src = new String(decryptedText, "utf-8");
+	            result = new String(decryptedText, "utf-8");
 	 
         }catch(Exception e){}
  
-        return src;
+        return result;
     }
 }

@@ -120,8 +120,8 @@ final class ConnectTask implements Runnable {
 		} else {
 			// enableNetwork with true disables the other configured networks, and reconnect then
 			// starts the connection. 10000010 is posted without waiting for the result.
-			int wcgId = wifiConnector.wifiManager.addNetwork(wifiConfig);
-			boolean status = wifiConnector.wifiManager.enableNetwork(wcgId, true);
+			int networkId = wifiConnector.wifiManager.addNetwork(wifiConfig);
+			boolean status = wifiConnector.wifiManager.enableNetwork(networkId, true);
 			Log.d("WifiAutoConnectManager", "enableNetwork status enable=" + status);
 			boolean connected = wifiConnector.wifiManager.reconnect();
 			Log.d("WifiAutoConnectManager", "enableNetwork connected=" + connected);

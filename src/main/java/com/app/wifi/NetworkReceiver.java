@@ -46,32 +46,32 @@ public class NetworkReceiver extends BroadcastReceiver {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			// Type 0 is the mobile network, and its state is only logged next to the Wi-Fi state.
-			NetworkInfo info1 = manager.getNetworkInfo(0);
+			NetworkInfo mobileInfo = manager.getNetworkInfo(0);
 
 			NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			boolean isConnected = info.isConnected();
 			Log.i("NetworkConnectChangedReceiver", "网络状态改变:" + isConnected
-					+ " 3g:" + (info1 != null && info1.isConnected()));
+					+ " 3g:" + (mobileInfo != null && mobileInfo.isConnected()));
 
 			// 拿到信息
-			NetworkInfo mNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+			NetworkInfo changedInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 			// 获取网络类型
-			if (mNetworkInfo != null) {
-				Log.e("NetWatch", "info.getTypeName()" + mNetworkInfo.getTypeName());
-				Log.e("NetWatch", "getSubtypeName()" + mNetworkInfo.getSubtypeName());
-				Log.e("NetWatch", "getState()" + mNetworkInfo.getState());
+			if (changedInfo != null) {
+				Log.e("NetWatch", "info.getTypeName()" + changedInfo.getTypeName());
+				Log.e("NetWatch", "getSubtypeName()" + changedInfo.getSubtypeName());
+				Log.e("NetWatch", "getState()" + changedInfo.getState());
 				Log.e("NetWatch",
 						"getDetailedState()"
-								+ mNetworkInfo.getDetailedState().name());
+								+ changedInfo.getDetailedState().name());
 				Log.e("NetWatch", "getDetailedState()"
-						+ mNetworkInfo.getExtraInfo());
-				Log.e("NetWatch", "getType()" + mNetworkInfo.getType());
+						+ changedInfo.getExtraInfo());
+				Log.e("NetWatch", "getType()" + changedInfo.getType());
 				// A refresh is sent when any network type becomes connected, not only Wi-Fi.
-				if (State.CONNECTED == mNetworkInfo.getState()) {
+				if (State.CONNECTED == changedInfo.getState()) {
 					UiLayoutHelper.sendRefreshMessage();
-				} else if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-					State state1 = mNetworkInfo.getState();
-					if (state1 == State.DISCONNECTING) {
+				} else if (changedInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+					State changedState = changedInfo.getState();
+					if (changedState == State.DISCONNECTING) {
 						
 					}
 				}

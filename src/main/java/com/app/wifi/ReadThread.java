@@ -14,13 +14,13 @@ final class ReadThread implements Runnable {
 					try {
 						// A fresh buffer is made for each read because the array is handed to the
 						// handler in obj. arg1 says how many bytes of it are valid.
-						byte[] socket_data = new byte[SocketClient.bufferSize];
-						int socket_length = SocketClient.input.read(socket_data, 0, SocketClient.bufferSize);						
-						if (socket_length != -1) {
+						byte[] buffer = new byte[SocketClient.bufferSize];
+						int length = SocketClient.input.read(buffer, 0, SocketClient.bufferSize);						
+						if (length != -1) {
 							Message msg = new Message();
 							msg.what = 3;
-							msg.arg1 = socket_length;
-							msg.obj = socket_data;							
+							msg.arg1 = length;
+							msg.obj = buffer;							
 							SocketClient.handler.sendMessage(msg);
 						} else {
 							SocketClient.running = false;

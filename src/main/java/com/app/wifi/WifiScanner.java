@@ -31,28 +31,28 @@ public class WifiScanner {
 	 * For example, [A, "", A, B] gives [A, B].
 	 */
 	public static List filterUniqueSsid(List scanResults) {
-		List l_scan_res = new ArrayList<ScanResult>();
+		List uniqueResults = new ArrayList<ScanResult>();
 		Iterator<ScanResult> itr = scanResults.iterator();
 		while (itr.hasNext()) {
 			ScanResult result = (ScanResult) itr.next();
 			if(TextUtils.isEmpty((result.SSID))) continue;
-			if(containsSsid(l_scan_res,result.SSID)) continue;
-			l_scan_res.add(result);
+			if(containsSsid(uniqueResults,result.SSID)) continue;
+			uniqueResults.add(result);
 		}
 
-		return l_scan_res;
+		return uniqueResults;
 
 	}
 
 	/**
 	 * Uses a linear search, so filtering is quadratic in the number of results.
 	 */
-	private static boolean containsSsid(List l_scan_res,String SSID) {
-		Iterator<ScanResult> itr = l_scan_res.iterator();
+	private static boolean containsSsid(List results,String ssid) {
+		Iterator<ScanResult> itr = results.iterator();
 		while(itr.hasNext()){
 			ScanResult result=itr.next();
 			if(TextUtils.isEmpty((result.SSID))) continue;
-			if(result.SSID.equals(SSID)) return true;			
+			if(result.SSID.equals(ssid)) return true;			
 		}
 
 		return false;
@@ -60,8 +60,8 @@ public class WifiScanner {
 	
 	public static String getCurrentSsid(Context context) {
         String ssid = null;
-        WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = mWifiManager.getConnectionInfo();
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifiManager.getConnectionInfo();
         ssid = info.getSSID();
         // Newer platforms wrap the SSID in double quotes
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
