@@ -46,7 +46,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			// Type 0 is the mobile network, and its state is only logged next to the Wi-Fi state.
-			NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+			NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 			NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			boolean isConnected = info.isConnected();

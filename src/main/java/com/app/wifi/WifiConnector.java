@@ -19,8 +19,7 @@ public class WifiConnector {
 	/**
 	 * Returns true when every character is a hex digit. An empty key also returns true.
 	 */
-	static boolean isHexKey(String wepKey) {
-		String key = wepKey; // A HEX_key
+	static boolean isHexKey(String key) {
 		for (int i = key.length() - 1; i >= 0; i--) {
 			char c = key.charAt(i);
 			if (!((c >= '0' && c <= '9') || (c >= 'A' && c <= 'F') || (c >= 'a' && c <= 'f'))) {

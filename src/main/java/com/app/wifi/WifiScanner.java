@@ -22,8 +22,7 @@ public class WifiScanner {
 		// startScan only requests a scan, and getScanResults returns the last finished results,
 		// which may be older than this call.
 		wifiManager.startScan();
-		List<ScanResult> scanResults = wifiManager.getScanResults();
-		return scanResults;
+		return wifiManager.getScanResults();
 	}
 
 	/**
@@ -34,8 +33,8 @@ public class WifiScanner {
 		List uniqueResults = new ArrayList<ScanResult>();
 		Iterator<ScanResult> itr = scanResults.iterator();
 		while (itr.hasNext()) {
-			ScanResult result = (ScanResult) itr.next();
-			if(TextUtils.isEmpty((result.SSID))) continue;
+			ScanResult result = itr.next();
+			if(TextUtils.isEmpty(result.SSID)) continue;
 			if(containsSsid(uniqueResults,result.SSID)) continue;
 			uniqueResults.add(result);
 		}
@@ -51,7 +50,7 @@ public class WifiScanner {
 		Iterator<ScanResult> itr = results.iterator();
 		while(itr.hasNext()){
 			ScanResult result=itr.next();
-			if(TextUtils.isEmpty((result.SSID))) continue;
+			if(TextUtils.isEmpty(result.SSID)) continue;
 			if(result.SSID.equals(ssid)) return true;			
 		}
 
