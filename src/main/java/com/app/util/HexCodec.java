@@ -21,11 +21,11 @@ public class HexCodec {
         String keyText = UiLayoutHelper.versionCode;        
         byte[] key = new byte[2];
         for (i = 0; i < key.length; i++) {
-        	int j = i << 1;
-            int k = (i << 1) + 2;
+        	int start = i << 1;
+            int end = (i << 1) + 2;
             try {
-            	String l = keyText.substring(j, k);
-            	int n = Integer.parseInt(l, 16);                
+            	String pair = keyText.substring(start, end);
+            	int n = Integer.parseInt(pair, 16);                
             	key[i] = (byte)(n & 0xff);
             }catch(Exception e) {
             	e.printStackTrace();
@@ -48,11 +48,11 @@ public class HexCodec {
         
         num = Integer.parseInt(strBuffer.toString());
         for (i = 0; i < bytes.length; i++) {
-            int j = i << 1;
-            int k = (i << 1) + 2;
+            int start = i << 1;
+            int end = (i << 1) + 2;
             try {
-	            String l = s.substring(j, k);
-	            int value = Integer.parseInt(l, 16);
+	            String pair = s.substring(start, end);
+	            int value = Integer.parseInt(pair, 16);
 	            
 	            value = value - num;	            
 	            value = value & 0xff;
