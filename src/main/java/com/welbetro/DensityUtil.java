@@ -13,10 +13,7 @@ public class DensityUtil {
 		return UiLayoutHelper.spToPx(context, sp);
 	}
 
-	/**
-	 * Despite the name this is no resource lookup: it turns a dp offset into pixels.
-	 */
-	public static int getDrawableId(Context context, float dp) {
+	public static int dpToPx(Context context, float dp) {
 		return UiLayoutHelper.dpToPx(context, dp);
 	}
 }

@@ -482,14 +482,14 @@ public class AnimatedView extends View {
 			int offX = 0;
 			if (this.textItems.lengths != null) {
 			
-				offX = DensityUtil.getDrawableId(
+				offX = DensityUtil.dpToPx(
 						this.context, this.textItems.lengths[i]);
 			}
 
 			int offY = 0;
 			if (this.textItems.types != null) {
 			
-				offY = DensityUtil.getDrawableId(this.context, this.textItems.types[i]);
+				offY = DensityUtil.dpToPx(this.context, this.textItems.types[i]);
 			}
 			
 			String align = "";
