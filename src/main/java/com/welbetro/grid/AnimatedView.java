@@ -95,7 +95,7 @@ public class AnimatedView extends View {
 		this.stretchY = stretchY;
 	}
 
-	public void setOffset(int mode, int step) {
+	public void setBGAnimMode(int mode, int step) {
 		this.bgAnimMode = mode;
 		this.rotateStep = step;
 	}

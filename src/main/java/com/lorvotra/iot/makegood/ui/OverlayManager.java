@@ -86,7 +86,7 @@ public class OverlayManager {
             progressBar2 = (AnimatedView)AppState.win4ContentLayout.findViewById(111);
             Bitmap bitmap= BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress2);
             progressBar2.setBackGroundImage(bitmap);
-            progressBar2.setOffset(2, 15);
+            progressBar2.setBGAnimMode(2, 15);
             progressBar2.setStretch(true, true);
             progressBar2.startFrameLoop();
             TextView textView = (TextView) AppState.win4ContentLayout.findViewById(112);
@@ -103,7 +103,7 @@ public class OverlayManager {
             progressBar1 = (AnimatedView)AppState.win4ContentLayout.findViewById(101);
             Bitmap bitmap= BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
             progressBar1.setBackGroundImage(bitmap);
-            progressBar1.setOffset(2, 15);
+            progressBar1.setBGAnimMode(2, 15);
             progressBar1.setStretch(true, true);
             progressBar1.startFrameLoop();
             TextView textView = (TextView) AppState.win4ContentLayout.findViewById(102);
