@@ -619,11 +619,11 @@ public class AnimatedView extends View {
 		this.currState = currState;
 	}
 
-	public void setForgGroundImageArray(String[] paths) {
+	public void setForeGroundImageArray(String[] paths) {
 		this.foregroundImageNames = paths;
 	}
 
-	public void setForgGroundImageName(String path) {
+	public void setForeGroundImageName(String path) {
 		this.foregroundImageNames = new String[1];
 		this.foregroundImageNames[0] = path;
 	}
