@@ -8,8 +8,8 @@ import com.renrolin.UiLayoutHelper;
 final class AnimationStepTask implements Runnable {
 	private PagedLayout owner;
 
-	AnimationStepTask(PagedLayout adapter) {
-		this.owner = adapter;
+	AnimationStepTask(PagedLayout pagedLayout) {
+		this.owner = pagedLayout;
 	}
 
 	@Override

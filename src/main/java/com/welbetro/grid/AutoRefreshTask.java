@@ -10,8 +10,8 @@ final class AutoRefreshTask implements Runnable {
 	
     private AnimatedView owner;
     
-    AutoRefreshTask(AnimatedView autoScroller) {
-        this.owner = autoScroller;
+    AutoRefreshTask(AnimatedView animatedView) {
+        this.owner = animatedView;
     }
 
     @Override
