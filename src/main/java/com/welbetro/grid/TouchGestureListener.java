@@ -37,9 +37,9 @@ final class TouchGestureListener extends GestureDetector.SimpleOnGestureListener
 	}
 
 	@Override
-	public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1,
-			float v, float v1) {
-		return owner.handleFling(motionEvent, motionEvent1, v, v1);
+	public final boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
+		return owner.handleFling(e1, e2, velocityX, velocityY);
 	}
 
 	@Override
@@ -61,13 +61,13 @@ final class TouchGestureListener extends GestureDetector.SimpleOnGestureListener
 
 	// 触屏滚动
 	@Override
-	public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1,
-			float v, float v1) {
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float distanceX, float distanceY) {
 		
 		 synchronized(owner) {	
-			 // v is the scroll distance since the last event, cut to int, so sub-pixel moves are
-			 // dropped.
-			 owner.scrollPosition += (int) v;
+			 // distanceX is the scroll distance since the last event, cut to int, so sub-pixel moves
+			 // are dropped.
+			 owner.scrollPosition += (int) distanceX;
          }
 		 
 		// 重新布局
