@@ -23,7 +23,7 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 	// pull-to-refresh header states
 	private static final int DONE = 0;
 	private static final int PULL_TO_REFRESH = 1;
-	private static final int RELEASE_To_REFRESH = 2;
+	private static final int RELEASE_TO_REFRESH = 2;
 	private static final int REFRESHING = 3;
 
 	private int state;
@@ -106,7 +106,7 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 			arrowImage.clearAnimation();
 			arrowImage.setAnimation(pullAnimation);
 			break;
-		case RELEASE_To_REFRESH:
+		case RELEASE_TO_REFRESH:
 			arrowImage.setVisibility(View.GONE);
 			headerText.setVisibility(View.VISIBLE);
 			headerHintText.setVisibility(View.VISIBLE);
@@ -195,11 +195,11 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 	        	// The touched row's item must be a Config. Its settings receive this and later
 	        	// events. When no row is under the finger (-1), or the header or footer with no
 	        	// item is, the previous handler is kept.
-	        	int postion= pointToPosition((int)ev.getX(),(int)ev.getY());
-	        	Log.e("AdvancedListView", "postion="+postion);
-	        	if(postion!=-1 && getItemAtPosition(postion)!=null) {
+	        	int position= pointToPosition((int)ev.getX(),(int)ev.getY());
+	        	Log.e("AdvancedListView", "postion="+position);
+	        	if(position!=-1 && getItemAtPosition(position)!=null) {
 
-	        			Config config =	(Config)getItemAtPosition(postion);
+	        			Config config =	(Config)getItemAtPosition(position);
 	        			
 	        			gestureHandler=config.settings;       
 		        	Log.e("AdvancedListView", "FocusedItemView="+gestureHandler);
@@ -218,7 +218,7 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 	            if (state == PULL_TO_REFRESH) {
 	                state = DONE;
 	                updateHeaderView();
-	            } else if (state == RELEASE_To_REFRESH) {
+	            } else if (state == RELEASE_TO_REFRESH) {
 	                state = REFRESHING;
 	                updateHeaderView();
 	                onLoad();
@@ -244,12 +244,12 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 	                    // Needs touch scrolling and a pull more than 20 px beyond the header
 	                    // height. With headerHeight 60 that means offset 81 or more.
 	                    if (scrollState == SCROLL_STATE_TOUCH_SCROLL && offset > headerHeight + 20) {
-	                        state = RELEASE_To_REFRESH;
+	                        state = RELEASE_TO_REFRESH;
 	                        updateHeaderView();
 	                    }
 
 	                    break;
-	                case RELEASE_To_REFRESH:
+	                case RELEASE_TO_REFRESH:
 	                    setHeaderPadding(margin);
 
 	                    // Dragging back under the threshold returns to PULL_TO_REFRESH. Going back
@@ -280,26 +280,26 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 	    }
 		
 	   
-	public void setLoadEnable(boolean b) {
-		this.loadEnabled = b;
+	public void setLoadEnable(boolean enabled) {
+		this.loadEnabled = enabled;
 		// Disabling removes the footer; enabling keeps it.
-		if (!b) {
+		if (!enabled) {
 			removeFooterView(this.footerView);
 		}
 	}
 
-	public void setOnLoadListener(OnLoadListener lis) {
+	public void setOnLoadListener(OnLoadListener listener) {
 		// Re-enables loading but does not add the footer back.
 		this.loadEnabled = true;
-		this.loadListener = lis;
+		this.loadListener = listener;
 	}
 
-	public void setOnRefreshListener(OnRefreshListener lis) {
-		this.refreshListener = lis;
+	public void setOnRefreshListener(OnRefreshListener listener) {
+		this.refreshListener = listener;
 	}
 
-	public void setPageSize(int pgSize) {
-		this.pageSize = pgSize;
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
 	}
 
 		
