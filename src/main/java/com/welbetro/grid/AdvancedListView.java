@@ -175,7 +175,7 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 		this.scrollState = scrollState;
 		// Scroll state 0 is idle. A load fires only when scrolling stops with the footer as the
 		// last visible row, no load already flagged, and more pages expected.
-		if (loadEnabled && scrollState == 0) {
+		if (loadEnabled && scrollState == SCROLL_STATE_IDLE) {
 			try {
 				if (!isLoading && view.getLastVisiblePosition() == view.getPositionForView(footerView) && !noMoreData) {
 					triggerLoad();
@@ -197,7 +197,7 @@ public class AdvancedListView extends ListView implements AbsListView.OnScrollLi
 	        	// item is, the previous handler is kept.
 	        	int position= pointToPosition((int)ev.getX(),(int)ev.getY());
 	        	Log.e("AdvancedListView", "postion="+position);
-	        	if(position!=-1 && getItemAtPosition(position)!=null) {
+	        	if(position!=INVALID_POSITION && getItemAtPosition(position)!=null) {
 
 	        			Config config =	(Config)getItemAtPosition(position);
 	        			

@@ -3,6 +3,7 @@ package com.welbetro.grid;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -322,7 +323,7 @@ public class AnimatedView extends View {
 			int maskImageHeight = maskImage.getHeight();
 			float scaleX = (float) myWidth / maskImageWidth;
 			float scaleY = (float) myHeight / maskImageHeight;
-			paint = new Paint(1);
+			paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
@@ -473,7 +474,7 @@ public class AnimatedView extends View {
 					txtSize = 6;
 			}
 			
-			int txtColor = -16777216;
+			int txtColor = Color.BLACK;
 			if (this.textItems.ends != null) {
 
 				txtColor = this.textItems.ends[i];
