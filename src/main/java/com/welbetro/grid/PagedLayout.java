@@ -72,7 +72,7 @@ public class PagedLayout extends RelativeLayout {
 	private void notifyVisibleItems() {
 		int i = 0;
 		int count = items.size();
-		List arrays = new ArrayList();
+		List visibleItems = new ArrayList();
 		
 		for (i = 0; i < pageCount; i ++) {
 			if (pageViews[i].getVisibility() == View.VISIBLE) {
@@ -80,7 +80,7 @@ public class PagedLayout extends RelativeLayout {
 				for (int j = 0; j < count; j++) {
 					PageItem pageItem = (PageItem)items.get(j);
 					if (pageItem != null && pageItem.page == pageIndex) {
-						arrays.add(pageItem);
+						visibleItems.add(pageItem);
 					}
 				}
 			}
@@ -88,26 +88,26 @@ public class PagedLayout extends RelativeLayout {
 
 		if (viewType == 0) {
 			// 有多种类型的内容，文本为非按钮类型，每次点击须将绑定的非按钮一同发送
-			int count0 = arrays.size();
+			int visibleCount = visibleItems.size();
 					
 			List buttons = new ArrayList();
-			for (i = 0; i < count0; i++) {
-				PageItem pageItem0 = (PageItem)arrays.get(i);
-				if (pageItem0 != null) {
-					if (pageItem0.type == 2) {
-						buttons.add(pageItem0);
+			for (i = 0; i < visibleCount; i++) {
+				PageItem visibleItem = (PageItem)visibleItems.get(i);
+				if (visibleItem != null) {
+					if (visibleItem.type == 2) {
+						buttons.add(visibleItem);
 					}
 				}
 			}
 			
-			int count1 = buttons.size();
-			for (int m = 0; m < count1; m++) {
+			int buttonCount = buttons.size();
+			for (int m = 0; m < buttonCount; m++) {
 				PageItem button = (PageItem)buttons.get(m);
-				int x0 = button.left;
-				int y0 = button.top;
-				int width0 = button.right;
-				int height0 = button.bottom;
-				int page0 = button.page;
+				int buttonLeft = button.left;
+				int buttonTop = button.top;
+				int buttonRight = button.right;
+				int buttonBottom = button.bottom;
+				int buttonPage = button.page;
 				int textColor = button.textColor;
 				
 				int j = 0;
@@ -116,28 +116,28 @@ public class PagedLayout extends RelativeLayout {
 					// by digits, or parseInt throws. The index runs across pages: key "list3" on
 					// page 2 with pageItemCount 6 gives 3 + 6 = 9.
 					j = Integer.parseInt(button.key.substring(4, button.key.length()));
-					j = j + (page0 - 1) * pageItemCount;
+					j = j + (buttonPage - 1) * pageItemCount;
 					button.index = j;
 				}
 				
 				List btnItems = new ArrayList();
 				btnItems.add(button);
 			
-				for (int x = 0; x < count0; x++) {
-					PageItem pageItem = (PageItem)arrays.get(x);
+				for (int x = 0; x < visibleCount; x++) {
+					PageItem pageItem = (PageItem)visibleItems.get(x);
 					if (pageItem != null) {
 						if (pageItem.type == 0 || pageItem.type == 1) {
-							int x1 = pageItem.left;
-							int y1 = pageItem.top;
-							int width1 = pageItem.right;
-							int height1 = pageItem.bottom;
-							int page1 = pageItem.page;
+							int itemLeft = pageItem.left;
+							int itemTop = pageItem.top;
+							int itemRight = pageItem.right;
+							int itemBottom = pageItem.bottom;
+							int itemPage = pageItem.page;
 							
 							// A text or image item belongs to this button when it is on the same
 							// page, its left and top are at or inside the button's, and its right
 							// and bottom edges are strictly less than the button's. The fields
 							// named right and bottom hold edge coordinates, not sizes.
-							if (page1 == page0 && x1 >= x0 && width1 < width0 && y1 >= y0 && height1 < height0) {
+							if (itemPage == buttonPage && itemLeft >= buttonLeft && itemRight < buttonRight && itemTop >= buttonTop && itemBottom < buttonBottom) {
 								// This changes the shared PageItem, so a text or image item keeps
 								// the last button colour and index written to it.
 								pageItem.textColor = textColor;
@@ -149,11 +149,11 @@ public class PagedLayout extends RelativeLayout {
 					}
 				}
 
-				Message msg1 = new Message();
-				msg1.what = 0x98968E;
-				msg1.arg1 = this.tag;
-				msg1.obj = btnItems;
-				handler.sendMessage(msg1);
+				Message msg = new Message();
+				msg.what = 0x98968E;
+				msg.arg1 = this.tag;
+				msg.obj = btnItems;
+				handler.sendMessage(msg);
 			}
 		}
 
@@ -244,18 +244,18 @@ public class PagedLayout extends RelativeLayout {
 		int i = 0;
 		// This maps the touch into strip coordinates. With offsetX -400, a touch at 50 tests
 		// against 450.
-		int x0 = x - offsetX;
+		int stripX = x - offsetX;
 		int count = items.size();
 		for (i = 0; i < count; i++) {
 			PageItem pageItem = (PageItem)items.get(i);
 			if (pageItem != null) {
 				if (pageItem.type == 2) {
-					int x1 = pageItem.left;
-					int y1 = pageItem.top;
-					int width1 = pageItem.right;
-					int height1 = pageItem.bottom;
+					int left = pageItem.left;
+					int top = pageItem.top;
+					int right = pageItem.right;
+					int bottom = pageItem.bottom;
 					// Right and bottom edges are exclusive.
-					if ((x0 >= x1 && x0 < width1 && y >= y1 && y < height1)) {
+					if ((stripX >= left && stripX < right && y >= top && y < bottom)) {
 						int textColor = pageItem.textColor;
 							
 						int j = 0;
@@ -266,38 +266,38 @@ public class PagedLayout extends RelativeLayout {
 							// 有多种类型的内容，文本为非按钮类型，每次点击须将绑定的非按钮一同发送
 							if (viewType == 0) {
 								if (((ButtonItemView)pageItem.view).getVisibility() == View.VISIBLE) {
-									int x0_0 = pageItem.left;
-									int y0_0 = pageItem.top;
-									int width0_0 = pageItem.right;
-									int height0_0 = pageItem.bottom;
-									int page0_0 = pageItem.page;
+									int buttonLeft = pageItem.left;
+									int buttonTop = pageItem.top;
+									int buttonRight = pageItem.right;
+									int buttonBottom = pageItem.bottom;
+									int buttonPage = pageItem.page;
 									textColor = pageItem.textColor;
 									
 									if (pageItem.key.contains("list")) {
 										j = Integer.parseInt(pageItem.key.substring(4, pageItem.key.length()));
-										j = j + (page0_0 - 1) * pageItemCount;
+										j = j + (buttonPage - 1) * pageItemCount;
 										pageItem.index = j;
 									}
 									
 									List btnItems = new ArrayList();
 									btnItems.add(pageItem);
 									
-									int count0 = items.size();
-									for (int n = 0; n < count0; n++) {
-										PageItem pageItem1 = (PageItem)items.get(n);
-										if (pageItem1 != null) {
-											if (pageItem1.type == 0 || pageItem1.type == 1) {
-												int x1_1 = pageItem1.left;
-												int y1_1 = pageItem1.top;
-												int width1_1 = pageItem1.right;
-												int height1_1 = pageItem1.bottom;
-												int page1_1 = pageItem1.page;
+									int itemCount = items.size();
+									for (int n = 0; n < itemCount; n++) {
+										PageItem item = (PageItem)items.get(n);
+										if (item != null) {
+											if (item.type == 0 || item.type == 1) {
+												int itemLeft = item.left;
+												int itemTop = item.top;
+												int itemRight = item.right;
+												int itemBottom = item.bottom;
+												int itemPage = item.page;
 												
-												if (page1_1 == page0_0 && x1_1 >= x0_0 && width1_1 < width0_0 && y1_1 >= y0_0 && height1_1 < height0_0) {
-													pageItem1.textColor = textColor;
-													pageItem1.index = pageItem.index;
+												if (itemPage == buttonPage && itemLeft >= buttonLeft && itemRight < buttonRight && itemTop >= buttonTop && itemBottom < buttonBottom) {
+													item.textColor = textColor;
+													item.index = pageItem.index;
 													
-													btnItems.add(pageItem1);
+													btnItems.add(item);
 												}
 											}
 										}
@@ -532,58 +532,58 @@ public class PagedLayout extends RelativeLayout {
 		if (viewType == 0) {
 			// 有多种类型的内容，文本为非按钮类型，每次点击须将绑定的非按钮一同发送
 			if (((ButtonItemView)pageItem.view).getVisibility() == View.VISIBLE) {
-				int x0_0 = pageItem.left;
-				int y0_0 = pageItem.top;
-				int width0_0 = pageItem.right;
-				int height0_0 = pageItem.bottom;
-				int page0_0 = pageItem.page;
+				int buttonLeft = pageItem.left;
+				int buttonTop = pageItem.top;
+				int buttonRight = pageItem.right;
+				int buttonBottom = pageItem.bottom;
+				int buttonPage = pageItem.page;
 				int textColor = pageItem.textColor;
 				
 				int j = 0;
 				if (pageItem.key.contains("list")) {
 					j = Integer.parseInt(pageItem.key.substring(4, pageItem.key.length()));
-					j = j + (page0_0 - 1) * pageItemCount;
+					j = j + (buttonPage - 1) * pageItemCount;
 					pageItem.index = j;
 				}
 				
 				List btnItems = new ArrayList();
 				btnItems.add(pageItem);
 				
-				int count0 = items.size();
-				for (int x = 0; x < count0; x++) {
-					PageItem pageItem1 = (PageItem)items.get(x);
-					if (pageItem1 != null) {
-						if (pageItem1.type == 0 || pageItem1.type == 1) {
-							int x1_1 = pageItem1.left;
-							int y1_1 = pageItem1.top;
-							int width1_1 = pageItem1.right;
-							int height1_1 = pageItem1.bottom;
-							int page1_1 = pageItem1.page;
+				int itemCount = items.size();
+				for (int x = 0; x < itemCount; x++) {
+					PageItem item = (PageItem)items.get(x);
+					if (item != null) {
+						if (item.type == 0 || item.type == 1) {
+							int itemLeft = item.left;
+							int itemTop = item.top;
+							int itemRight = item.right;
+							int itemBottom = item.bottom;
+							int itemPage = item.page;
 							
-							if (page1_1 == page0_0 && x1_1 >= x0_0 && width1_1 < width0_0 && y1_1 >= y0_0 && height1_1 < height0_0) {
-								pageItem1.textColor = textColor;
-								pageItem1.index = pageItem.index;
+							if (itemPage == buttonPage && itemLeft >= buttonLeft && itemRight < buttonRight && itemTop >= buttonTop && itemBottom < buttonBottom) {
+								item.textColor = textColor;
+								item.index = pageItem.index;
 								
-								btnItems.add(pageItem1);
+								btnItems.add(item);
 							}
 						}
 					}
 				}
 				
 
-				Message msg1 = new Message();
-				msg1.what = 0x98968D;
-				msg1.arg1 = this.tag;
-				msg1.arg2 = pageItem.index;
-				msg1.obj = btnItems;
-				handler.sendMessage(msg1);
+				Message msg = new Message();
+				msg.what = 0x98968D;
+				msg.arg1 = this.tag;
+				msg.arg2 = pageItem.index;
+				msg.obj = btnItems;
+				handler.sendMessage(msg);
 			}
 		} else {
-			Message msg1 = new Message();
-			msg1.what = 0x98968D;
-			msg1.arg1 = this.tag;
-			msg1.arg2 = pageItem.index;
-			handler.sendMessage(msg1);
+			Message msg = new Message();
+			msg.what = 0x98968D;
+			msg.arg1 = this.tag;
+			msg.arg2 = pageItem.index;
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -604,11 +604,11 @@ public class PagedLayout extends RelativeLayout {
 	 */
 	private void removeItemsOfPage(int pageIndex) {
 		if (items != null) {
-			int pageIndex0 = pageIndex + 1;
+			int pageNumber = pageIndex + 1;
 			Iterator<PageItem> it = items.iterator();
 			while (it.hasNext()) {
-				PageItem itObj = it.next();
-				if (itObj.page == pageIndex0) {
+				PageItem item = it.next();
+				if (item.page == pageNumber) {
 					it.remove();
 				}
 			}
