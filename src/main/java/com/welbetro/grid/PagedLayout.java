@@ -190,33 +190,33 @@ public class PagedLayout extends RelativeLayout {
 			removeItemsOfPage(after2Index);
 		}
 		
-		boolean bInserted3 = false;
-		boolean bInserted1 = false;
-		boolean bInserted2 = false;
+		boolean rebuildBefore = false;
+		boolean rebuildCurrent = false;
+		boolean rebuildAfter = false;
 		
 		if (beforeIndex >= 0) {
 			if (pageViews[beforeIndex].getVisibility() == View.GONE) {
 				pageViews[beforeIndex].setVisibility(View.VISIBLE);
 				removeItemsOfPage(beforeIndex);
-				bInserted3 = true;
+				rebuildBefore = true;
 			}
 		}
 		
 		if (pageViews[pageIndex].getVisibility() == View.GONE) {
 			pageViews[pageIndex].setVisibility(View.VISIBLE);
 			removeItemsOfPage(pageIndex);
-			bInserted1 = true;
+			rebuildCurrent = true;
 		}
 			
 		if (afterIndex < pageCount) {
 			if (pageViews[afterIndex].getVisibility() == View.GONE) {
 				pageViews[afterIndex].setVisibility(View.VISIBLE);
 				removeItemsOfPage(afterIndex);
-				bInserted2 = true;
+				rebuildAfter = true;
 			}	
 		}
 		
-		if (bInserted3) {
+		if (rebuildBefore) {
 			// Views are cleared before rebuilding so findViewById finds nothing and buildPage
 			// creates new views. Only new views add PageItems, and this page's items were just
 			// removed, so reused views would leave the page unclickable.
@@ -224,12 +224,12 @@ public class PagedLayout extends RelativeLayout {
 			buildPage(context, pageViews[beforeIndex], pageWidth, pageHeight, beforeIndex, layoutConfig);
 		}
 		
-		if (bInserted1) {
+		if (rebuildCurrent) {
 			pageViews[pageIndex].removeAllViews();
 			buildPage(context, pageViews[pageIndex], pageWidth, pageHeight, pageIndex, layoutConfig);
 		}
 		
-		if (bInserted2) {
+		if (rebuildAfter) {
 			pageViews[afterIndex].removeAllViews();
 			buildPage(context, pageViews[afterIndex], pageWidth, pageHeight, afterIndex, layoutConfig);
 		}
@@ -746,8 +746,8 @@ public class PagedLayout extends RelativeLayout {
 							this.updateIndicator(1);
 							startTicker();
 						} else if (offsetX < 0) {
-							int startX = Math.abs(offsetX);
-							int endX = 0;
+							int scrolled = Math.abs(offsetX);
+							int targetPage = 0;
 							int page = currentPage - 1;
 							// Past 100 px the target page follows the drag direction. With
 							// pageWidth 400 and offset -520, a left drag gives ceil(1.3) = page
@@ -756,16 +756,16 @@ public class PagedLayout extends RelativeLayout {
 							if (Math.abs(movedX) > 100) {
 								if (movedX < 0) {
 									// slide left
-									endX = (int)(Math.ceil((float)(startX) / (float)pageWidth));
+									targetPage = (int)(Math.ceil((float)(scrolled) / (float)pageWidth));
 								} else if (movedX > 0) {
 									// slide right
-									endX = (int)(Math.floor((float)(startX) / (float)pageWidth));
+									targetPage = (int)(Math.floor((float)(scrolled) / (float)pageWidth));
 								}
 								
-								if (endX > pageCount - 1) {
-									endX = pageCount - 1;
+								if (targetPage > pageCount - 1) {
+									targetPage = pageCount - 1;
 								}
-								page = endX;
+								page = targetPage;
 								currentPage = page + 1;
 							} 
 
@@ -787,22 +787,22 @@ public class PagedLayout extends RelativeLayout {
 							this.updateIndicator(1);
 							startTicker();
 						} else if (offsetY < 0) {
-							int startX = Math.abs(offsetY);
-							int endX = 0;
+							int scrolled = Math.abs(offsetY);
+							int targetPage = 0;
 							int page = currentPage - 1;
 							if (Math.abs(movedY) > 100) {
 								if (movedY < 0) {
 									// slide left
-									endX = (int)(Math.ceil((float)(startX) / (float)pageHeight));
+									targetPage = (int)(Math.ceil((float)(scrolled) / (float)pageHeight));
 								} else if (movedY > 0) {
 									// slide right
-									endX = (int)(Math.floor((float)(startX) / (float)pageHeight));
+									targetPage = (int)(Math.floor((float)(scrolled) / (float)pageHeight));
 								}
 								
-								if (endX > pageCount - 1) {
-									endX = pageCount - 1;
+								if (targetPage > pageCount - 1) {
+									targetPage = pageCount - 1;
 								}
-								page = endX;
+								page = targetPage;
 								currentPage = page + 1;
 							} 
 
