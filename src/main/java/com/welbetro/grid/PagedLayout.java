@@ -338,14 +338,14 @@ public class PagedLayout extends RelativeLayout {
 		// collapses every item to zero size.
 		float wRatio = (float)pageWidth / 414;
 		
-		for (String srtingStyle : configArray) {
+		for (String itemConfig : configArray) {
 			// Each entry needs at least 13 comma fields: 0 item number, 1 key, 2 type (0 image, 1
 			// text, 2 button), 3 drawable name or text, 4-7 left, top, width, height, 8 hex text
 			// colour, 9 font size, 10 alignment, 11 hex highlight, 12 alpha. Text cannot contain
 			// commas.
-			String[] style = srtingStyle.split(",");
+			String[] style = itemConfig.split(",");
 			String textString = style[3];
-			int content = 0;
+			int viewId = 0;
 			int width = 0;
 			int height = 0;
 			int top = 0;
@@ -360,12 +360,12 @@ public class PagedLayout extends RelativeLayout {
 			int fontSize = (int)(Float.parseFloat(style[9]) * wRatio + 0.5);;
 			float alpha = 1.0f;
 			// view ids carry the page number above the item number
-			content = (pageIndex + 1) * 10000000 + Integer.parseInt(style[0]);
+			viewId = (pageIndex + 1) * 10000000 + Integer.parseInt(style[0]);
 			
 			// Page index 1 and item 7 give id 20000007. Item numbers of 10000000 or more would
 			// collide with the next page's ids. An existing view is only re-laid out and hidden,
 			// and no PageItem is added for it.
-			View controlView = view.findViewById(content);
+			View controlView = view.findViewById(viewId);
 			
 			if (!style[8].isEmpty()) {
 				textColor = Integer.parseInt(style[8], 16);
@@ -384,7 +384,7 @@ public class PagedLayout extends RelativeLayout {
 			if (style[2].equals("0")) {
 				if (controlView == null) {
 					View imageView = new ImageItemView(context);
-					imageView.setId(content);
+					imageView.setId(viewId);
 					
 					imageView.setAlpha(alpha);
 					
@@ -425,7 +425,7 @@ public class PagedLayout extends RelativeLayout {
 			} else if (style[2].equals("1")) {
 				if (controlView == null) {
 					View textView = new TextItemView(context);
-					textView.setId(content);
+					textView.setId(viewId);
 					
 					textView.setAlpha(alpha);
 					
@@ -478,18 +478,18 @@ public class PagedLayout extends RelativeLayout {
 			} else if (style[2].equals("2")) {
 				if (controlView == null) {
 					View buttonView = new ButtonItemView(context);
-					buttonView.setId(content);
+					buttonView.setId(viewId);
 					
 					buttonView.setAlpha(alpha);
 					
-					int rid = UiLayoutHelper.getDrawableId(context, textString);
+					int normalResId = UiLayoutHelper.getDrawableId(context, textString);
 					
 					// The pressed drawable is looked up by the normal name plus "_pressed".
 					textString = style[3] + "_pressed";
 					
-					int rid1 = UiLayoutHelper.getDrawableId(context, textString);
+					int pressedResId = UiLayoutHelper.getDrawableId(context, textString);
 					
-					((ButtonItemView)buttonView).setImageIds(rid, rid1);
+					((ButtonItemView)buttonView).setImageIds(normalResId, pressedResId);
 					
 					int itemLeft = pageIndex * pageWidth + left;
 					
@@ -501,8 +501,8 @@ public class PagedLayout extends RelativeLayout {
 					pageItem.right = itemLeft + width;
 					pageItem.bottom = top + height;
 					pageItem.page = pageIndex + 1;
-					pageItem.normalImageId = rid;
-					pageItem.pressedImageId = rid1;
+					pageItem.normalImageId = normalResId;
+					pageItem.pressedImageId = pressedResId;
 					pageItem.key = style[1];
 					pageItem.view = (View)buttonView;
 					items.add(pageItem);
