@@ -16,10 +16,10 @@ final class HideAndResetTask implements Runnable {
       public final void run() {
     	  
           // The dragging flag is set before the drag view is hidden. The item is then restored at
-          // the original touch point, downX/downY.
+          // the original touch point, mDownX/mDownY.
           DragGridView.setDragging(owner, true);
 
-          // 隐藏dragView
+          // 隐藏mDragView
           owner.mDragView.setVisibility(View.INVISIBLE);
 
           DragGridView.createDragImage(owner, owner.mDragBitmap, owner.mDownX, owner.mDownY);

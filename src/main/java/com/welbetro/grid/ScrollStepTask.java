@@ -15,7 +15,7 @@ final class ScrollStepTask implements Runnable {
 
 		int speed = 0;
 
-		// Past either threshold the task reposts dragRunnable every 25 ms. Between the thresholds
+		// Past either threshold the task reposts mScrollRunnable every 25 ms. Between the thresholds
 		// it cancels itself.
 		if (owner.mMoveY > owner.scrollDownThreshold) {
 			// 向上滚动
