@@ -185,8 +185,8 @@ public class DragGridView extends GridView {
             mDragView = getChildAt(mDragPosition- getFirstVisiblePosition());
 
             if (mDragView != null) {
-               touchOffsetY = (int) (mDownY - mDragView.getTop());
-               touchOffsetX = (int) (mDownX - mDragView.getLeft());
+               touchOffsetY = mDownY - mDragView.getTop();
+               touchOffsetX = mDownX - mDragView.getLeft();
                // The raw minus local difference is the grid's own offset on screen, used to turn
                // grid coordinates into window coordinates .
                rawOffsetY = (int) (ev.getRawY() - mDownY);

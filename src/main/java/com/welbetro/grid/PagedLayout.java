@@ -406,7 +406,7 @@ public class PagedLayout extends RelativeLayout {
 					pageItem.bottom = top + height;
 					pageItem.page = pageIndex + 1;
 					pageItem.key = style[1];
-					pageItem.view = (View)imageView;
+					pageItem.view = imageView;
 					items.add(pageItem);
 					
 					view.addView(imageView);
@@ -459,7 +459,7 @@ public class PagedLayout extends RelativeLayout {
 					pageItem.bottom = top + height;
 					pageItem.page = pageIndex + 1;
 					pageItem.key = style[1];
-					pageItem.view = (View)textView;
+					pageItem.view = textView;
 					items.add(pageItem);
 					
 					view.addView(textView);
@@ -504,7 +504,7 @@ public class PagedLayout extends RelativeLayout {
 					pageItem.normalImageId = normalResId;
 					pageItem.pressedImageId = pressedResId;
 					pageItem.key = style[1];
-					pageItem.view = (View)buttonView;
+					pageItem.view = buttonView;
 					items.add(pageItem);
 					
 					view.addView(buttonView);
@@ -756,10 +756,10 @@ public class PagedLayout extends RelativeLayout {
 							if (Math.abs(movedX) > 100) {
 								if (movedX < 0) {
 									// slide left
-									targetPage = (int)(Math.ceil((float)(scrolled) / (float)pageWidth));
+									targetPage = (int)(Math.ceil((float)(scrolled) / pageWidth));
 								} else if (movedX > 0) {
 									// slide right
-									targetPage = (int)(Math.floor((float)(scrolled) / (float)pageWidth));
+									targetPage = (int)(Math.floor((float)(scrolled) / pageWidth));
 								}
 								
 								if (targetPage > pageCount - 1) {
@@ -793,10 +793,10 @@ public class PagedLayout extends RelativeLayout {
 							if (Math.abs(movedY) > 100) {
 								if (movedY < 0) {
 									// slide left
-									targetPage = (int)(Math.ceil((float)(scrolled) / (float)pageHeight));
+									targetPage = (int)(Math.ceil((float)(scrolled) / pageHeight));
 								} else if (movedY > 0) {
 									// slide right
-									targetPage = (int)(Math.floor((float)(scrolled) / (float)pageHeight));
+									targetPage = (int)(Math.floor((float)(scrolled) / pageHeight));
 								}
 								
 								if (targetPage > pageCount - 1) {
