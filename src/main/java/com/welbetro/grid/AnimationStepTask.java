@@ -35,8 +35,7 @@ final class AnimationStepTask implements Runnable {
 					// Page i sits at pageWidth*i + offset. Example: with width 480 and offset
 					// -450, page 1 is at x=30.
 					for (int i = 0, len = owner.pageViews.length; i < len; i++) {
-						int x=(owner.pageWidth * i) + owner.offsetX;
-						owner.pageViews[i].setX(x); 
+						owner.pageViews[i].setX((owner.pageWidth * i) + owner.offsetX); 
 					}
 					if (owner.offsetX == owner.scrollX) {
 						owner.locked = false;
@@ -49,8 +48,7 @@ final class AnimationStepTask implements Runnable {
 					if (owner.offsetX > owner.scrollX)
 						owner.offsetX = owner.scrollX;
 					for (int i = 0, len = owner.pageViews.length; i < len; i++) {
-						int x=(owner.pageWidth * i) + owner.offsetX;
-						owner.pageViews[i].setX(x); 
+						owner.pageViews[i].setX((owner.pageWidth * i) + owner.offsetX); 
 					}
 					if (owner.offsetX == owner.scrollX) {
 						owner.locked = false;
@@ -69,8 +67,7 @@ final class AnimationStepTask implements Runnable {
 					if (owner.offsetY < owner.scrollY)
 						owner.offsetY = owner.scrollY;
 					for (int i = 0, len = owner.pageViews.length; i < len; i++) {
-						int y= (owner.pageHeight * i) + owner.offsetY;
-						owner.pageViews[i].setY(y); 
+						owner.pageViews[i].setY((owner.pageHeight * i) + owner.offsetY); 
 					}
 					if (owner.offsetY == owner.scrollY) {
 						owner.locked = false;
@@ -83,8 +80,7 @@ final class AnimationStepTask implements Runnable {
 					if (owner.offsetY > owner.scrollY)
 						owner.offsetY = owner.scrollY;
 					for (int i = 0, len = owner.pageViews.length; i < len; i++) {
-						int y= (owner.pageHeight * i) + owner.offsetY;
-						owner.pageViews[i].setY(y);
+						owner.pageViews[i].setY((owner.pageHeight * i) + owner.offsetY);
 					}
 					if (owner.offsetY == owner.scrollY) {
 						owner.locked = false;

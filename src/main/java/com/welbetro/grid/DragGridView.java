@@ -253,9 +253,7 @@ public class DragGridView extends GridView {
             break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-               int tempPosition = mDragPosition;
-               int lastPosition = tempPosition - getFirstVisiblePosition();
-               getChildAt(lastPosition).setVisibility(View.VISIBLE);
+               getChildAt(mDragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
                if (mDragImageView != null) {
                   // The overlay is removed from the window before the reference is cleared .
                   windowManager.removeView(mDragImageView);

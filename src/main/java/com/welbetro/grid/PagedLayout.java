@@ -390,8 +390,7 @@ public class PagedLayout extends RelativeLayout {
 					
 					((ImageView)imageView).setScaleType(ImageView.ScaleType.FIT_XY);
 					
-					int rid = UiLayoutHelper.getDrawableId(context, textString);
-					((ImageView)imageView).setImageResource(rid);
+					((ImageView)imageView).setImageResource(UiLayoutHelper.getDrawableId(context, textString));
 					
 					// Items are stored in strip coordinates. For page index 2, pageWidth 400 and
 					// left 20 this is 820. Only x is shifted because pages sit side by side.
@@ -436,9 +435,7 @@ public class PagedLayout extends RelativeLayout {
 					
 					((TextItemView)textView).setTextSize(UiLayoutHelper.pxToSp(context, fontSize));
 
-					int textColor1 = UiLayoutHelper.colorFromRgb(textColor);
-					
-					((TextItemView)textView).setTextColor(textColor1);
+					((TextItemView)textView).setTextColor(UiLayoutHelper.colorFromRgb(textColor));
 					
 					if (style[10].equals("center")) {
 						((TextItemView)textView).setGravity(Gravity.CENTER);
@@ -840,8 +837,7 @@ public class PagedLayout extends RelativeLayout {
 					int count = pageViews.length;
 
 					for (i = 0; i < count; i++) {
-						int position = offsetX + (pageWidth * i);
-				    	pageViews[i].setX(position);
+				    	pageViews[i].setX(offsetX + (pageWidth * i));
 					}
 				}
 			}
