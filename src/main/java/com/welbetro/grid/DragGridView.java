@@ -169,7 +169,7 @@ public class DragGridView extends GridView {
 
    @Override
    public boolean dispatchTouchEvent(MotionEvent ev) {
-      boolean isDragEvent = false;
+      boolean insideDragView = false;
       switch (ev.getAction()) {
          case MotionEvent.ACTION_DOWN:{
             // 获取点击时的坐标 .
@@ -209,10 +209,10 @@ public class DragGridView extends GridView {
             if (mDragView != null) {
                int left = mDragView.getLeft();
                int top = mDragView.getTop();
-               isDragEvent = (moveX >= left && moveX <= left + mDragView.getWidth()) &&
+               insideDragView = (moveX >= left && moveX <= left + mDragView.getWidth()) &&
                   (moveY >= top && moveY <= top + mDragView.getHeight());
                // 如果移动过程中,没有落在当前 View,取消长按事件.
-               if (!isDragEvent) {
+               if (!insideDragView) {
                   handler.removeCallbacks(longClickRunnable);
                }
             }
