@@ -357,7 +357,7 @@ public class PagedLayout extends RelativeLayout {
 			top = (int)(Float.parseFloat(style[5]) * wRatio + 0.5);
 			width = (int)(Float.parseFloat(style[6]) * wRatio + 0.5);
 			height = (int)(Float.parseFloat(style[7]) * wRatio + 0.5);
-			int fontSize = (int)(Float.parseFloat(style[9]) * wRatio + 0.5);;
+			int fontSize = (int)(Float.parseFloat(style[9]) * wRatio + 0.5);
 			float alpha = 1.0f;
 			// view ids carry the page number above the item number
 			viewId = (pageIndex + 1) * 10000000 + Integer.parseInt(style[0]);
