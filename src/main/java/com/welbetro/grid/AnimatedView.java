@@ -589,9 +589,9 @@ public class AnimatedView extends View {
 		this.backgroundImageNames = paths;
 	}
 
-	public void setBackGroundColor(int c) {
+	public void setBackGroundColor(int color) {
 		this.backgroundColors = new int[1];
-		this.backgroundColors[0] = c;
+		this.backgroundColors[0] = color;
 	}
 
 	public void setBackGroundColorArray(int[] colors) {

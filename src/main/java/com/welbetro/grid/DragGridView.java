@@ -119,25 +119,25 @@ public class DragGridView extends GridView {
       return statusBarHeight;
    }
    final void moveItem(int x, int y) {
-      int tempPosition = pointToPosition(x, y);
+      int newPosition = pointToPosition(x, y);
       // Nothing to swap while the finger is still over the dragged item or over a gap between
       // items .
-      if (tempPosition == mDragPosition || tempPosition == INVALID_POSITION) {
+      if (newPosition == mDragPosition || newPosition == INVALID_POSITION) {
          return;
       }
       // Child indexes count from the first visible item, not from the adapter start .
-      getChildAt(tempPosition - getFirstVisiblePosition()).setVisibility(View.INVISIBLE);
+      getChildAt(newPosition - getFirstVisiblePosition()).setVisibility(View.INVISIBLE);
       getChildAt(mDragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
       if (null != swapListener) {
          Message message = new Message();
          message.what = swapMessageWhat;
          message.arg1 = mDragPosition;
-         message.arg2 = tempPosition;
+         message.arg2 = newPosition;
          message.obj = "";
          swapListener.sendMessage(message);
       }
       // Updated only after the message, so arg1 holds the old position and arg2 the new one .
-      mDragPosition = tempPosition;
+      mDragPosition = newPosition;
    }
 
    /* 在窗口上添加半透明的拖拽镜像 . */
