@@ -3,6 +3,7 @@ package com.welbetro.grid;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -95,7 +96,7 @@ public class AnimatedView extends View {
 		this.stretchY = stretchY;
 	}
 
-	public void setOffset(int mode, int step) {
+	public void setBGAnimMode(int mode, int step) {
 		this.bgAnimMode = mode;
 		this.rotateStep = step;
 	}
@@ -322,7 +323,7 @@ public class AnimatedView extends View {
 			int maskImageHeight = maskImage.getHeight();
 			float scaleX = (float) myWidth / maskImageWidth;
 			float scaleY = (float) myHeight / maskImageHeight;
-			paint = new Paint(1);
+			paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
@@ -473,7 +474,7 @@ public class AnimatedView extends View {
 					txtSize = 6;
 			}
 			
-			int txtColor = -16777216;
+			int txtColor = Color.BLACK;
 			if (this.textItems.ends != null) {
 
 				txtColor = this.textItems.ends[i];
@@ -482,14 +483,14 @@ public class AnimatedView extends View {
 			int offX = 0;
 			if (this.textItems.lengths != null) {
 			
-				offX = DensityUtil.getDrawableId(
+				offX = DensityUtil.dpToPx(
 						this.context, this.textItems.lengths[i]);
 			}
 
 			int offY = 0;
 			if (this.textItems.types != null) {
 			
-				offY = DensityUtil.getDrawableId(this.context, this.textItems.types[i]);
+				offY = DensityUtil.dpToPx(this.context, this.textItems.types[i]);
 			}
 			
 			String align = "";
@@ -588,9 +589,9 @@ public class AnimatedView extends View {
 		this.backgroundImageNames = paths;
 	}
 
-	public void setBackGroundColor(int c) {
+	public void setBackGroundColor(int color) {
 		this.backgroundColors = new int[1];
-		this.backgroundColors[0] = c;
+		this.backgroundColors[0] = color;
 	}
 
 	public void setBackGroundColorArray(int[] colors) {
@@ -619,11 +620,11 @@ public class AnimatedView extends View {
 		this.currState = currState;
 	}
 
-	public void setForgGroundImageArray(String[] paths) {
+	public void setForeGroundImageArray(String[] paths) {
 		this.foregroundImageNames = paths;
 	}
 
-	public void setForgGroundImageName(String path) {
+	public void setForeGroundImageName(String path) {
 		this.foregroundImageNames = new String[1];
 		this.foregroundImageNames[0] = path;
 	}

@@ -119,25 +119,25 @@ public class DragGridView extends GridView {
       return statusBarHeight;
    }
    final void moveItem(int x, int y) {
-      int tempPosition = pointToPosition(x, y);
+      int newPosition = pointToPosition(x, y);
       // Nothing to swap while the finger is still over the dragged item or over a gap between
       // items .
-      if (tempPosition == mDragPosition || tempPosition == INVALID_POSITION) {
+      if (newPosition == mDragPosition || newPosition == INVALID_POSITION) {
          return;
       }
       // Child indexes count from the first visible item, not from the adapter start .
-      getChildAt(tempPosition - getFirstVisiblePosition()).setVisibility(View.INVISIBLE);
+      getChildAt(newPosition - getFirstVisiblePosition()).setVisibility(View.INVISIBLE);
       getChildAt(mDragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
       if (null != swapListener) {
          Message message = new Message();
          message.what = swapMessageWhat;
          message.arg1 = mDragPosition;
-         message.arg2 = tempPosition;
+         message.arg2 = newPosition;
          message.obj = "";
          swapListener.sendMessage(message);
       }
       // Updated only after the message, so arg1 holds the old position and arg2 the new one .
-      mDragPosition = tempPosition;
+      mDragPosition = newPosition;
    }
 
    /* 在窗口上添加半透明的拖拽镜像 . */
@@ -169,7 +169,7 @@ public class DragGridView extends GridView {
 
    @Override
    public boolean dispatchTouchEvent(MotionEvent ev) {
-      boolean isDragEvent = false;
+      boolean insideDragView = false;
       switch (ev.getAction()) {
          case MotionEvent.ACTION_DOWN:{
             // 获取点击时的坐标 .
@@ -185,8 +185,8 @@ public class DragGridView extends GridView {
             mDragView = getChildAt(mDragPosition- getFirstVisiblePosition());
 
             if (mDragView != null) {
-               touchOffsetY = (int) (mDownY - mDragView.getTop());
-               touchOffsetX = (int) (mDownX - mDragView.getLeft());
+               touchOffsetY = mDownY - mDragView.getTop();
+               touchOffsetX = mDownX - mDragView.getLeft();
                // The raw minus local difference is the grid's own offset on screen, used to turn
                // grid coordinates into window coordinates .
                rawOffsetY = (int) (ev.getRawY() - mDownY);
@@ -209,10 +209,10 @@ public class DragGridView extends GridView {
             if (mDragView != null) {
                int left = mDragView.getLeft();
                int top = mDragView.getTop();
-               isDragEvent = (moveX >= left && moveX <= left + mDragView.getWidth()) &&
+               insideDragView = (moveX >= left && moveX <= left + mDragView.getWidth()) &&
                   (moveY >= top && moveY <= top + mDragView.getHeight());
                // 如果移动过程中,没有落在当前 View,取消长按事件.
-               if (!isDragEvent) {
+               if (!insideDragView) {
                   handler.removeCallbacks(longClickRunnable);
                }
             }
@@ -253,9 +253,7 @@ public class DragGridView extends GridView {
             break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-               int tempPosition = mDragPosition;
-               int lastPosition = tempPosition - getFirstVisiblePosition();
-               getChildAt(lastPosition).setVisibility(View.VISIBLE);
+               getChildAt(mDragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
                if (mDragImageView != null) {
                   // The overlay is removed from the window before the reference is cleared .
                   windowManager.removeView(mDragImageView);
