@@ -210,15 +210,15 @@ public class CalendarView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Paint pt = new Paint();
-        int dw = this.getMeasuredWidth();
-        int dh = this.getMeasuredHeight();
+        Paint paint = new Paint();
+        int width = this.getMeasuredWidth();
+        int height = this.getMeasuredHeight();
         // When on, sizes follow the width and override setDayTextSize and setWeekTextSize on every
-        // draw. E.g. dw = 1000 gives base sizes 12 for week and day text and 14 for month text
+        // draw. E.g. width = 1000 gives base sizes 12 for week and day text and 14 for month text
         // before conversion.
         if (autoTextSize == true) {
-        	int smallSize = (int)((float)dw * smallTextRatio);
-        	int largeSize = (int)((float)dw * largeTextRatio);
+        	int smallSize = (int)((float)width * smallTextRatio);
+        	int largeSize = (int)((float)width * largeTextRatio);
             weekTextSize = UiLayoutHelper.spToPx(context, smallSize);
             dayTextSize = UiLayoutHelper.spToPx(context, smallSize);
             monthTextSize = UiLayoutHelper.spToPx(context, largeSize);
@@ -226,51 +226,52 @@ public class CalendarView extends View {
         }
 
         if (backGround != null) {
-        	int gw = backGround.getWidth();
-        	int gh = backGround.getHeight();
-        	pt.setColor(0xffffffff);
-            Matrix mtrix = new Matrix();
-            mtrix.postScale((float)dw / (float)gw, (float)dh / (float)gh);
-            mtrix.postTranslate(0.0f, 0.0f);
-            canvas.drawBitmap(backGround, mtrix, pt);
+        	int bgWidth = backGround.getWidth();
+        	int bgHeight = backGround.getHeight();
+        	paint.setColor(0xffffffff);
+            Matrix matrix = new Matrix();
+            matrix.postScale((float)width / (float)bgWidth, (float)height / (float)bgHeight);
+            matrix.postTranslate(0.0f, 0.0f);
+            canvas.drawBitmap(backGround, matrix, paint);
         }
         
-        pt.setAntiAlias(true);
-        pt.setColor(0x80ffffff);
-        pt.setStrokeWidth(3);
-        // Grid layout: seven columns of wx, a header row of wy, a week-name row of wy / 2 ending
-        // at wy2, then six day rows of mh. E.g. dw = dh = 704 gives wx = 100, wy = 100, wy2 = 150,
-        // mh = 92. The 2 px margin matches the border lines.
-        int wx = (int)((float)(dw - 4) / 7.0);
-        int wy = (int)((float)(dh - 4) / 7.0);
+        paint.setAntiAlias(true);
+        paint.setColor(0x80ffffff);
+        paint.setStrokeWidth(3);
+        // Grid layout: seven columns of cellWidth, a header row of headerHeight, a week-name row
+        // of headerHeight / 2 ending at gridTop, then six day rows of rowHeight. E.g. width =
+        // height = 704 gives cellWidth = 100, headerHeight = 100, gridTop = 150, rowHeight = 92.
+        // The 2 px margin matches the border lines.
+        int cellWidth = (int)((float)(width - 4) / 7.0);
+        int headerHeight = (int)((float)(height - 4) / 7.0);
         
-        canvas.drawLine(2, wy, dw - 2, wy, pt);
-        int wy2 = wy + wy / 2;
-        canvas.drawLine(2, wy2, dw - 2, wy2, pt);
+        canvas.drawLine(2, headerHeight, width - 2, headerHeight, paint);
+        int gridTop = headerHeight + headerHeight / 2;
+        canvas.drawLine(2, gridTop, width - 2, gridTop, paint);
         
-        int mh = (int)((float)(dh - 2 - wy2) / 6.0);
+        int rowHeight = (int)((float)(height - 2 - gridTop) / 6.0);
         
         for (int i = 1; i < 6; i++) {
-        	int y = (int)((float)wy2 + (float)mh * (float)i);
-            canvas.drawLine(2, y, dw - 2, y, pt);
+        	int y = (int)((float)gridTop + (float)rowHeight * (float)i);
+            canvas.drawLine(2, y, width - 2, y, paint);
         }
         
         for (int i = 1; i < 7; i++) {
-        	int x = (int)((float)wx * (float)i);
+        	int x = (int)((float)cellWidth * (float)i);
         	
-            canvas.drawLine(2 + x, wy, 2 + x, dh - 2, pt);
+            canvas.drawLine(2 + x, headerHeight, 2 + x, height - 2, paint);
         }
         
-        canvas.drawLine(2, 2, 2, dh - 2, pt);
-        canvas.drawLine(2, 2, dw - 2, 2, pt);
-        canvas.drawLine(dw - 2, 2, dw - 2, dh - 2, pt);
-        canvas.drawLine(2, dh - 2, dw - 2, dh - 2, pt);
+        canvas.drawLine(2, 2, 2, height - 2, paint);
+        canvas.drawLine(2, 2, width - 2, 2, paint);
+        canvas.drawLine(width - 2, 2, width - 2, height - 2, paint);
+        canvas.drawLine(2, height - 2, width - 2, height - 2, paint);
         
-        Rect r = new Rect();
-        int x = dw / 2;
-        int y = wy / 2 + 2;
+        Rect textBounds = new Rect();
+        int x = width / 2;
+        int y = headerHeight / 2 + 2;
         
-        pt.setTextSize(monthTextSize);
+        paint.setTextSize(monthTextSize);
         
         // Clamp to 1..12 so monthNames[month - 1] stays in range, including before any date has
         // been set, when month is 0.
@@ -281,193 +282,193 @@ public class CalendarView extends View {
         	month = 12;
         }
         String text = monthNames[month - 1] + " " + year;
-        pt.getTextBounds(text, 0, text.length(), r);
-        int tx = x - r.width() / 2;
-        int ty = y + r.height() / 2;
-        pt.setColor(monthTextColor);
-        canvas.drawText(text, tx, ty, pt);
+        paint.getTextBounds(text, 0, text.length(), textBounds);
+        int tx = x - textBounds.width() / 2;
+        int ty = y + textBounds.height() / 2;
+        paint.setColor(monthTextColor);
+        canvas.drawText(text, tx, ty, paint);
         
         /** 绘制上一月 */
         if (prevArrow != null && prevArrowPressed != null) {
-            pt.setColor(0xffffffff);
-            // The arrow is scaled to the day-row height mh and drawn from y = 2. Its left edge
-            // sits 0.3 * dw left of centre, e.g. px = 140 for dw = 704.
-            int aw = prevArrow.getWidth();
-            int ah = prevArrow.getHeight();
-            float r1 = (float)mh / (float)ah;
-            int tw = (int)((float)aw * r1);
-            int th = (int)((float)ah * r1);
+            paint.setColor(0xffffffff);
+            // The arrow is scaled to the day-row height rowHeight and drawn from y = 2. Its left edge
+            // sits 0.3 * width left of centre, e.g. arrowX = 140 for width = 704.
+            int arrowWidth = prevArrow.getWidth();
+            int arrowHeight = prevArrow.getHeight();
+            float scale = (float)rowHeight / (float)arrowHeight;
+            int scaledWidth = (int)((float)arrowWidth * scale);
+            int scaledHeight = (int)((float)arrowHeight * scale);
             
-            int px = (int)((float)x - (float)dw * 0.3);
-            Matrix mtrix = new Matrix();
-            mtrix.postScale(r1, r1);
-            mtrix.postTranslate(px, 2);
+            int arrowX = (int)((float)x - (float)width * 0.3);
+            Matrix matrix = new Matrix();
+            matrix.postScale(scale, scale);
+            matrix.postTranslate(arrowX, 2);
             
             /** 判断是否按下了 */
-            if (touchX > px && touchX < px + tw &&
-            	touchY > 2 && touchY < 2 + th) {
+            if (touchX > arrowX && touchX < arrowX + scaledWidth &&
+            	touchY > 2 && touchY < 2 + scaledHeight) {
             	prevPressed = true;
-                canvas.drawBitmap(prevArrowPressed, mtrix, pt);
+                canvas.drawBitmap(prevArrowPressed, matrix, paint);
             }
             else {
-                canvas.drawBitmap(prevArrow, mtrix, pt);
+                canvas.drawBitmap(prevArrow, matrix, paint);
             }
             
             // The previous month's name is shown only from February on. It is centred in the space
-            // left of the arrow, at px / 2.
+            // left of the arrow, at arrowX / 2.
             if (month - 2 >= 0) {
-            	pt.setTextSize(adjacentTextSize);
+            	paint.setTextSize(adjacentTextSize);
 		        text = monthNames[month - 2];
-		        pt.getTextBounds(text, 0, text.length(), r);
-		        int textX = px / 2 - (r.width() / 2);
-		        int textY = y + r.height() / 2;
-		        pt.setColor(adjacentTextColor);
-		        canvas.drawText(text, textX, textY, pt);
+		        paint.getTextBounds(text, 0, text.length(), textBounds);
+		        int textX = arrowX / 2 - (textBounds.width() / 2);
+		        int textY = y + textBounds.height() / 2;
+		        paint.setColor(adjacentTextColor);
+		        canvas.drawText(text, textX, textY, paint);
             }
         }
         
         /** 绘制下一月 */
         if (nextArrow != null && nextArrowPressed != null) {
-            pt.setColor(0xffffffff);
-            int aw = nextArrow.getWidth();
-            int ah = nextArrow.getHeight();
-            float r1 = (float)mh / (float)ah;
-            int tw = (int)((float)aw * r1);
-            int th = (int)((float)ah * r1);
-            // The right edge of the next arrow sits 0.3 * dw right of centre, mirroring the
+            paint.setColor(0xffffffff);
+            int arrowWidth = nextArrow.getWidth();
+            int arrowHeight = nextArrow.getHeight();
+            float scale = (float)rowHeight / (float)arrowHeight;
+            int scaledWidth = (int)((float)arrowWidth * scale);
+            int scaledHeight = (int)((float)arrowHeight * scale);
+            // The right edge of the next arrow sits 0.3 * width right of centre, mirroring the
             // previous arrow.
-            int px = (int)((float)x + (float)dw * 0.3 - (float)tw);
-            Matrix mtrix = new Matrix();
-            mtrix.postScale(r1, r1);
-            mtrix.postTranslate(px, 2);
-            if (touchX > px && touchX < px + tw &&
-            	touchY > 2 && touchY < 2 + th) {
+            int arrowX = (int)((float)x + (float)width * 0.3 - (float)scaledWidth);
+            Matrix matrix = new Matrix();
+            matrix.postScale(scale, scale);
+            matrix.postTranslate(arrowX, 2);
+            if (touchX > arrowX && touchX < arrowX + scaledWidth &&
+            	touchY > 2 && touchY < 2 + scaledHeight) {
             	nextPressed = true;
-                canvas.drawBitmap(nextArrowPressed, mtrix, pt);
+                canvas.drawBitmap(nextArrowPressed, matrix, paint);
             }
             else {
-                canvas.drawBitmap(nextArrow, mtrix, pt);
+                canvas.drawBitmap(nextArrow, matrix, paint);
             }
             // The next month's name is shown only up to November. monthNames[month] is the
             // following month because month is 1-based. It is centred between the arrow's right
-            // edge and dw.
+            // edge and width.
             if (month < 12) {
-            	pt.setTextSize(adjacentTextSize);
+            	paint.setTextSize(adjacentTextSize);
 		        text = monthNames[month];
-		        pt.getTextBounds(text, 0, text.length(), r);
-		        int textX = px + tw + (dw - (px + tw)) / 2 - (r.width() / 2);
-		        int textY = y + r.height() / 2;
-		        pt.setColor(adjacentTextColor);
-		        canvas.drawText(text, textX, textY, pt);
+		        paint.getTextBounds(text, 0, text.length(), textBounds);
+		        int textX = arrowX + scaledWidth + (width - (arrowX + scaledWidth)) / 2 - (textBounds.width() / 2);
+		        int textY = y + textBounds.height() / 2;
+		        paint.setColor(adjacentTextColor);
+		        canvas.drawText(text, textX, textY, paint);
             }
         }
         
-        pt.setTextSize(weekTextSize);
-        pt.getTextBounds(weekNames[0], 0, weekNames[0].length(), r);
-        int hy = r.height() / 2;
-        int wx2 = wx / 2;
-        int hwy = wy / 2;
+        paint.setTextSize(weekTextSize);
+        paint.getTextBounds(weekNames[0], 0, weekNames[0].length(), textBounds);
+        int weekHalfHeight = textBounds.height() / 2;
+        int halfCellWidth = cellWidth / 2;
+        int halfHeaderHeight = headerHeight / 2;
         // A quarter of the header height, so week names are centred in the half-height row that
-        // starts at wy.
-        int hpy = hwy / 2;
+        // starts at headerHeight.
+        int quarterHeaderHeight = halfHeaderHeight / 2;
         for (int i = 0; i < 7; i++) {
-            pt.getTextBounds(weekNames[i], 0, weekNames[i].length(), r);
-            int hx = r.width() / 2;
+            paint.getTextBounds(weekNames[i], 0, weekNames[i].length(), textBounds);
+            int weekHalfWidth = textBounds.width() / 2;
             // Columns 0 and 6 are Sunday and Saturday; the grid starts on Sunday to match
             // setCurrentDate.
             if (i == 0 || i == 6) {
-            	pt.setColor(weekendTextColor);
+            	paint.setColor(weekendTextColor);
             }
             else {
-            	pt.setColor(weekTextColor);
+            	paint.setColor(weekTextColor);
             }
-        	int wtx = i * wx + wx2 - hx;
-        	int wty = wy + hpy + hy;
-        	canvas.drawText(weekNames[i], wtx, wty, pt);
+        	int weekX = i * cellWidth + halfCellWidth - weekHalfWidth;
+        	int weekY = headerHeight + quarterHeaderHeight + weekHalfHeight;
+        	canvas.drawText(weekNames[i], weekX, weekY, paint);
         }
         
-        pt.setColor(dayTextColor);
-        pt.setTextSize(dayTextSize);
-        Rect cr = new Rect();
-        Rect cr2 = new Rect();
+        paint.setColor(dayTextColor);
+        paint.setTextSize(dayTextSize);
+        Rect oneDigitBounds = new Rect();
+        Rect twoDigitBounds = new Rect();
         // Centring uses the measured size of "0" and "00" for every one- and two-digit day number,
         // so numbers of equal length share one offset.
-        pt.getTextBounds("0", 0, 1, cr);
-        pt.getTextBounds("00", 0, 2, cr2);
-        int dhx = cr.width();
-        int dhy = cr.height();
-        int dhx2 = cr2.width();
-        int dhy2 = cr2.height();
-        int k = -1;
-        int fwy2 = mh / 2;
-        int ty2 = wy2;
-        // 42 cells make 6 rows of 7. k is the row, and ki is the same cell index as i.
+        paint.getTextBounds("0", 0, 1, oneDigitBounds);
+        paint.getTextBounds("00", 0, 2, twoDigitBounds);
+        int oneDigitWidth = oneDigitBounds.width();
+        int oneDigitHeight = oneDigitBounds.height();
+        int twoDigitWidth = twoDigitBounds.width();
+        int twoDigitHeight = twoDigitBounds.height();
+        int row = -1;
+        int halfRowHeight = rowHeight / 2;
+        int cellY = gridTop;
+        // 42 cells make 6 rows of 7, so cell is always the same index as i.
         for (int i = 0; i < 42; i++) {
-        	int i2 = i % 7;
+        	int column = i % 7;
         	
-        	if (i2 == 0) {
-        		k++;
-        		ty2 = mh * k + wy2;
+        	if (column == 0) {
+        		row++;
+        		cellY = rowHeight * row + gridTop;
         	}
-        	int ki = i2 + k * 7;
+        	int cell = column + row * 7;
         	
-        	int tx2 = wx * i2 + 2;
+        	int cellX = cellWidth * column + 2;
         	// Only cells holding a day can be selected by touch; empty cells are ignored.
-        	if (touchX > tx2 && touchX < tx2 + wx &&
-	        	touchY > ty2 && touchY < ty2 + mh &&
-	        	dayTexts[ki].equals("") == false) {
-	        	selectedIndex = ki;
+        	if (touchX > cellX && touchX < cellX + cellWidth &&
+	        	touchY > cellY && touchY < cellY + rowHeight &&
+	        	dayTexts[cell].equals("") == false) {
+	        	selectedIndex = cell;
 	        }
-        	if (selectImage != null && ki == selectedIndex) {
-	            pt.setColor(0xffffffff);
-	            int aw = selectImage.getWidth();
-	            int ah = selectImage.getHeight();
-	            float r1 = (float)wx / (float)aw;
-	            float r2 = (float)mh / (float)ah;
+        	if (selectImage != null && cell == selectedIndex) {
+	            paint.setColor(0xffffffff);
+	            int imageWidth = selectImage.getWidth();
+	            int imageHeight = selectImage.getHeight();
+	            float widthScale = (float)cellWidth / (float)imageWidth;
+	            float heightScale = (float)rowHeight / (float)imageHeight;
 	            // Scale by the smaller ratio so the image fits the cell with its aspect ratio
 	            // kept, then centre it.
-	            if (r2 < r1) {
-		            int tw = (int)((float)aw * r2);
-		            int th = (int)((float)ah * r2);
-		            int px = tx2 + (wx - tw) / 2;
-		            int py = ty2 + (mh - th) / 2;
-		            Matrix mtrix = new Matrix();
-		            mtrix.postScale(r2, r2);
-		            mtrix.postTranslate(px, py);
-		            canvas.drawBitmap(selectImage, mtrix, pt);
+	            if (heightScale < widthScale) {
+		            int scaledWidth = (int)((float)imageWidth * heightScale);
+		            int scaledHeight = (int)((float)imageHeight * heightScale);
+		            int imageX = cellX + (cellWidth - scaledWidth) / 2;
+		            int imageY = cellY + (rowHeight - scaledHeight) / 2;
+		            Matrix matrix = new Matrix();
+		            matrix.postScale(heightScale, heightScale);
+		            matrix.postTranslate(imageX, imageY);
+		            canvas.drawBitmap(selectImage, matrix, paint);
 	            }
 	            else {
-		            int tw = (int)((float)aw * r1);
-		            int th = (int)((float)ah * r1);
-		            int px = tx2 + (wx - tw) / 2;
-		            int py = ty2 + (mh - th) / 2;
-		            Matrix mtrix = new Matrix();
-		            mtrix.postScale(r1, r1);
-		            mtrix.postTranslate(px, py);
-		            canvas.drawBitmap(selectImage, mtrix, pt);
+		            int scaledWidth = (int)((float)imageWidth * widthScale);
+		            int scaledHeight = (int)((float)imageHeight * widthScale);
+		            int imageX = cellX + (cellWidth - scaledWidth) / 2;
+		            int imageY = cellY + (rowHeight - scaledHeight) / 2;
+		            Matrix matrix = new Matrix();
+		            matrix.postScale(widthScale, widthScale);
+		            matrix.postTranslate(imageX, imageY);
+		            canvas.drawBitmap(selectImage, matrix, paint);
 	            }
         	}
-            if (i2 == 0 || i2 == 6) {
-                pt.setColor(weekendDayTextColor);
+            if (column == 0 || column == 6) {
+                paint.setColor(weekendDayTextColor);
             }
             else {
-                pt.setColor(dayTextColor);
+                paint.setColor(dayTextColor);
             }
-            if (dayTexts[ki].equals("") == false) {
-            	int lhx;
-	        	int lhy;
-            	if (dayTexts[ki].length() > 1) {
-		        	lhx = dhx2 / 2;
-		        	lhy = dhy2 / 2;
+            if (dayTexts[cell].equals("") == false) {
+            	int halfDayWidth;
+	        	int halfDayHeight;
+            	if (dayTexts[cell].length() > 1) {
+		        	halfDayWidth = twoDigitWidth / 2;
+		        	halfDayHeight = twoDigitHeight / 2;
             	}
             	else {
-            		lhx = dhx / 2;
-            		lhy = dhy / 2;
+            		halfDayWidth = oneDigitWidth / 2;
+            		halfDayHeight = oneDigitHeight / 2;
             	}
             	
-	        	int dtx = i2 * wx + 2 + wx2 - lhx;
-	        	int dty = lhy + wy2 + (mh * k + fwy2);
-	        	canvas.drawText(dayTexts[ki], dtx, dty, pt);
+	        	int dayX = column * cellWidth + 2 + halfCellWidth - halfDayWidth;
+	        	int dayY = halfDayHeight + gridTop + (rowHeight * row + halfRowHeight);
+	        	canvas.drawText(dayTexts[cell], dayX, dayY, paint);
             }
         }
     }
