@@ -498,9 +498,9 @@ public class CalendarView extends View {
         String pattern = "yyyy-MM-dd";
         SimpleDateFormat formatter = new SimpleDateFormat (pattern);
         try {
-	        Date fdt = formatter.parse(monthDate);
+	        Date firstDate = formatter.parse(monthDate);
 	        Calendar calendar = Calendar.getInstance();
-	        calendar.setTime(fdt);
+	        calendar.setTime(firstDate);
 	        year  = calendar.get(Calendar.YEAR);
 	        month = calendar.get(Calendar.MONTH) + 1;
 	        calendar.get(Calendar.DATE);
@@ -509,10 +509,10 @@ public class CalendarView extends View {
 	        boolean isLeap = ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0));
 	        
 	        Calendar c = Calendar.getInstance();
-	        c.setTime(fdt);
+	        c.setTime(firstDate);
 	        // Column of the 1st, with Sunday = 0. A month starting on Saturday puts day 1 at index
 	        // 6 and day 31 at index 36, still within the 42 cells.
-	        int weeks = c.get(Calendar.DAY_OF_WEEK) - 1;
+	        int firstColumn = c.get(Calendar.DAY_OF_WEEK) - 1;
 	        int days = 0;
 	        switch(month) {
 	        	case 4:
@@ -542,8 +542,8 @@ public class CalendarView extends View {
 	        		break;
 	        	}
 	        }
-	        if (weeks < 0) {
-	        	weeks = 0;
+	        if (firstColumn < 0) {
+	        	firstColumn = 0;
 	        }
 	        
 	        /** 重置 */
@@ -553,20 +553,20 @@ public class CalendarView extends View {
 	        
 	        // Today is taken in the GMT+8 zone, so near midnight it can differ from the device's
 	        // local date.
-	        Time t = new Time("GMT+8");
-	        t.setToNow();
-	        int cyear = t.year;
-	        int cmonth = t.month + 1;
-	        int cday = t.monthDay;
+	        Time now = new Time("GMT+8");
+	        now.setToNow();
+	        int todayYear = now.year;
+	        int todayMonth = now.month + 1;
+	        int todayDay = now.monthDay;
 	        
 	        // Only when the current month is shown is today's cell preselected and selectDate
 	        // filled in.
-	        if (cyear == year && cmonth == month) {
+	        if (todayYear == year && todayMonth == month) {
 		        for (int i = 0; i < days; i++) {
-		        	int cur = i + 1;
-		        	int index = weeks + i;
-		        	dayTexts[index] = Integer.toString(cur);
-		        	if (cur == cday) {
+		        	int day = i + 1;
+		        	int index = firstColumn + i;
+		        	dayTexts[index] = Integer.toString(day);
+		        	if (day == todayDay) {
 		        		selectedIndex = index;
 		        	}
 		        }
@@ -576,7 +576,7 @@ public class CalendarView extends View {
 	        }
 	        else {
 		        for (int i = 0; i < days; i++) {
-		        	int index = weeks + i;
+		        	int index = firstColumn + i;
 		        	dayTexts[index] = Integer.toString(i + 1);
 		        }
 	        }
@@ -606,10 +606,10 @@ public class CalendarView extends View {
     /**
      * 设置显示语言 EN等同于英语
      */
-    public void setLanguage(String lan) {
+    public void setLanguage(String language) {
     	// Any value other than "EN" restores the Chinese names, and a null argument throws
     	// NullPointerException. The names change in place and show on the next redraw.
-    	if (lan.equals("EN")) {
+    	if (language.equals("EN")) {
     		weekNames[0] = "Sun";
     		weekNames[1] = "Mon";
     		weekNames[2] = "Tue";
