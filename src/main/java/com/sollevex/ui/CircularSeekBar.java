@@ -186,53 +186,53 @@ public class CircularSeekBar extends View {
 			int backW = backBitmap.getWidth();
 			int backH = backBitmap.getHeight();
 			
-			Bitmap bmp = Bitmap.createBitmap(backW, backH, Bitmap.Config.ARGB_8888);
-			Canvas cas = new Canvas(bmp);
+			Bitmap frame = Bitmap.createBitmap(backW, backH, Bitmap.Config.ARGB_8888);
+			Canvas frameCanvas = new Canvas(frame);
 			
-			cas.drawBitmap(backBitmap, 0, 0, null);
+			frameCanvas.drawBitmap(backBitmap, 0, 0, null);
 
-			int proW = foreBitmap.getWidth();
-			int proH = foreBitmap.getHeight();
+			int thumbW = foreBitmap.getWidth();
+			int thumbH = foreBitmap.getHeight();
 
 			int centerX = (int) (backW / 2.0);
 			int centerY = (int) (backH / 2.0);
 
-			int proCenterX = (int) (proW / 2.0);
-			int proCenterY = (int) (proH / 2.0);
+			int thumbCenterX = (int) (thumbW / 2.0);
+			int thumbCenterY = (int) (thumbH / 2.0);
 			
 			// Top-left corner at which the thumb would be centered on the background. Circle math
 			// is done on this corner, so the thumb's center orbits the background center.
-			int px = centerX - proCenterX;
-			int py = centerY - proCenterY;
+			int circleX = centerX - thumbCenterX;
+			int circleY = centerY - thumbCenterY;
 			
 			float scaleW = width / (float)backW;
 			float scaleH = height / (float)backH;
 
 			// Touch converted to bitmap pixels and shifted so the thumb centers on the finger.
-			int dragX = (int) (touchX / scaleW - proCenterX);
-			int dragY = (int) (touchY / scaleH - proCenterY);
+			int dragX = (int) (touchX / scaleW - thumbCenterX);
+			int dragY = (int) (touchY / scaleH - thumbCenterY);
 
 			// Rotate mode keeps the thumb exactly on the circle.
 			if (rotateRadius) { 
 				if(targetAngle > -10 && targetAngle < 10) {
 					angle = targetAngle;
-					int[] point = pointOnCircle(px, py, radius, angle);
+					int[] point = pointOnCircle(circleX, circleY, radius, angle);
 					thumbX = point[0];
 					thumbY = point[1];
-					cas.drawBitmap(foreBitmap, thumbX, thumbY, null);
+					frameCanvas.drawBitmap(foreBitmap, thumbX, thumbY, null);
 				} else {
-					double dis = Math.sqrt(Math.pow(px - dragX, 2.0)  
-				            + Math.pow(py - dragY, 2.0));  
+					double distance = Math.sqrt(Math.pow(circleX - dragX, 2.0)  
+				            + Math.pow(circleY - dragY, 2.0));  
 					
 					// too close to the center: keep the thumb where it was
-					if (dis < 125) {  
-						cas.drawBitmap(foreBitmap, thumbX, thumbY, null);  
+					if (distance < 125) {  
+						frameCanvas.drawBitmap(foreBitmap, thumbX, thumbY, null);  
 					} else {
-						angle = calcAngle(px, py, dragX, dragY);
-						int[] point = pointOnCircle(px, py, radius, angle);
+						angle = calcAngle(circleX, circleY, dragX, dragY);
+						int[] point = pointOnCircle(circleX, circleY, radius, angle);
 						thumbX = point[0];
 						thumbY = point[1];
-						cas.drawBitmap(foreBitmap, thumbX, thumbY, null);  
+						frameCanvas.drawBitmap(foreBitmap, thumbX, thumbY, null);  
 					}
 				}
 			} else {  
@@ -240,8 +240,8 @@ public class CircularSeekBar extends View {
 				// current angle.
 				if(targetAngle > -10 && targetAngle < 10) {
 					angle = targetAngle;
-					int[] point = pointOnCircle(px, py, radius, angle);
-					if(point[0] <= px) {
+					int[] point = pointOnCircle(circleX, circleY, radius, angle);
+					if(point[0] <= circleX) {
 						if(dragX < point[0]) {  
 							dragX = point[0];  
 						}  
@@ -251,7 +251,7 @@ public class CircularSeekBar extends View {
 						}  
 					}
 					
-					if(point[1] <= py) {  
+					if(point[1] <= circleY) {  
 						if(dragY < point[1]) {  
 							dragY = point[1];  
 						}  
@@ -261,11 +261,11 @@ public class CircularSeekBar extends View {
 						}  
 					}
 				} else {
-					angle = calcAngle(px, py, dragX, dragY);
-					int[] point = pointOnCircle(px, py, radius, angle);
+					angle = calcAngle(circleX, circleY, dragX, dragY);
+					int[] point = pointOnCircle(circleX, circleY, radius, angle);
 					// Each axis is limited separately by the circle point's coordinate on that
 					// axis, so the thumb cannot pass the point on its side of the center.
-					if(point[0] <= px) {
+					if(point[0] <= circleX) {
 						if(dragX < point[0]) {  
 							dragX = point[0];  
 						}  
@@ -275,7 +275,7 @@ public class CircularSeekBar extends View {
 						}  
 					}
 					
-					if(point[1] <= py) {  
+					if(point[1] <= circleY) {  
 						if(dragY < point[1]) {  
 							dragY = point[1];  
 						}  
@@ -287,12 +287,12 @@ public class CircularSeekBar extends View {
 				}
 				thumbX = dragX;
 				thumbY = dragY;
-				cas.drawBitmap(foreBitmap, thumbX, thumbY, null); 
+				frameCanvas.drawBitmap(foreBitmap, thumbX, thumbY, null); 
 			}
 			
 			// The colour is sampled at the thumb's center, clamped to 1..backW - 1 and 1..backH - 1.
-			int x = thumbX + proCenterX;
-			int y = thumbY + proCenterY;
+			int x = thumbX + thumbCenterX;
+			int y = thumbY + thumbCenterY;
 			if (x <= 0) {  
 				x = 1;  
 			} else if (x >= backW) {  
@@ -309,9 +309,9 @@ public class CircularSeekBar extends View {
 			int r = Color.red(color);
 			int g = Color.green(color);
 			int b = Color.blue(color);
-			int ga = Color.alpha(color); 
+			int alpha = Color.alpha(color); 
 			// On a transparent pixel, this frame is not drawn to the view at all.
-			if (ga == 0) {
+			if (alpha == 0) {
 				rgbColor[0] = -1;
 				rgbColor[1] = -1;
 				rgbColor[2] = -1;
@@ -321,7 +321,7 @@ public class CircularSeekBar extends View {
 				rgbColor[2] = b;
 				
 				matrix.postScale(scaleW, scaleH);
-				canvas.drawBitmap(bmp, matrix, null);
+				canvas.drawBitmap(frame, matrix, null);
 			}
 		}
 	}

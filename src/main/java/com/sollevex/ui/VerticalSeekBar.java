@@ -176,18 +176,18 @@ public class VerticalSeekBar extends View {
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 		}
 		
-		int showWidth = getMeasuredWidth(); 
-		int showHeight = getMeasuredHeight(); 
+		int viewWidth = getMeasuredWidth(); 
+		int viewHeight = getMeasuredHeight(); 
 		// Up and cancel store the raw touch, so it is clamped here before use.
 		if(touchX < 0) {
 			touchX = 0;
-		} else if(touchX > showWidth) {
-			touchX = showWidth;
+		} else if(touchX > viewWidth) {
+			touchX = viewWidth;
 		}
 		if(touchY < 0) {
 			touchY = 0;
-		} else if(touchY > showHeight) {
-			touchY = showHeight;
+		} else if(touchY > viewHeight) {
+			touchY = viewHeight;
 		}
 		if (null != backBitmap && null != foreBitmap && null != progressBitmap) {
 			Matrix matrix = new Matrix();
@@ -195,55 +195,55 @@ public class VerticalSeekBar extends View {
 			int backW = backBitmap.getWidth();
 			int backH = backBitmap.getHeight();
 
-			int proW = progressBitmap.getWidth();
-			int proH = progressBitmap.getHeight();
+			int thumbW = progressBitmap.getWidth();
+			int thumbH = progressBitmap.getHeight();
 			
 			// The frame is composed at the background's own resolution, then scaled to the view in
 			// one draw.
-			Bitmap bmp = Bitmap.createBitmap(backW, backH, Bitmap.Config.ARGB_8888);
-			Canvas cas = new Canvas(bmp);
+			Bitmap frame = Bitmap.createBitmap(backW, backH, Bitmap.Config.ARGB_8888);
+			Canvas frameCanvas = new Canvas(frame);
 			
-			cas.drawBitmap(backBitmap, 0, 0, null);
+			frameCanvas.drawBitmap(backBitmap, 0, 0, null);
 
-			float scaleW = showWidth / (float)backW;
-			float scaleH = showHeight / (float)backH;
+			float scaleW = viewWidth / (float)backW;
+			float scaleH = viewHeight / (float)backH;
 			
 			// View Y is converted to bitmap Y and the thumb is centered on it. With view 400,
 			// background 200, touch 150 and a 20 px thumb, this gives 75 - 10 = 65. The clamp
 			// keeps the thumb inside the background.
-			thumbY = (int)(touchY / scaleH) -  (int) (proH / 2.0);
+			thumbY = (int)(touchY / scaleH) -  (int) (thumbH / 2.0);
 
 			if(thumbY < 0)
 				thumbY = 0;
-			if(thumbY > (backH - proH))
-				thumbY = backH - proH;
+			if(thumbY > (backH - thumbH))
+				thumbY = backH - thumbH;
 			
 			// Foreground height shown, in bitmap pixels, e.g. 200 * 150 / 400 = 75.
-			int scaleValue = (int)(backH * (touchY / showHeight));
+			int foreHeight = (int)(backH * (touchY / viewHeight));
 			
-			Rect rSrc = new Rect(0, 0, backW, scaleValue);
-			cas.drawBitmap(foreBitmap, rSrc, rSrc, paint);	
+			Rect rSrc = new Rect(0, 0, backW, foreHeight);
+			frameCanvas.drawBitmap(foreBitmap, rSrc, rSrc, paint);	
 			
-			cas.drawBitmap(progressBitmap, 0, thumbY, null);
+			frameCanvas.drawBitmap(progressBitmap, 0, thumbY, null);
 
 			matrix.postScale(scaleW, scaleH);
-			canvas.drawBitmap(bmp, matrix, null);
+			canvas.drawBitmap(frame, matrix, null);
 		}
 		// DST_IN keeps what is already drawn only where the mask is opaque, with the mask
 		// stretched to the view.
 		if (null != maskBitmap) {
-			int width_Mask = maskBitmap.getWidth();
-			int height_Mask = maskBitmap.getHeight();
-			Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			localPaint.setXfermode(new PorterDuffXfermode(
+			int maskWidth = maskBitmap.getWidth();
+			int maskHeight = maskBitmap.getHeight();
+			Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			maskPaint.setXfermode(new PorterDuffXfermode(
 					PorterDuff.Mode.DST_IN));
 			Matrix matrix = new Matrix();
 			matrix.reset();
-			matrix.postScale(showWidth / (float) width_Mask, showHeight
-					/ (float) height_Mask);
+			matrix.postScale(viewWidth / (float) maskWidth, viewHeight
+					/ (float) maskHeight);
 			matrix.postTranslate(0, 0);
-			canvas.drawBitmap(maskBitmap, matrix, localPaint);
-			localPaint.setXfermode(null);
+			canvas.drawBitmap(maskBitmap, matrix, maskPaint);
+			maskPaint.setXfermode(null);
 		}
 
 	}
