@@ -44,42 +44,42 @@ public class ShapeView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Paint pt = new Paint();
+        Paint paint = new Paint();
         if (needsClear == true) {
         	needsClear = false;
-        	pt.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        	canvas.drawPaint(pt);
-        	pt.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+        	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        	canvas.drawPaint(paint);
+        	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         }
         
-        int dw = this.getMeasuredWidth();
-        int dh = this.getMeasuredHeight();
-        pt.setAntiAlias(true);
-        pt.setColor(color);
+        int width = this.getMeasuredWidth();
+        int height = this.getMeasuredHeight();
+        paint.setAntiAlias(true);
+        paint.setColor(color);
         
         // Type codes: 1 oval, 2 rectangle, 3 arc, 4 rounded rectangle. Any other value, including
         // the default 0, draws nothing.
         switch(shapeType) {
         	/** 矩形 */
         	case 2:{
-        		canvas.drawRect(0, 0, dw, dh, pt);
+        		canvas.drawRect(0, 0, width, height, paint);
         		break;
         	}
         	/** 圆角矩形 */
         	case 4:{
-        		canvas.drawRoundRect(new RectF(0, 0, dw, dh), cornerX, cornerY, pt);
+        		canvas.drawRoundRect(new RectF(0, 0, width, height), cornerX, cornerY, paint);
         		break;
         	}
         	/** 椭圆 */
         	case 1:{
-        		canvas.drawOval(new RectF(0, 0, dw, dh), pt);
+        		canvas.drawOval(new RectF(0, 0, width, height), paint);
         		break;
         	}
         	/** 弧形 */
         	case 3:{
         		// A wedge from 200° sweeping 130° clockwise to 330°, closed through the centre, so
         		// it covers the upper part of the oval.
-        		canvas.drawArc(new RectF(0, 0, dw, dh), 200, 130, true, pt);
+        		canvas.drawArc(new RectF(0, 0, width, height), 200, 130, true, paint);
         		break;
         	}
         }
