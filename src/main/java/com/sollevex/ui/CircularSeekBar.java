@@ -102,7 +102,7 @@ public class CircularSeekBar extends View {
 		if(touchEnabled){
 			int x = (int) event.getX();
 			int y = (int) event.getY();
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				touchX = x;
 				touchY = y;
 				redraw();
@@ -116,14 +116,14 @@ public class CircularSeekBar extends View {
 				if(null != handler) {
 					handler.sendEmptyMessage(10000001);
 				}
-			} else if (event.getAction() == 3) {
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 				touchX = x;
 				touchY = y;
 				redraw();
 				if(null != handler) {
 					handler.sendEmptyMessage(10000003);
 				}
-			} else if (event.getAction() == 2) {
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				touchX = x;
 				touchY = y;
 				redraw();

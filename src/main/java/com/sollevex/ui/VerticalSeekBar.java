@@ -78,7 +78,7 @@ public class VerticalSeekBar extends View {
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			// Up keeps the progress from the last down or move and does not recompute it.
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				touchX = x;
 				touchY = y;
 				redraw();
@@ -112,7 +112,7 @@ public class VerticalSeekBar extends View {
 				if (null != handler) {
 					handler.sendEmptyMessage(10000007);
 				}
-			} else if (event.getAction() == 3) {
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 				touchX = x;
 				touchY = y;
 				
@@ -121,7 +121,7 @@ public class VerticalSeekBar extends View {
 				if(null != handler) {
 					handler.sendEmptyMessage(10000009);
 				}
-			} else if (event.getAction() == 2) {
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				touchX = x;
 				touchY = y;
 				if(null != touchListener) {
