@@ -495,8 +495,7 @@ public class CalendarView extends View {
     	selectedIndex = -1;
     	
     	String monthDate = date + "-01";
-        String pattern = "yyyy-MM-dd";
-        SimpleDateFormat formatter = new SimpleDateFormat (pattern);
+        SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
         try {
 	        Date firstDate = formatter.parse(monthDate);
 	        Calendar calendar = Calendar.getInstance();

@@ -104,8 +104,7 @@ public class HorizontalSeekBar extends View {
 					}
 					// The value is truncated, e.g. width 400 and touchX 150 give 37.5, stored as
 					// 37.
-					float fProgress = touchX/width*100;
-					progress = (int) fProgress;
+					progress = (int) (touchX/width*100);
 				}
 				redraw();
 				
@@ -135,8 +134,7 @@ public class HorizontalSeekBar extends View {
 					if(touchX > width) {
 						touchX = width;
 					}
-					float fProgress = touchX/width*100;
-					progress = (int) fProgress;
+					progress = (int) (touchX/width*100);
 				}
 				redraw();
 				
@@ -297,8 +295,7 @@ public class HorizontalSeekBar extends View {
 				if(touchX > width) {
 					touchX = width;
 				}
-				float fProgress = touchX/width*100;
-				progress = (int) fProgress;
+				progress = (int) (touchX/width*100);
 				redraw();
 			}
 		}

@@ -104,8 +104,7 @@ public class VerticalSeekBar extends View {
 					}
 					// The value is truncated, e.g. height 300 and touchY 91 give 30.33, stored as
 					// 30.
-					float fProgress = touchY/height*100;
-					progress = (int) fProgress;
+					progress = (int) (touchY/height*100);
 				}
 				redraw();
 				
@@ -135,8 +134,7 @@ public class VerticalSeekBar extends View {
 					if(touchY > height) {
 						touchY = height;
 					}
-					float fProgress = touchY/height*100;
-					progress = (int) fProgress;
+					progress = (int) (touchY/height*100);
 				}
 				redraw();
 				
@@ -297,8 +295,7 @@ public class VerticalSeekBar extends View {
 				if(touchY > height) {
 					touchY = height;
 				}
-				float fProgress = touchY/height*100;
-				progress = (int) fProgress;
+				progress = (int) (touchY/height*100);
 				redraw();
 			}
 		}
