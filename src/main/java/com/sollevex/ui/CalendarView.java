@@ -217,8 +217,8 @@ public class CalendarView extends View {
         // draw. E.g. width = 1000 gives base sizes 12 for week and day text and 14 for month text
         // before conversion.
         if (autoTextSize == true) {
-        	int smallSize = (int)((float)width * smallTextRatio);
-        	int largeSize = (int)((float)width * largeTextRatio);
+        	int smallSize = (int)(width * smallTextRatio);
+        	int largeSize = (int)(width * largeTextRatio);
             weekTextSize = UiLayoutHelper.spToPx(context, smallSize);
             dayTextSize = UiLayoutHelper.spToPx(context, smallSize);
             monthTextSize = UiLayoutHelper.spToPx(context, largeSize);
@@ -230,7 +230,7 @@ public class CalendarView extends View {
         	int bgHeight = backGround.getHeight();
         	paint.setColor(0xffffffff);
             Matrix matrix = new Matrix();
-            matrix.postScale((float)width / (float)bgWidth, (float)height / (float)bgHeight);
+            matrix.postScale((float)width / bgWidth, (float)height / bgHeight);
             matrix.postTranslate(0.0f, 0.0f);
             canvas.drawBitmap(backGround, matrix, paint);
         }
@@ -252,12 +252,12 @@ public class CalendarView extends View {
         int rowHeight = (int)((float)(height - 2 - gridTop) / 6.0);
         
         for (int i = 1; i < 6; i++) {
-        	int y = (int)((float)gridTop + (float)rowHeight * (float)i);
+        	int y = (int)(gridTop + (float)rowHeight * i);
             canvas.drawLine(2, y, width - 2, y, paint);
         }
         
         for (int i = 1; i < 7; i++) {
-        	int x = (int)((float)cellWidth * (float)i);
+        	int x = (int)((float)cellWidth * i);
         	
             canvas.drawLine(2 + x, headerHeight, 2 + x, height - 2, paint);
         }
@@ -295,9 +295,9 @@ public class CalendarView extends View {
             // sits 0.3 * width left of centre, e.g. arrowX = 140 for width = 704.
             int arrowWidth = prevArrow.getWidth();
             int arrowHeight = prevArrow.getHeight();
-            float scale = (float)rowHeight / (float)arrowHeight;
-            int scaledWidth = (int)((float)arrowWidth * scale);
-            int scaledHeight = (int)((float)arrowHeight * scale);
+            float scale = (float)rowHeight / arrowHeight;
+            int scaledWidth = (int)(arrowWidth * scale);
+            int scaledHeight = (int)(arrowHeight * scale);
             
             int arrowX = (int)((float)x - (float)width * 0.3);
             Matrix matrix = new Matrix();
@@ -332,9 +332,9 @@ public class CalendarView extends View {
             paint.setColor(0xffffffff);
             int arrowWidth = nextArrow.getWidth();
             int arrowHeight = nextArrow.getHeight();
-            float scale = (float)rowHeight / (float)arrowHeight;
-            int scaledWidth = (int)((float)arrowWidth * scale);
-            int scaledHeight = (int)((float)arrowHeight * scale);
+            float scale = (float)rowHeight / arrowHeight;
+            int scaledWidth = (int)(arrowWidth * scale);
+            int scaledHeight = (int)(arrowHeight * scale);
             // The right edge of the next arrow sits 0.3 * width right of centre, mirroring the
             // previous arrow.
             int arrowX = (int)((float)x + (float)width * 0.3 - (float)scaledWidth);
@@ -423,13 +423,13 @@ public class CalendarView extends View {
 	            paint.setColor(0xffffffff);
 	            int imageWidth = selectImage.getWidth();
 	            int imageHeight = selectImage.getHeight();
-	            float widthScale = (float)cellWidth / (float)imageWidth;
-	            float heightScale = (float)rowHeight / (float)imageHeight;
+	            float widthScale = (float)cellWidth / imageWidth;
+	            float heightScale = (float)rowHeight / imageHeight;
 	            // Scale by the smaller ratio so the image fits the cell with its aspect ratio
 	            // kept, then centre it.
 	            if (heightScale < widthScale) {
-		            int scaledWidth = (int)((float)imageWidth * heightScale);
-		            int scaledHeight = (int)((float)imageHeight * heightScale);
+		            int scaledWidth = (int)(imageWidth * heightScale);
+		            int scaledHeight = (int)(imageHeight * heightScale);
 		            int imageX = cellX + (cellWidth - scaledWidth) / 2;
 		            int imageY = cellY + (rowHeight - scaledHeight) / 2;
 		            Matrix matrix = new Matrix();
@@ -438,8 +438,8 @@ public class CalendarView extends View {
 		            canvas.drawBitmap(selectImage, matrix, paint);
 	            }
 	            else {
-		            int scaledWidth = (int)((float)imageWidth * widthScale);
-		            int scaledHeight = (int)((float)imageHeight * widthScale);
+		            int scaledWidth = (int)(imageWidth * widthScale);
+		            int scaledHeight = (int)(imageHeight * widthScale);
 		            int imageX = cellX + (cellWidth - scaledWidth) / 2;
 		            int imageY = cellY + (rowHeight - scaledHeight) / 2;
 		            Matrix matrix = new Matrix();
