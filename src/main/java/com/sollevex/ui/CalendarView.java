@@ -3,6 +3,7 @@ package com.sollevex.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -26,13 +27,13 @@ public class CalendarView extends View {
     public final int layerType = LAYER_TYPE_SOFTWARE;
     private String[] monthNames = {"一月","二月","三月","四月","五月","六月","七月","八月","九月","十月","十一月","十二月"};
     private int monthTextSize = 12;
-    private int monthTextColor = 0xffff0000;
+    private int monthTextColor = Color.RED;
     private int adjacentTextSize = 12;
     private int adjacentTextColor = 0xff777777;
     private String[] weekNames = {"日","一","二","三","四","五","六"};
     private int weekTextSize = 12;
     private int weekTextColor = 0xff1e1e1e;
-    private int weekendTextColor = 0xffff0000;
+    private int weekendTextColor = Color.RED;
     /**
      * One entry per cell of a 6-week grid; an empty string marks a cell with no day.
      */
@@ -44,7 +45,7 @@ public class CalendarView extends View {
     							 "","","","","","",""};
     private int dayTextSize = 12;
     private int dayTextColor = 0xff1e1e1e;
-    private int weekendDayTextColor = 0xffff0000;
+    private int weekendDayTextColor = Color.RED;
     private boolean autoTextSize = true;
     private float smallTextRatio = 0.012f;
     private float largeTextRatio = 0.014f;
@@ -228,7 +229,7 @@ public class CalendarView extends View {
         if (backGround != null) {
         	int bgWidth = backGround.getWidth();
         	int bgHeight = backGround.getHeight();
-        	paint.setColor(0xffffffff);
+        	paint.setColor(Color.WHITE);
             Matrix matrix = new Matrix();
             matrix.postScale((float)width / bgWidth, (float)height / bgHeight);
             matrix.postTranslate(0.0f, 0.0f);
@@ -290,7 +291,7 @@ public class CalendarView extends View {
         
         /** 绘制上一月 */
         if (prevArrow != null && prevArrowPressed != null) {
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             // The arrow is scaled to the day-row height rowHeight and drawn from y = 2. Its left edge
             // sits 0.3 * width left of centre, e.g. arrowX = 140 for width = 704.
             int arrowWidth = prevArrow.getWidth();
@@ -329,7 +330,7 @@ public class CalendarView extends View {
         
         /** 绘制下一月 */
         if (nextArrow != null && nextArrowPressed != null) {
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             int arrowWidth = nextArrow.getWidth();
             int arrowHeight = nextArrow.getHeight();
             float scale = (float)rowHeight / arrowHeight;
@@ -420,7 +421,7 @@ public class CalendarView extends View {
 	        	selectedIndex = cell;
 	        }
         	if (selectImage != null && cell == selectedIndex) {
-	            paint.setColor(0xffffffff);
+	            paint.setColor(Color.WHITE);
 	            int imageWidth = selectImage.getWidth();
 	            int imageHeight = selectImage.getHeight();
 	            float widthScale = (float)cellWidth / imageWidth;
