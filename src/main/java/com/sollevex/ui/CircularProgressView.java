@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Layout kind "UICircularProgressView". The layout code only places it, so it draws nothing yet.
+ * Layout kind "UICircularProgressView". The layout code only places it, so it draws nothing.
  */
 public class CircularProgressView extends View {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Layout kind "UIPaletteView". The layout code only places it, so it draws nothing yet.
+ * Layout kind "UIPaletteView". The layout code only places it, so it draws nothing.
  */
 public class PaletteView extends View {
 
