@@ -456,47 +456,47 @@ public class AnimatedView extends View {
 
 		}
 
-		if ((this.textItems == null) || (this.textItems.names == null))
+		if ((this.textItems == null) || (this.textItems.texts == null))
 			return;
 
 		// Any non-null array in textItems is indexed by i, so it must be at least as long as
-		// names.
-		int textCount = this.textItems.names.length;
+		// texts.
+		int textCount = this.textItems.texts.length;
 		for (int i = 0; i < textCount; i++) {
 			
-			String txt = this.textItems.names[i];
+			String txt = this.textItems.texts[i];
 			int txtSize = DensityUtil.spToPx(this.context, 16.0F);
 	
-			if (this.textItems.starts != null) {
-				txtSize = DensityUtil.spToPx(this.context,this.textItems.starts[i]);
+			if (this.textItems.textSizes != null) {
+				txtSize = DensityUtil.spToPx(this.context,this.textItems.textSizes[i]);
 				// The size is in pixels after conversion and never goes below 6.
 				if (txtSize < 6)
 					txtSize = 6;
 			}
 			
 			int txtColor = Color.BLACK;
-			if (this.textItems.ends != null) {
+			if (this.textItems.textColors != null) {
 
-				txtColor = this.textItems.ends[i];
+				txtColor = this.textItems.textColors[i];
 			}
 			
 			int offX = 0;
-			if (this.textItems.lengths != null) {
+			if (this.textItems.offsetsX != null) {
 			
 				offX = DensityUtil.dpToPx(
-						this.context, this.textItems.lengths[i]);
+						this.context, this.textItems.offsetsX[i]);
 			}
 
 			int offY = 0;
-			if (this.textItems.types != null) {
+			if (this.textItems.offsetsY != null) {
 			
-				offY = DensityUtil.dpToPx(this.context, this.textItems.types[i]);
+				offY = DensityUtil.dpToPx(this.context, this.textItems.offsetsY[i]);
 			}
 			
 			String align = "";
-			if (this.textItems.labels != null) {
+			if (this.textItems.alignments != null) {
 	
-				align = this.textItems.labels[i];
+				align = this.textItems.alignments[i];
 			}
 			
 			paint.setTextSize(txtSize);
