@@ -427,10 +427,10 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 // New listeners are built on every bind and capture this position and deviceInfo.
                 // A recycled view never keeps a listener for an earlier row.
-                holder.imageView29.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new ActionClickListener1002a(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new ActionClickListener31a(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new ActionClickListener41a(this, position, deviceInfo));
+                holder.imageView29.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.imageView31.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
+                holder.imageView33.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
+                holder.imageView34.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
 
                 break;
         	}
@@ -570,15 +570,15 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 // Type 2 sets the same four block-1 buttons as type 1, but with different listener
                 // classes.
-                holder.imageView29.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new ActionClickListener1002b(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new ActionClickListener31c(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new ActionClickListener41c(this, position, deviceInfo));
+                holder.imageView29.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.imageView31.setOnClickListener(new TwoGangKey1EditListener(this, position, deviceInfo));
+                holder.imageView33.setOnClickListener(new TwoGangKey1OnTimerListener(this, position, deviceInfo));
+                holder.imageView34.setOnClickListener(new TwoGangKey1OffTimerListener(this, position, deviceInfo));
                 
-                holder.imageView36.setOnClickListener(new ActionClickListener2b(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new ActionClickListener2002(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new ActionClickListener32(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new ActionClickListener42(this, position, deviceInfo));
+                holder.imageView36.setOnClickListener(new TwoGangKey2ToggleListener(this, position, deviceInfo));
+                holder.imageView38.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
+                holder.imageView40.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
+                holder.imageView1.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
 
                 break;
         	}
@@ -776,20 +776,20 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 holder.relativeLayout5.setVisibility(View.VISIBLE);
                 holder.relativeLayout1.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new ActionClickListener1002a(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new ActionClickListener31a(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new ActionClickListener41a(this, position, deviceInfo));
+                holder.imageView29.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.imageView31.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
+                holder.imageView33.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
+                holder.imageView34.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
 
-                holder.imageView36.setOnClickListener(new ActionClickListener2a(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new ActionClickListener2002(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new ActionClickListener32(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new ActionClickListener42(this, position, deviceInfo));
+                holder.imageView36.setOnClickListener(new Key2ToggleListener(this, position, deviceInfo));
+                holder.imageView38.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
+                holder.imageView40.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
+                holder.imageView1.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
 
-                holder.imageView3.setOnClickListener(new ActionClickListener3(this, position, deviceInfo));
-                holder.imageView5.setOnClickListener(new ActionClickListener3002(this, position, deviceInfo));
-                holder.imageView7.setOnClickListener(new ActionClickListener33(this, position, deviceInfo));
-                holder.imageView8.setOnClickListener(new ActionClickListener43(this, position, deviceInfo));
+                holder.imageView3.setOnClickListener(new Key3ToggleListener(this, position, deviceInfo));
+                holder.imageView5.setOnClickListener(new Key3EditListener(this, position, deviceInfo));
+                holder.imageView7.setOnClickListener(new Key3OnTimerListener(this, position, deviceInfo));
+                holder.imageView8.setOnClickListener(new Key3OffTimerListener(this, position, deviceInfo));
                 
                 break;
         	}
@@ -1046,25 +1046,25 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 holder.relativeLayout1.setVisibility(View.VISIBLE);
                 holder.relativeLayout2.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new ActionClickListener1002a(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new ActionClickListener31a(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new ActionClickListener41a(this, position, deviceInfo));
+                holder.imageView29.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.imageView31.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
+                holder.imageView33.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
+                holder.imageView34.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
 
-                holder.imageView36.setOnClickListener(new ActionClickListener2a(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new ActionClickListener2002(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new ActionClickListener32(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new ActionClickListener42(this, position, deviceInfo));
+                holder.imageView36.setOnClickListener(new Key2ToggleListener(this, position, deviceInfo));
+                holder.imageView38.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
+                holder.imageView40.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
+                holder.imageView1.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
 
-                holder.imageView3.setOnClickListener(new ActionClickListener3(this, position, deviceInfo));
-                holder.imageView5.setOnClickListener(new ActionClickListener3002(this, position, deviceInfo));
-                holder.imageView7.setOnClickListener(new ActionClickListener33(this, position, deviceInfo));
-                holder.imageView8.setOnClickListener(new ActionClickListener43(this, position, deviceInfo));
+                holder.imageView3.setOnClickListener(new Key3ToggleListener(this, position, deviceInfo));
+                holder.imageView5.setOnClickListener(new Key3EditListener(this, position, deviceInfo));
+                holder.imageView7.setOnClickListener(new Key3OnTimerListener(this, position, deviceInfo));
+                holder.imageView8.setOnClickListener(new Key3OffTimerListener(this, position, deviceInfo));
 
-                holder.imageView10.setOnClickListener(new ActionClickListener4(this, position, deviceInfo));
-                holder.imageView12.setOnClickListener(new ActionClickListener4002(this, position, deviceInfo));
-                holder.imageView14.setOnClickListener(new ActionClickListener34(this, position, deviceInfo));
-                holder.imageView15.setOnClickListener(new ActionClickListener44(this, position, deviceInfo));
+                holder.imageView10.setOnClickListener(new Key4ToggleListener(this, position, deviceInfo));
+                holder.imageView12.setOnClickListener(new Key4EditListener(this, position, deviceInfo));
+                holder.imageView14.setOnClickListener(new Key4OnTimerListener(this, position, deviceInfo));
+                holder.imageView15.setOnClickListener(new Key4OffTimerListener(this, position, deviceInfo));
                 
                 break;
         	}
@@ -1225,13 +1225,13 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 holder.relativeLayout3.setVisibility(View.VISIBLE);
 
-                holder.imageView17.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
-                holder.imageView19.setOnClickListener(new ActionClickListener5002(this, position, deviceInfo));
-                holder.imageView20.setOnClickListener(new ActionClickListener5003(this, position, deviceInfo));
-                holder.imageView21.setOnClickListener(new ActionClickListener5004(this, position, deviceInfo));
+                holder.imageView17.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.imageView19.setOnClickListener(new CurtainOpenListener(this, position, deviceInfo));
+                holder.imageView20.setOnClickListener(new CurtainStopListener(this, position, deviceInfo));
+                holder.imageView21.setOnClickListener(new CurtainCloseListener(this, position, deviceInfo));
 
-                holder.imageView22.setOnClickListener(new ActionClickListener35(this, position, deviceInfo));
-                holder.imageView23.setOnClickListener(new ActionClickListener45(this, position, deviceInfo));
+                holder.imageView22.setOnClickListener(new CurtainOnTimerListener(this, position, deviceInfo));
+                holder.imageView23.setOnClickListener(new CurtainOffTimerListener(this, position, deviceInfo));
                 
                 break;
         	}
@@ -1313,10 +1313,10 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 holder.relativeLayout4.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new ActionClickListener1a(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new ActionClickListener1002a(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new ActionClickListener31a(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new ActionClickListener41a(this, position, deviceInfo));
+                holder.imageView29.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.imageView31.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
+                holder.imageView33.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
+                holder.imageView34.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
 
                 break;
         	}
@@ -1455,15 +1455,15 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 holder.relativeLayout4.setVisibility(View.VISIBLE);
                 holder.relativeLayout5.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new ActionClickListener1b(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new ActionClickListener1002a(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new ActionClickListener31b(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new ActionClickListener41b(this, position, deviceInfo));
+                holder.imageView29.setOnClickListener(new WallSocketKey1ToggleListener(this, position, deviceInfo));
+                holder.imageView31.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
+                holder.imageView33.setOnClickListener(new WallSocketKey1OnTimerListener(this, position, deviceInfo));
+                holder.imageView34.setOnClickListener(new WallSocketKey1OffTimerListener(this, position, deviceInfo));
                 
-                holder.imageView36.setOnClickListener(new ActionClickListener2a(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new ActionClickListener2002(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new ActionClickListener32(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new ActionClickListener42(this, position, deviceInfo));
+                holder.imageView36.setOnClickListener(new Key2ToggleListener(this, position, deviceInfo));
+                holder.imageView38.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
+                holder.imageView40.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
+                holder.imageView1.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
 
                 break;
         	}
@@ -1763,8 +1763,8 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
         // These three image views get a listener on every bind, so clearClickListeners does not
         // need to cover them.
-        holder.imageView26.setOnClickListener(new ActionClickListener6(this, position, deviceInfo));
-        holder.imageView27.setOnClickListener(new ActionClickListener61(this, position, deviceInfo));
+        holder.imageView26.setOnClickListener(new AllOnListener(this, position, deviceInfo));
+        holder.imageView27.setOnClickListener(new AllOffListener(this, position, deviceInfo));
 
         holder.textView22.setText(StringLookup.getString(301));
         holder.textView21.setText(StringLookup.getString(302));
@@ -1787,7 +1787,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         }
 
        	// Every type gets this listener, bound to the current position and device.
-       	holder.imageView28.setOnClickListener(new ActionClickListener5(this, position, deviceInfo));
+       	holder.imageView28.setOnClickListener(new EditDeviceListener(this, position, deviceInfo));
 
         return v;
     }

@@ -6,22 +6,22 @@ import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
 
 /**
- * Click handler that sends action code 43, with the row index and device captured at construction,
+ * Click handler that sends action code 31, with the row index and device captured at construction,
  * to the shared controller.
  */
-class ActionClickListener43 implements View.OnClickListener {
+class TwoGangKey1OnTimerListener implements View.OnClickListener {
     private final int index;
     private final DeviceInfo item;
     final RoomDeviceAdapter2 owner;
 
-    ActionClickListener43(RoomDeviceAdapter2 roomDeviceAdapter2, int i, DeviceInfo deviceInfo) {
+    TwoGangKey1OnTimerListener(RoomDeviceAdapter2 roomDeviceAdapter2, int position, DeviceInfo deviceInfo) {
         owner = roomDeviceAdapter2;
-        index = i;
+        index = position;
         item = deviceInfo;
     }
 
     @Override
     public void onClick(View v) {
-        AppState.controller.handleDeviceAction(43, index, item);
+        AppState.controller.handleDeviceAction(31, index, item);
     }
 }

@@ -9,14 +9,14 @@ import com.lorvotra.iot.makegood.model.DeviceInfo;
  * Click handler that sends action code 6, with the row index and device captured at construction,
  * to the shared controller.
  */
-class ActionClickListener6 implements View.OnClickListener {
+class AllOnListener implements View.OnClickListener {
     private final int index;
     private final DeviceInfo item;
     final RoomDeviceAdapter2 owner;
 
-    ActionClickListener6(RoomDeviceAdapter2 roomDeviceAdapter2, int i, DeviceInfo deviceInfo) {
+    AllOnListener(RoomDeviceAdapter2 roomDeviceAdapter2, int position, DeviceInfo deviceInfo) {
         owner = roomDeviceAdapter2;
-        index = i;
+        index = position;
         item = deviceInfo;
     }
 

@@ -6,22 +6,22 @@ import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
 
 /**
- * Click handler that sends action code 32, with the row index and device captured at construction,
- * to the shared controller.
+ * Click handler that sends action code 3002, with the row index and device captured at
+ * construction, to the shared controller.
  */
-class ActionClickListener32 implements View.OnClickListener {
+class Key3EditListener implements View.OnClickListener {
     private final int index;
     private final DeviceInfo item;
     final RoomDeviceAdapter2 owner;
 
-    ActionClickListener32(RoomDeviceAdapter2 roomDeviceAdapter2, int i, DeviceInfo deviceInfo) {
+    Key3EditListener(RoomDeviceAdapter2 roomDeviceAdapter2, int position, DeviceInfo deviceInfo) {
         owner = roomDeviceAdapter2;
-        index = i;
+        index = position;
         item = deviceInfo;
     }
 
     @Override
     public void onClick(View v) {
-        AppState.controller.handleDeviceAction(32, index, item);
+        AppState.controller.handleDeviceAction(3002, index, item);
     }
 }

@@ -6,22 +6,22 @@ import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
 
 /**
- * Click handler that sends action code 4002, with the row index and device captured at
+ * Click handler that sends action code 1002, with the row index and device captured at
  * construction, to the shared controller.
  */
-class ActionClickListener4002 implements View.OnClickListener {
+class Key1EditListener implements View.OnClickListener {
     private final int index;
     private final DeviceInfo item;
     final RoomDeviceAdapter2 owner;
 
-    ActionClickListener4002(RoomDeviceAdapter2 roomDeviceAdapter2, int i, DeviceInfo deviceInfo) {
+    Key1EditListener(RoomDeviceAdapter2 roomDeviceAdapter2, int position, DeviceInfo deviceInfo) {
         owner = roomDeviceAdapter2;
-        index = i;
+        index = position;
         item = deviceInfo;
     }
 
     @Override
     public void onClick(View v) {
-        AppState.controller.handleDeviceAction(4002, index, item);
+        AppState.controller.handleDeviceAction(1002, index, item);
     }
 }

@@ -6,22 +6,22 @@ import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
 
 /**
- * Click handler that sends action code 45, with the row index and device captured at construction,
+ * Click handler that sends action code 5, with the row index and device captured at construction,
  * to the shared controller.
  */
-class ActionClickListener45 implements View.OnClickListener {
+class EditDeviceListener implements View.OnClickListener {
     private final int index;
     private final DeviceInfo item;
     final RoomDeviceAdapter2 owner;
 
-    ActionClickListener45(RoomDeviceAdapter2 roomDeviceAdapter2, int i, DeviceInfo deviceInfo) {
+    EditDeviceListener(RoomDeviceAdapter2 roomDeviceAdapter2, int position, DeviceInfo deviceInfo) {
         owner = roomDeviceAdapter2;
-        index = i;
+        index = position;
         item = deviceInfo;
     }
 
     @Override
     public void onClick(View v) {
-        AppState.controller.handleDeviceAction(45, index, item);
+        AppState.controller.handleDeviceAction(5, index, item);
     }
 }

@@ -9,14 +9,14 @@ import com.lorvotra.iot.makegood.model.DeviceInfo;
  * Click handler that sends action code 1, with the row index and device captured at construction,
  * to the shared controller.
  */
-class ActionClickListener1b implements View.OnClickListener {
+class Key1ToggleListener implements View.OnClickListener {
     private final int index;
     private final DeviceInfo item;
     final RoomDeviceAdapter2 owner;
 
-    ActionClickListener1b(RoomDeviceAdapter2 roomDeviceAdapter2, int i, DeviceInfo deviceInfo) {
+    Key1ToggleListener(RoomDeviceAdapter2 roomDeviceAdapter2, int position, DeviceInfo deviceInfo) {
         owner = roomDeviceAdapter2;
-        index = i;
+        index = position;
         item = deviceInfo;
     }
 

@@ -6,22 +6,22 @@ import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
 
 /**
- * Click handler that sends action code 1002, with the row index and device captured at
- * construction, to the shared controller.
+ * Click handler that sends action code 42, with the row index and device captured at construction,
+ * to the shared controller.
  */
-class ActionClickListener1002b implements View.OnClickListener {
+class Key2OffTimerListener implements View.OnClickListener {
     private final int index;
     private final DeviceInfo item;
     final RoomDeviceAdapter2 owner;
 
-    ActionClickListener1002b(RoomDeviceAdapter2 roomDeviceAdapter2, int i, DeviceInfo deviceInfo) {
+    Key2OffTimerListener(RoomDeviceAdapter2 roomDeviceAdapter2, int position, DeviceInfo deviceInfo) {
         owner = roomDeviceAdapter2;
-        index = i;
+        index = position;
         item = deviceInfo;
     }
 
     @Override
     public void onClick(View v) {
-        AppState.controller.handleDeviceAction(1002, index, item);
+        AppState.controller.handleDeviceAction(42, index, item);
     }
 }

@@ -6,22 +6,22 @@ import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
 
 /**
- * Click handler that sends action code 41, with the row index and device captured at construction,
+ * Click handler that sends action code 35, with the row index and device captured at construction,
  * to the shared controller.
  */
-class ActionClickListener41a implements View.OnClickListener {
+class CurtainOnTimerListener implements View.OnClickListener {
     private final int index;
     private final DeviceInfo item;
     final RoomDeviceAdapter2 owner;
 
-    ActionClickListener41a(RoomDeviceAdapter2 roomDeviceAdapter2, int i, DeviceInfo deviceInfo) {
+    CurtainOnTimerListener(RoomDeviceAdapter2 roomDeviceAdapter2, int position, DeviceInfo deviceInfo) {
         owner = roomDeviceAdapter2;
-        index = i;
+        index = position;
         item = deviceInfo;
     }
 
     @Override
     public void onClick(View v) {
-        AppState.controller.handleDeviceAction(41, index, item);
+        AppState.controller.handleDeviceAction(35, index, item);
     }
 }
