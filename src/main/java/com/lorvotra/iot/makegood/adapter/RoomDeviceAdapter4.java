@@ -396,7 +396,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             // Setting the listener on every bind replaces the one a recycled view carried from its
             // earlier row. The stopped flag it receives is fixed at bind time. It changes only
             // when the row is bound again, as after setSelection or refresh.
-            holder.sw1.setOnClickListener(new DeviceActionListenerE(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new OneGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
 
         } else if (deviceInfo.type == 2) {
 
@@ -571,8 +571,8 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             final boolean stopped2_ = stopped2;
 
             // Keys 1 and 2 each get their own listener class and their own stopped flag.
-            holder.sw1.setOnClickListener(new DeviceActionListenerM(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new DeviceActionListenerN(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new TwoGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw2.setOnClickListener(new TwoGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
 
         } else if (deviceInfo.type == 3) {
 
@@ -824,9 +824,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             final boolean stopped2_ = stopped2;
             final boolean stopped3_ = stopped3;
 
-            holder.sw1.setOnClickListener(new DeviceActionListenerO(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new DeviceActionListenerP(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
-            holder.sw3.setOnClickListener(new DeviceActionListenerQ(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new ThreeGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw2.setOnClickListener(new ThreeGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
+            holder.sw3.setOnClickListener(new ThreeGangKey3LinkListener(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
 
         } else if (deviceInfo.type == 4) {
 
@@ -1154,10 +1154,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             final boolean stopped3_ = stopped3;
             final boolean stopped4_ = stopped4;
 
-            holder.sw1.setOnClickListener(new DeviceActionListenerR(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new DeviceActionListenerS(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
-            holder.sw3.setOnClickListener(new DeviceActionListenerT(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
-            holder.sw4.setOnClickListener(new DeviceActionListenerF(RoomDeviceAdapter4.this, stopped4_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new FourGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw2.setOnClickListener(new FourGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
+            holder.sw3.setOnClickListener(new FourGangKey3LinkListener(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
+            holder.sw4.setOnClickListener(new FourGangKey4LinkListener(RoomDeviceAdapter4.this, stopped4_, position, deviceInfo));
 
         } else if (deviceInfo.type == 5) {
 
@@ -1297,9 +1297,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             final boolean stopped2_ = stopped2;
             final boolean stopped3_ = stopped3;
 
-            holder.sw1.setOnClickListener(new DeviceActionListenerG(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new DeviceActionListenerH(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
-            holder.sw3.setOnClickListener(new DeviceActionListenerI(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new CurtainKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw2.setOnClickListener(new CurtainKey2LinkListener(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
+            holder.sw3.setOnClickListener(new CurtainKey3LinkListener(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
 
         } else if (deviceInfo.type == 6 || deviceInfo.type == 7) {
 
@@ -1399,7 +1399,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             final boolean stopped1_ = stopped1;
 
-            holder.sw1.setOnClickListener(new DeviceActionListenerJ(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new SocketKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
 
         } else if (deviceInfo.type == 10) {
 
@@ -1576,8 +1576,8 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             final boolean stopped1_ = stopped1;
             final boolean stopped2_ = stopped2;
 
-            holder.sw1.setOnClickListener(new DeviceActionListenerK(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new DeviceActionListenerL(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new WallSocketKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw2.setOnClickListener(new WallSocketKey2LinkListener(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
         }
 
         // A device's own name takes priority. A null or empty name falls back to the type label

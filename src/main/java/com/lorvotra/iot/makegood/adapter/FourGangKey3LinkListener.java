@@ -5,31 +5,31 @@ import android.view.View;
 import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
 
-class DeviceActionListenerL implements View.OnClickListener {
+class FourGangKey3LinkListener implements View.OnClickListener {
 
 	final RoomDeviceAdapter4 owner;
 
 	private final boolean enabled;
-	private final int action;
+	private final int position;
 	private final DeviceInfo device;
 
-	DeviceActionListenerL(RoomDeviceAdapter4 owner, boolean enabled,
-			int action, DeviceInfo device) {
+	FourGangKey3LinkListener(RoomDeviceAdapter4 owner, boolean enabled,
+			int position, DeviceInfo device) {
 		this.owner = owner;
 		this.enabled = enabled;
-		this.action = action;
+		this.position = position;
 		this.device = device;
 	}
 
 	/**
-	 * When enabled is false this calls turnOn, otherwise turnOff, always with 2 first. Since
+	 * When enabled is false this calls turnOn, otherwise turnOff, always with 3 first. Since
 	 * enabled is final, build a new listener after each change.
 	 */
 	public void onClick(View v) {
 		if (!enabled) {
-			AppState.controller.turnOn(2, action, device);
+			AppState.controller.turnOn(3, position, device);
 		} else {
-			AppState.controller.turnOff(2, action, device);
+			AppState.controller.turnOff(3, position, device);
 		}
 	}
 }

@@ -5,19 +5,19 @@ import android.view.View;
 import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
 
-class DeviceActionListenerR implements View.OnClickListener {
+class FourGangKey1LinkListener implements View.OnClickListener {
 
 	final RoomDeviceAdapter4 owner;
 
 	private final boolean enabled;
-	private final int action;
+	private final int position;
 	private final DeviceInfo device;
 
-	DeviceActionListenerR(RoomDeviceAdapter4 owner, boolean enabled,
-			int action, DeviceInfo device) {
+	FourGangKey1LinkListener(RoomDeviceAdapter4 owner, boolean enabled,
+			int position, DeviceInfo device) {
 		this.owner = owner;
 		this.enabled = enabled;
-		this.action = action;
+		this.position = position;
 		this.device = device;
 	}
 
@@ -27,9 +27,9 @@ class DeviceActionListenerR implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (!enabled) {
-			AppState.controller.turnOn(1, action, device);
+			AppState.controller.turnOn(1, position, device);
 		} else {
-			AppState.controller.turnOff(1, action, device);
+			AppState.controller.turnOff(1, position, device);
 		}
 	}
 }

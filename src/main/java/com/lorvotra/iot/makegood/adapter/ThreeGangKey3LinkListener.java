@@ -5,19 +5,19 @@ import android.view.View;
 import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
 
-class DeviceActionListenerT implements View.OnClickListener {
+class ThreeGangKey3LinkListener implements View.OnClickListener {
 
 	final RoomDeviceAdapter4 owner;
 
 	private final boolean enabled;
-	private final int action;
+	private final int position;
 	private final DeviceInfo device;
 
-	DeviceActionListenerT(RoomDeviceAdapter4 owner, boolean enabled,
-			int action, DeviceInfo device) {
+	ThreeGangKey3LinkListener(RoomDeviceAdapter4 owner, boolean enabled,
+			int position, DeviceInfo device) {
 		this.owner = owner;
 		this.enabled = enabled;
-		this.action = action;
+		this.position = position;
 		this.device = device;
 	}
 
@@ -27,9 +27,9 @@ class DeviceActionListenerT implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (!enabled) {
-			AppState.controller.turnOn(3, action, device);
+			AppState.controller.turnOn(3, position, device);
 		} else {
-			AppState.controller.turnOff(3, action, device);
+			AppState.controller.turnOff(3, position, device);
 		}
 	}
 }
