@@ -916,11 +916,11 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 		// Listeners are rebuilt on every bind so they hold this row's current position, not one
 		// from the view's earlier use. Hidden buttons get listeners as well; a GONE view is not
 		// drawn, so it receives no clicks.
-		localHolder.selectButton.setOnClickListener(new ModeClickListener0(this, position));
-		localHolder.switchButton1.setOnClickListener(new ModeClickListener1(this, position));
-		localHolder.switchButton2.setOnClickListener(new ModeClickListener2(this, position));
-		localHolder.switchButton3.setOnClickListener(new ModeClickListener3(this, position));
-		localHolder.switchButton4.setOnClickListener(new ModeClickListener4(this, position));
+		localHolder.selectButton.setOnClickListener(new SceneSelectListener(this, position));
+		localHolder.switchButton1.setOnClickListener(new SceneKey1Listener(this, position));
+		localHolder.switchButton2.setOnClickListener(new SceneKey2Listener(this, position));
+		localHolder.switchButton3.setOnClickListener(new SceneKey3Listener(this, position));
+		localHolder.switchButton4.setOnClickListener(new SceneKey4Listener(this, position));
 
 		return paramView;
 	}
@@ -955,13 +955,13 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 
 	/**
 	 * Binds the select button to toggleItemState control 0 for the captured position.
-	 * ModeClickListener1 to 4 do the same for switch buttons 1 to 4.
+	 * SceneKey1Listener to SceneKey4Listener do the same for switch buttons 1 to 4.
 	 */
-	class ModeClickListener0 implements View.OnClickListener {
+	class SceneSelectListener implements View.OnClickListener {
 		int position;
 		RoomDeviceAdapter3 adapter;
 
-		ModeClickListener0(RoomDeviceAdapter3 adapter, int position) {
+		SceneSelectListener(RoomDeviceAdapter3 adapter, int position) {
 			this.adapter = adapter;
 			this.position = position;
 		}
@@ -972,11 +972,11 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 		}
 	}
 
-	class ModeClickListener1 implements View.OnClickListener {
+	class SceneKey1Listener implements View.OnClickListener {
 		int position;
 		RoomDeviceAdapter3 adapter;
 
-		ModeClickListener1(RoomDeviceAdapter3 adapter, int position) {
+		SceneKey1Listener(RoomDeviceAdapter3 adapter, int position) {
 			this.adapter = adapter;
 			this.position = position;
 		}
@@ -987,11 +987,11 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 		}
 	}
 
-	class ModeClickListener2 implements View.OnClickListener {
+	class SceneKey2Listener implements View.OnClickListener {
 		int position;
 		RoomDeviceAdapter3 adapter;
 
-		ModeClickListener2(RoomDeviceAdapter3 adapter, int position) {
+		SceneKey2Listener(RoomDeviceAdapter3 adapter, int position) {
 			this.adapter = adapter;
 			this.position = position;
 		}
@@ -1002,11 +1002,11 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 		}
 	}
 
-	class ModeClickListener3 implements View.OnClickListener {
+	class SceneKey3Listener implements View.OnClickListener {
 		int position;
 		RoomDeviceAdapter3 adapter;
 
-		ModeClickListener3(RoomDeviceAdapter3 adapter, int position) {
+		SceneKey3Listener(RoomDeviceAdapter3 adapter, int position) {
 			this.adapter = adapter;
 			this.position = position;
 		}
@@ -1017,11 +1017,11 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 		}
 	}
 
-	class ModeClickListener4 implements View.OnClickListener {
+	class SceneKey4Listener implements View.OnClickListener {
 		int position;
 		RoomDeviceAdapter3 adapter;
 
-		ModeClickListener4(RoomDeviceAdapter3 adapter, int position) {
+		SceneKey4Listener(RoomDeviceAdapter3 adapter, int position) {
 			this.adapter = adapter;
 			this.position = position;
 		}

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Forwards slot 1 and the row index given at construction to the owning adapter's toggleItemState.
  */
-class ModeClickListener1 implements View.OnClickListener {
+class SceneKey1Listener implements View.OnClickListener {
     private final int index;
     final RoomDeviceAdapter3 owner;
 
-    ModeClickListener1(RoomDeviceAdapter3 roomDeviceAdapter3, int i) {
+    SceneKey1Listener(RoomDeviceAdapter3 roomDeviceAdapter3, int position) {
         owner = roomDeviceAdapter3;
-        index = i;
+        index = position;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Forwards slot 2 and the row index given at construction to the owning adapter's toggleItemState.
  */
-class ModeClickListener2 implements View.OnClickListener {
+class SceneKey2Listener implements View.OnClickListener {
     private final int index;
     final RoomDeviceAdapter3 owner;
 
-    ModeClickListener2(RoomDeviceAdapter3 roomDeviceAdapter3, int i) {
+    SceneKey2Listener(RoomDeviceAdapter3 roomDeviceAdapter3, int position) {
         owner = roomDeviceAdapter3;
-        index = i;
+        index = position;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Forwards slot 0 and the row index given at construction to the owning adapter's toggleItemState.
  */
-class ModeClickListener0 implements View.OnClickListener {
+class SceneSelectListener implements View.OnClickListener {
     private final int index;
     final RoomDeviceAdapter3 owner;
 
-    ModeClickListener0(RoomDeviceAdapter3 roomDeviceAdapter3, int i) {
+    SceneSelectListener(RoomDeviceAdapter3 roomDeviceAdapter3, int position) {
         owner = roomDeviceAdapter3;
-        index = i;
+        index = position;
     }
 
     @Override
