@@ -135,11 +135,11 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
     * */
     private void hideDeviceLayouts(ItemHolder holder)
     {
-        holder.relativeLayout4.setVisibility(View.GONE);
-        holder.relativeLayout5.setVisibility(View.GONE);
-        holder.relativeLayout1.setVisibility(View.GONE);
-        holder.relativeLayout2.setVisibility(View.GONE);
-        holder.relativeLayout3.setVisibility(View.GONE);
+        holder.key1Layout.setVisibility(View.GONE);
+        holder.key2Layout.setVisibility(View.GONE);
+        holder.key3Layout.setVisibility(View.GONE);
+        holder.key4Layout.setVisibility(View.GONE);
+        holder.curtainLayout.setVisibility(View.GONE);
     }
 
     /*
@@ -150,26 +150,26 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
     * */
     private void clearClickListeners(ItemHolder holder)
     {
-        holder.imageView29.setOnClickListener(null);
-        holder.imageView31.setOnClickListener(null);
-        holder.imageView33.setOnClickListener(null);
-        holder.imageView34.setOnClickListener(null);
-        holder.imageView36.setOnClickListener(null);
-        holder.imageView38.setOnClickListener(null);
-        holder.imageView40.setOnClickListener(null);
-        holder.imageView1.setOnClickListener(null);
-        holder.imageView3.setOnClickListener(null);
-        holder.imageView5.setOnClickListener(null);
-        holder.imageView7.setOnClickListener(null);
-        holder.imageView8.setOnClickListener(null);
-        holder.imageView10.setOnClickListener(null);
-        holder.imageView12.setOnClickListener(null);
-        holder.imageView14.setOnClickListener(null);
-        holder.imageView15.setOnClickListener(null);
-        holder.imageView17.setOnClickListener(null);
-        holder.imageView19.setOnClickListener(null);
-        holder.imageView20.setOnClickListener(null);
-        holder.imageView21.setOnClickListener(null);
+        holder.key1Button.setOnClickListener(null);
+        holder.key1EditButton.setOnClickListener(null);
+        holder.key1OnTimerButton.setOnClickListener(null);
+        holder.key1OffTimerButton.setOnClickListener(null);
+        holder.key2Button.setOnClickListener(null);
+        holder.key2EditButton.setOnClickListener(null);
+        holder.key2OnTimerButton.setOnClickListener(null);
+        holder.key2OffTimerButton.setOnClickListener(null);
+        holder.key3Button.setOnClickListener(null);
+        holder.key3EditButton.setOnClickListener(null);
+        holder.key3OnTimerButton.setOnClickListener(null);
+        holder.key3OffTimerButton.setOnClickListener(null);
+        holder.key4Button.setOnClickListener(null);
+        holder.key4EditButton.setOnClickListener(null);
+        holder.key4OnTimerButton.setOnClickListener(null);
+        holder.key4OffTimerButton.setOnClickListener(null);
+        holder.curtainButton.setOnClickListener(null);
+        holder.curtainOpenButton.setOnClickListener(null);
+        holder.curtainStopButton.setOnClickListener(null);
+        holder.curtainCloseButton.setOnClickListener(null);
     }
 
 
@@ -187,92 +187,92 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         	
         	holder = new ItemHolder(this);
         	
-        	holder.textView11 = (TextView)v.findViewById(R.id.room_device_item_text);
-            holder.imageView26 = (ImageView)v.findViewById(R.id.room_device_switch_on);
-            holder.imageView27 = (ImageView)v.findViewById(R.id.room_device_switch_off);
-            holder.textView21 = (TextView)v.findViewById(R.id.room_device_switch_text_on);
-            holder.textView22 = (TextView)v.findViewById(R.id.room_device_switch_text_off);
-        	holder.imageView28 = (ImageView) v.findViewById(R.id.room_device_button);
+        	holder.nameText = (TextView)v.findViewById(R.id.room_device_item_text);
+            holder.allOnButton = (ImageView)v.findViewById(R.id.room_device_switch_on);
+            holder.allOffButton = (ImageView)v.findViewById(R.id.room_device_switch_off);
+            holder.allOnText = (TextView)v.findViewById(R.id.room_device_switch_text_on);
+            holder.allOffText = (TextView)v.findViewById(R.id.room_device_switch_text_off);
+        	holder.editButton = (ImageView) v.findViewById(R.id.room_device_button);
         	
-        	holder.relativeLayout4 = (RelativeLayout) v.findViewById(R.id.room_device_item_layout3a1);
-            holder.imageView29 = (ImageView) v.findViewById(R.id.room_device_button1);
-            holder.imageView30 = (ImageView) v.findViewById(R.id.room_device_icon1);
-            holder.textView23 = (TextView)v.findViewById(R.id.room_device_text1);
-            holder.imageView31 = (ImageView) v.findViewById(R.id.room_device_button4);
-            holder.imageView32 = (ImageView) v.findViewById(R.id.room_device_icon2);
-            holder.imageView33 = (ImageView) v.findViewById(R.id.room_device_button2);
-            holder.textView24 = (TextView)v.findViewById(R.id.room_device_text2);
-            holder.textView25 = (TextView)v.findViewById(R.id.room_device_text2a2);
-            holder.imageView34 = (ImageView) v.findViewById(R.id.room_device_button3);
-            holder.textView26 = (TextView)v.findViewById(R.id.room_device_text3);
-            holder.textView27 = (TextView)v.findViewById(R.id.room_device_text3a2);
-            holder.imageView35 = (ImageView) v.findViewById(R.id.room_device_tag1);
+        	holder.key1Layout = (RelativeLayout) v.findViewById(R.id.room_device_item_layout3a1);
+            holder.key1Button = (ImageView) v.findViewById(R.id.room_device_button1);
+            holder.key1Icon = (ImageView) v.findViewById(R.id.room_device_icon1);
+            holder.key1Name = (TextView)v.findViewById(R.id.room_device_text1);
+            holder.key1EditButton = (ImageView) v.findViewById(R.id.room_device_button4);
+            holder.key1EditIcon = (ImageView) v.findViewById(R.id.room_device_icon2);
+            holder.key1OnTimerButton = (ImageView) v.findViewById(R.id.room_device_button2);
+            holder.key1OnTime = (TextView)v.findViewById(R.id.room_device_text2);
+            holder.key1OnDays = (TextView)v.findViewById(R.id.room_device_text2a2);
+            holder.key1OffTimerButton = (ImageView) v.findViewById(R.id.room_device_button3);
+            holder.key1OffTime = (TextView)v.findViewById(R.id.room_device_text3);
+            holder.key1OffDays = (TextView)v.findViewById(R.id.room_device_text3a2);
+            holder.key1Tag = (ImageView) v.findViewById(R.id.room_device_tag1);
 
-        	holder.relativeLayout5 = (RelativeLayout) v.findViewById(R.id.room_device_item_layout3a2);
-            holder.imageView36 = (ImageView) v.findViewById(R.id.room_device2_button1);
-            holder.imageView37 = (ImageView) v.findViewById(R.id.room_device2_icon1);
-            holder.textView28 = (TextView)v.findViewById(R.id.room_device2_text1);
-            holder.imageView38 = (ImageView) v.findViewById(R.id.room_device2_button4);
-            holder.imageView39 = (ImageView) v.findViewById(R.id.room_device2_icon2);
-            holder.imageView40 = (ImageView) v.findViewById(R.id.room_device2_button2);
-            holder.textView1 = (TextView)v.findViewById(R.id.room_device2_text2);
-            holder.textView2 = (TextView)v.findViewById(R.id.room_device2_text2a2);
-            holder.imageView1 = (ImageView) v.findViewById(R.id.room_device2_button3);
-            holder.textView3 = (TextView)v.findViewById(R.id.room_device2_text3);
-            holder.textView4 = (TextView)v.findViewById(R.id.room_device2_text3a2);
-            holder.imageView2 = (ImageView) v.findViewById(R.id.room_device2_tag1);
+        	holder.key2Layout = (RelativeLayout) v.findViewById(R.id.room_device_item_layout3a2);
+            holder.key2Button = (ImageView) v.findViewById(R.id.room_device2_button1);
+            holder.key2Icon = (ImageView) v.findViewById(R.id.room_device2_icon1);
+            holder.key2Name = (TextView)v.findViewById(R.id.room_device2_text1);
+            holder.key2EditButton = (ImageView) v.findViewById(R.id.room_device2_button4);
+            holder.key2EditIcon = (ImageView) v.findViewById(R.id.room_device2_icon2);
+            holder.key2OnTimerButton = (ImageView) v.findViewById(R.id.room_device2_button2);
+            holder.key2OnTime = (TextView)v.findViewById(R.id.room_device2_text2);
+            holder.key2OnDays = (TextView)v.findViewById(R.id.room_device2_text2a2);
+            holder.key2OffTimerButton = (ImageView) v.findViewById(R.id.room_device2_button3);
+            holder.key2OffTime = (TextView)v.findViewById(R.id.room_device2_text3);
+            holder.key2OffDays = (TextView)v.findViewById(R.id.room_device2_text3a2);
+            holder.key2Tag = (ImageView) v.findViewById(R.id.room_device2_tag1);
             
-        	holder.relativeLayout1 = (RelativeLayout) v.findViewById(R.id.room_device_item_layout3a3);
-            holder.imageView3 = (ImageView) v.findViewById(R.id.room_device3_button1);
-            holder.imageView4 = (ImageView) v.findViewById(R.id.room_device3_icon1);
-            holder.textView5 = (TextView)v.findViewById(R.id.room_device3_text1);
-            holder.imageView5 = (ImageView) v.findViewById(R.id.room_device3_button4);
-            holder.imageView6 = (ImageView) v.findViewById(R.id.room_device3_icon2);
-            holder.imageView7 = (ImageView) v.findViewById(R.id.room_device3_button2);
-            holder.textView6 = (TextView)v.findViewById(R.id.room_device3_text2);
-            holder.textView7 = (TextView)v.findViewById(R.id.room_device3_text2a2);
-            holder.imageView8 = (ImageView) v.findViewById(R.id.room_device3_button3);
-            holder.textView8 = (TextView)v.findViewById(R.id.room_device3_text3);
-            holder.textView9 = (TextView)v.findViewById(R.id.room_device3_text3a2);
-            holder.imageView9 = (ImageView) v.findViewById(R.id.room_device3_tag1);
+        	holder.key3Layout = (RelativeLayout) v.findViewById(R.id.room_device_item_layout3a3);
+            holder.key3Button = (ImageView) v.findViewById(R.id.room_device3_button1);
+            holder.key3Icon = (ImageView) v.findViewById(R.id.room_device3_icon1);
+            holder.key3Name = (TextView)v.findViewById(R.id.room_device3_text1);
+            holder.key3EditButton = (ImageView) v.findViewById(R.id.room_device3_button4);
+            holder.key3EditIcon = (ImageView) v.findViewById(R.id.room_device3_icon2);
+            holder.key3OnTimerButton = (ImageView) v.findViewById(R.id.room_device3_button2);
+            holder.key3OnTime = (TextView)v.findViewById(R.id.room_device3_text2);
+            holder.key3OnDays = (TextView)v.findViewById(R.id.room_device3_text2a2);
+            holder.key3OffTimerButton = (ImageView) v.findViewById(R.id.room_device3_button3);
+            holder.key3OffTime = (TextView)v.findViewById(R.id.room_device3_text3);
+            holder.key3OffDays = (TextView)v.findViewById(R.id.room_device3_text3a2);
+            holder.key3Tag = (ImageView) v.findViewById(R.id.room_device3_tag1);
         	
-        	holder.relativeLayout2 = (RelativeLayout) v.findViewById(R.id.room_device_item_layout3a4);
-            holder.imageView10 = (ImageView) v.findViewById(R.id.room_device4_button1);
-            holder.imageView11 = (ImageView) v.findViewById(R.id.room_device4_icon1);
-            holder.textView10 = (TextView)v.findViewById(R.id.room_device4_text1);
-            holder.imageView12 = (ImageView) v.findViewById(R.id.room_device4_button4);
-            holder.imageView13 = (ImageView) v.findViewById(R.id.room_device4_icon2);
-            holder.imageView14 = (ImageView) v.findViewById(R.id.room_device4_button2);
-            holder.textView12 = (TextView)v.findViewById(R.id.room_device4_text2);
-            holder.textView13 = (TextView)v.findViewById(R.id.room_device4_text2a2);
-            holder.imageView15 = (ImageView) v.findViewById(R.id.room_device4_button3);
-            holder.textView14 = (TextView)v.findViewById(R.id.room_device4_text3);
-            holder.textView15 = (TextView)v.findViewById(R.id.room_device4_text3a2);
-            holder.imageView16 = (ImageView) v.findViewById(R.id.room_device4_tag1);
+        	holder.key4Layout = (RelativeLayout) v.findViewById(R.id.room_device_item_layout3a4);
+            holder.key4Button = (ImageView) v.findViewById(R.id.room_device4_button1);
+            holder.key4Icon = (ImageView) v.findViewById(R.id.room_device4_icon1);
+            holder.key4Name = (TextView)v.findViewById(R.id.room_device4_text1);
+            holder.key4EditButton = (ImageView) v.findViewById(R.id.room_device4_button4);
+            holder.key4EditIcon = (ImageView) v.findViewById(R.id.room_device4_icon2);
+            holder.key4OnTimerButton = (ImageView) v.findViewById(R.id.room_device4_button2);
+            holder.key4OnTime = (TextView)v.findViewById(R.id.room_device4_text2);
+            holder.key4OnDays = (TextView)v.findViewById(R.id.room_device4_text2a2);
+            holder.key4OffTimerButton = (ImageView) v.findViewById(R.id.room_device4_button3);
+            holder.key4OffTime = (TextView)v.findViewById(R.id.room_device4_text3);
+            holder.key4OffDays = (TextView)v.findViewById(R.id.room_device4_text3a2);
+            holder.key4Tag = (ImageView) v.findViewById(R.id.room_device4_tag1);
             
-        	holder.relativeLayout3 = (RelativeLayout) v.findViewById(R.id.room_device_item_layout3a5);
-            holder.imageView17 = (ImageView) v.findViewById(R.id.room_device5_button1);
-            holder.textView16 = (TextView)v.findViewById(R.id.room_device5_text1);
-            holder.imageView18 = (ImageView) v.findViewById(R.id.room_device5_icon1);
-            holder.imageView19 = (ImageView) v.findViewById(R.id.room_device5_icon2);
-            holder.imageView20 = (ImageView) v.findViewById(R.id.room_device5_icon3);
-            holder.imageView21 = (ImageView) v.findViewById(R.id.room_device5_icon4);
-            holder.imageView22 = (ImageView) v.findViewById(R.id.room_device5_button2);
-            holder.textView17 = (TextView)v.findViewById(R.id.room_device5_text2);
-            holder.textView18 = (TextView)v.findViewById(R.id.room_device5_text2a2);
-            holder.imageView23 = (ImageView) v.findViewById(R.id.room_device5_button3);
-            holder.textView19 = (TextView)v.findViewById(R.id.room_device5_text3);
-            holder.textView20 = (TextView)v.findViewById(R.id.room_device5_text3a2);
-            holder.imageView24 = (ImageView) v.findViewById(R.id.room_device5_tag1);
-            holder.imageView25 = (ImageView) v.findViewById(R.id.room_device5_tag2);
+        	holder.curtainLayout = (RelativeLayout) v.findViewById(R.id.room_device_item_layout3a5);
+            holder.curtainButton = (ImageView) v.findViewById(R.id.room_device5_button1);
+            holder.curtainName = (TextView)v.findViewById(R.id.room_device5_text1);
+            holder.curtainIcon = (ImageView) v.findViewById(R.id.room_device5_icon1);
+            holder.curtainOpenButton = (ImageView) v.findViewById(R.id.room_device5_icon2);
+            holder.curtainStopButton = (ImageView) v.findViewById(R.id.room_device5_icon3);
+            holder.curtainCloseButton = (ImageView) v.findViewById(R.id.room_device5_icon4);
+            holder.curtainOnTimerButton = (ImageView) v.findViewById(R.id.room_device5_button2);
+            holder.curtainOnTime = (TextView)v.findViewById(R.id.room_device5_text2);
+            holder.curtainOnDays = (TextView)v.findViewById(R.id.room_device5_text2a2);
+            holder.curtainOffTimerButton = (ImageView) v.findViewById(R.id.room_device5_button3);
+            holder.curtainOffTime = (TextView)v.findViewById(R.id.room_device5_text3);
+            holder.curtainOffDays = (TextView)v.findViewById(R.id.room_device5_text3a2);
+            holder.curtainTag = (ImageView) v.findViewById(R.id.room_device5_tag1);
+            holder.curtainTag2 = (ImageView) v.findViewById(R.id.room_device5_tag2);
         	
         	// A fresh row starts with every block hidden. The same reset runs again for every bind
         	// below.
-        	holder.relativeLayout4.setVisibility(View.GONE);
-        	holder.relativeLayout5.setVisibility(View.GONE);
-        	holder.relativeLayout1.setVisibility(View.GONE);
-        	holder.relativeLayout2.setVisibility(View.GONE);
-        	holder.relativeLayout3.setVisibility(View.GONE);
+        	holder.key1Layout.setVisibility(View.GONE);
+        	holder.key2Layout.setVisibility(View.GONE);
+        	holder.key3Layout.setVisibility(View.GONE);
+        	holder.key4Layout.setVisibility(View.GONE);
+        	holder.curtainLayout.setVisibility(View.GONE);
         	
         	v.setTag(holder);
         } else {
@@ -341,9 +341,9 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // for type 1 up to 124 for type 5, then 127 and 325.
                 if (deviceInfo.name!=null && !deviceInfo.name.equals(""))
             	{
-                    holder.textView11.setText(deviceInfo.name);
+                    holder.nameText.setText(deviceInfo.name);
             	}
-                else holder.textView11.setText(StringLookup.getString(120));
+                else holder.nameText.setText(StringLookup.getString(120));
 
 
                 // The tag icon is first chosen from the slot pair: both values above zero gives
@@ -351,10 +351,10 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // so that its p0020004 wins over this choice.
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
-                	holder.imageView35.setImageResource(R.drawable.p0160003);
+                	holder.key1Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView35.setImageResource(R.drawable.alpha_button);
+                    holder.key1Tag.setImageResource(R.drawable.alpha_button);
                 }
 
                 if (AppState.controller.settingsStore!=null)
@@ -363,7 +363,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             		// 1 is "12_1".
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
-            			holder.imageView35.setImageResource(R.drawable.p0020004);
+            			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
             	}
 
@@ -371,9 +371,9 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // slots 1 to 4, and 180 for the type-5 block.
                 if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.buttonName1);
+                    holder.key1Name.setText(deviceInfo.buttonName1);
                 }
-                else holder.textView23.setText(StringLookup.getString(222));
+                else holder.key1Name.setText(StringLookup.getString(222));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
@@ -390,97 +390,97 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     // states[0] is not 1, and shown at full alpha when it is 1.
                     if (bmpProfile1!=null)
                     {
-                        holder.imageView30.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(bmpProfile1);
 
                         if (deviceInfo.states[0]==1)
-                            applyAlpha(holder.imageView30,1);
+                            applyAlpha(holder.key1Icon,1);
                         else
-                            applyAlpha(holder.imageView30,0.3f);
+                            applyAlpha(holder.key1Icon,0.3f);
                     }
                     else {
                         // Alpha is reset to 1 before a built-in drawable is set, because a
                         // recycled view may still carry 0.3 from a dimmed bitmap. Here the state
                         // picks p0130015 (state 1) or p0130016 (anything else).
-                        applyAlpha(holder.imageView30,1);
+                        applyAlpha(holder.key1Icon,1);
                         if (deviceInfo.states[0]==1)
                         {
-                            holder.imageView30.setImageResource(R.drawable.p0130015);
+                            holder.key1Icon.setImageResource(R.drawable.p0130015);
                         }
                         else {
-                            holder.imageView30.setImageResource(R.drawable.p0130016);
+                            holder.key1Icon.setImageResource(R.drawable.p0130016);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView30,1);
+                    applyAlpha(holder.key1Icon,1);
                     if (deviceInfo.states[0]==1)
                     {
-                        holder.imageView30.setImageResource(R.drawable.p0130015);
+                        holder.key1Icon.setImageResource(R.drawable.p0130015);
                     }
                     else {
-                        holder.imageView30.setImageResource(R.drawable.p0130016);
+                        holder.key1Icon.setImageResource(R.drawable.p0130016);
                     }
                 }
                 
                 
-                holder.relativeLayout4.setVisibility(View.VISIBLE);
+                holder.key1Layout.setVisibility(View.VISIBLE);
 
                 // New listeners are built on every bind and capture this position and deviceInfo.
                 // A recycled view never keeps a listener for an earlier row.
-                holder.imageView29.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
+                holder.key1Button.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.key1EditButton.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
+                holder.key1OnTimerButton.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
+                holder.key1OffTimerButton.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
 
                 break;
         	}
         	case 2: {
                 if (deviceInfo.name!=null && !deviceInfo.name.equals(""))
             	{
-                    holder.textView11.setText(deviceInfo.name);
+                    holder.nameText.setText(deviceInfo.name);
             	}
-                else holder.textView11.setText(StringLookup.getString(121));
+                else holder.nameText.setText(StringLookup.getString(121));
                 
-                // Type 2 adds a second block. Its tag icon, imageView2, follows
+                // Type 2 adds a second block. Its tag icon, key2Tag, follows
                 // linkDeviceId2/linkKey2 and the "_2" entry. Its image follows imgB2 and states[1].
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
-                	holder.imageView35.setImageResource(R.drawable.p0160003);
+                	holder.key1Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView35.setImageResource(R.drawable.alpha_button);
+                    holder.key1Tag.setImageResource(R.drawable.alpha_button);
                 }
                 
                 if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
                 {
-                	holder.imageView2.setImageResource(R.drawable.p0160003);
+                	holder.key2Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView2.setImageResource(R.drawable.alpha_button);
+                    holder.key2Tag.setImageResource(R.drawable.alpha_button);
                 }
 
                 if (AppState.controller.settingsStore!=null)
             	{
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
-            			holder.imageView35.setImageResource(R.drawable.p0020004);
+            			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
-            			holder.imageView2.setImageResource(R.drawable.p0020004);
+            			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
             	}
 
                 if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.buttonName1);
+                    holder.key1Name.setText(deviceInfo.buttonName1);
                 }
-                else holder.textView23.setText(StringLookup.getString(222));
+                else holder.key1Name.setText(StringLookup.getString(222));
                 if (deviceInfo.buttonName2!=null && !deviceInfo.buttonName2.equals(""))
                 {
-                    holder.textView28.setText(deviceInfo.buttonName2);
+                    holder.key2Name.setText(deviceInfo.buttonName2);
                 }
-                else holder.textView28.setText(StringLookup.getString(223));
+                else holder.key2Name.setText(StringLookup.getString(223));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
@@ -495,32 +495,32 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile1!=null)
                     {
-                        holder.imageView30.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(bmpProfile1);
 
                         if (deviceInfo.states[0]==1)
-                            applyAlpha(holder.imageView30,1);
+                            applyAlpha(holder.key1Icon,1);
                         else
-                            applyAlpha(holder.imageView30,0.3f);
+                            applyAlpha(holder.key1Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView30,1);
+                        applyAlpha(holder.key1Icon,1);
                         if (deviceInfo.states[0]==1)
                         {
-                            holder.imageView30.setImageResource(R.drawable.p0130015);
+                            holder.key1Icon.setImageResource(R.drawable.p0130015);
                         }
                         else {
-                            holder.imageView30.setImageResource(R.drawable.p0130016);
+                            holder.key1Icon.setImageResource(R.drawable.p0130016);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView30,1);
+                    applyAlpha(holder.key1Icon,1);
                     if (deviceInfo.states[0]==1)
                     {
-                        holder.imageView30.setImageResource(R.drawable.p0130015);
+                        holder.key1Icon.setImageResource(R.drawable.p0130015);
                     }
                     else {
-                        holder.imageView30.setImageResource(R.drawable.p0130016);
+                        holder.key1Icon.setImageResource(R.drawable.p0130016);
                     }
                 }
                 
@@ -536,49 +536,49 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile2!=null)
                     {
-                        holder.imageView37.setImageBitmap(bmpProfile2);
+                        holder.key2Icon.setImageBitmap(bmpProfile2);
 
                         if (deviceInfo.states[1]==1)
-                            applyAlpha(holder.imageView37,1);
+                            applyAlpha(holder.key2Icon,1);
                         else
-                            applyAlpha(holder.imageView37,0.3f);
+                            applyAlpha(holder.key2Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView37,1);
+                        applyAlpha(holder.key2Icon,1);
                         if (deviceInfo.states[1]==1)
                         {
-                            holder.imageView37.setImageResource(R.drawable.p0130015);
+                            holder.key2Icon.setImageResource(R.drawable.p0130015);
                         }
                         else {
-                            holder.imageView37.setImageResource(R.drawable.p0130016);
+                            holder.key2Icon.setImageResource(R.drawable.p0130016);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView37,1);
+                    applyAlpha(holder.key2Icon,1);
                     if (deviceInfo.states[1]==1)
                     {
-                        holder.imageView37.setImageResource(R.drawable.p0130015);
+                        holder.key2Icon.setImageResource(R.drawable.p0130015);
                     }
                     else {
-                        holder.imageView37.setImageResource(R.drawable.p0130016);
+                        holder.key2Icon.setImageResource(R.drawable.p0130016);
                     }
                 }
 
-                holder.relativeLayout4.setVisibility(View.VISIBLE);
-                holder.relativeLayout5.setVisibility(View.VISIBLE);
+                holder.key1Layout.setVisibility(View.VISIBLE);
+                holder.key2Layout.setVisibility(View.VISIBLE);
 
                 // Type 2 sets the same four block-1 buttons as type 1, but with different listener
                 // classes.
-                holder.imageView29.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new TwoGangKey1EditListener(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new TwoGangKey1OnTimerListener(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new TwoGangKey1OffTimerListener(this, position, deviceInfo));
+                holder.key1Button.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.key1EditButton.setOnClickListener(new TwoGangKey1EditListener(this, position, deviceInfo));
+                holder.key1OnTimerButton.setOnClickListener(new TwoGangKey1OnTimerListener(this, position, deviceInfo));
+                holder.key1OffTimerButton.setOnClickListener(new TwoGangKey1OffTimerListener(this, position, deviceInfo));
                 
-                holder.imageView36.setOnClickListener(new TwoGangKey2ToggleListener(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
+                holder.key2Button.setOnClickListener(new TwoGangKey2ToggleListener(this, position, deviceInfo));
+                holder.key2EditButton.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
+                holder.key2OnTimerButton.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
+                holder.key2OffTimerButton.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
 
                 break;
         	}
@@ -586,67 +586,67 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (deviceInfo.name!=null && !deviceInfo.name.equals(""))
             	{
-                    holder.textView11.setText(deviceInfo.name);
+                    holder.nameText.setText(deviceInfo.name);
             	}
-                else holder.textView11.setText(StringLookup.getString(122));
+                else holder.nameText.setText(StringLookup.getString(122));
                 
-                // Type 3 adds a third block. Its tag icon, imageView9, follows
-                // linkDeviceId3/linkKey3 and "_3". Its image, imageView4, follows imgB3 and states[2].
+                // Type 3 adds a third block. Its tag icon, key3Tag, follows
+                // linkDeviceId3/linkKey3 and "_3". Its image, key3Icon, follows imgB3 and states[2].
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
-                	holder.imageView35.setImageResource(R.drawable.p0160003);
+                	holder.key1Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView35.setImageResource(R.drawable.alpha_button);
+                    holder.key1Tag.setImageResource(R.drawable.alpha_button);
                 }
                 
                 if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
                 {
-                	holder.imageView2.setImageResource(R.drawable.p0160003);
+                	holder.key2Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView2.setImageResource(R.drawable.alpha_button);
+                    holder.key2Tag.setImageResource(R.drawable.alpha_button);
                 }
                 
                 if ((deviceInfo.linkDeviceId3 > 0) && (deviceInfo.linkKey3 > 0))
                 {
-                	holder.imageView9.setImageResource(R.drawable.p0160003);
+                	holder.key3Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView9.setImageResource(R.drawable.alpha_button);
+                    holder.key3Tag.setImageResource(R.drawable.alpha_button);
                 }
 
                 if (AppState.controller.settingsStore!=null)
             	{
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
-            			holder.imageView35.setImageResource(R.drawable.p0020004);
+            			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
-            			holder.imageView2.setImageResource(R.drawable.p0020004);
+            			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
             		{
-            			holder.imageView9.setImageResource(R.drawable.p0020004);
+            			holder.key3Tag.setImageResource(R.drawable.p0020004);
             		}
             	}
 
                 if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.buttonName1);
+                    holder.key1Name.setText(deviceInfo.buttonName1);
                 }
-                else holder.textView23.setText(StringLookup.getString(222));
+                else holder.key1Name.setText(StringLookup.getString(222));
                 if (deviceInfo.buttonName2!=null && !deviceInfo.buttonName2.equals(""))
                 {
-                    holder.textView28.setText(deviceInfo.buttonName2);
+                    holder.key2Name.setText(deviceInfo.buttonName2);
                 }
-                else holder.textView28.setText(StringLookup.getString(223));
+                else holder.key2Name.setText(StringLookup.getString(223));
                 if (deviceInfo.buttonName3!=null && !deviceInfo.buttonName3.equals(""))
                 {
-                    holder.textView5.setText(deviceInfo.buttonName3);
+                    holder.key3Name.setText(deviceInfo.buttonName3);
                 }
-                else holder.textView5.setText(StringLookup.getString(224));
+                else holder.key3Name.setText(StringLookup.getString(224));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
@@ -661,32 +661,32 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile1!=null)
                     {
-                        holder.imageView30.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(bmpProfile1);
 
                         if (deviceInfo.states[0]==1)
-                            applyAlpha(holder.imageView30,1);
+                            applyAlpha(holder.key1Icon,1);
                         else
-                            applyAlpha(holder.imageView30,0.3f);
+                            applyAlpha(holder.key1Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView30,1);
+                        applyAlpha(holder.key1Icon,1);
                         if (deviceInfo.states[0]==1)
                         {
-                            holder.imageView30.setImageResource(R.drawable.p0130015);
+                            holder.key1Icon.setImageResource(R.drawable.p0130015);
                         }
                         else {
-                            holder.imageView30.setImageResource(R.drawable.p0130016);
+                            holder.key1Icon.setImageResource(R.drawable.p0130016);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView30,1);
+                    applyAlpha(holder.key1Icon,1);
                     if (deviceInfo.states[0]==1)
                     {
-                        holder.imageView30.setImageResource(R.drawable.p0130015);
+                        holder.key1Icon.setImageResource(R.drawable.p0130015);
                     }
                     else {
-                        holder.imageView30.setImageResource(R.drawable.p0130016);
+                        holder.key1Icon.setImageResource(R.drawable.p0130016);
                     }
                 }
                 
@@ -702,32 +702,32 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile2!=null)
                     {
-                        holder.imageView37.setImageBitmap(bmpProfile2);
+                        holder.key2Icon.setImageBitmap(bmpProfile2);
 
                         if (deviceInfo.states[1]==1)
-                            applyAlpha(holder.imageView37,1);
+                            applyAlpha(holder.key2Icon,1);
                         else
-                            applyAlpha(holder.imageView37,0.3f);
+                            applyAlpha(holder.key2Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView37,1);
+                        applyAlpha(holder.key2Icon,1);
                         if (deviceInfo.states[1]==1)
                         {
-                            holder.imageView37.setImageResource(R.drawable.p0130015);
+                            holder.key2Icon.setImageResource(R.drawable.p0130015);
                         }
                         else {
-                            holder.imageView37.setImageResource(R.drawable.p0130016);
+                            holder.key2Icon.setImageResource(R.drawable.p0130016);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView37,1);
+                    applyAlpha(holder.key2Icon,1);
                     if (deviceInfo.states[1]==1)
                     {
-                        holder.imageView37.setImageResource(R.drawable.p0130015);
+                        holder.key2Icon.setImageResource(R.drawable.p0130015);
                     }
                     else {
-                        holder.imageView37.setImageResource(R.drawable.p0130016);
+                        holder.key2Icon.setImageResource(R.drawable.p0130016);
                     }
                 }
                 
@@ -743,53 +743,53 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile3!=null)
                     {
-                        holder.imageView4.setImageBitmap(bmpProfile3);
+                        holder.key3Icon.setImageBitmap(bmpProfile3);
 
                         if (deviceInfo.states[2]==1)
-                            applyAlpha(holder.imageView4,1);
+                            applyAlpha(holder.key3Icon,1);
                         else
-                            applyAlpha(holder.imageView4,0.3f);
+                            applyAlpha(holder.key3Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView4,1);
+                        applyAlpha(holder.key3Icon,1);
                         if (deviceInfo.states[2]==1)
                         {
-                            holder.imageView4.setImageResource(R.drawable.p0130015);
+                            holder.key3Icon.setImageResource(R.drawable.p0130015);
                         }
                         else {
-                            holder.imageView4.setImageResource(R.drawable.p0130016);
+                            holder.key3Icon.setImageResource(R.drawable.p0130016);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView4,1);
+                    applyAlpha(holder.key3Icon,1);
                     if (deviceInfo.states[2]==1)
                     {
-                        holder.imageView4.setImageResource(R.drawable.p0130015);
+                        holder.key3Icon.setImageResource(R.drawable.p0130015);
                     }
                     else {
-                        holder.imageView4.setImageResource(R.drawable.p0130016);
+                        holder.key3Icon.setImageResource(R.drawable.p0130016);
                     }
                 }
                 
-                holder.relativeLayout4.setVisibility(View.VISIBLE);
-                holder.relativeLayout5.setVisibility(View.VISIBLE);
-                holder.relativeLayout1.setVisibility(View.VISIBLE);
+                holder.key1Layout.setVisibility(View.VISIBLE);
+                holder.key2Layout.setVisibility(View.VISIBLE);
+                holder.key3Layout.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
+                holder.key1Button.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.key1EditButton.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
+                holder.key1OnTimerButton.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
+                holder.key1OffTimerButton.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
 
-                holder.imageView36.setOnClickListener(new Key2ToggleListener(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
+                holder.key2Button.setOnClickListener(new Key2ToggleListener(this, position, deviceInfo));
+                holder.key2EditButton.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
+                holder.key2OnTimerButton.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
+                holder.key2OffTimerButton.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
 
-                holder.imageView3.setOnClickListener(new Key3ToggleListener(this, position, deviceInfo));
-                holder.imageView5.setOnClickListener(new Key3EditListener(this, position, deviceInfo));
-                holder.imageView7.setOnClickListener(new Key3OnTimerListener(this, position, deviceInfo));
-                holder.imageView8.setOnClickListener(new Key3OffTimerListener(this, position, deviceInfo));
+                holder.key3Button.setOnClickListener(new Key3ToggleListener(this, position, deviceInfo));
+                holder.key3EditButton.setOnClickListener(new Key3EditListener(this, position, deviceInfo));
+                holder.key3OnTimerButton.setOnClickListener(new Key3OnTimerListener(this, position, deviceInfo));
+                holder.key3OffTimerButton.setOnClickListener(new Key3OffTimerListener(this, position, deviceInfo));
                 
                 break;
         	}
@@ -797,85 +797,85 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (deviceInfo.name!=null && !deviceInfo.name.equals(""))
             	{
-                    holder.textView11.setText(deviceInfo.name);
+                    holder.nameText.setText(deviceInfo.name);
             	}
-                else holder.textView11.setText(StringLookup.getString(123));
+                else holder.nameText.setText(StringLookup.getString(123));
 
-                // Type 4 uses all four slot blocks. The fourth tag icon, imageView16, follows
-                // linkDeviceId4/linkKey4 and "_4". Its image, imageView11, follows imgB4 and
+                // Type 4 uses all four slot blocks. The fourth tag icon, key4Tag, follows
+                // linkDeviceId4/linkKey4 and "_4". Its image, key4Icon, follows imgB4 and
                 // states[3].
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
-                	holder.imageView35.setImageResource(R.drawable.p0160003);
+                	holder.key1Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView35.setImageResource(R.drawable.alpha_button);
+                    holder.key1Tag.setImageResource(R.drawable.alpha_button);
                 }
 
                 if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
                 {
-                	holder.imageView2.setImageResource(R.drawable.p0160003);
+                	holder.key2Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView2.setImageResource(R.drawable.alpha_button);
+                    holder.key2Tag.setImageResource(R.drawable.alpha_button);
                 }
 
                 if ((deviceInfo.linkDeviceId3 > 0) && (deviceInfo.linkKey3 > 0))
                 {
-                	holder.imageView9.setImageResource(R.drawable.p0160003);
+                	holder.key3Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView9.setImageResource(R.drawable.alpha_button);
+                    holder.key3Tag.setImageResource(R.drawable.alpha_button);
                 }
                 
                 if ((deviceInfo.linkDeviceId4 > 0) && (deviceInfo.linkKey4 > 0))
                 {
-                	holder.imageView16.setImageResource(R.drawable.p0160003);
+                	holder.key4Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView16.setImageResource(R.drawable.alpha_button);
+                    holder.key4Tag.setImageResource(R.drawable.alpha_button);
                 }
 
                 if (AppState.controller.settingsStore!=null)
             	{
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
-            			holder.imageView35.setImageResource(R.drawable.p0020004);
+            			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
-            			holder.imageView2.setImageResource(R.drawable.p0020004);
+            			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
             		{
-            			holder.imageView9.setImageResource(R.drawable.p0020004);
+            			holder.key3Tag.setImageResource(R.drawable.p0020004);
             		}
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_4"))
             		{
-            			holder.imageView16.setImageResource(R.drawable.p0020004);
+            			holder.key4Tag.setImageResource(R.drawable.p0020004);
             		}
             	}
 
                 if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.buttonName1);
+                    holder.key1Name.setText(deviceInfo.buttonName1);
                 }
-                else holder.textView23.setText(StringLookup.getString(222));
+                else holder.key1Name.setText(StringLookup.getString(222));
                 if (deviceInfo.buttonName2!=null && !deviceInfo.buttonName2.equals(""))
                 {
-                    holder.textView28.setText(deviceInfo.buttonName2);
+                    holder.key2Name.setText(deviceInfo.buttonName2);
                 }
-                else holder.textView28.setText(StringLookup.getString(223));
+                else holder.key2Name.setText(StringLookup.getString(223));
                 if (deviceInfo.buttonName3!=null && !deviceInfo.buttonName3.equals(""))
                 {
-                    holder.textView5.setText(deviceInfo.buttonName3);
+                    holder.key3Name.setText(deviceInfo.buttonName3);
                 }
-                else holder.textView5.setText(StringLookup.getString(224));
+                else holder.key3Name.setText(StringLookup.getString(224));
                 if (deviceInfo.buttonName4!=null && !deviceInfo.buttonName4.equals(""))
                 {
-                    holder.textView10.setText(deviceInfo.buttonName4);
+                    holder.key4Name.setText(deviceInfo.buttonName4);
                 }
-                else holder.textView10.setText(StringLookup.getString(225));
+                else holder.key4Name.setText(StringLookup.getString(225));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
@@ -890,32 +890,32 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile1!=null)
                     {
-                        holder.imageView30.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(bmpProfile1);
 
                         if (deviceInfo.states[0]==1)
-                            applyAlpha(holder.imageView30,1);
+                            applyAlpha(holder.key1Icon,1);
                         else
-                            applyAlpha(holder.imageView30,0.3f);
+                            applyAlpha(holder.key1Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView30,1);
+                        applyAlpha(holder.key1Icon,1);
                         if (deviceInfo.states[0]==1)
                         {
-                            holder.imageView30.setImageResource(R.drawable.p0130015);
+                            holder.key1Icon.setImageResource(R.drawable.p0130015);
                         }
                         else {
-                            holder.imageView30.setImageResource(R.drawable.p0130016);
+                            holder.key1Icon.setImageResource(R.drawable.p0130016);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView30,1);
+                    applyAlpha(holder.key1Icon,1);
                     if (deviceInfo.states[0]==1)
                     {
-                        holder.imageView30.setImageResource(R.drawable.p0130015);
+                        holder.key1Icon.setImageResource(R.drawable.p0130015);
                     }
                     else {
-                        holder.imageView30.setImageResource(R.drawable.p0130016);
+                        holder.key1Icon.setImageResource(R.drawable.p0130016);
                     }
                 }
                 
@@ -931,32 +931,32 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile2!=null)
                     {
-                        holder.imageView37.setImageBitmap(bmpProfile2);
+                        holder.key2Icon.setImageBitmap(bmpProfile2);
 
                         if (deviceInfo.states[1]==1)
-                            applyAlpha(holder.imageView37,1);
+                            applyAlpha(holder.key2Icon,1);
                         else
-                            applyAlpha(holder.imageView37,0.3f);
+                            applyAlpha(holder.key2Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView37,1);
+                        applyAlpha(holder.key2Icon,1);
                         if (deviceInfo.states[1]==1)
                         {
-                            holder.imageView37.setImageResource(R.drawable.p0130015);
+                            holder.key2Icon.setImageResource(R.drawable.p0130015);
                         }
                         else {
-                            holder.imageView37.setImageResource(R.drawable.p0130016);
+                            holder.key2Icon.setImageResource(R.drawable.p0130016);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView37,1);
+                    applyAlpha(holder.key2Icon,1);
                     if (deviceInfo.states[1]==1)
                     {
-                        holder.imageView37.setImageResource(R.drawable.p0130015);
+                        holder.key2Icon.setImageResource(R.drawable.p0130015);
                     }
                     else {
-                        holder.imageView37.setImageResource(R.drawable.p0130016);
+                        holder.key2Icon.setImageResource(R.drawable.p0130016);
                     }
                 }
                 
@@ -972,32 +972,32 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile3!=null)
                     {
-                        holder.imageView4.setImageBitmap(bmpProfile3);
+                        holder.key3Icon.setImageBitmap(bmpProfile3);
 
                         if (deviceInfo.states[2]==1)
-                            applyAlpha(holder.imageView4,1);
+                            applyAlpha(holder.key3Icon,1);
                         else
-                            applyAlpha(holder.imageView4,0.3f);
+                            applyAlpha(holder.key3Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView4,1);
+                        applyAlpha(holder.key3Icon,1);
                         if (deviceInfo.states[2]==1)
                         {
-                            holder.imageView4.setImageResource(R.drawable.p0130015);
+                            holder.key3Icon.setImageResource(R.drawable.p0130015);
                         }
                         else {
-                            holder.imageView4.setImageResource(R.drawable.p0130016);
+                            holder.key3Icon.setImageResource(R.drawable.p0130016);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView4,1);
+                    applyAlpha(holder.key3Icon,1);
                     if (deviceInfo.states[2]==1)
                     {
-                        holder.imageView4.setImageResource(R.drawable.p0130015);
+                        holder.key3Icon.setImageResource(R.drawable.p0130015);
                     }
                     else {
-                        holder.imageView4.setImageResource(R.drawable.p0130016);
+                        holder.key3Icon.setImageResource(R.drawable.p0130016);
                     }
                 }
 
@@ -1013,58 +1013,58 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile4!=null)
                     {
-                        holder.imageView11.setImageBitmap(bmpProfile4);
+                        holder.key4Icon.setImageBitmap(bmpProfile4);
                         if (deviceInfo.states[3]==1)
-                            applyAlpha(holder.imageView11,1);
+                            applyAlpha(holder.key4Icon,1);
                         else
-                            applyAlpha(holder.imageView11,0.3f);
+                            applyAlpha(holder.key4Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView11,1);
+                        applyAlpha(holder.key4Icon,1);
                         if (deviceInfo.states[3]==1)
                         {
-                            holder.imageView11.setImageResource(R.drawable.p0130015);
+                            holder.key4Icon.setImageResource(R.drawable.p0130015);
                         }
                         else {
-                            holder.imageView11.setImageResource(R.drawable.p0130016);
+                            holder.key4Icon.setImageResource(R.drawable.p0130016);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView11,1);
+                    applyAlpha(holder.key4Icon,1);
                     if (deviceInfo.states[3]==1)
                     {
-                        holder.imageView11.setImageResource(R.drawable.p0130015);
+                        holder.key4Icon.setImageResource(R.drawable.p0130015);
                     }
                     else {
-                        holder.imageView11.setImageResource(R.drawable.p0130016);
+                        holder.key4Icon.setImageResource(R.drawable.p0130016);
                     }
                 }
 
-                holder.relativeLayout4.setVisibility(View.VISIBLE);
-                holder.relativeLayout5.setVisibility(View.VISIBLE);
-                holder.relativeLayout1.setVisibility(View.VISIBLE);
-                holder.relativeLayout2.setVisibility(View.VISIBLE);
+                holder.key1Layout.setVisibility(View.VISIBLE);
+                holder.key2Layout.setVisibility(View.VISIBLE);
+                holder.key3Layout.setVisibility(View.VISIBLE);
+                holder.key4Layout.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
+                holder.key1Button.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.key1EditButton.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
+                holder.key1OnTimerButton.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
+                holder.key1OffTimerButton.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
 
-                holder.imageView36.setOnClickListener(new Key2ToggleListener(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
+                holder.key2Button.setOnClickListener(new Key2ToggleListener(this, position, deviceInfo));
+                holder.key2EditButton.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
+                holder.key2OnTimerButton.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
+                holder.key2OffTimerButton.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
 
-                holder.imageView3.setOnClickListener(new Key3ToggleListener(this, position, deviceInfo));
-                holder.imageView5.setOnClickListener(new Key3EditListener(this, position, deviceInfo));
-                holder.imageView7.setOnClickListener(new Key3OnTimerListener(this, position, deviceInfo));
-                holder.imageView8.setOnClickListener(new Key3OffTimerListener(this, position, deviceInfo));
+                holder.key3Button.setOnClickListener(new Key3ToggleListener(this, position, deviceInfo));
+                holder.key3EditButton.setOnClickListener(new Key3EditListener(this, position, deviceInfo));
+                holder.key3OnTimerButton.setOnClickListener(new Key3OnTimerListener(this, position, deviceInfo));
+                holder.key3OffTimerButton.setOnClickListener(new Key3OffTimerListener(this, position, deviceInfo));
 
-                holder.imageView10.setOnClickListener(new Key4ToggleListener(this, position, deviceInfo));
-                holder.imageView12.setOnClickListener(new Key4EditListener(this, position, deviceInfo));
-                holder.imageView14.setOnClickListener(new Key4OnTimerListener(this, position, deviceInfo));
-                holder.imageView15.setOnClickListener(new Key4OffTimerListener(this, position, deviceInfo));
+                holder.key4Button.setOnClickListener(new Key4ToggleListener(this, position, deviceInfo));
+                holder.key4EditButton.setOnClickListener(new Key4EditListener(this, position, deviceInfo));
+                holder.key4OnTimerButton.setOnClickListener(new Key4OnTimerListener(this, position, deviceInfo));
+                holder.key4OffTimerButton.setOnClickListener(new Key4OffTimerListener(this, position, deviceInfo));
                 
                 break;
         	}
@@ -1072,37 +1072,37 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (deviceInfo.name!=null && !deviceInfo.name.equals(""))
             	{
-                    holder.textView11.setText(deviceInfo.name);
+                    holder.nameText.setText(deviceInfo.name);
             	}
-                else holder.textView11.setText(StringLookup.getString(124));
+                else holder.nameText.setText(StringLookup.getString(124));
 
                 // For type 5, any of the "_1".."_3" entries sets the same p0020004 icon on
-                // imageView24. isTagged records whether at least one was found.
+                // curtainTag. isTagged records whether at least one was found.
                 boolean isTagged = false;
                 
                 if (AppState.controller.settingsStore!=null)
             	{
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
-            			holder.imageView24.setImageResource(R.drawable.p0020004);
+            			holder.curtainTag.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
-            			holder.imageView24.setImageResource(R.drawable.p0020004);
+            			holder.curtainTag.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
             		{
-            			holder.imageView24.setImageResource(R.drawable.p0020004);
+            			holder.curtainTag.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
             	}
                 
 
-                // When tagged, the slot indicator moves to imageView25 and is made visible, so it
-                // does not cover the p0020004 icon on imageView24. When not tagged, the indicator
-                // goes on imageView24 and imageView25 is hidden.
+                // When tagged, the slot indicator moves to curtainTag2 and is made visible, so it
+                // does not cover the p0020004 icon on curtainTag. When not tagged, the indicator
+                // goes on curtainTag and curtainTag2 is hidden.
                 if (isTagged)
                 {
                     // The first slot pair with both values above zero decides, in order 1, 2, 3.
@@ -1110,53 +1110,53 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     // AppState.minHeight is 1. That comparison selects p0160002.
                     if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                     {
-                    	holder.imageView25.setImageResource(R.drawable.p0160003);
+                    	holder.curtainTag2.setImageResource(R.drawable.p0160003);
                     }
                     else if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
                     {
-                    	holder.imageView25.setImageResource(R.drawable.p0160003);
+                    	holder.curtainTag2.setImageResource(R.drawable.p0160003);
                     }
                     else if ((deviceInfo.linkDeviceId3 > 0) && (deviceInfo.linkKey3 > 0))
                     {
-                    	holder.imageView25.setImageResource(R.drawable.p0160003);
+                    	holder.curtainTag2.setImageResource(R.drawable.p0160003);
                     }
                     else if ((deviceInfo.deviceId == AppState.minWidth) && (AppState.minHeight == 1))
                     {
-                    	holder.imageView25.setImageResource(R.drawable.p0160002);
+                    	holder.curtainTag2.setImageResource(R.drawable.p0160002);
                     }
                     else {
-                        holder.imageView25.setImageResource(R.drawable.alpha_button);
+                        holder.curtainTag2.setImageResource(R.drawable.alpha_button);
                     }
-                	holder.imageView25.setVisibility(View.VISIBLE);
+                	holder.curtainTag2.setVisibility(View.VISIBLE);
                 }
                 else {
 	                if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
 	                {
-	                	holder.imageView24.setImageResource(R.drawable.p0160003);
+	                	holder.curtainTag.setImageResource(R.drawable.p0160003);
 	                }
 	                else if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
 	                {
-	                	holder.imageView24.setImageResource(R.drawable.p0160003);
+	                	holder.curtainTag.setImageResource(R.drawable.p0160003);
 	                }
 	                else if ((deviceInfo.linkDeviceId3 > 0) && (deviceInfo.linkKey3 > 0))
 	                {
-	                	holder.imageView24.setImageResource(R.drawable.p0160003);
+	                	holder.curtainTag.setImageResource(R.drawable.p0160003);
 	                }
 	                else if ((deviceInfo.deviceId == AppState.minWidth) && (AppState.minHeight == 1))
 	                {
-	                	holder.imageView24.setImageResource(R.drawable.p0160002);
+	                	holder.curtainTag.setImageResource(R.drawable.p0160002);
 	                }
 	                else {
-                        holder.imageView24.setImageResource(R.drawable.alpha_button);
+                        holder.curtainTag.setImageResource(R.drawable.alpha_button);
                     }
-                	holder.imageView25.setVisibility(View.GONE);
+                	holder.curtainTag2.setVisibility(View.GONE);
                 }
 
                 if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView16.setText(deviceInfo.buttonName1);
+                    holder.curtainName.setText(deviceInfo.buttonName1);
                 }
-                else holder.textView16.setText(StringLookup.getString(180));
+                else holder.curtainName.setText(StringLookup.getString(180));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
@@ -1171,67 +1171,67 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile1!=null)
                     {
-                        holder.imageView18.setImageBitmap(bmpProfile1);
+                        holder.curtainIcon.setImageBitmap(bmpProfile1);
                         // The type-5 image counts as active when states[0] or states[2] is 1.
                         // states[1] and states[3] are not consulted here.
                         if (deviceInfo.states[0]==1 || deviceInfo.states[2]==1)
-                            applyAlpha(holder.imageView18,1);
+                            applyAlpha(holder.curtainIcon,1);
                         else
-                            applyAlpha(holder.imageView18,0.3f);
+                            applyAlpha(holder.curtainIcon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView18,1);
+                        applyAlpha(holder.curtainIcon,1);
                         // This is the same test written negated: neither state is 1 gives
                         // p0130030, otherwise p0130029.
                         if (deviceInfo.states[0]!=1 && deviceInfo.states[2]!=1)
                         {
-                            holder.imageView18.setImageResource(R.drawable.p0130030);
+                            holder.curtainIcon.setImageResource(R.drawable.p0130030);
                         }
                         else {
-                            holder.imageView18.setImageResource(R.drawable.p0130029);
+                            holder.curtainIcon.setImageResource(R.drawable.p0130029);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView18,1);
+                    applyAlpha(holder.curtainIcon,1);
                     if (deviceInfo.states[0]!=1 && deviceInfo.states[2]!=1)
                     {
-                        holder.imageView18.setImageResource(R.drawable.p0130030);
+                        holder.curtainIcon.setImageResource(R.drawable.p0130030);
                     }
                     else {
-                        holder.imageView18.setImageResource(R.drawable.p0130029);
+                        holder.curtainIcon.setImageResource(R.drawable.p0130029);
                     }
                 }
 
-                // The selectors of imageView19 and imageView21 follow states[0] and states[2].
-                // imageView20 always gets the same selector.
+                // The selectors of curtainOpenButton and curtainCloseButton follow states[0] and
+                // states[2]. curtainStopButton always gets the same selector.
                 if (deviceInfo.states[0]==1)
                 {
-                	holder.imageView19.setImageResource(R.drawable.room_device_item6_selector);
+                	holder.curtainOpenButton.setImageResource(R.drawable.room_device_item6_selector);
                 }
                 else {
-                    holder.imageView19.setImageResource(R.drawable.room_device_item61_selector);
+                    holder.curtainOpenButton.setImageResource(R.drawable.room_device_item61_selector);
                 }
 
-                holder.imageView20.setImageResource(R.drawable.room_device_item7_selector);
+                holder.curtainStopButton.setImageResource(R.drawable.room_device_item7_selector);
 
                 if (deviceInfo.states[2]==1)
                 {
-                	holder.imageView21.setImageResource(R.drawable.room_device_item8_selector);
+                	holder.curtainCloseButton.setImageResource(R.drawable.room_device_item8_selector);
                 }
                 else {
-                    holder.imageView21.setImageResource(R.drawable.room_device_item81_selector);
+                    holder.curtainCloseButton.setImageResource(R.drawable.room_device_item81_selector);
                 }
 
-                holder.relativeLayout3.setVisibility(View.VISIBLE);
+                holder.curtainLayout.setVisibility(View.VISIBLE);
 
-                holder.imageView17.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
-                holder.imageView19.setOnClickListener(new CurtainOpenListener(this, position, deviceInfo));
-                holder.imageView20.setOnClickListener(new CurtainStopListener(this, position, deviceInfo));
-                holder.imageView21.setOnClickListener(new CurtainCloseListener(this, position, deviceInfo));
+                holder.curtainButton.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.curtainOpenButton.setOnClickListener(new CurtainOpenListener(this, position, deviceInfo));
+                holder.curtainStopButton.setOnClickListener(new CurtainStopListener(this, position, deviceInfo));
+                holder.curtainCloseButton.setOnClickListener(new CurtainCloseListener(this, position, deviceInfo));
 
-                holder.imageView22.setOnClickListener(new CurtainOnTimerListener(this, position, deviceInfo));
-                holder.imageView23.setOnClickListener(new CurtainOffTimerListener(this, position, deviceInfo));
+                holder.curtainOnTimerButton.setOnClickListener(new CurtainOnTimerListener(this, position, deviceInfo));
+                holder.curtainOffTimerButton.setOnClickListener(new CurtainOffTimerListener(this, position, deviceInfo));
                 
                 break;
         	}
@@ -1242,31 +1242,31 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         	{
                 if (deviceInfo.name!=null && !deviceInfo.name.equals(""))
             	{
-                    holder.textView11.setText(deviceInfo.name);
+                    holder.nameText.setText(deviceInfo.name);
             	}
-                else holder.textView11.setText(StringLookup.getString(127));
+                else holder.nameText.setText(StringLookup.getString(127));
                 
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
-                	holder.imageView35.setImageResource(R.drawable.p0160003);
+                	holder.key1Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView35.setImageResource(R.drawable.alpha_button);
+                    holder.key1Tag.setImageResource(R.drawable.alpha_button);
                 }
                 
                 if (AppState.controller.settingsStore!=null)
             	{
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
-            			holder.imageView35.setImageResource(R.drawable.p0020004);
+            			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
             	}
 
                 if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.buttonName1);
+                    holder.key1Name.setText(deviceInfo.buttonName1);
                 }
-                else holder.textView23.setText(StringLookup.getString(308));
+                else holder.key1Name.setText(StringLookup.getString(308));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
@@ -1281,42 +1281,42 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile1!=null)
                     {
-                        holder.imageView30.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(bmpProfile1);
 
                         if (deviceInfo.states[0]==1)
-                            applyAlpha(holder.imageView30,1);
+                            applyAlpha(holder.key1Icon,1);
                         else
-                            applyAlpha(holder.imageView30,0.3f);
+                            applyAlpha(holder.key1Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView30,1);
+                        applyAlpha(holder.key1Icon,1);
                         if (deviceInfo.states[0]==1)
                         {
-                            holder.imageView30.setImageResource(R.drawable.p0130031);
+                            holder.key1Icon.setImageResource(R.drawable.p0130031);
                         }
                         else {
-                            holder.imageView30.setImageResource(R.drawable.p0130032);
+                            holder.key1Icon.setImageResource(R.drawable.p0130032);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView30,1);
+                    applyAlpha(holder.key1Icon,1);
                     if (deviceInfo.states[0]==1)
                     {
-                        holder.imageView30.setImageResource(R.drawable.p0130031);
+                        holder.key1Icon.setImageResource(R.drawable.p0130031);
                     }
                     else {
-                        holder.imageView30.setImageResource(R.drawable.p0130032);
+                        holder.key1Icon.setImageResource(R.drawable.p0130032);
                     }
                 }
                 
                 
-                holder.relativeLayout4.setVisibility(View.VISIBLE);
+                holder.key1Layout.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
+                holder.key1Button.setOnClickListener(new Key1ToggleListener(this, position, deviceInfo));
+                holder.key1EditButton.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
+                holder.key1OnTimerButton.setOnClickListener(new Key1OnTimerListener(this, position, deviceInfo));
+                holder.key1OffTimerButton.setOnClickListener(new Key1OffTimerListener(this, position, deviceInfo));
 
                 break;
         	}
@@ -1326,48 +1326,48 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (deviceInfo.name!=null && !deviceInfo.name.equals(""))
             	{
-                    holder.textView11.setText(deviceInfo.name);
+                    holder.nameText.setText(deviceInfo.name);
             	}
-                else holder.textView11.setText(StringLookup.getString(325));
+                else holder.nameText.setText(StringLookup.getString(325));
                 
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
-                	holder.imageView35.setImageResource(R.drawable.p0160003);
+                	holder.key1Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView35.setImageResource(R.drawable.alpha_button);
+                    holder.key1Tag.setImageResource(R.drawable.alpha_button);
                 }
                 
                 if ((deviceInfo.linkDeviceId2 > 0) && (deviceInfo.linkKey2 > 0))
                 {
-                	holder.imageView2.setImageResource(R.drawable.p0160003);
+                	holder.key2Tag.setImageResource(R.drawable.p0160003);
                 }
                 else {
-                    holder.imageView2.setImageResource(R.drawable.alpha_button);
+                    holder.key2Tag.setImageResource(R.drawable.alpha_button);
                 }
 
                 if (AppState.controller.settingsStore!=null)
             	{
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
-            			holder.imageView35.setImageResource(R.drawable.p0020004);
+            			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
             		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
-            			holder.imageView2.setImageResource(R.drawable.p0020004);
+            			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
             	}
 
                 if (deviceInfo.buttonName1!=null && !deviceInfo.buttonName1.equals(""))
                 {
-                    holder.textView23.setText(deviceInfo.buttonName1);
+                    holder.key1Name.setText(deviceInfo.buttonName1);
                 }
-                else holder.textView23.setText(StringLookup.getString(308));
+                else holder.key1Name.setText(StringLookup.getString(308));
                 if (deviceInfo.buttonName2!=null && !deviceInfo.buttonName2.equals(""))
                 {
-                    holder.textView28.setText(deviceInfo.buttonName2);
+                    holder.key2Name.setText(deviceInfo.buttonName2);
                 }
-                else holder.textView28.setText(StringLookup.getString(309));
+                else holder.key2Name.setText(StringLookup.getString(309));
 
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
@@ -1382,32 +1382,32 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile1!=null)
                     {
-                        holder.imageView30.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(bmpProfile1);
 
                         if (deviceInfo.states[0]==1)
-                            applyAlpha(holder.imageView30,1);
+                            applyAlpha(holder.key1Icon,1);
                         else
-                            applyAlpha(holder.imageView30,0.3f);
+                            applyAlpha(holder.key1Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView30,1);
+                        applyAlpha(holder.key1Icon,1);
                         if (deviceInfo.states[0]==1)
                         {
-                            holder.imageView30.setImageResource(R.drawable.p0130033);
+                            holder.key1Icon.setImageResource(R.drawable.p0130033);
                         }
                         else {
-                            holder.imageView30.setImageResource(R.drawable.p0130034);
+                            holder.key1Icon.setImageResource(R.drawable.p0130034);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView30,1);
+                    applyAlpha(holder.key1Icon,1);
                     if (deviceInfo.states[0]==1)
                     {
-                        holder.imageView30.setImageResource(R.drawable.p0130033);
+                        holder.key1Icon.setImageResource(R.drawable.p0130033);
                     }
                     else {
-                        holder.imageView30.setImageResource(R.drawable.p0130034);
+                        holder.key1Icon.setImageResource(R.drawable.p0130034);
                     }
                 }
                 
@@ -1423,47 +1423,47 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                     if (bmpProfile2!=null)
                     {
-                        holder.imageView37.setImageBitmap(bmpProfile2);
+                        holder.key2Icon.setImageBitmap(bmpProfile2);
 
                         if (deviceInfo.states[1]==1)
-                            applyAlpha(holder.imageView37,1);
+                            applyAlpha(holder.key2Icon,1);
                         else
-                            applyAlpha(holder.imageView37,0.3f);
+                            applyAlpha(holder.key2Icon,0.3f);
                     }
                     else {
-                        applyAlpha(holder.imageView37,1);
+                        applyAlpha(holder.key2Icon,1);
                         if (deviceInfo.states[1]==1)
                         {
-                            holder.imageView37.setImageResource(R.drawable.p0130033);
+                            holder.key2Icon.setImageResource(R.drawable.p0130033);
                         }
                         else {
-                            holder.imageView37.setImageResource(R.drawable.p0130034);
+                            holder.key2Icon.setImageResource(R.drawable.p0130034);
                         }
                     }
                 }
                 else {
-                    applyAlpha(holder.imageView37,1);
+                    applyAlpha(holder.key2Icon,1);
                     if (deviceInfo.states[1]==1)
                     {
-                        holder.imageView37.setImageResource(R.drawable.p0130033);
+                        holder.key2Icon.setImageResource(R.drawable.p0130033);
                     }
                     else {
-                        holder.imageView37.setImageResource(R.drawable.p0130034);
+                        holder.key2Icon.setImageResource(R.drawable.p0130034);
                     }
                 }
 
-                holder.relativeLayout4.setVisibility(View.VISIBLE);
-                holder.relativeLayout5.setVisibility(View.VISIBLE);
+                holder.key1Layout.setVisibility(View.VISIBLE);
+                holder.key2Layout.setVisibility(View.VISIBLE);
 
-                holder.imageView29.setOnClickListener(new WallSocketKey1ToggleListener(this, position, deviceInfo));
-                holder.imageView31.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
-                holder.imageView33.setOnClickListener(new WallSocketKey1OnTimerListener(this, position, deviceInfo));
-                holder.imageView34.setOnClickListener(new WallSocketKey1OffTimerListener(this, position, deviceInfo));
+                holder.key1Button.setOnClickListener(new WallSocketKey1ToggleListener(this, position, deviceInfo));
+                holder.key1EditButton.setOnClickListener(new Key1EditListener(this, position, deviceInfo));
+                holder.key1OnTimerButton.setOnClickListener(new WallSocketKey1OnTimerListener(this, position, deviceInfo));
+                holder.key1OffTimerButton.setOnClickListener(new WallSocketKey1OffTimerListener(this, position, deviceInfo));
                 
-                holder.imageView36.setOnClickListener(new Key2ToggleListener(this, position, deviceInfo));
-                holder.imageView38.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
-                holder.imageView40.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
-                holder.imageView1.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
+                holder.key2Button.setOnClickListener(new Key2ToggleListener(this, position, deviceInfo));
+                holder.key2EditButton.setOnClickListener(new Key2EditListener(this, position, deviceInfo));
+                holder.key2OnTimerButton.setOnClickListener(new Key2OnTimerListener(this, position, deviceInfo));
+                holder.key2OffTimerButton.setOnClickListener(new Key2OffTimerListener(this, position, deviceInfo));
 
                 break;
         	}
@@ -1517,71 +1517,71 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             if (f2[2].length() == 1)
                 t2 = "0" + f2[2];
 
-            holder.textView24.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
-            holder.textView26.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
+            holder.key1OnTime.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
+            holder.key1OffTime.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
 
             // A day field of exactly "0" shows lookup string 180 instead of going through
             // formatRepeatDays. Any other value must parse as an int, so "00" or " 0" still goes
             // to formatRepeatDays.
             if (e2[0].equals("0"))
             {
-                holder.textView25.setText(StringLookup.getString(180));
-                holder.textView25.setTextSize(textSize);
+                holder.key1OnDays.setText(StringLookup.getString(180));
+                holder.key1OnDays.setTextSize(textSize);
             }
             else {
-                holder.textView25.setText(formatRepeatDays(e2[0]));
-                holder.textView25.setTextSize(textSize);
+                holder.key1OnDays.setText(formatRepeatDays(e2[0]));
+                holder.key1OnDays.setTextSize(textSize);
             }
 
             if (f2[0].equals("0"))
             {
-                holder.textView27.setText(StringLookup.getString(180));
-                holder.textView27.setTextSize(textSize);
+                holder.key1OffDays.setText(StringLookup.getString(180));
+                holder.key1OffDays.setTextSize(textSize);
             }
             else {
-                holder.textView27.setText(formatRepeatDays(f2[0]));
-                holder.textView27.setTextSize(textSize);
+                holder.key1OffDays.setText(formatRepeatDays(f2[0]));
+                holder.key1OffDays.setTextSize(textSize);
             }
 
             // timer1 feeds two sets of views, the block-1 texts and the type-5 block texts.
             // Whichever block is visible shows the same first schedule.
-            holder.textView17.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
-            holder.textView19.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
+            holder.curtainOnTime.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
+            holder.curtainOffTime.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
 
             if (e2[0].equals("0"))
             {
-                holder.textView18.setText(StringLookup.getString(180));
-                holder.textView18.setTextSize(textSize);
+                holder.curtainOnDays.setText(StringLookup.getString(180));
+                holder.curtainOnDays.setTextSize(textSize);
             }
             else {
-                holder.textView18.setText(formatRepeatDays(e2[0]));
-                holder.textView18.setTextSize(textSize);
+                holder.curtainOnDays.setText(formatRepeatDays(e2[0]));
+                holder.curtainOnDays.setTextSize(textSize);
             }
 
             if (f2[0].equals("0"))
             {
-                holder.textView20.setText(StringLookup.getString(180));
-                holder.textView20.setTextSize(textSize);
+                holder.curtainOffDays.setText(StringLookup.getString(180));
+                holder.curtainOffDays.setTextSize(textSize);
             }
             else {
-                holder.textView20.setText(formatRepeatDays(f2[0]));
-                holder.textView20.setTextSize(textSize);
+                holder.curtainOffDays.setText(formatRepeatDays(f2[0]));
+                holder.curtainOffDays.setTextSize(textSize);
             }
         }
         else {
-            holder.textView24.setText(StringLookup.getString(136) + " " + "00:00");
-            holder.textView25.setText(StringLookup.getString(180));
-            holder.textView25.setTextSize(textSize);
-            holder.textView26.setText(StringLookup.getString(137) + " " + "00:00");
-            holder.textView27.setText(StringLookup.getString(180));
-            holder.textView27.setTextSize(textSize);
+            holder.key1OnTime.setText(StringLookup.getString(136) + " " + "00:00");
+            holder.key1OnDays.setText(StringLookup.getString(180));
+            holder.key1OnDays.setTextSize(textSize);
+            holder.key1OffTime.setText(StringLookup.getString(137) + " " + "00:00");
+            holder.key1OffDays.setText(StringLookup.getString(180));
+            holder.key1OffDays.setTextSize(textSize);
 
-            holder.textView17.setText(StringLookup.getString(136) + " " + "00:00");
-            holder.textView18.setText(StringLookup.getString(180));
-            holder.textView18.setTextSize(textSize);
-            holder.textView19.setText(StringLookup.getString(137) + " " + "00:00");
-            holder.textView20.setText(StringLookup.getString(180));
-            holder.textView20.setTextSize(textSize);
+            holder.curtainOnTime.setText(StringLookup.getString(136) + " " + "00:00");
+            holder.curtainOnDays.setText(StringLookup.getString(180));
+            holder.curtainOnDays.setTextSize(textSize);
+            holder.curtainOffTime.setText(StringLookup.getString(137) + " " + "00:00");
+            holder.curtainOffDays.setText(StringLookup.getString(180));
+            holder.curtainOffDays.setTextSize(textSize);
         }
 
         if (weeklyschedule2 != null && !weeklyschedule2.equals(""))
@@ -1611,36 +1611,36 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             if (f2[2].length() == 1)
                 t2 = "0" + f2[2];
 
-            holder.textView1.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
-            holder.textView3.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
+            holder.key2OnTime.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
+            holder.key2OffTime.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
 
             if (e2[0].equals("0"))
             {
-                holder.textView2.setText(StringLookup.getString(180));
-                holder.textView2.setTextSize(textSize);
+                holder.key2OnDays.setText(StringLookup.getString(180));
+                holder.key2OnDays.setTextSize(textSize);
             }
             else {
-                holder.textView2.setText(formatRepeatDays(e2[0]));
-                holder.textView2.setTextSize(textSize);
+                holder.key2OnDays.setText(formatRepeatDays(e2[0]));
+                holder.key2OnDays.setTextSize(textSize);
             }
 
             if (f2[0].equals("0"))
             {
-                holder.textView4.setText(StringLookup.getString(180));
-                holder.textView4.setTextSize(textSize);
+                holder.key2OffDays.setText(StringLookup.getString(180));
+                holder.key2OffDays.setTextSize(textSize);
             }
             else {
-                holder.textView4.setText(formatRepeatDays(f2[0]));
-                holder.textView4.setTextSize(textSize);
+                holder.key2OffDays.setText(formatRepeatDays(f2[0]));
+                holder.key2OffDays.setTextSize(textSize);
             }
         }
         else {
-            holder.textView1.setText(StringLookup.getString(136) + " " + "00:00");
-            holder.textView2.setText(StringLookup.getString(180));
-            holder.textView2.setTextSize(textSize);
-            holder.textView3.setText(StringLookup.getString(137) + " " + "00:00");
-            holder.textView4.setText(StringLookup.getString(180));
-            holder.textView4.setTextSize(textSize);
+            holder.key2OnTime.setText(StringLookup.getString(136) + " " + "00:00");
+            holder.key2OnDays.setText(StringLookup.getString(180));
+            holder.key2OnDays.setTextSize(textSize);
+            holder.key2OffTime.setText(StringLookup.getString(137) + " " + "00:00");
+            holder.key2OffDays.setText(StringLookup.getString(180));
+            holder.key2OffDays.setTextSize(textSize);
         }
 
         if (weeklyschedule3 != null && !weeklyschedule3.equals(""))
@@ -1670,36 +1670,36 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             if (f2[2].length() == 1)
                 t2 = "0" + f2[2];
 
-            holder.textView6.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
-            holder.textView8.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
+            holder.key3OnTime.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
+            holder.key3OffTime.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
 
             if (e2[0].equals("0"))
             {
-                holder.textView7.setText(StringLookup.getString(180));
-                holder.textView7.setTextSize(textSize);
+                holder.key3OnDays.setText(StringLookup.getString(180));
+                holder.key3OnDays.setTextSize(textSize);
             }
             else {
-                holder.textView7.setText(formatRepeatDays(e2[0]));
-                holder.textView7.setTextSize(textSize);
+                holder.key3OnDays.setText(formatRepeatDays(e2[0]));
+                holder.key3OnDays.setTextSize(textSize);
             }
 
             if (f2[0].equals("0"))
             {
-                holder.textView9.setText(StringLookup.getString(180));
-                holder.textView9.setTextSize(textSize);
+                holder.key3OffDays.setText(StringLookup.getString(180));
+                holder.key3OffDays.setTextSize(textSize);
             }
             else {
-                holder.textView9.setText(formatRepeatDays(f2[0]));
-                holder.textView9.setTextSize(textSize);
+                holder.key3OffDays.setText(formatRepeatDays(f2[0]));
+                holder.key3OffDays.setTextSize(textSize);
             }
         }
         else {
-            holder.textView6.setText(StringLookup.getString(136) + " " + "00:00");
-            holder.textView7.setText(StringLookup.getString(180));
-            holder.textView7.setTextSize(textSize);
-            holder.textView8.setText(StringLookup.getString(137) + " " + "00:00");
-            holder.textView9.setText(StringLookup.getString(180));
-            holder.textView9.setTextSize(textSize);
+            holder.key3OnTime.setText(StringLookup.getString(136) + " " + "00:00");
+            holder.key3OnDays.setText(StringLookup.getString(180));
+            holder.key3OnDays.setTextSize(textSize);
+            holder.key3OffTime.setText(StringLookup.getString(137) + " " + "00:00");
+            holder.key3OffDays.setText(StringLookup.getString(180));
+            holder.key3OffDays.setTextSize(textSize);
         }
 
         if (weeklyschedule4 != null && !weeklyschedule4.equals(""))
@@ -1729,65 +1729,65 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             if (f2[2].length() == 1)
                 t2 = "0" + f2[2];
 
-            holder.textView12.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
-            holder.textView14.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
+            holder.key4OnTime.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
+            holder.key4OffTime.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
 
             if (e2[0].equals("0"))
             {
-                holder.textView13.setText(StringLookup.getString(180));
-                holder.textView13.setTextSize(textSize);
+                holder.key4OnDays.setText(StringLookup.getString(180));
+                holder.key4OnDays.setTextSize(textSize);
             }
             else {
-                holder.textView13.setText(formatRepeatDays(e2[0]));
-                holder.textView13.setTextSize(textSize);
+                holder.key4OnDays.setText(formatRepeatDays(e2[0]));
+                holder.key4OnDays.setTextSize(textSize);
             }
 
             if (f2[0].equals("0"))
             {
-                holder.textView15.setText(StringLookup.getString(180));
-                holder.textView15.setTextSize(textSize);
+                holder.key4OffDays.setText(StringLookup.getString(180));
+                holder.key4OffDays.setTextSize(textSize);
             }
             else {
-                holder.textView15.setText(formatRepeatDays(f2[0]));
-                holder.textView15.setTextSize(textSize);
+                holder.key4OffDays.setText(formatRepeatDays(f2[0]));
+                holder.key4OffDays.setTextSize(textSize);
             }
         }
         else {
-            holder.textView12.setText(StringLookup.getString(136) + " " + "00:00");
-            holder.textView13.setText(StringLookup.getString(180));
-            holder.textView13.setTextSize(textSize);
-            holder.textView14.setText(StringLookup.getString(137) + " " + "00:00");
-            holder.textView15.setText(StringLookup.getString(180));
-            holder.textView15.setTextSize(textSize);
+            holder.key4OnTime.setText(StringLookup.getString(136) + " " + "00:00");
+            holder.key4OnDays.setText(StringLookup.getString(180));
+            holder.key4OnDays.setTextSize(textSize);
+            holder.key4OffTime.setText(StringLookup.getString(137) + " " + "00:00");
+            holder.key4OffDays.setText(StringLookup.getString(180));
+            holder.key4OffDays.setTextSize(textSize);
         }
 
         // These three image views get a listener on every bind, so clearClickListeners does not
         // need to cover them.
-        holder.imageView26.setOnClickListener(new AllOnListener(this, position, deviceInfo));
-        holder.imageView27.setOnClickListener(new AllOffListener(this, position, deviceInfo));
+        holder.allOnButton.setOnClickListener(new AllOnListener(this, position, deviceInfo));
+        holder.allOffButton.setOnClickListener(new AllOffListener(this, position, deviceInfo));
 
-        holder.textView22.setText(StringLookup.getString(301));
-        holder.textView21.setText(StringLookup.getString(302));
+        holder.allOffText.setText(StringLookup.getString(301));
+        holder.allOnText.setText(StringLookup.getString(302));
 
 
         // The two switch images and their texts are only shown for types 2, 3, 4 and 10. Their
         // listeners are still attached for every type.
         if ((device_type == 2) || (device_type == 3) || (device_type == 4) || (device_type == 10))
         {
-        	holder.imageView26.setVisibility(View.VISIBLE);
-        	holder.imageView27.setVisibility(View.VISIBLE);
-        	holder.textView22.setVisibility(View.VISIBLE);
-            holder.textView21.setVisibility(View.VISIBLE);
+        	holder.allOnButton.setVisibility(View.VISIBLE);
+        	holder.allOffButton.setVisibility(View.VISIBLE);
+        	holder.allOffText.setVisibility(View.VISIBLE);
+            holder.allOnText.setVisibility(View.VISIBLE);
         }
         else {
-            holder.imageView26.setVisibility(View.GONE);
-            holder.imageView27.setVisibility(View.GONE);
-            holder.textView22.setVisibility(View.GONE);
-            holder.textView21.setVisibility(View.GONE);
+            holder.allOnButton.setVisibility(View.GONE);
+            holder.allOffButton.setVisibility(View.GONE);
+            holder.allOffText.setVisibility(View.GONE);
+            holder.allOnText.setVisibility(View.GONE);
         }
 
        	// Every type gets this listener, bound to the current position and device.
-       	holder.imageView28.setOnClickListener(new EditDeviceListener(this, position, deviceInfo));
+       	holder.editButton.setOnClickListener(new EditDeviceListener(this, position, deviceInfo));
 
         return v;
     }
