@@ -10,6 +10,6 @@ class DeviceItemHolder {
 		this.adapter = adapter;
 	}
 
-	public ImageView icon;
+	public ImageView background;
 	public TextView nameText;
 }

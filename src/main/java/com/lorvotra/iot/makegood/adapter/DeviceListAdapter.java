@@ -52,7 +52,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.device_list_item, null);
 			holder = new DeviceItemHolder(this);
-			holder.icon = (ImageView) convertView
+			holder.background = (ImageView) convertView
 					.findViewById(R.id.device_type_item_bg);
 			holder.nameText = (TextView) convertView
 					.findViewById(R.id.device_type_name);
@@ -69,10 +69,10 @@ public class DeviceListAdapter extends BaseAdapter {
 		// one.
 		switch (position % 2) {
 		case 0:
-			holder.icon.setImageResource(R.drawable.device_list_item1_selector);
+			holder.background.setImageResource(R.drawable.device_list_item1_selector);
 			break;
 		case 1:
-			holder.icon.setImageResource(R.drawable.device_list_item2_selector);
+			holder.background.setImageResource(R.drawable.device_list_item2_selector);
 			break;
 		}
 

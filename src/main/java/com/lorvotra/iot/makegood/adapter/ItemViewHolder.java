@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Caches the two views of a language row, found once per inflated row.
  */
 class ItemViewHolder {
-    public ImageView imageView;
+    public ImageView background;
     public TextView titleView;
     final LanguageListAdapter adapter;
 

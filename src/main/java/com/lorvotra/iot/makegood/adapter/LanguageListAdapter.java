@@ -62,7 +62,7 @@ public class LanguageListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.language_list_item, null);
 			holder = new ItemViewHolder(this);
-			holder.imageView = (ImageView) convertView
+			holder.background = (ImageView) convertView
 					.findViewById(R.id.language_item_bg);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.language_text);
@@ -76,9 +76,9 @@ public class LanguageListAdapter extends BaseAdapter {
 		// Both branches set the image because a recycled row may still show the previous
 		// highlight.
 		if (position == selectedIndex) {
-			holder.imageView.setImageResource(R.drawable.color_beff27);
+			holder.background.setImageResource(R.drawable.color_beff27);
 		} else {
-			holder.imageView
+			holder.background
 					.setImageResource(R.drawable.language_item_selector);
 		}
 

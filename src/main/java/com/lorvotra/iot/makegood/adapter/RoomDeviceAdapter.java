@@ -104,13 +104,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.room_device_list_item, null);
 
 			holder = new ViewHolder(this);
-			holder.img1 = (ImageView) convertView
+			holder.roomImage = (ImageView) convertView
 					.findViewById(R.id.device_list_item_img1);
 			holder.roomName = (TextView) convertView
 					.findViewById(R.id.device_list_item_room_name);
 			holder.select = (ImageView) convertView
 					.findViewById(R.id.device_list_item_select);
-			holder.layout2 = (LinearLayout) convertView
+			holder.deviceLayout = (LinearLayout) convertView
 					.findViewById(R.id.device_list_item_Layout2);
 			holder.devName = (TextView) convertView
 					.findViewById(R.id.device_list_item_dev_name);
@@ -130,7 +130,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 					.findViewById(R.id.device_list_item_tag3);
 			holder.tag4 = (ImageView) convertView
 					.findViewById(R.id.device_list_item_tag4);
-			holder.img2 = (ImageView) convertView
+			holder.roomDivider = (ImageView) convertView
 					.findViewById(R.id.device_list_item_img2);
 			holder.btnName1 = (TextView) convertView
 					.findViewById(R.id.device_list_item_btn_name1);
@@ -219,25 +219,25 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		// room. Rows must be grouped by roomId, or one room gets several headers.
 		if (deviceInfo.roomId != selectedPosition) {
 			selectedPosition = deviceInfo.roomId;
-			holder.img1.setVisibility(View.VISIBLE);
+			holder.roomImage.setVisibility(View.VISIBLE);
 			holder.roomName.setVisibility(View.VISIBLE);
 		} else {
-			holder.img1.setVisibility(View.GONE);
+			holder.roomImage.setVisibility(View.GONE);
 			// INVISIBLE instead of GONE keeps the room-name column's width, so the rows below the
 			// header stay aligned.
 			holder.roomName.setVisibility(View.INVISIBLE);
 		}
-		// img2 marks the last device of a room: either the final row, or a row whose next row has
+		// roomDivider marks the last device of a room: either the final row, or a row whose next row has
 		// another room index. selectedPosition already holds this row's room here because of the
 		// update above.
 		if (position >= getCount() - 1) {
-			holder.img2.setVisibility(View.VISIBLE);
+			holder.roomDivider.setVisibility(View.VISIBLE);
 		} else {
 			DeviceInfo devInfo = (DeviceInfo) items.get(position + 1);
 			if (devInfo.roomId != selectedPosition) {
-				holder.img2.setVisibility(View.VISIBLE);
+				holder.roomDivider.setVisibility(View.VISIBLE);
 			} else {
-				holder.img2.setVisibility(View.GONE);
+				holder.roomDivider.setVisibility(View.GONE);
 			}
 		}
 
@@ -813,11 +813,11 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		final int dev_Id = deviceInfo.deviceId;
 		// The listener is replaced on every bind so that a recycled view reports the position and
 		// device id of the row it currently shows, not the ones from when it was inflated.
-		holder.layout2.setOnLongClickListener(new DeviceItemLongClickListener(this, rowPos, dev_Id));
+		holder.deviceLayout.setOnLongClickListener(new DeviceItemLongClickListener(this, rowPos, dev_Id));
 
 		// The background is set again on every bind so that every row, recycled or new, uses the
 		// same selector.
-		holder.layout2.setBackgroundResource(R.drawable.wifi_list_item_selector);
+		holder.deviceLayout.setBackgroundResource(R.drawable.wifi_list_item_selector);
 
 		return convertView;
 	}

@@ -137,10 +137,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             convertView = inflater.inflate(R.layout.room_device_list_item, null);
             holder = new ViewHolder(this);
 
-            holder.img1 = (ImageView) convertView.findViewById(R.id.device_list_item_img1);
+            holder.roomImage = (ImageView) convertView.findViewById(R.id.device_list_item_img1);
             holder.roomName = (TextView) convertView.findViewById(R.id.device_list_item_room_name);
             holder.select = (ImageView) convertView.findViewById(R.id.device_list_item_select);
-            holder.layout2 = (LinearLayout) convertView.findViewById(R.id.device_list_item_Layout2);
+            holder.deviceLayout = (LinearLayout) convertView.findViewById(R.id.device_list_item_Layout2);
             holder.devName = (TextView) convertView.findViewById(R.id.device_list_item_dev_name);
             holder.sw1 = (ImageView) convertView.findViewById(R.id.device_list_item_sw1);
             holder.sw2 = (ImageView) convertView.findViewById(R.id.device_list_item_sw2);
@@ -150,7 +150,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.tag2 = (ImageView) convertView.findViewById(R.id.device_list_item_tag2);
             holder.tag3 = (ImageView) convertView.findViewById(R.id.device_list_item_tag3);
             holder.tag4 = (ImageView) convertView.findViewById(R.id.device_list_item_tag4);
-            holder.img2 = (ImageView) convertView.findViewById(R.id.device_list_item_img2);
+            holder.roomDivider = (ImageView) convertView.findViewById(R.id.device_list_item_img2);
             holder.btnName1 = (TextView) convertView.findViewById(R.id.device_list_item_btn_name1);
             holder.btnName2 = (TextView) convertView.findViewById(R.id.device_list_item_btn_name2);
             holder.btnName3 = (TextView) convertView.findViewById(R.id.device_list_item_btn_name3);
@@ -169,7 +169,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
         // Reset on every bind so a recycled row always shows this background, whatever its earlier
         // row set.
-        holder.layout2.setBackgroundResource(R.drawable.alpha_button);
+        holder.deviceLayout.setBackgroundResource(R.drawable.alpha_button);
 
         // 房间名
         String roomName = deviceInfo.roomName.trim();
@@ -230,13 +230,13 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             // lastRoomId. This relies on all devices of one room sitting next to each other in
             // items. A room split into two runs gets a header at each run.
             lastRoomId = deviceInfo.roomId;
-            holder.img1.setVisibility(View.VISIBLE);
+            holder.roomImage.setVisibility(View.VISIBLE);
             holder.roomName.setVisibility(View.VISIBLE);
 
         } else {
 
-            holder.img1.setVisibility(View.GONE);
-            // INVISIBLE keeps the space the room name takes in the layout, while img1 collapses
+            holder.roomImage.setVisibility(View.GONE);
+            // INVISIBLE keeps the space the room name takes in the layout, while roomImage collapses
             // fully with GONE.
             holder.roomName.setVisibility(View.INVISIBLE);
         }
@@ -245,22 +245,22 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
         if (position >= getCount() - 1) {
 
             // The last row in the list always gets the bottom image.
-            holder.img2.setVisibility(View.VISIBLE);
+            holder.roomDivider.setVisibility(View.VISIBLE);
 
         } else {
 
             // By this point lastRoomId equals this row's roomId in both branches above, so the
             // comparison asks whether the next row starts another room. If it does, this row
-            // closes its room and shows img2. Example: roomIds 3, 3, 5 at positions 0, 1, 2 show
-            // img2 on positions 1 and 2 only.
+            // closes its room and shows roomDivider. Example: roomIds 3, 3, 5 at positions 0, 1, 2 show
+            // roomDivider on positions 1 and 2 only.
             DeviceInfo di = (DeviceInfo) items.get(position + 1);
             if (di.roomId != lastRoomId) {
 
-                holder.img2.setVisibility(View.VISIBLE);
+                holder.roomDivider.setVisibility(View.VISIBLE);
 
             } else {
 
-                holder.img2.setVisibility(View.GONE);
+                holder.roomDivider.setVisibility(View.GONE);
             }
         }
 

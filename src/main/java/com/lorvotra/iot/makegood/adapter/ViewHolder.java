@@ -10,10 +10,10 @@ import android.widget.TextView;
  * by RoomDeviceAdapter and RoomDeviceAdapter4, which use the same row layout.
  */
 class ViewHolder {
-    public ImageView img1;
+    public ImageView roomImage;
     public TextView roomName;
     public ImageView select;
-    public LinearLayout layout2;
+    public LinearLayout deviceLayout;
     public TextView devName;
     public ImageView sw1;
     public ImageView sw2;
@@ -23,7 +23,7 @@ class ViewHolder {
     public ImageView tag2;
     public ImageView tag3;
     public ImageView tag4;
-    public ImageView img2;
+    public ImageView roomDivider;
     public TextView btnName1;
     public TextView btnName2;
     public TextView btnName3;
