@@ -15,10 +15,10 @@ class DeviceItemLongClickListener implements View.OnLongClickListener {
     private final int deviceId;
     final RoomDeviceAdapter owner;
 
-    DeviceItemLongClickListener(RoomDeviceAdapter roomDeviceAdapter, int i, int j) {
+    DeviceItemLongClickListener(RoomDeviceAdapter roomDeviceAdapter, int position, int id) {
         owner = roomDeviceAdapter;
-        row = i;
-        deviceId = j;
+        row = position;
+        deviceId = id;
     }
 
     @Override

@@ -38,14 +38,14 @@ public class RoomDeviceAdapter extends BaseAdapter {
 	 * Room index of the row bound most recently, not a selection. Headers depend on it, so the
 	 * result is correct only when rows are bound in ascending order starting from position 0.
 	 */
-	private int selectedPosition = -1;
+	private int lastRoomId = -1;
 
 	/**
 	 * The list is stored as given, not copied.
 	 */
-	public RoomDeviceAdapter(Context context, List list_items) {
+	public RoomDeviceAdapter(Context context, List items) {
 		this.inflater = LayoutInflater.from(context);
-		this.items = list_items;
+		this.items = items;
 	}
 
 	@SuppressLint("NewApi")
@@ -71,8 +71,8 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setItems(List list_items) {
-		this.items = list_items;
+	public void setItems(List items) {
+		this.items = items;
 
 		notifyDataSetChanged();
 	}
@@ -149,24 +149,24 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		}
 
 		DeviceInfo deviceInfo = (DeviceInfo) items.get(position);
-		int[] dev_states = null;
+		int[] slots = null;
 
 		// When the store exists, the row's states come from it. With no store, deviceInfo.states
 		// keeps whatever it already held.
 		if (AppState.controller.deviceStore != null) {
-			dev_states = AppState.controller.deviceStore
+			slots = AppState.controller.deviceStore
 					.getTimer(deviceInfo.deviceId);
 			// A device unknown to the store is treated as all zeros, which shows every slot as not
 			// on.
-			if (dev_states == null) {
-				dev_states = new int[5];
+			if (slots == null) {
+				slots = new int[5];
 			}
 			// Store slot 0 is skipped: store slots 1..4 map to states 0..3, so the store array
 			// needs at least 5 entries. This writes into the shared DeviceInfo, not a copy.
-			deviceInfo.states[0] = dev_states[1];
-			deviceInfo.states[1] = dev_states[2];
-			deviceInfo.states[2] = dev_states[3];
-			deviceInfo.states[3] = dev_states[4];
+			deviceInfo.states[0] = slots[1];
+			deviceInfo.states[1] = slots[2];
+			deviceInfo.states[2] = slots[3];
+			deviceInfo.states[3] = slots[4];
 		}
 		// set visibility of status
 		holder.tag1.setVisibility(View.GONE);
@@ -177,33 +177,33 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		holder.tag4.setVisibility(View.GONE);
 
 		// set room name
-		String room_name = deviceInfo.roomName.trim();
+		String roomName = deviceInfo.roomName.trim();
 		// Both Chinese and English stored names map to the same localized string. A name that
 		// matches neither is shown trimmed and otherwise unchanged. roomName must not be null.
-		if (room_name.equals("客厅") || room_name.equals("Living room")) {
-			room_name = StringLookup.getString(79);
-		} else if (room_name.equals("餐厅") || room_name.equals("Dining room")) {
-			room_name = StringLookup.getString(80);
-		} else if (room_name.equals("卧室") || room_name.equals("Bedroom")) {
-			room_name = StringLookup.getString(81);
-		} else if (room_name.equals("书房") || room_name.equals("Study")) {
-			room_name = StringLookup.getString(82);
-		} else if (room_name.equals("车库") || room_name.equals("Garage")) {
-			room_name = StringLookup.getString(83);
-		} else if (room_name.equals("厨房") || room_name.equals("Kitchen")) {
-			room_name = StringLookup.getString(84);
-		} else if (room_name.equals("儿童房") || room_name.equals("Children’s bedroom")) {
-			room_name = StringLookup.getString(85);
-		} else if (room_name.equals("健身房") || room_name.equals("Gym")) {
-			room_name = StringLookup.getString(86);
-		} else if (room_name.equals("洗手间") || room_name.equals("Toilet")) {
-			room_name = StringLookup.getString(87);
-		} else if (room_name.equals("阳台") || room_name.equals("Balcony")) {
-			room_name = StringLookup.getString(88);
-		} else if (room_name.equals("走廊") || room_name.equals("Corridor")) {
-			room_name = StringLookup.getString(89);
+		if (roomName.equals("客厅") || roomName.equals("Living room")) {
+			roomName = StringLookup.getString(79);
+		} else if (roomName.equals("餐厅") || roomName.equals("Dining room")) {
+			roomName = StringLookup.getString(80);
+		} else if (roomName.equals("卧室") || roomName.equals("Bedroom")) {
+			roomName = StringLookup.getString(81);
+		} else if (roomName.equals("书房") || roomName.equals("Study")) {
+			roomName = StringLookup.getString(82);
+		} else if (roomName.equals("车库") || roomName.equals("Garage")) {
+			roomName = StringLookup.getString(83);
+		} else if (roomName.equals("厨房") || roomName.equals("Kitchen")) {
+			roomName = StringLookup.getString(84);
+		} else if (roomName.equals("儿童房") || roomName.equals("Children’s bedroom")) {
+			roomName = StringLookup.getString(85);
+		} else if (roomName.equals("健身房") || roomName.equals("Gym")) {
+			roomName = StringLookup.getString(86);
+		} else if (roomName.equals("洗手间") || roomName.equals("Toilet")) {
+			roomName = StringLookup.getString(87);
+		} else if (roomName.equals("阳台") || roomName.equals("Balcony")) {
+			roomName = StringLookup.getString(88);
+		} else if (roomName.equals("走廊") || roomName.equals("Corridor")) {
+			roomName = StringLookup.getString(89);
 		}
-		holder.roomName.setText(room_name);
+		holder.roomName.setText(roomName);
 		// set visibility of check
 		holder.select.setVisibility(View.GONE);
 
@@ -211,14 +211,14 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		if (position == 0) {
 			// Each row compares with the row above it, whatever order the rows are drawn in; the
 			// first row has none.
-			selectedPosition = -1;
+			lastRoomId = -1;
 		} else {
-			selectedPosition = ((DeviceInfo) items.get(position - 1)).roomId;
+			lastRoomId = ((DeviceInfo) items.get(position - 1)).roomId;
 		}
 		// A room index different from the previous row's means this is the first device of its
 		// room. Rows must be grouped by roomId, or one room gets several headers.
-		if (deviceInfo.roomId != selectedPosition) {
-			selectedPosition = deviceInfo.roomId;
+		if (deviceInfo.roomId != lastRoomId) {
+			lastRoomId = deviceInfo.roomId;
 			holder.roomImage.setVisibility(View.VISIBLE);
 			holder.roomName.setVisibility(View.VISIBLE);
 		} else {
@@ -228,13 +228,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			holder.roomName.setVisibility(View.INVISIBLE);
 		}
 		// roomDivider marks the last device of a room: either the final row, or a row whose next row has
-		// another room index. selectedPosition already holds this row's room here because of the
+		// another room index. lastRoomId already holds this row's room here because of the
 		// update above.
 		if (position >= getCount() - 1) {
 			holder.roomDivider.setVisibility(View.VISIBLE);
 		} else {
-			DeviceInfo devInfo = (DeviceInfo) items.get(position + 1);
-			if (devInfo.roomId != selectedPosition) {
+			DeviceInfo nextDevice = (DeviceInfo) items.get(position + 1);
+			if (nextDevice.roomId != lastRoomId) {
 				holder.roomDivider.setVisibility(View.VISIBLE);
 			} else {
 				holder.roomDivider.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		Bitmap image1 = null, image2 = null, image3 = null, image4 = null;
 		// Stays empty for unlisted device types, so such a row shows an empty name unless it has
 		// an alias.
-		String dev_name_key = "";
+		String defaultName = "";
 
 		// Each case sets the visibility of all four slots because recycled views keep the previous
 		// row's layout. Types 1, 2, 3 and 4 show one, two, three and four slots; 5 shows three; 6
@@ -267,7 +267,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			} else {
 				holder.btnName1.setText(StringLookup.getString(222));
 			}
-			dev_name_key = StringLookup.getString(120);
+			defaultName = StringLookup.getString(120);
 
 			// The in-memory cache is checked first. On a miss the bitmap is loaded from the
 			// room_device_images store, and only a successful load is cached, so a failed load is
@@ -324,7 +324,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			} else {
 				holder.btnName2.setText(StringLookup.getString(223));
 			}
-			dev_name_key = StringLookup.getString(121);
+			defaultName = StringLookup.getString(121);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				image1 = AppState.analytics.get(deviceInfo.imageName1);
@@ -405,7 +405,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			} else {
 				holder.btnName3.setText(StringLookup.getString(224));
 			}
-			dev_name_key = StringLookup.getString(122);
+			defaultName = StringLookup.getString(122);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				image1 = AppState.analytics.get(deviceInfo.imageName1);
@@ -513,7 +513,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			} else {
 				holder.btnName3.setText(StringLookup.getString(320));
 			}
-			dev_name_key = StringLookup.getString(124);
+			defaultName = StringLookup.getString(124);
 
 			// This type uses fixed per-slot drawables instead of custom images: state 1 shows the
 			// plain drawable, and any other state shows the _pressed variant, at full alpha as a
@@ -554,7 +554,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			} else {
 				holder.btnName1.setText(StringLookup.getString(308));
 			}
-			dev_name_key = StringLookup.getString(127);
+			defaultName = StringLookup.getString(127);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				image1 = AppState.analytics.get(deviceInfo.imageName1);
@@ -603,7 +603,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			} else {
 				holder.btnName2.setText(StringLookup.getString(309));
 			}
-			dev_name_key = StringLookup.getString(325);
+			defaultName = StringLookup.getString(325);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				image1 = AppState.analytics.get(deviceInfo.imageName1);
@@ -689,7 +689,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			} else {
 				holder.btnName4.setText(StringLookup.getString(225));
 			}
-			dev_name_key = StringLookup.getString(123);
+			defaultName = StringLookup.getString(123);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				image1 = AppState.analytics.get(deviceInfo.imageName1);
@@ -807,13 +807,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		if (deviceInfo.name != null && !deviceInfo.name.equals("")) {
 			holder.devName.setText(deviceInfo.name);
 		} else {
-			holder.devName.setText(dev_name_key);
+			holder.devName.setText(defaultName);
 		}
 		final int rowPos = position;
-		final int dev_Id = deviceInfo.deviceId;
+		final int deviceId = deviceInfo.deviceId;
 		// The listener is replaced on every bind so that a recycled view reports the position and
 		// device id of the row it currently shows, not the ones from when it was inflated.
-		holder.deviceLayout.setOnLongClickListener(new DeviceItemLongClickListener(this, rowPos, dev_Id));
+		holder.deviceLayout.setOnLongClickListener(new DeviceItemLongClickListener(this, rowPos, deviceId));
 
 		// The background is set again on every bind so that every row, recycled or new, uses the
 		// same selector.
