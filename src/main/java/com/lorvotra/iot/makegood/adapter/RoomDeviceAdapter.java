@@ -52,7 +52,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 	private void setItemImageAlpha(ImageView imageView, float alpha) {
 		// setImageAlpha takes 0..255 and exists from API 16. Older versions fall back to
 		// View.setAlpha, which fades the whole view. Example: 0.3f gives (int) (255 * 0.3f) = 76.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			imageView.setImageAlpha((int) (255 * alpha));
 		} else {
 			imageView.setAlpha(alpha);
@@ -809,11 +809,9 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		} else {
 			holder.devName.setText(defaultName);
 		}
-		final int rowPos = position;
-		final int deviceId = deviceInfo.deviceId;
 		// The listener is replaced on every bind so that a recycled view reports the position and
 		// device id of the row it currently shows, not the ones from when it was inflated.
-		holder.deviceLayout.setOnLongClickListener(new DeviceItemLongClickListener(this, rowPos, deviceId));
+		holder.deviceLayout.setOnLongClickListener(new DeviceItemLongClickListener(this, position, deviceInfo.deviceId));
 
 		// The background is set again on every bind so that every row, recycled or new, uses the
 		// same selector.
