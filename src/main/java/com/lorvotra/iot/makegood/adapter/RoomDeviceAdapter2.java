@@ -50,37 +50,37 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
      */
     private String formatRepeatDays(String days) {
         String value = "";
-        int temp = Integer.parseInt(days);
-        byte data = (byte)temp;
-        String dataStr = UiLayoutHelper.byteToBinaryString(data);
+        int mask = Integer.parseInt(days);
+        byte maskByte = (byte)mask;
+        String bits = UiLayoutHelper.byteToBinaryString(maskByte);
 
         // Only the first seven characters of the binary string are read. If
         // UiLayoutHelper.byteToBinaryString returns fewer than seven, charAt throws
         // StringIndexOutOfBoundsException.
-        String a = String.valueOf(dataStr.charAt(0));
-        String b = String.valueOf(dataStr.charAt(1));
-        String c = String.valueOf(dataStr.charAt(2));
-        String d = String.valueOf(dataStr.charAt(3));
-        String e = String.valueOf(dataStr.charAt(4));
-        String f = String.valueOf(dataStr.charAt(5));
-        String g = String.valueOf(dataStr.charAt(6));
+        String sun = String.valueOf(bits.charAt(0));
+        String mon = String.valueOf(bits.charAt(1));
+        String tue = String.valueOf(bits.charAt(2));
+        String wed = String.valueOf(bits.charAt(3));
+        String thu = String.valueOf(bits.charAt(4));
+        String fri = String.valueOf(bits.charAt(5));
+        String sat = String.valueOf(bits.charAt(6));
 
-        // Only the first entry is added without a leading space. When a is "0" and a later
+        // Only the first entry is added without a leading space. When sun is "0" and a later
         // character is "1", the result starts with a space. For example, "0100001" gives " " +
         // string 182 + " " + string 187. If none of the seven is "1", the result is "".
-        if (a.equals("1"))
+        if (sun.equals("1"))
             value += (StringLookup.getString(181));
-        if (b.equals("1"))
+        if (mon.equals("1"))
             value += (" " + StringLookup.getString(182));
-        if (c.equals("1"))
+        if (tue.equals("1"))
             value += (" " + StringLookup.getString(183));
-        if (d.equals("1"))
+        if (wed.equals("1"))
             value += (" " + StringLookup.getString(184));
-        if (e.equals("1"))
+        if (thu.equals("1"))
             value += (" " + StringLookup.getString(185));
-        if (f.equals("1"))
+        if (fri.equals("1"))
             value += (" " + StringLookup.getString(186));
-        if (g.equals("1"))
+        if (sat.equals("1"))
             value += (" " + StringLookup.getString(187));
 
         return value;
@@ -282,8 +282,8 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
         DeviceInfo deviceInfo = (DeviceInfo)items.get(position);
 
-        int device_id = deviceInfo.deviceId;
-        int device_type = deviceInfo.type;
+        int deviceId = deviceInfo.deviceId;
+        int deviceType = deviceInfo.type;
         
         // Slot values from settingsStore overwrite deviceInfo.states on every bind. Because
         // deviceInfo is the shared list item, this change outlives the row. When settingsStore is
@@ -291,14 +291,14 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         int[] slots = null;
         if (AppState.controller.settingsStore!=null)
         {
-        	slots = AppState.controller.settingsStore.getTimer(device_id);
+        	slots = AppState.controller.settingsStore.getTimer(deviceId);
         	// A device with no stored slots gets an all-zero array here, and is queued with enqueue
         	// so its states get requested. States 0..3 then read 0, so every indicator below takes
         	// its "not 1" branch.
         	if (slots == null)
         	{
         		slots = new int[5]; 
-            	AppState.controller.settingsStore.enqueue(device_id);
+            	AppState.controller.settingsStore.enqueue(deviceId);
         	}
 
         	// slots[0] is not read here. A loaded array needs at least five entries and states at
@@ -318,15 +318,15 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         	textSize = 6;
         }
                 
-        String imgB1 = deviceInfo.imageName1;
-        String imgB2 = deviceInfo.imageName2;
-        String imgB3 = deviceInfo.imageName3;
-        String imgB4 = deviceInfo.imageName4;
+        String imageName1 = deviceInfo.imageName1;
+        String imageName2 = deviceInfo.imageName2;
+        String imageName3 = deviceInfo.imageName3;
+        String imageName4 = deviceInfo.imageName4;
         
-        Bitmap bmpProfile1 = null;
-        Bitmap bmpProfile2 = null;
-        Bitmap bmpProfile3 = null;
-        Bitmap bmpProfile4 = null;
+        Bitmap image1 = null;
+        Bitmap image2 = null;
+        Bitmap image3 = null;
+        Bitmap image4 = null;
         
         // A recycled row still carries the previous device's visible blocks and listeners. Both
         // are reset before the switch so that each case only has to turn on what it uses.
@@ -335,7 +335,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
         // Each case shows one to four slot blocks, or the single type-5 block. Types with no case
         // (for example 8 or 9) leave all five blocks hidden and no block listeners set.
-        switch (device_type) {
+        switch (deviceType) {
         	case 1: {
                 // A null or empty name falls back to a lookup string that depends on the type: 120
                 // for type 1 up to 124 for type 5, then 127 and 325.
@@ -361,7 +361,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
             	{
             		// Entries are keyed by device id and slot number. For example, device 12, slot
             		// 1 is "12_1".
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -376,21 +376,21 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.key1Name.setText(StringLookup.getString(222));
 
                 // if an image has been set
-                if (imgB1!=null && !imgB1.equals(""))
+                if (imageName1!=null && !imageName1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
-                    if (bmpProfile1==null)
+                    image1 = AppState.analytics.get(imageName1);
+                    if (image1==null)
                     {
-                        bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
-                        if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                        image1 = BitmapHelper.loadImage("room_device_images",imageName1);
+                        if (image1!=null)
+                            AppState.analytics.put(imageName1,image1);
                     }
 
                     // A custom bitmap is never swapped by state. It is dimmed to 0.3 alpha when
                     // states[0] is not 1, and shown at full alpha when it is 1.
-                    if (bmpProfile1!=null)
+                    if (image1!=null)
                     {
-                        holder.key1Icon.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(image1);
 
                         if (deviceInfo.states[0]==1)
                             applyAlpha(holder.key1Icon,1);
@@ -442,7 +442,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.nameText.setText(StringLookup.getString(121));
                 
                 // Type 2 adds a second block. Its tag icon, key2Tag, follows
-                // linkDeviceId2/linkKey2 and the "_2" entry. Its image follows imgB2 and states[1].
+                // linkDeviceId2/linkKey2 and the "_2" entry. Its image follows imageName2 and states[1].
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
                 	holder.key1Tag.setImageResource(R.drawable.p0160003);
@@ -461,11 +461,11 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
             		{
             			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -483,19 +483,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.key2Name.setText(StringLookup.getString(223));
 
                 // if an image has been set
-                if (imgB1!=null && !imgB1.equals(""))
+                if (imageName1!=null && !imageName1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
-                    if (bmpProfile1==null)
+                    image1 = AppState.analytics.get(imageName1);
+                    if (image1==null)
                     {
-                        bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
-                        if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                        image1 = BitmapHelper.loadImage("room_device_images",imageName1);
+                        if (image1!=null)
+                            AppState.analytics.put(imageName1,image1);
                     }
 
-                    if (bmpProfile1!=null)
+                    if (image1!=null)
                     {
-                        holder.key1Icon.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(image1);
 
                         if (deviceInfo.states[0]==1)
                             applyAlpha(holder.key1Icon,1);
@@ -524,19 +524,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     }
                 }
                 
-                if (imgB2!=null && !imgB2.equals(""))
+                if (imageName2!=null && !imageName2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.get(imgB2);
-                    if (bmpProfile2==null)
+                    image2 = AppState.analytics.get(imageName2);
+                    if (image2==null)
                     {
-                        bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
-                        if (bmpProfile2!=null)
-                            AppState.analytics.put(imgB2,bmpProfile2);
+                        image2 = BitmapHelper.loadImage("room_device_images",imageName2);
+                        if (image2!=null)
+                            AppState.analytics.put(imageName2,image2);
                     }
 
-                    if (bmpProfile2!=null)
+                    if (image2!=null)
                     {
-                        holder.key2Icon.setImageBitmap(bmpProfile2);
+                        holder.key2Icon.setImageBitmap(image2);
 
                         if (deviceInfo.states[1]==1)
                             applyAlpha(holder.key2Icon,1);
@@ -591,7 +591,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.nameText.setText(StringLookup.getString(122));
                 
                 // Type 3 adds a third block. Its tag icon, key3Tag, follows
-                // linkDeviceId3/linkKey3 and "_3". Its image, key3Icon, follows imgB3 and states[2].
+                // linkDeviceId3/linkKey3 and "_3". Its image, key3Icon, follows imageName3 and states[2].
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
                 	holder.key1Tag.setImageResource(R.drawable.p0160003);
@@ -618,15 +618,15 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
             		{
             			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_3"))
             		{
             			holder.key3Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -649,19 +649,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.key3Name.setText(StringLookup.getString(224));
 
                 // if an image has been set
-                if (imgB1!=null && !imgB1.equals(""))
+                if (imageName1!=null && !imageName1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
-                    if (bmpProfile1==null)
+                    image1 = AppState.analytics.get(imageName1);
+                    if (image1==null)
                     {
-                        bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
-                        if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                        image1 = BitmapHelper.loadImage("room_device_images",imageName1);
+                        if (image1!=null)
+                            AppState.analytics.put(imageName1,image1);
                     }
 
-                    if (bmpProfile1!=null)
+                    if (image1!=null)
                     {
-                        holder.key1Icon.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(image1);
 
                         if (deviceInfo.states[0]==1)
                             applyAlpha(holder.key1Icon,1);
@@ -690,19 +690,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     }
                 }
                 
-                if (imgB2!=null && !imgB2.equals(""))
+                if (imageName2!=null && !imageName2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.get(imgB2);
-                    if (bmpProfile2==null)
+                    image2 = AppState.analytics.get(imageName2);
+                    if (image2==null)
                     {
-                        bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
-                        if (bmpProfile2!=null)
-                            AppState.analytics.put(imgB2,bmpProfile2);
+                        image2 = BitmapHelper.loadImage("room_device_images",imageName2);
+                        if (image2!=null)
+                            AppState.analytics.put(imageName2,image2);
                     }
 
-                    if (bmpProfile2!=null)
+                    if (image2!=null)
                     {
-                        holder.key2Icon.setImageBitmap(bmpProfile2);
+                        holder.key2Icon.setImageBitmap(image2);
 
                         if (deviceInfo.states[1]==1)
                             applyAlpha(holder.key2Icon,1);
@@ -731,19 +731,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     }
                 }
                 
-                if (imgB3!=null && !imgB3.equals(""))
+                if (imageName3!=null && !imageName3.equals(""))
                 {
-                    bmpProfile3 = AppState.analytics.get(imgB3);
-                    if (bmpProfile3==null)
+                    image3 = AppState.analytics.get(imageName3);
+                    if (image3==null)
                     {
-                        bmpProfile3 = BitmapHelper.loadImage("room_device_images",imgB3);
-                        if (bmpProfile3!=null)
-                            AppState.analytics.put(imgB3,bmpProfile3);
+                        image3 = BitmapHelper.loadImage("room_device_images",imageName3);
+                        if (image3!=null)
+                            AppState.analytics.put(imageName3,image3);
                     }
 
-                    if (bmpProfile3!=null)
+                    if (image3!=null)
                     {
-                        holder.key3Icon.setImageBitmap(bmpProfile3);
+                        holder.key3Icon.setImageBitmap(image3);
 
                         if (deviceInfo.states[2]==1)
                             applyAlpha(holder.key3Icon,1);
@@ -802,7 +802,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.nameText.setText(StringLookup.getString(123));
 
                 // Type 4 uses all four slot blocks. The fourth tag icon, key4Tag, follows
-                // linkDeviceId4/linkKey4 and "_4". Its image, key4Icon, follows imgB4 and
+                // linkDeviceId4/linkKey4 and "_4". Its image, key4Icon, follows imageName4 and
                 // states[3].
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
@@ -838,19 +838,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
             		{
             			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_3"))
             		{
             			holder.key3Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_4"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_4"))
             		{
             			holder.key4Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -878,19 +878,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.key4Name.setText(StringLookup.getString(225));
 
                 // if an image has been set
-                if (imgB1!=null && !imgB1.equals(""))
+                if (imageName1!=null && !imageName1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
-                    if (bmpProfile1==null)
+                    image1 = AppState.analytics.get(imageName1);
+                    if (image1==null)
                     {
-                        bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
-                        if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                        image1 = BitmapHelper.loadImage("room_device_images",imageName1);
+                        if (image1!=null)
+                            AppState.analytics.put(imageName1,image1);
                     }
 
-                    if (bmpProfile1!=null)
+                    if (image1!=null)
                     {
-                        holder.key1Icon.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(image1);
 
                         if (deviceInfo.states[0]==1)
                             applyAlpha(holder.key1Icon,1);
@@ -919,19 +919,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     }
                 }
                 
-                if (imgB2!=null && !imgB2.equals(""))
+                if (imageName2!=null && !imageName2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.get(imgB2);
-                    if (bmpProfile2==null)
+                    image2 = AppState.analytics.get(imageName2);
+                    if (image2==null)
                     {
-                        bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
-                        if (bmpProfile2!=null)
-                            AppState.analytics.put(imgB2,bmpProfile2);
+                        image2 = BitmapHelper.loadImage("room_device_images",imageName2);
+                        if (image2!=null)
+                            AppState.analytics.put(imageName2,image2);
                     }
 
-                    if (bmpProfile2!=null)
+                    if (image2!=null)
                     {
-                        holder.key2Icon.setImageBitmap(bmpProfile2);
+                        holder.key2Icon.setImageBitmap(image2);
 
                         if (deviceInfo.states[1]==1)
                             applyAlpha(holder.key2Icon,1);
@@ -960,19 +960,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     }
                 }
                 
-                if (imgB3!=null && !imgB3.equals(""))
+                if (imageName3!=null && !imageName3.equals(""))
                 {
-                    bmpProfile3 = AppState.analytics.get(imgB3);
-                    if (bmpProfile3==null)
+                    image3 = AppState.analytics.get(imageName3);
+                    if (image3==null)
                     {
-                        bmpProfile3 = BitmapHelper.loadImage("room_device_images",imgB3);
-                        if (bmpProfile3!=null)
-                            AppState.analytics.put(imgB3,bmpProfile3);
+                        image3 = BitmapHelper.loadImage("room_device_images",imageName3);
+                        if (image3!=null)
+                            AppState.analytics.put(imageName3,image3);
                     }
 
-                    if (bmpProfile3!=null)
+                    if (image3!=null)
                     {
-                        holder.key3Icon.setImageBitmap(bmpProfile3);
+                        holder.key3Icon.setImageBitmap(image3);
 
                         if (deviceInfo.states[2]==1)
                             applyAlpha(holder.key3Icon,1);
@@ -1001,19 +1001,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     }
                 }
 
-                if (imgB4!=null && !imgB4.equals(""))
+                if (imageName4!=null && !imageName4.equals(""))
                 {
-                    bmpProfile4 = AppState.analytics.get(imgB4);
-                    if (bmpProfile4==null)
+                    image4 = AppState.analytics.get(imageName4);
+                    if (image4==null)
                     {
-                        bmpProfile4 = BitmapHelper.loadImage("room_device_images",imgB4);
-                        if (bmpProfile4!=null)
-                            AppState.analytics.put(imgB4,bmpProfile4);
+                        image4 = BitmapHelper.loadImage("room_device_images",imageName4);
+                        if (image4!=null)
+                            AppState.analytics.put(imageName4,image4);
                     }
 
-                    if (bmpProfile4!=null)
+                    if (image4!=null)
                     {
-                        holder.key4Icon.setImageBitmap(bmpProfile4);
+                        holder.key4Icon.setImageBitmap(image4);
                         if (deviceInfo.states[3]==1)
                             applyAlpha(holder.key4Icon,1);
                         else
@@ -1082,17 +1082,17 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.curtainTag.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
             		{
             			holder.curtainTag.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_3"))
             		{
             			holder.curtainTag.setImageResource(R.drawable.p0020004);
             			isTagged = true;
@@ -1159,19 +1159,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.curtainName.setText(StringLookup.getString(180));
 
                 // if an image has been set
-                if (imgB1!=null && !imgB1.equals(""))
+                if (imageName1!=null && !imageName1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
-                    if (bmpProfile1==null)
+                    image1 = AppState.analytics.get(imageName1);
+                    if (image1==null)
                     {
-                        bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
-                        if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                        image1 = BitmapHelper.loadImage("room_device_images",imageName1);
+                        if (image1!=null)
+                            AppState.analytics.put(imageName1,image1);
                     }
 
-                    if (bmpProfile1!=null)
+                    if (image1!=null)
                     {
-                        holder.curtainIcon.setImageBitmap(bmpProfile1);
+                        holder.curtainIcon.setImageBitmap(image1);
                         // The type-5 image counts as active when states[0] or states[2] is 1.
                         // states[1] and states[3] are not consulted here.
                         if (deviceInfo.states[0]==1 || deviceInfo.states[2]==1)
@@ -1256,7 +1256,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -1269,19 +1269,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.key1Name.setText(StringLookup.getString(308));
 
                 // if an image has been set
-                if (imgB1!=null && !imgB1.equals(""))
+                if (imageName1!=null && !imageName1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
-                    if (bmpProfile1==null)
+                    image1 = AppState.analytics.get(imageName1);
+                    if (image1==null)
                     {
-                        bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
-                        if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                        image1 = BitmapHelper.loadImage("room_device_images",imageName1);
+                        if (image1!=null)
+                            AppState.analytics.put(imageName1,image1);
                     }
 
-                    if (bmpProfile1!=null)
+                    if (image1!=null)
                     {
-                        holder.key1Icon.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(image1);
 
                         if (deviceInfo.states[0]==1)
                             applyAlpha(holder.key1Icon,1);
@@ -1348,11 +1348,11 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (AppState.controller.settingsStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
             		{
             			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -1370,19 +1370,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 else holder.key2Name.setText(StringLookup.getString(309));
 
                 // if an image has been set
-                if (imgB1!=null && !imgB1.equals(""))
+                if (imageName1!=null && !imageName1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
-                    if (bmpProfile1==null)
+                    image1 = AppState.analytics.get(imageName1);
+                    if (image1==null)
                     {
-                        bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
-                        if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                        image1 = BitmapHelper.loadImage("room_device_images",imageName1);
+                        if (image1!=null)
+                            AppState.analytics.put(imageName1,image1);
                     }
 
-                    if (bmpProfile1!=null)
+                    if (image1!=null)
                     {
-                        holder.key1Icon.setImageBitmap(bmpProfile1);
+                        holder.key1Icon.setImageBitmap(image1);
 
                         if (deviceInfo.states[0]==1)
                             applyAlpha(holder.key1Icon,1);
@@ -1411,19 +1411,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     }
                 }
                 
-                if (imgB2!=null && !imgB2.equals(""))
+                if (imageName2!=null && !imageName2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.get(imgB2);
-                    if (bmpProfile2==null)
+                    image2 = AppState.analytics.get(imageName2);
+                    if (image2==null)
                     {
-                        bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
-                        if (bmpProfile2!=null)
-                            AppState.analytics.put(imgB2,bmpProfile2);
+                        image2 = BitmapHelper.loadImage("room_device_images",imageName2);
+                        if (image2!=null)
+                            AppState.analytics.put(imageName2,image2);
                     }
 
-                    if (bmpProfile2!=null)
+                    if (image2!=null)
                     {
-                        holder.key2Icon.setImageBitmap(bmpProfile2);
+                        holder.key2Icon.setImageBitmap(image2);
 
                         if (deviceInfo.states[1]==1)
                             applyAlpha(holder.key2Icon,1);
@@ -1476,95 +1476,95 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         String weeklyschedule3 = deviceInfo.timer3;
         String weeklyschedule4 = deviceInfo.timer4;
 
-        String t1;
-        String t2;
+        String offHour;
+        String offMinute;
 
-        String onTime;
-        String offTime;
+        String onHour;
+        String onMinute;
 
         if (weeklyschedule1 != null && !weeklyschedule1.equals(""))
         {
-            // Parses "days,hour,minute;days,hour,minute". The first part fills onTime and offTime
-            // and the second fills t1 and t2. For example, "62,7,5;3,22,30" shows 07:05 with the
+            // Parses "days,hour,minute;days,hour,minute". The first part fills onHour and onMinute
+            // and the second fills offHour and offMinute. For example, "62,7,5;3,22,30" shows 07:05 with the
             // repeat text for "62", and 22:30 with the repeat text for "3". It needs two ';' parts
             // with three ',' fields each, or the indexing throws ArrayIndexOutOfBoundsException.
             // String.split drops trailing empty parts, so "62,7,5;" yields one element and
             // schedule[1] throws.
             String[] schedule = weeklyschedule1.split(";");
-            String e = schedule[0];
-            String f = schedule[1];
+            String onPart = schedule[0];
+            String offPart = schedule[1];
 
-            String[] e2 = e.split(",");
-            String[] f2 = f.split(",");
+            String[] onFields = onPart.split(",");
+            String[] offFields = offPart.split(",");
 
-            onTime = e2[1];
-            offTime = e2[2];
+            onHour = onFields[1];
+            onMinute = onFields[2];
 
-            t1 = f2[1];
-            t2 = f2[2];
+            offHour = offFields[1];
+            offMinute = offFields[2];
 
             // Only a value exactly one character long gets a leading zero, so "7" becomes "07". An
             // empty field stays empty, and "123" is shown unchanged.
-            if (e2[1].length() == 1)
-                onTime = "0" + e2[1];
+            if (onFields[1].length() == 1)
+                onHour = "0" + onFields[1];
 
-            if (e2[2].length() == 1)
-                offTime = "0" + e2[2];
+            if (onFields[2].length() == 1)
+                onMinute = "0" + onFields[2];
 
-            if (f2[1].length() == 1)
-                t1 = "0" + f2[1];
+            if (offFields[1].length() == 1)
+                offHour = "0" + offFields[1];
 
-            if (f2[2].length() == 1)
-                t2 = "0" + f2[2];
+            if (offFields[2].length() == 1)
+                offMinute = "0" + offFields[2];
 
-            holder.key1OnTime.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
-            holder.key1OffTime.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
+            holder.key1OnTime.setText(StringLookup.getString(136) + " " + onHour + ":" + onMinute);
+            holder.key1OffTime.setText(StringLookup.getString(137) + " " + offHour + ":" + offMinute);
 
             // A day field of exactly "0" shows lookup string 180 instead of going through
             // formatRepeatDays. Any other value must parse as an int, so "00" or " 0" still goes
             // to formatRepeatDays.
-            if (e2[0].equals("0"))
+            if (onFields[0].equals("0"))
             {
                 holder.key1OnDays.setText(StringLookup.getString(180));
                 holder.key1OnDays.setTextSize(textSize);
             }
             else {
-                holder.key1OnDays.setText(formatRepeatDays(e2[0]));
+                holder.key1OnDays.setText(formatRepeatDays(onFields[0]));
                 holder.key1OnDays.setTextSize(textSize);
             }
 
-            if (f2[0].equals("0"))
+            if (offFields[0].equals("0"))
             {
                 holder.key1OffDays.setText(StringLookup.getString(180));
                 holder.key1OffDays.setTextSize(textSize);
             }
             else {
-                holder.key1OffDays.setText(formatRepeatDays(f2[0]));
+                holder.key1OffDays.setText(formatRepeatDays(offFields[0]));
                 holder.key1OffDays.setTextSize(textSize);
             }
 
             // timer1 feeds two sets of views, the block-1 texts and the type-5 block texts.
             // Whichever block is visible shows the same first schedule.
-            holder.curtainOnTime.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
-            holder.curtainOffTime.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
+            holder.curtainOnTime.setText(StringLookup.getString(136) + " " + onHour + ":" + onMinute);
+            holder.curtainOffTime.setText(StringLookup.getString(137) + " " + offHour + ":" + offMinute);
 
-            if (e2[0].equals("0"))
+            if (onFields[0].equals("0"))
             {
                 holder.curtainOnDays.setText(StringLookup.getString(180));
                 holder.curtainOnDays.setTextSize(textSize);
             }
             else {
-                holder.curtainOnDays.setText(formatRepeatDays(e2[0]));
+                holder.curtainOnDays.setText(formatRepeatDays(onFields[0]));
                 holder.curtainOnDays.setTextSize(textSize);
             }
 
-            if (f2[0].equals("0"))
+            if (offFields[0].equals("0"))
             {
                 holder.curtainOffDays.setText(StringLookup.getString(180));
                 holder.curtainOffDays.setTextSize(textSize);
             }
             else {
-                holder.curtainOffDays.setText(formatRepeatDays(f2[0]));
+                holder.curtainOffDays.setText(formatRepeatDays(offFields[0]));
                 holder.curtainOffDays.setTextSize(textSize);
             }
         }
@@ -1587,50 +1587,50 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         if (weeklyschedule2 != null && !weeklyschedule2.equals(""))
         {
             String[] schedule = weeklyschedule2.split(";");
-            String e = schedule[0];
-            String f = schedule[1];
+            String onPart = schedule[0];
+            String offPart = schedule[1];
 
-            String[] e2 = e.split(",");
-            String[] f2 = f.split(",");
+            String[] onFields = onPart.split(",");
+            String[] offFields = offPart.split(",");
 
-            onTime = e2[1];
-            offTime = e2[2];
+            onHour = onFields[1];
+            onMinute = onFields[2];
 
-            t1 = f2[1];
-            t2 = f2[2];
+            offHour = offFields[1];
+            offMinute = offFields[2];
 
-            if (e2[1].length() == 1)
-                onTime = "0" + e2[1];
+            if (onFields[1].length() == 1)
+                onHour = "0" + onFields[1];
 
-            if (e2[2].length() == 1)
-                offTime = "0" + e2[2];
+            if (onFields[2].length() == 1)
+                onMinute = "0" + onFields[2];
 
-            if (f2[1].length() == 1)
-                t1 = "0" + f2[1];
+            if (offFields[1].length() == 1)
+                offHour = "0" + offFields[1];
 
-            if (f2[2].length() == 1)
-                t2 = "0" + f2[2];
+            if (offFields[2].length() == 1)
+                offMinute = "0" + offFields[2];
 
-            holder.key2OnTime.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
-            holder.key2OffTime.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
+            holder.key2OnTime.setText(StringLookup.getString(136) + " " + onHour + ":" + onMinute);
+            holder.key2OffTime.setText(StringLookup.getString(137) + " " + offHour + ":" + offMinute);
 
-            if (e2[0].equals("0"))
+            if (onFields[0].equals("0"))
             {
                 holder.key2OnDays.setText(StringLookup.getString(180));
                 holder.key2OnDays.setTextSize(textSize);
             }
             else {
-                holder.key2OnDays.setText(formatRepeatDays(e2[0]));
+                holder.key2OnDays.setText(formatRepeatDays(onFields[0]));
                 holder.key2OnDays.setTextSize(textSize);
             }
 
-            if (f2[0].equals("0"))
+            if (offFields[0].equals("0"))
             {
                 holder.key2OffDays.setText(StringLookup.getString(180));
                 holder.key2OffDays.setTextSize(textSize);
             }
             else {
-                holder.key2OffDays.setText(formatRepeatDays(f2[0]));
+                holder.key2OffDays.setText(formatRepeatDays(offFields[0]));
                 holder.key2OffDays.setTextSize(textSize);
             }
         }
@@ -1646,50 +1646,50 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         if (weeklyschedule3 != null && !weeklyschedule3.equals(""))
         {
             String[] schedule = weeklyschedule3.split(";");
-            String e = schedule[0];
-            String f = schedule[1];
+            String onPart = schedule[0];
+            String offPart = schedule[1];
 
-            String[] e2 = e.split(",");
-            String[] f2 = f.split(",");
+            String[] onFields = onPart.split(",");
+            String[] offFields = offPart.split(",");
 
-            onTime = e2[1];
-            offTime = e2[2];
+            onHour = onFields[1];
+            onMinute = onFields[2];
 
-            t1 = f2[1];
-            t2 = f2[2];
+            offHour = offFields[1];
+            offMinute = offFields[2];
 
-            if (e2[1].length() == 1)
-                onTime = "0" + e2[1];
+            if (onFields[1].length() == 1)
+                onHour = "0" + onFields[1];
 
-            if (e2[2].length() == 1)
-                offTime = "0" + e2[2];
+            if (onFields[2].length() == 1)
+                onMinute = "0" + onFields[2];
 
-            if (f2[1].length() == 1)
-                t1 = "0" + f2[1];
+            if (offFields[1].length() == 1)
+                offHour = "0" + offFields[1];
 
-            if (f2[2].length() == 1)
-                t2 = "0" + f2[2];
+            if (offFields[2].length() == 1)
+                offMinute = "0" + offFields[2];
 
-            holder.key3OnTime.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
-            holder.key3OffTime.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
+            holder.key3OnTime.setText(StringLookup.getString(136) + " " + onHour + ":" + onMinute);
+            holder.key3OffTime.setText(StringLookup.getString(137) + " " + offHour + ":" + offMinute);
 
-            if (e2[0].equals("0"))
+            if (onFields[0].equals("0"))
             {
                 holder.key3OnDays.setText(StringLookup.getString(180));
                 holder.key3OnDays.setTextSize(textSize);
             }
             else {
-                holder.key3OnDays.setText(formatRepeatDays(e2[0]));
+                holder.key3OnDays.setText(formatRepeatDays(onFields[0]));
                 holder.key3OnDays.setTextSize(textSize);
             }
 
-            if (f2[0].equals("0"))
+            if (offFields[0].equals("0"))
             {
                 holder.key3OffDays.setText(StringLookup.getString(180));
                 holder.key3OffDays.setTextSize(textSize);
             }
             else {
-                holder.key3OffDays.setText(formatRepeatDays(f2[0]));
+                holder.key3OffDays.setText(formatRepeatDays(offFields[0]));
                 holder.key3OffDays.setTextSize(textSize);
             }
         }
@@ -1705,50 +1705,50 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         if (weeklyschedule4 != null && !weeklyschedule4.equals(""))
         {
             String[] schedule = weeklyschedule4.split(";");
-            String e = schedule[0];
-            String f = schedule[1];
+            String onPart = schedule[0];
+            String offPart = schedule[1];
 
-            String[] e2 = e.split(",");
-            String[] f2 = f.split(",");
+            String[] onFields = onPart.split(",");
+            String[] offFields = offPart.split(",");
 
-            onTime = e2[1];
-            offTime = e2[2];
+            onHour = onFields[1];
+            onMinute = onFields[2];
 
-            t1 = f2[1];
-            t2 = f2[2];
+            offHour = offFields[1];
+            offMinute = offFields[2];
 
-            if (e2[1].length() == 1)
-                onTime = "0" + e2[1];
+            if (onFields[1].length() == 1)
+                onHour = "0" + onFields[1];
 
-            if (e2[2].length() == 1)
-                offTime = "0" + e2[2];
+            if (onFields[2].length() == 1)
+                onMinute = "0" + onFields[2];
 
-            if (f2[1].length() == 1)
-                t1 = "0" + f2[1];
+            if (offFields[1].length() == 1)
+                offHour = "0" + offFields[1];
 
-            if (f2[2].length() == 1)
-                t2 = "0" + f2[2];
+            if (offFields[2].length() == 1)
+                offMinute = "0" + offFields[2];
 
-            holder.key4OnTime.setText(StringLookup.getString(136) + " " + onTime + ":" + offTime);
-            holder.key4OffTime.setText(StringLookup.getString(137) + " " + t1 + ":" + t2);
+            holder.key4OnTime.setText(StringLookup.getString(136) + " " + onHour + ":" + onMinute);
+            holder.key4OffTime.setText(StringLookup.getString(137) + " " + offHour + ":" + offMinute);
 
-            if (e2[0].equals("0"))
+            if (onFields[0].equals("0"))
             {
                 holder.key4OnDays.setText(StringLookup.getString(180));
                 holder.key4OnDays.setTextSize(textSize);
             }
             else {
-                holder.key4OnDays.setText(formatRepeatDays(e2[0]));
+                holder.key4OnDays.setText(formatRepeatDays(onFields[0]));
                 holder.key4OnDays.setTextSize(textSize);
             }
 
-            if (f2[0].equals("0"))
+            if (offFields[0].equals("0"))
             {
                 holder.key4OffDays.setText(StringLookup.getString(180));
                 holder.key4OffDays.setTextSize(textSize);
             }
             else {
-                holder.key4OffDays.setText(formatRepeatDays(f2[0]));
+                holder.key4OffDays.setText(formatRepeatDays(offFields[0]));
                 holder.key4OffDays.setTextSize(textSize);
             }
         }
@@ -1772,7 +1772,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
         // The two switch images and their texts are only shown for types 2, 3, 4 and 10. Their
         // listeners are still attached for every type.
-        if ((device_type == 2) || (device_type == 3) || (device_type == 4) || (device_type == 10))
+        if ((deviceType == 2) || (deviceType == 3) || (deviceType == 4) || (deviceType == 10))
         {
         	holder.allOnButton.setVisibility(View.VISIBLE);
         	holder.allOffButton.setVisibility(View.VISIBLE);
