@@ -107,9 +107,9 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 	 * Keeps the given list itself, not a copy. Later changes to it, and setItems, show up on the
 	 * next notifyDataSetChanged.
 	 */
-	public RoomDeviceAdapter3(Context context, List objects) {
+	public RoomDeviceAdapter3(Context context, List items) {
 		inflater = LayoutInflater.from(context);
-		this.items = objects;
+		this.items = items;
 	}
 
 	@Override
@@ -129,56 +129,56 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(final int position, View paramView,
-			ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView,
+			ViewGroup parent) {
 		// Standard view-holder reuse. A recycled row view keeps every visibility, text, image and
 		// alpha set for whatever row it showed before. Each branch below must therefore set all of
 		// them again.
-		Holder localHolder;
-		if (paramView == null) {
+		Holder holder;
+		if (convertView == null) {
 			// Inflated without a parent, hence the InflateParams suppression. The holder is stored
 			// in the view's tag so recycled views skip the findViewById lookups.
-			paramView = inflater.inflate(R.layout.room_device_list_item, null);
-			localHolder = new Holder();
-			localHolder.roomImage = (ImageView) paramView
+			convertView = inflater.inflate(R.layout.room_device_list_item, null);
+			holder = new Holder();
+			holder.roomImage = (ImageView) convertView
 					.findViewById(R.id.device_list_item_img1);
-			localHolder.roomNameText = (TextView) paramView
+			holder.roomNameText = (TextView) convertView
 					.findViewById(R.id.device_list_item_room_name);
-			localHolder.selectButton = (ImageView) paramView
+			holder.selectButton = (ImageView) convertView
 					.findViewById(R.id.device_list_item_select);
-			localHolder.deviceLayout = (LinearLayout) paramView
+			holder.deviceLayout = (LinearLayout) convertView
 					.findViewById(R.id.device_list_item_Layout2);
-			localHolder.deviceNameText = (TextView) paramView
+			holder.deviceNameText = (TextView) convertView
 					.findViewById(R.id.device_list_item_dev_name);
-			localHolder.switchButton1 = (ImageView) paramView
+			holder.switchButton1 = (ImageView) convertView
 					.findViewById(R.id.device_list_item_sw1);
-			localHolder.switchButton2 = (ImageView) paramView
+			holder.switchButton2 = (ImageView) convertView
 					.findViewById(R.id.device_list_item_sw2);
-			localHolder.switchButton3 = (ImageView) paramView
+			holder.switchButton3 = (ImageView) convertView
 					.findViewById(R.id.device_list_item_sw3);
-			localHolder.switchButton4 = (ImageView) paramView
+			holder.switchButton4 = (ImageView) convertView
 					.findViewById(R.id.device_list_item_sw4);
-			localHolder.tag1 = (ImageView) paramView
+			holder.tag1 = (ImageView) convertView
 					.findViewById(R.id.device_list_item_tag1);
-			localHolder.tag2 = (ImageView) paramView
+			holder.tag2 = (ImageView) convertView
 					.findViewById(R.id.device_list_item_tag2);
-			localHolder.tag3 = (ImageView) paramView
+			holder.tag3 = (ImageView) convertView
 					.findViewById(R.id.device_list_item_tag3);
-			localHolder.tag4 = (ImageView) paramView
+			holder.tag4 = (ImageView) convertView
 					.findViewById(R.id.device_list_item_tag4);
-			localHolder.roomDivider = (ImageView) paramView
+			holder.roomDivider = (ImageView) convertView
 					.findViewById(R.id.device_list_item_img2);
-			localHolder.buttonName1 = (TextView) paramView
+			holder.buttonName1 = (TextView) convertView
 					.findViewById(R.id.device_list_item_btn_name1);
-			localHolder.buttonName2 = (TextView) paramView
+			holder.buttonName2 = (TextView) convertView
 					.findViewById(R.id.device_list_item_btn_name2);
-			localHolder.buttonName3 = (TextView) paramView
+			holder.buttonName3 = (TextView) convertView
 					.findViewById(R.id.device_list_item_btn_name3);
-			localHolder.buttonName4 = (TextView) paramView
+			holder.buttonName4 = (TextView) convertView
 					.findViewById(R.id.device_list_item_btn_name4);
-			paramView.setTag(localHolder);
+			convertView.setTag(holder);
 		} else {
-			localHolder = (Holder) paramView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 		DeviceInfo deviceInfo = (DeviceInfo) items.get(position);
 
@@ -211,20 +211,20 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			roomName = StringLookup.getString(89);
 		}
 
-		localHolder.roomNameText.setText(roomName);
+		holder.roomNameText.setText(roomName);
 		if (deviceInfo.selected == 1) {
-			localHolder.selectButton.setImageResource(R.drawable.p0140004);
+			holder.selectButton.setImageResource(R.drawable.p0140004);
 		} else {
-			localHolder.selectButton.setImageResource(R.drawable.p0140003);
+			holder.selectButton.setImageResource(R.drawable.p0140003);
 		}
 
 		// Reset per row because the view may be recycled. This adapter only ever hides tag1 to
 		// tag4.
-		localHolder.deviceLayout.setBackgroundResource(R.drawable.alpha_button);
-		localHolder.tag1.setVisibility(View.GONE);
-		localHolder.tag2.setVisibility(View.GONE);
-		localHolder.tag3.setVisibility(View.GONE);
-		localHolder.tag4.setVisibility(View.GONE);
+		holder.deviceLayout.setBackgroundResource(R.drawable.alpha_button);
+		holder.tag1.setVisibility(View.GONE);
+		holder.tag2.setVisibility(View.GONE);
+		holder.tag3.setVisibility(View.GONE);
+		holder.tag4.setVisibility(View.GONE);
 
 		// 開頭
 		if (position == 0) {
@@ -237,30 +237,30 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 		// 這一筆跟上一筆的房間不相同
 		if (deviceInfo.roomId != lastRoomId) {
 			lastRoomId = deviceInfo.roomId;
-			localHolder.roomImage.setVisibility(View.VISIBLE);
-			localHolder.roomNameText.setVisibility(View.VISIBLE);
+			holder.roomImage.setVisibility(View.VISIBLE);
+			holder.roomNameText.setVisibility(View.VISIBLE);
 		}
 		else {
-			localHolder.roomImage.setVisibility(View.GONE);
+			holder.roomImage.setVisibility(View.GONE);
 			// The name is INVISIBLE rather than GONE, so it keeps its layout space while the room
 			// picture collapses.
-			localHolder.roomNameText.setVisibility(View.INVISIBLE);
+			holder.roomNameText.setVisibility(View.INVISIBLE);
 		}		
 		// 結尾
 		if (position >= getCount() - 1) {
-			localHolder.roomDivider.setVisibility(View.VISIBLE);
+			holder.roomDivider.setVisibility(View.VISIBLE);
 		}
 		// 下一筆跟這一筆的房間更換
 		else {
-			DeviceInfo nextdeviceInfo = (DeviceInfo) items
+			DeviceInfo nextDevice = (DeviceInfo) items
 					.get(position + 1);
 			// lastRoomId already holds this row's room here, so this compares the next row with
 			// this one. For rooms 3, 3, 5, the divider shows under the second row and the last
 			// row, and stays hidden under the first.
-			if (nextdeviceInfo.roomId != lastRoomId) {
-				localHolder.roomDivider.setVisibility(View.VISIBLE);
+			if (nextDevice.roomId != lastRoomId) {
+				holder.roomDivider.setVisibility(View.VISIBLE);
 			} else {
-				localHolder.roomDivider.setVisibility(View.GONE);
+				holder.roomDivider.setVisibility(View.GONE);
 			}
 		}
 		String defaultName = "";
@@ -273,21 +273,21 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 		// device has no name.
 		switch (deviceInfo.type) {
 		case 1:
-			localHolder.switchButton1.setVisibility(View.VISIBLE);
-			localHolder.buttonName1.setVisibility(View.VISIBLE);
-			localHolder.switchButton2.setVisibility(View.GONE);
-			localHolder.buttonName2.setVisibility(View.GONE);
-			localHolder.switchButton3.setVisibility(View.GONE);
-			localHolder.buttonName3.setVisibility(View.GONE);
-			localHolder.switchButton4.setVisibility(View.GONE);
-			localHolder.buttonName4.setVisibility(View.GONE);
+			holder.switchButton1.setVisibility(View.VISIBLE);
+			holder.buttonName1.setVisibility(View.VISIBLE);
+			holder.switchButton2.setVisibility(View.GONE);
+			holder.buttonName2.setVisibility(View.GONE);
+			holder.switchButton3.setVisibility(View.GONE);
+			holder.buttonName3.setVisibility(View.GONE);
+			holder.switchButton4.setVisibility(View.GONE);
+			holder.buttonName4.setVisibility(View.GONE);
 			// An empty button name falls back to a per-slot default string. buttonName1 to
 			// buttonName4 are called with equals without a null check, so each field the type uses
 			// must be non-null.
 			if (!deviceInfo.buttonName1.equals(""))
-				localHolder.buttonName1.setText(deviceInfo.buttonName1);
+				holder.buttonName1.setText(deviceInfo.buttonName1);
 			else
-				localHolder.buttonName1.setText(StringLookup.getString(222));
+				holder.buttonName1.setText(StringLookup.getString(222));
 
 			defaultName = StringLookup
 					.getString(120);
@@ -314,44 +314,44 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			if (bitmap != null) {
 				// With a custom image, on and off differ only by alpha: full for on, 0.3 for off.
 				if (deviceInfo.switchStates[0] == 1) {
-					setImageAlpha(localHolder.switchButton1, 1.0f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 1.0f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				} else {
-					setImageAlpha(localHolder.switchButton1, 0.3f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 0.3f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				}
 			} else {
 				// Alpha goes back to full here because a recycled view may still carry the 0.3
 				// from a custom image in an off state. The on or off state is then shown by the
 				// choice of drawable instead.
-				setImageAlpha(localHolder.switchButton1, 1.0f);
+				setImageAlpha(holder.switchButton1, 1.0f);
 				if (deviceInfo.switchStates[0] == 1)
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130015);
 				else
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130016);
 			}
 			
 			break;
 		case 2:
-			localHolder.switchButton1.setVisibility(View.VISIBLE);
-			localHolder.buttonName1.setVisibility(View.VISIBLE);
-			localHolder.switchButton2.setVisibility(View.VISIBLE);
-			localHolder.buttonName2.setVisibility(View.VISIBLE);
-			localHolder.switchButton3.setVisibility(View.GONE);
-			localHolder.buttonName3.setVisibility(View.GONE);
-			localHolder.switchButton4.setVisibility(View.GONE);
-			localHolder.buttonName4.setVisibility(View.GONE);
+			holder.switchButton1.setVisibility(View.VISIBLE);
+			holder.buttonName1.setVisibility(View.VISIBLE);
+			holder.switchButton2.setVisibility(View.VISIBLE);
+			holder.buttonName2.setVisibility(View.VISIBLE);
+			holder.switchButton3.setVisibility(View.GONE);
+			holder.buttonName3.setVisibility(View.GONE);
+			holder.switchButton4.setVisibility(View.GONE);
+			holder.buttonName4.setVisibility(View.GONE);
 			if (!deviceInfo.buttonName1.equals(""))
-				localHolder.buttonName1.setText(deviceInfo.buttonName1);
+				holder.buttonName1.setText(deviceInfo.buttonName1);
 			else
-				localHolder.buttonName1.setText(StringLookup.getString(222));
+				holder.buttonName1.setText(StringLookup.getString(222));
 
 			if (!deviceInfo.buttonName2.equals(""))
-				localHolder.buttonName2.setText(deviceInfo.buttonName2);
+				holder.buttonName2.setText(deviceInfo.buttonName2);
 			else
-				localHolder.buttonName2.setText(StringLookup
+				holder.buttonName2.setText(StringLookup
 						.getString(223));
 
 			defaultName = StringLookup.getString(121);
@@ -373,19 +373,19 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap != null) {
 				if (deviceInfo.switchStates[0] == 1) {
-					setImageAlpha(localHolder.switchButton1, 1.0f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 1.0f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				} else {
-					setImageAlpha(localHolder.switchButton1, 0.3f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 0.3f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton1, 1.0f);
+				setImageAlpha(holder.switchButton1, 1.0f);
 				if (deviceInfo.switchStates[0] == 1)
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130015);
 				else
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130016);
 			}
 			
@@ -406,47 +406,47 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap1 != null) {
 				if (deviceInfo.switchStates[1] == 1) {
-					setImageAlpha(localHolder.switchButton2, 1.0f);
-					localHolder.switchButton2.setImageBitmap(bitmap1);
+					setImageAlpha(holder.switchButton2, 1.0f);
+					holder.switchButton2.setImageBitmap(bitmap1);
 				} else {
-					setImageAlpha(localHolder.switchButton2, 0.3f);
-					localHolder.switchButton2.setImageBitmap(bitmap1);
+					setImageAlpha(holder.switchButton2, 0.3f);
+					holder.switchButton2.setImageBitmap(bitmap1);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton2, 1.0f);
+				setImageAlpha(holder.switchButton2, 1.0f);
 				if (deviceInfo.switchStates[1] == 1)
-					localHolder.switchButton2
+					holder.switchButton2
 							.setImageResource(R.drawable.p0130015);
 				else
-					localHolder.switchButton2
+					holder.switchButton2
 							.setImageResource(R.drawable.p0130016);
 			}
 			break;
 		case 3:
-			localHolder.switchButton1.setVisibility(View.VISIBLE);
-			localHolder.buttonName1.setVisibility(View.VISIBLE);
-			localHolder.switchButton2.setVisibility(View.VISIBLE);
-			localHolder.buttonName2.setVisibility(View.VISIBLE);
-			localHolder.switchButton3.setVisibility(View.VISIBLE);
-			localHolder.buttonName3.setVisibility(View.VISIBLE);
-			localHolder.switchButton4.setVisibility(View.GONE);
-			localHolder.buttonName4.setVisibility(View.GONE);
+			holder.switchButton1.setVisibility(View.VISIBLE);
+			holder.buttonName1.setVisibility(View.VISIBLE);
+			holder.switchButton2.setVisibility(View.VISIBLE);
+			holder.buttonName2.setVisibility(View.VISIBLE);
+			holder.switchButton3.setVisibility(View.VISIBLE);
+			holder.buttonName3.setVisibility(View.VISIBLE);
+			holder.switchButton4.setVisibility(View.GONE);
+			holder.buttonName4.setVisibility(View.GONE);
 			if (!deviceInfo.buttonName1.equals(""))
-				localHolder.buttonName1.setText(deviceInfo.buttonName1);
+				holder.buttonName1.setText(deviceInfo.buttonName1);
 			else
-				localHolder.buttonName1.setText(StringLookup
+				holder.buttonName1.setText(StringLookup
 						.getString(222));
 
 			if (!deviceInfo.buttonName2.equals(""))
-				localHolder.buttonName2.setText(deviceInfo.buttonName2);
+				holder.buttonName2.setText(deviceInfo.buttonName2);
 			else
-				localHolder.buttonName2.setText(StringLookup
+				holder.buttonName2.setText(StringLookup
 						.getString(223));
 
 			if (!deviceInfo.buttonName3.equals(""))
-				localHolder.buttonName3.setText(deviceInfo.buttonName3);
+				holder.buttonName3.setText(deviceInfo.buttonName3);
 			else
-				localHolder.buttonName3.setText(StringLookup
+				holder.buttonName3.setText(StringLookup
 						.getString(224));
 			defaultName = StringLookup
 					.getString(122);
@@ -468,19 +468,19 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap != null) {
 				if (deviceInfo.switchStates[0] == 1) {
-					setImageAlpha(localHolder.switchButton1, 1.0f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 1.0f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				} else {
-					setImageAlpha(localHolder.switchButton1, 0.3f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 0.3f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton1, 1.0f);
+				setImageAlpha(holder.switchButton1, 1.0f);
 				if (deviceInfo.switchStates[0] == 1)
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130015);
 				else
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130016);
 			}
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
@@ -500,19 +500,19 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap1 != null) {
 				if (deviceInfo.switchStates[1] == 1) {
-					setImageAlpha(localHolder.switchButton2, 1.0f);
-					localHolder.switchButton2.setImageBitmap(bitmap1);
+					setImageAlpha(holder.switchButton2, 1.0f);
+					holder.switchButton2.setImageBitmap(bitmap1);
 				} else {
-					setImageAlpha(localHolder.switchButton2, 0.3f);
-					localHolder.switchButton2.setImageBitmap(bitmap1);
+					setImageAlpha(holder.switchButton2, 0.3f);
+					holder.switchButton2.setImageBitmap(bitmap1);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton2, 1.0f);
+				setImageAlpha(holder.switchButton2, 1.0f);
 				if (deviceInfo.switchStates[1] == 1)
-					localHolder.switchButton2
+					holder.switchButton2
 							.setImageResource(R.drawable.p0130015);
 				else
-					localHolder.switchButton2
+					holder.switchButton2
 							.setImageResource(R.drawable.p0130016);
 			}
 			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
@@ -532,54 +532,54 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap2 != null) {
 				if (deviceInfo.switchStates[2] == 1) {
-					setImageAlpha(localHolder.switchButton3, 1.0f);
-					localHolder.switchButton3.setImageBitmap(bitmap2);
+					setImageAlpha(holder.switchButton3, 1.0f);
+					holder.switchButton3.setImageBitmap(bitmap2);
 				} else {
-					setImageAlpha(localHolder.switchButton3, 0.3f);
-					localHolder.switchButton3.setImageBitmap(bitmap2);
+					setImageAlpha(holder.switchButton3, 0.3f);
+					holder.switchButton3.setImageBitmap(bitmap2);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton3, 1.0f);
+				setImageAlpha(holder.switchButton3, 1.0f);
 				if (deviceInfo.switchStates[2] == 1)
-					localHolder.switchButton3
+					holder.switchButton3
 							.setImageResource(R.drawable.p0130015);
 				else
-					localHolder.switchButton3
+					holder.switchButton3
 							.setImageResource(R.drawable.p0130016);
 			}
 			break;
 			
 		case 4:
-			localHolder.switchButton1.setVisibility(View.VISIBLE);
-			localHolder.buttonName1.setVisibility(View.VISIBLE);
-			localHolder.switchButton2.setVisibility(View.VISIBLE);
-			localHolder.buttonName2.setVisibility(View.VISIBLE);
-			localHolder.switchButton3.setVisibility(View.VISIBLE);
-			localHolder.buttonName3.setVisibility(View.VISIBLE);
-			localHolder.switchButton4.setVisibility(View.VISIBLE);
-			localHolder.buttonName4.setVisibility(View.VISIBLE);
+			holder.switchButton1.setVisibility(View.VISIBLE);
+			holder.buttonName1.setVisibility(View.VISIBLE);
+			holder.switchButton2.setVisibility(View.VISIBLE);
+			holder.buttonName2.setVisibility(View.VISIBLE);
+			holder.switchButton3.setVisibility(View.VISIBLE);
+			holder.buttonName3.setVisibility(View.VISIBLE);
+			holder.switchButton4.setVisibility(View.VISIBLE);
+			holder.buttonName4.setVisibility(View.VISIBLE);
 			if (!deviceInfo.buttonName1.equals(""))
-				localHolder.buttonName1.setText(deviceInfo.buttonName1);
+				holder.buttonName1.setText(deviceInfo.buttonName1);
 			else
-				localHolder.buttonName1.setText(StringLookup
+				holder.buttonName1.setText(StringLookup
 						.getString(222));
 
 			if (!deviceInfo.buttonName2.equals(""))
-				localHolder.buttonName2.setText(deviceInfo.buttonName2);
+				holder.buttonName2.setText(deviceInfo.buttonName2);
 			else
-				localHolder.buttonName2.setText(StringLookup
+				holder.buttonName2.setText(StringLookup
 						.getString(223));
 
 			if (!deviceInfo.buttonName3.equals(""))
-				localHolder.buttonName3.setText(deviceInfo.buttonName3);
+				holder.buttonName3.setText(deviceInfo.buttonName3);
 			else
-				localHolder.buttonName3.setText(StringLookup
+				holder.buttonName3.setText(StringLookup
 						.getString(224));
 
 			if (!deviceInfo.buttonName4.equals(""))
-				localHolder.buttonName4.setText(deviceInfo.buttonName4);
+				holder.buttonName4.setText(deviceInfo.buttonName4);
 			else
-				localHolder.buttonName4.setText(StringLookup
+				holder.buttonName4.setText(StringLookup
 						.getString(225));
 			defaultName = StringLookup
 					.getString(123);
@@ -601,19 +601,19 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap != null) {
 				if (deviceInfo.switchStates[0] == 1) {
-					setImageAlpha(localHolder.switchButton1, 1.0f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 1.0f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				} else {
-					setImageAlpha(localHolder.switchButton1, 0.3f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 0.3f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton1, 1.0f);
+				setImageAlpha(holder.switchButton1, 1.0f);
 				if (deviceInfo.switchStates[0] == 1)
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130015);
 				else
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130016);
 			}
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
@@ -633,19 +633,19 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap1 != null) {
 				if (deviceInfo.switchStates[1] == 1) {
-					setImageAlpha(localHolder.switchButton2, 1.0f);
-					localHolder.switchButton2.setImageBitmap(bitmap1);
+					setImageAlpha(holder.switchButton2, 1.0f);
+					holder.switchButton2.setImageBitmap(bitmap1);
 				} else {
-					setImageAlpha(localHolder.switchButton2, 0.3f);
-					localHolder.switchButton2.setImageBitmap(bitmap1);
+					setImageAlpha(holder.switchButton2, 0.3f);
+					holder.switchButton2.setImageBitmap(bitmap1);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton2, 1.0f);
+				setImageAlpha(holder.switchButton2, 1.0f);
 				if (deviceInfo.switchStates[1] == 1)
-					localHolder.switchButton2
+					holder.switchButton2
 							.setImageResource(R.drawable.p0130015);
 				else
-					localHolder.switchButton2
+					holder.switchButton2
 							.setImageResource(R.drawable.p0130016);
 			}
 			Bitmap bitmap3 = null;
@@ -666,19 +666,19 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap3 != null) {
 				if (deviceInfo.switchStates[2] == 1) {
-					setImageAlpha(localHolder.switchButton3, 1.0f);
-					localHolder.switchButton3.setImageBitmap(bitmap3);
+					setImageAlpha(holder.switchButton3, 1.0f);
+					holder.switchButton3.setImageBitmap(bitmap3);
 				} else {
-					setImageAlpha(localHolder.switchButton3, 0.3f);
-					localHolder.switchButton3.setImageBitmap(bitmap3);
+					setImageAlpha(holder.switchButton3, 0.3f);
+					holder.switchButton3.setImageBitmap(bitmap3);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton3, 1.0f);
+				setImageAlpha(holder.switchButton3, 1.0f);
 				if (deviceInfo.switchStates[2] == 1)
-					localHolder.switchButton3
+					holder.switchButton3
 							.setImageResource(R.drawable.p0130015);
 				else
-					localHolder.switchButton3
+					holder.switchButton3
 							.setImageResource(R.drawable.p0130016);
 			}
 			Bitmap bitmap4 = null;
@@ -699,44 +699,44 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap4 != null) {
 				if (deviceInfo.switchStates[3] == 1) {
-					setImageAlpha(localHolder.switchButton4, 1.0f);
-					localHolder.switchButton4.setImageBitmap(bitmap4);
+					setImageAlpha(holder.switchButton4, 1.0f);
+					holder.switchButton4.setImageBitmap(bitmap4);
 				} else {
-					setImageAlpha(localHolder.switchButton4, 0.3f);
-					localHolder.switchButton4.setImageBitmap(bitmap4);
+					setImageAlpha(holder.switchButton4, 0.3f);
+					holder.switchButton4.setImageBitmap(bitmap4);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton4, 1.0f);
+				setImageAlpha(holder.switchButton4, 1.0f);
 				if (deviceInfo.switchStates[3] == 1)
-					localHolder.switchButton4
+					holder.switchButton4
 							.setImageResource(R.drawable.p0130015);
 				else
-					localHolder.switchButton4
+					holder.switchButton4
 							.setImageResource(R.drawable.p0130016);
 			}
 			break;
 		case 5:
-			localHolder.switchButton1.setVisibility(View.VISIBLE);
-			localHolder.buttonName1.setVisibility(View.VISIBLE);
-			localHolder.switchButton2.setVisibility(View.VISIBLE);
-			localHolder.buttonName2.setVisibility(View.VISIBLE);
-			localHolder.switchButton3.setVisibility(View.VISIBLE);
-			localHolder.buttonName3.setVisibility(View.VISIBLE);
-			localHolder.switchButton4.setVisibility(View.GONE);
-			localHolder.buttonName4.setVisibility(View.GONE);
+			holder.switchButton1.setVisibility(View.VISIBLE);
+			holder.buttonName1.setVisibility(View.VISIBLE);
+			holder.switchButton2.setVisibility(View.VISIBLE);
+			holder.buttonName2.setVisibility(View.VISIBLE);
+			holder.switchButton3.setVisibility(View.VISIBLE);
+			holder.buttonName3.setVisibility(View.VISIBLE);
+			holder.switchButton4.setVisibility(View.GONE);
+			holder.buttonName4.setVisibility(View.GONE);
 			if (!deviceInfo.buttonName1.equals(""))
-				localHolder.buttonName1.setText(deviceInfo.buttonName1);
+				holder.buttonName1.setText(deviceInfo.buttonName1);
 			else
-				localHolder.buttonName1.setText(StringLookup.getString(318));
+				holder.buttonName1.setText(StringLookup.getString(318));
 			if (!deviceInfo.buttonName2.equals(""))
-				localHolder.buttonName2.setText(deviceInfo.buttonName2);
+				holder.buttonName2.setText(deviceInfo.buttonName2);
 			else
-				localHolder.buttonName2.setText(StringLookup.getString(319));
+				holder.buttonName2.setText(StringLookup.getString(319));
 
 			if (!deviceInfo.buttonName3.equals(""))
-				localHolder.buttonName3.setText(deviceInfo.buttonName3);
+				holder.buttonName3.setText(deviceInfo.buttonName3);
 			else
-				localHolder.buttonName3.setText(StringLookup.getString(320));
+				holder.buttonName3.setText(StringLookup.getString(320));
 
 			defaultName = StringLookup
 					.getString(124);
@@ -744,25 +744,25 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			// Type 5 buttons each have their own image. An on state uses the plain drawable, and
 			// anything else uses the "_pressed" variant, at full alpha as a recycled view may
 			// still carry the 0.3 of a custom image.
-			setImageAlpha(localHolder.switchButton1, 1.0f);
-			setImageAlpha(localHolder.switchButton2, 1.0f);
-			setImageAlpha(localHolder.switchButton3, 1.0f);
+			setImageAlpha(holder.switchButton1, 1.0f);
+			setImageAlpha(holder.switchButton2, 1.0f);
+			setImageAlpha(holder.switchButton3, 1.0f);
 			if (deviceInfo.switchStates[0] == 1)
-				localHolder.switchButton1.setImageResource(R.drawable.p0130020);
+				holder.switchButton1.setImageResource(R.drawable.p0130020);
 			else
-				localHolder.switchButton1
+				holder.switchButton1
 						.setImageResource(R.drawable.p0130020_pressed);
 
 			if (deviceInfo.switchStates[1] == 1)
-				localHolder.switchButton2.setImageResource(R.drawable.p0130021);
+				holder.switchButton2.setImageResource(R.drawable.p0130021);
 			else
-				localHolder.switchButton2
+				holder.switchButton2
 						.setImageResource(R.drawable.p0130021_pressed);
 
 			if (deviceInfo.switchStates[2] == 1)
-				localHolder.switchButton3.setImageResource(R.drawable.p0130022);
+				holder.switchButton3.setImageResource(R.drawable.p0130022);
 			else
-				localHolder.switchButton3
+				holder.switchButton3
 						.setImageResource(R.drawable.p0130022_pressed);
 			break;
 			
@@ -770,18 +770,18 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 		// p0130032.
 		case 6:
 		case 7:
-			localHolder.switchButton1.setVisibility(View.VISIBLE);
-			localHolder.buttonName1.setVisibility(View.VISIBLE);
-			localHolder.switchButton2.setVisibility(View.GONE);
-			localHolder.buttonName2.setVisibility(View.GONE);
-			localHolder.switchButton3.setVisibility(View.GONE);
-			localHolder.buttonName3.setVisibility(View.GONE);
-			localHolder.switchButton4.setVisibility(View.GONE);
-			localHolder.buttonName4.setVisibility(View.GONE);
+			holder.switchButton1.setVisibility(View.VISIBLE);
+			holder.buttonName1.setVisibility(View.VISIBLE);
+			holder.switchButton2.setVisibility(View.GONE);
+			holder.buttonName2.setVisibility(View.GONE);
+			holder.switchButton3.setVisibility(View.GONE);
+			holder.buttonName3.setVisibility(View.GONE);
+			holder.switchButton4.setVisibility(View.GONE);
+			holder.buttonName4.setVisibility(View.GONE);
 			if (!deviceInfo.buttonName1.equals(""))
-				localHolder.buttonName1.setText(deviceInfo.buttonName1);
+				holder.buttonName1.setText(deviceInfo.buttonName1);
 			else
-				localHolder.buttonName1.setText(StringLookup.getString(308));
+				holder.buttonName1.setText(StringLookup.getString(308));
 			defaultName = StringLookup
 					.getString(127);
 
@@ -802,40 +802,40 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap != null) {
 				if (deviceInfo.switchStates[0] == 1) {
-					setImageAlpha(localHolder.switchButton1, 1.0f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 1.0f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				} else {
-					setImageAlpha(localHolder.switchButton1, 0.3f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 0.3f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton1, 1.0f);
+				setImageAlpha(holder.switchButton1, 1.0f);
 				if (deviceInfo.switchStates[0] == 1)
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130031);
 				else
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130032);
 			}
 			
 			break;
 		case 10:
-			localHolder.switchButton1.setVisibility(View.VISIBLE);
-			localHolder.buttonName1.setVisibility(View.VISIBLE);
-			localHolder.switchButton2.setVisibility(View.VISIBLE);
-			localHolder.buttonName2.setVisibility(View.VISIBLE);
-			localHolder.switchButton3.setVisibility(View.GONE);
-			localHolder.buttonName3.setVisibility(View.GONE);
-			localHolder.switchButton4.setVisibility(View.GONE);
-			localHolder.buttonName4.setVisibility(View.GONE);
+			holder.switchButton1.setVisibility(View.VISIBLE);
+			holder.buttonName1.setVisibility(View.VISIBLE);
+			holder.switchButton2.setVisibility(View.VISIBLE);
+			holder.buttonName2.setVisibility(View.VISIBLE);
+			holder.switchButton3.setVisibility(View.GONE);
+			holder.buttonName3.setVisibility(View.GONE);
+			holder.switchButton4.setVisibility(View.GONE);
+			holder.buttonName4.setVisibility(View.GONE);
 			if (!deviceInfo.buttonName1.equals(""))
-				localHolder.buttonName1.setText(deviceInfo.buttonName1);
+				holder.buttonName1.setText(deviceInfo.buttonName1);
 			else
-				localHolder.buttonName1.setText(StringLookup.getString(308));
+				holder.buttonName1.setText(StringLookup.getString(308));
 			if (!deviceInfo.buttonName2.equals(""))
-				localHolder.buttonName2.setText(deviceInfo.buttonName2);
+				holder.buttonName2.setText(deviceInfo.buttonName2);
 			else
-				localHolder.buttonName2.setText(StringLookup.getString(309));
+				holder.buttonName2.setText(StringLookup.getString(309));
 			defaultName = StringLookup
 					.getString(325);
 
@@ -856,19 +856,19 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap != null) {
 				if (deviceInfo.switchStates[0] == 1) {
-					setImageAlpha(localHolder.switchButton1, 1.0f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 1.0f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				} else {
-					setImageAlpha(localHolder.switchButton1, 0.3f);
-					localHolder.switchButton1.setImageBitmap(bitmap);
+					setImageAlpha(holder.switchButton1, 0.3f);
+					holder.switchButton1.setImageBitmap(bitmap);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton1, 1.0f);
+				setImageAlpha(holder.switchButton1, 1.0f);
 				if (deviceInfo.switchStates[0] == 1)
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130031);
 				else
-					localHolder.switchButton1
+					holder.switchButton1
 							.setImageResource(R.drawable.p0130032);
 			}
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
@@ -888,19 +888,19 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			if (bitmap1 != null) {
 				if (deviceInfo.switchStates[1] == 1) {
-					setImageAlpha(localHolder.switchButton2, 1.0f);
-					localHolder.switchButton2.setImageBitmap(bitmap1);
+					setImageAlpha(holder.switchButton2, 1.0f);
+					holder.switchButton2.setImageBitmap(bitmap1);
 				} else {
-					setImageAlpha(localHolder.switchButton2, 0.3f);
-					localHolder.switchButton2.setImageBitmap(bitmap1);
+					setImageAlpha(holder.switchButton2, 0.3f);
+					holder.switchButton2.setImageBitmap(bitmap1);
 				}
 			} else {
-				setImageAlpha(localHolder.switchButton2, 1.0f);
+				setImageAlpha(holder.switchButton2, 1.0f);
 				if (deviceInfo.switchStates[1] == 1)
-					localHolder.switchButton2
+					holder.switchButton2
 							.setImageResource(R.drawable.p0130031);
 				else
-					localHolder.switchButton2
+					holder.switchButton2
 							.setImageResource(R.drawable.p0130032);
 			}
 			break;
@@ -908,21 +908,21 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 
 		// A null or empty device name falls back to the type's default name.
 		if (deviceInfo.name != null && !deviceInfo.name.equals("")) {
-			localHolder.deviceNameText.setText(deviceInfo.name);
+			holder.deviceNameText.setText(deviceInfo.name);
 		}else {
-			localHolder.deviceNameText.setText(defaultName);
+			holder.deviceNameText.setText(defaultName);
 		}
 
 		// Listeners are rebuilt on every bind so they hold this row's current position, not one
 		// from the view's earlier use. Hidden buttons get listeners as well; a GONE view is not
 		// drawn, so it receives no clicks.
-		localHolder.selectButton.setOnClickListener(new SceneSelectListener(this, position));
-		localHolder.switchButton1.setOnClickListener(new SceneKey1Listener(this, position));
-		localHolder.switchButton2.setOnClickListener(new SceneKey2Listener(this, position));
-		localHolder.switchButton3.setOnClickListener(new SceneKey3Listener(this, position));
-		localHolder.switchButton4.setOnClickListener(new SceneKey4Listener(this, position));
+		holder.selectButton.setOnClickListener(new SceneSelectListener(this, position));
+		holder.switchButton1.setOnClickListener(new SceneKey1Listener(this, position));
+		holder.switchButton2.setOnClickListener(new SceneKey2Listener(this, position));
+		holder.switchButton3.setOnClickListener(new SceneKey3Listener(this, position));
+		holder.switchButton4.setOnClickListener(new SceneKey4Listener(this, position));
 
-		return paramView;
+		return convertView;
 	}
 
 	/**
