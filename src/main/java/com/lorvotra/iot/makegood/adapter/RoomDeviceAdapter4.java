@@ -391,12 +391,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-
             // Setting the listener on every bind replaces the one a recycled view carried from its
             // earlier row. The stopped flag it receives is fixed at bind time. It changes only
             // when the row is bound again, as after setSelection or refresh.
-            holder.sw1.setOnClickListener(new OneGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new OneGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
 
         } else if (deviceInfo.type == 2) {
 
@@ -567,12 +565,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-            final boolean stopped2_ = stopped2;
-
             // Keys 1 and 2 each get their own listener class and their own stopped flag.
-            holder.sw1.setOnClickListener(new TwoGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new TwoGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new TwoGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new TwoGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2, position, deviceInfo));
 
         } else if (deviceInfo.type == 3) {
 
@@ -820,13 +815,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-            final boolean stopped2_ = stopped2;
-            final boolean stopped3_ = stopped3;
-
-            holder.sw1.setOnClickListener(new ThreeGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new ThreeGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
-            holder.sw3.setOnClickListener(new ThreeGangKey3LinkListener(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new ThreeGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new ThreeGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2, position, deviceInfo));
+            holder.sw3.setOnClickListener(new ThreeGangKey3LinkListener(RoomDeviceAdapter4.this, stopped3, position, deviceInfo));
 
         } else if (deviceInfo.type == 4) {
 
@@ -1149,15 +1140,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-            final boolean stopped2_ = stopped2;
-            final boolean stopped3_ = stopped3;
-            final boolean stopped4_ = stopped4;
-
-            holder.sw1.setOnClickListener(new FourGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new FourGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
-            holder.sw3.setOnClickListener(new FourGangKey3LinkListener(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
-            holder.sw4.setOnClickListener(new FourGangKey4LinkListener(RoomDeviceAdapter4.this, stopped4_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new FourGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new FourGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2, position, deviceInfo));
+            holder.sw3.setOnClickListener(new FourGangKey3LinkListener(RoomDeviceAdapter4.this, stopped3, position, deviceInfo));
+            holder.sw4.setOnClickListener(new FourGangKey4LinkListener(RoomDeviceAdapter4.this, stopped4, position, deviceInfo));
 
         } else if (deviceInfo.type == 5) {
 
@@ -1293,13 +1279,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.tag3.setVisibility(View.GONE);
             holder.tag4.setVisibility(View.GONE);
 
-            final boolean stopped1_ = stopped1;
-            final boolean stopped2_ = stopped2;
-            final boolean stopped3_ = stopped3;
-
-            holder.sw1.setOnClickListener(new CurtainKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new CurtainKey2LinkListener(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
-            holder.sw3.setOnClickListener(new CurtainKey3LinkListener(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new CurtainKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new CurtainKey2LinkListener(RoomDeviceAdapter4.this, stopped2, position, deviceInfo));
+            holder.sw3.setOnClickListener(new CurtainKey3LinkListener(RoomDeviceAdapter4.this, stopped3, position, deviceInfo));
 
         } else if (deviceInfo.type == 6 || deviceInfo.type == 7) {
 
@@ -1397,9 +1379,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-
-            holder.sw1.setOnClickListener(new SocketKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new SocketKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
 
         } else if (deviceInfo.type == 10) {
 
@@ -1573,11 +1553,8 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-            final boolean stopped2_ = stopped2;
-
-            holder.sw1.setOnClickListener(new WallSocketKey1LinkListener(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new WallSocketKey2LinkListener(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new WallSocketKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new WallSocketKey2LinkListener(RoomDeviceAdapter4.this, stopped2, position, deviceInfo));
         }
 
         // A device's own name takes priority. A null or empty name falls back to the type label
