@@ -29,10 +29,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
     private LayoutInflater inflater;
     private List       items;
     /**
-     * Holds a device id, not a list row; see setSelection. It starts at 0, as does selectedColumn.
+     * Holds a device id, not a list row; see setSelection. It starts at 0, as does selectedKey.
      */
-    private int          selectedRow      = 0;
-    private int          selectedColumn   = 0;
+    private int          selectedDeviceId      = 0;
+    private int          selectedKey   = 0;
     /**
      * Room id of the row bound most recently in getView. It carries state from one getView call to
      * the next to decide room headers and footers.
@@ -68,9 +68,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
     /**
      * items is a raw List, so every element must be a DeviceInfo or this cast throws
-     * ClassCastException. group is a list position from 0 to getCount() - 1.
+     * ClassCastException. position is a list position from 0 to getCount() - 1.
      */
-    public DeviceInfo getDeviceItem(int group) { return (DeviceInfo) items.get(group); }
+    public DeviceInfo getDeviceItem(int position) { return (DeviceInfo) items.get(position); }
 
     /**
      * Rebinds all rows with the current selection. Use it after changing the shared items list in
@@ -82,14 +82,14 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
     }
 
     /**
-     * row is compared with device ids (deviceId and linkDeviceId1..4), not with list positions.
-     * col is compared with key numbers 1 to 4 and with linkKey1..4. The rebind is needed because
-     * images, tags and stopped flags are computed only in getView.
+     * deviceId is compared with the rows' deviceId and linkDeviceId1..4, not with list positions.
+     * key is compared with key numbers 1 to 4 and with linkKey1..4. The rebind is needed because
+     * images, tags and linked flags are computed only in getView.
      */
-    public void setSelection(int row, int col)
+    public void setSelection(int deviceId, int key)
     {
-        selectedRow = row;
-        selectedColumn = col;
+        selectedDeviceId = deviceId;
+        selectedKey = key;
 
         notifyDataSetChanged();
     }
@@ -253,8 +253,8 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             // comparison asks whether the next row starts another room. If it does, this row
             // closes its room and shows roomDivider. Example: roomIds 3, 3, 5 at positions 0, 1, 2 show
             // roomDivider on positions 1 and 2 only.
-            DeviceInfo di = (DeviceInfo) items.get(position + 1);
-            if (di.roomId != lastRoomId) {
+            DeviceInfo nextDevice = (DeviceInfo) items.get(position + 1);
+            if (nextDevice.roomId != lastRoomId) {
 
                 holder.roomDivider.setVisibility(View.VISIBLE);
 
@@ -266,7 +266,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
         // Label used when the device has no name of its own. Each type branch sets it from
         // StringLookup; for any type other than 1 to 7 and 10 it stays empty.
-        String _devName = "";
+        String defaultName = "";
 
         // Starts null so the first key of every type has no image unless imageName1 yields one.
         // Later keys clear it themselves before their own lookup.
@@ -292,9 +292,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             holder.btnName1.setText(deviceInfo.buttonName1);
 
-            _devName = StringLookup.getString(120);
+            defaultName = StringLookup.getString(120);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             // A null or empty image name means the key uses the built-in drawables below.
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
@@ -319,13 +319,13 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                // A key counts as stopped when its link pair (linkDeviceId1, linkKey1) equals the
-                // current selection pair (selectedRow, selectedColumn). Only that key's custom
+                // A key counts as linked when its link pair (linkDeviceId1, linkKey1) equals the
+                // current selection pair (selectedDeviceId, selectedKey). Only that key's custom
                 // image is drawn at full opacity; any other key with a custom image is faded to
                 // 0.3.
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -338,10 +338,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     holder.sw1.setImageBitmap(bitmap);
 
                     // In the image path the tag marks the key itself as the selection: deviceId
-                    // matches selectedRow and the key number, 1 here, matches selectedColumn. It
+                    // matches selectedDeviceId and the key number, 1 here, matches selectedKey. It
                     // shows whether or not the key is linked elsewhere. In the drawable path
                     // below, only unlinked keys get a tag.
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -352,9 +352,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 // Branch order matters. A match with the current selection is tested first, so a
                 // key linked to the selected pair gets p0130015 even though it would also pass the
                 // linked-at-all test below.
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130015);
@@ -363,7 +363,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     // Reached for a key linked to something other than the current selection. Both
                     // link values must be positive for the key to count as linked.
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130016);
@@ -375,9 +375,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     // rest get p0130016.
                     setViewAlpha(holder.sw1, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130026);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -392,9 +392,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             }
 
             // Setting the listener on every bind replaces the one a recycled view carried from its
-            // earlier row. The stopped flag it receives is fixed at bind time. It changes only
+            // earlier row. The linked flag it receives is fixed at bind time. It changes only
             // when the row is bound again, as after setSelection or refresh.
-            holder.sw1.setOnClickListener(new OneGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
+            holder.sw1.setOnClickListener(new OneGangKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
 
         } else if (deviceInfo.type == 2) {
 
@@ -414,9 +414,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.btnName1.setText(deviceInfo.buttonName1);
             holder.btnName2.setText(deviceInfo.buttonName2);
 
-            _devName = StringLookup.getString(121);
+            defaultName = StringLookup.getString(121);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
@@ -435,9 +435,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -447,7 +447,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw1, 0.3f);
                     holder.sw1.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -455,16 +455,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130016);
@@ -473,9 +473,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw1, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130026);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -489,7 +489,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped2 = false;
+            boolean linked2 = false;
 
             // 每个按键单独取图，无图时不沿用上一个按键的图
             bitmap = null;
@@ -511,9 +511,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageBitmap(bitmap);
@@ -523,7 +523,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw2, 0.3f);
                     holder.sw2.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 2) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 2) {
 
                         holder.tag2.setVisibility(View.VISIBLE);
                     }
@@ -531,16 +531,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId2 > 0 && deviceInfo.linkKey2 > 0) {
 
-                    stopped2 = false;
+                    linked2 = false;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130016);
@@ -549,9 +549,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw2, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 2) {
+                        if (selectedKey == 2) {
                             holder.sw2.setImageResource(R.drawable.p0130026);
                             holder.tag2.setVisibility(View.VISIBLE);
                         } else {
@@ -565,9 +565,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            // Keys 1 and 2 each get their own listener class and their own stopped flag.
-            holder.sw1.setOnClickListener(new TwoGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
-            holder.sw2.setOnClickListener(new TwoGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2, position, deviceInfo));
+            // Keys 1 and 2 each get their own listener class and their own linked flag.
+            holder.sw1.setOnClickListener(new TwoGangKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new TwoGangKey2LinkListener(RoomDeviceAdapter4.this, linked2, position, deviceInfo));
 
         } else if (deviceInfo.type == 3) {
 
@@ -588,9 +588,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.btnName2.setText(deviceInfo.buttonName2);
             holder.btnName3.setText(deviceInfo.buttonName3);
 
-            _devName = StringLookup.getString(122);
+            defaultName = StringLookup.getString(122);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
@@ -609,9 +609,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -621,7 +621,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw1, 0.3f);
                     holder.sw1.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -629,16 +629,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130016);
@@ -647,9 +647,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw1, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130026);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -663,7 +663,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped2 = false;
+            boolean linked2 = false;
 
             // Cleared so key 1's image is not reused for key 2 when imageName2 yields none.
             bitmap = null;
@@ -685,9 +685,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageBitmap(bitmap);
@@ -697,7 +697,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw2, 0.3f);
                     holder.sw2.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 2) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 2) {
 
                         holder.tag2.setVisibility(View.VISIBLE);
                     }
@@ -705,16 +705,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId2 > 0 && deviceInfo.linkKey2 > 0) {
 
-                    stopped2 = false;
+                    linked2 = false;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130016);
@@ -723,9 +723,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw2, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 2) {
+                        if (selectedKey == 2) {
                             holder.sw2.setImageResource(R.drawable.p0130026);
                             holder.tag2.setVisibility(View.VISIBLE);
                         } else {
@@ -739,7 +739,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped3 = false;
+            boolean linked3 = false;
 
             // Cleared so key 2's image is not reused for key 3 when imageName3 yields none.
             bitmap = null;
@@ -761,9 +761,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId3 == selectedRow && deviceInfo.linkKey3 == selectedColumn) {
+                if (deviceInfo.linkDeviceId3 == selectedDeviceId && deviceInfo.linkKey3 == selectedKey) {
 
-                    stopped3 = true;
+                    linked3 = true;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageBitmap(bitmap);
@@ -773,7 +773,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw3, 0.3f);
                     holder.sw3.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 3) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 3) {
 
                         holder.tag3.setVisibility(View.VISIBLE);
                     }
@@ -781,16 +781,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId3 == selectedRow && deviceInfo.linkKey3 == selectedColumn) {
+                if (deviceInfo.linkDeviceId3 == selectedDeviceId && deviceInfo.linkKey3 == selectedKey) {
 
-                    stopped3 = true;
+                    linked3 = true;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId3 > 0 && deviceInfo.linkKey3 > 0) {
 
-                    stopped3 = false;
+                    linked3 = false;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageResource(R.drawable.p0130016);
@@ -799,9 +799,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw3, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 3) {
+                        if (selectedKey == 3) {
                             holder.sw3.setImageResource(R.drawable.p0130026);
                             holder.tag3.setVisibility(View.VISIBLE);
                         } else {
@@ -815,9 +815,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            holder.sw1.setOnClickListener(new ThreeGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
-            holder.sw2.setOnClickListener(new ThreeGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2, position, deviceInfo));
-            holder.sw3.setOnClickListener(new ThreeGangKey3LinkListener(RoomDeviceAdapter4.this, stopped3, position, deviceInfo));
+            holder.sw1.setOnClickListener(new ThreeGangKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new ThreeGangKey2LinkListener(RoomDeviceAdapter4.this, linked2, position, deviceInfo));
+            holder.sw3.setOnClickListener(new ThreeGangKey3LinkListener(RoomDeviceAdapter4.this, linked3, position, deviceInfo));
 
         } else if (deviceInfo.type == 4) {
 
@@ -839,9 +839,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.btnName3.setText(deviceInfo.buttonName3);
             holder.btnName4.setText(deviceInfo.buttonName4);
 
-            _devName = StringLookup.getString(123);
+            defaultName = StringLookup.getString(123);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
@@ -860,9 +860,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -872,7 +872,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw1, 0.3f);
                     holder.sw1.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -880,16 +880,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130016);
@@ -898,9 +898,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw1, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130026);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -914,7 +914,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped2 = false;
+            boolean linked2 = false;
 
             bitmap = null;
 
@@ -935,9 +935,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageBitmap(bitmap);
@@ -947,7 +947,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw2, 0.3f);
                     holder.sw2.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 2) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 2) {
 
                         holder.tag2.setVisibility(View.VISIBLE);
                     }
@@ -955,16 +955,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId2 > 0 && deviceInfo.linkKey2 > 0) {
 
-                    stopped2 = false;
+                    linked2 = false;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130016);
@@ -973,9 +973,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw2, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 2) {
+                        if (selectedKey == 2) {
                             holder.sw2.setImageResource(R.drawable.p0130026);
                             holder.tag2.setVisibility(View.VISIBLE);
                         } else {
@@ -989,7 +989,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped3 = false;
+            boolean linked3 = false;
 
             bitmap = null;
 
@@ -1010,9 +1010,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId3 == selectedRow && deviceInfo.linkKey3 == selectedColumn) {
+                if (deviceInfo.linkDeviceId3 == selectedDeviceId && deviceInfo.linkKey3 == selectedKey) {
 
-                    stopped3 = true;
+                    linked3 = true;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageBitmap(bitmap);
@@ -1022,7 +1022,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw3, 0.3f);
                     holder.sw3.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 3) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 3) {
 
                         holder.tag3.setVisibility(View.VISIBLE);
                     }
@@ -1030,16 +1030,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId3 == selectedRow && deviceInfo.linkKey3 == selectedColumn) {
+                if (deviceInfo.linkDeviceId3 == selectedDeviceId && deviceInfo.linkKey3 == selectedKey) {
 
-                    stopped3 = true;
+                    linked3 = true;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId3 > 0 && deviceInfo.linkKey3 > 0) {
 
-                    stopped3 = false;
+                    linked3 = false;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageResource(R.drawable.p0130016);
@@ -1048,9 +1048,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw3, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 3) {
+                        if (selectedKey == 3) {
                             holder.sw3.setImageResource(R.drawable.p0130026);
                             holder.tag3.setVisibility(View.VISIBLE);
                         } else {
@@ -1064,7 +1064,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped4 = false;
+            boolean linked4 = false;
 
             // Cleared so key 3's image is not reused for key 4 when imageName4 yields none.
             bitmap = null;
@@ -1086,9 +1086,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId4 == selectedRow && deviceInfo.linkKey4 == selectedColumn) {
+                if (deviceInfo.linkDeviceId4 == selectedDeviceId && deviceInfo.linkKey4 == selectedKey) {
 
-                    stopped4 = true;
+                    linked4 = true;
 
                     setViewAlpha(holder.sw4, 1.0f);
                     holder.sw4.setImageBitmap(bitmap);
@@ -1098,7 +1098,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw4, 0.3f);
                     holder.sw4.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 4) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 4) {
 
                         holder.tag4.setVisibility(View.VISIBLE);
                     }
@@ -1106,16 +1106,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId4 == selectedRow && deviceInfo.linkKey4 == selectedColumn) {
+                if (deviceInfo.linkDeviceId4 == selectedDeviceId && deviceInfo.linkKey4 == selectedKey) {
 
-                    stopped4 = true;
+                    linked4 = true;
 
                     setViewAlpha(holder.sw4, 1.0f);
                     holder.sw4.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId4 > 0 && deviceInfo.linkKey4 > 0) {
 
-                    stopped4 = false;
+                    linked4 = false;
 
                     setViewAlpha(holder.sw4, 1.0f);
                     holder.sw4.setImageResource(R.drawable.p0130016);
@@ -1124,9 +1124,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw4, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 4) {
+                        if (selectedKey == 4) {
                             holder.sw4.setImageResource(R.drawable.p0130026);
                             holder.tag4.setVisibility(View.VISIBLE);
                         } else {
@@ -1140,10 +1140,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            holder.sw1.setOnClickListener(new FourGangKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
-            holder.sw2.setOnClickListener(new FourGangKey2LinkListener(RoomDeviceAdapter4.this, stopped2, position, deviceInfo));
-            holder.sw3.setOnClickListener(new FourGangKey3LinkListener(RoomDeviceAdapter4.this, stopped3, position, deviceInfo));
-            holder.sw4.setOnClickListener(new FourGangKey4LinkListener(RoomDeviceAdapter4.this, stopped4, position, deviceInfo));
+            holder.sw1.setOnClickListener(new FourGangKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new FourGangKey2LinkListener(RoomDeviceAdapter4.this, linked2, position, deviceInfo));
+            holder.sw3.setOnClickListener(new FourGangKey3LinkListener(RoomDeviceAdapter4.this, linked3, position, deviceInfo));
+            holder.sw4.setOnClickListener(new FourGangKey4LinkListener(RoomDeviceAdapter4.this, linked4, position, deviceInfo));
 
         } else if (deviceInfo.type == 5) {
 
@@ -1162,23 +1162,23 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.sw4.setVisibility(View.GONE);
             holder.btnName4.setVisibility(View.GONE);
 
-            _devName = StringLookup.getString(124);
+            defaultName = StringLookup.getString(124);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             // Same selection rule as the other types, but with fixed drawables. The plain drawable
             // marks a key linked to the selection or a key that is itself selected; the _pressed
             // drawable marks every other case.
-            if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+            if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                stopped1 = true;
+                linked1 = true;
 
                 setViewAlpha(holder.sw1, 1.0f);
                 holder.sw1.setImageResource(R.drawable.p0130020);
 
             } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                stopped1 = false;
+                linked1 = false;
 
                 setViewAlpha(holder.sw1, 1.0f);
                 holder.sw1.setImageResource(R.drawable.p0130020_pressed);
@@ -1187,9 +1187,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                 setViewAlpha(holder.sw1, 1.0f);
 
-                if (deviceInfo.deviceId == selectedRow) {
+                if (deviceInfo.deviceId == selectedDeviceId) {
 
-                    if (selectedColumn == 1) {
+                    if (selectedKey == 1) {
                         holder.sw1.setImageResource(R.drawable.p0130020);
                     } else {
                         holder.sw1.setImageResource(R.drawable.p0130020_pressed);
@@ -1201,18 +1201,18 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped2 = false;
+            boolean linked2 = false;
 
-            if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+            if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                stopped2 = true;
+                linked2 = true;
 
                 setViewAlpha(holder.sw2, 1.0f);
                 holder.sw2.setImageResource(R.drawable.p0130021);
 
             } else  if (deviceInfo.linkDeviceId2 > 0 && deviceInfo.linkKey2 > 0) {
 
-                stopped2 = false;
+                linked2 = false;
 
                 setViewAlpha(holder.sw2, 1.0f);
                 holder.sw2.setImageResource(R.drawable.p0130021_pressed);
@@ -1221,9 +1221,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                 setViewAlpha(holder.sw2, 1.0f);
 
-                if (deviceInfo.deviceId == selectedRow) {
+                if (deviceInfo.deviceId == selectedDeviceId) {
 
-                    if (selectedColumn == 2) {
+                    if (selectedKey == 2) {
                         holder.sw2.setImageResource(R.drawable.p0130021);
                     } else {
                         holder.sw2.setImageResource(R.drawable.p0130021_pressed);
@@ -1237,18 +1237,18 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             // Left without an initial value. Java's definite assignment accepts this because every
             // branch below assigns it.
-            boolean stopped3;
+            boolean linked3;
 
-            if (deviceInfo.linkDeviceId3 == selectedRow && deviceInfo.linkKey3 == selectedColumn) {
+            if (deviceInfo.linkDeviceId3 == selectedDeviceId && deviceInfo.linkKey3 == selectedKey) {
 
-                stopped3 = true;
+                linked3 = true;
 
                 setViewAlpha(holder.sw3, 1.0f);
                 holder.sw3.setImageResource(R.drawable.p0130022);
 
             } else  if (deviceInfo.linkDeviceId3 > 0 && deviceInfo.linkKey3 > 0) {
 
-                stopped3 = false;
+                linked3 = false;
 
                 setViewAlpha(holder.sw3, 1.0f);
                 holder.sw3.setImageResource(R.drawable.p0130022_pressed);
@@ -1256,11 +1256,11 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             } else {
 
                 setViewAlpha(holder.sw3, 1.0f);
-                stopped3 = false;
+                linked3 = false;
 
-                if (deviceInfo.deviceId == selectedRow) {
+                if (deviceInfo.deviceId == selectedDeviceId) {
 
-                    if (selectedColumn == 3) {
+                    if (selectedKey == 3) {
                         holder.sw3.setImageResource(R.drawable.p0130022);
                     } else {
                         holder.sw3.setImageResource(R.drawable.p0130022_pressed);
@@ -1279,9 +1279,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.tag3.setVisibility(View.GONE);
             holder.tag4.setVisibility(View.GONE);
 
-            holder.sw1.setOnClickListener(new CurtainKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
-            holder.sw2.setOnClickListener(new CurtainKey2LinkListener(RoomDeviceAdapter4.this, stopped2, position, deviceInfo));
-            holder.sw3.setOnClickListener(new CurtainKey3LinkListener(RoomDeviceAdapter4.this, stopped3, position, deviceInfo));
+            holder.sw1.setOnClickListener(new CurtainKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new CurtainKey2LinkListener(RoomDeviceAdapter4.this, linked2, position, deviceInfo));
+            holder.sw3.setOnClickListener(new CurtainKey3LinkListener(RoomDeviceAdapter4.this, linked3, position, deviceInfo));
 
         } else if (deviceInfo.type == 6 || deviceInfo.type == 7) {
 
@@ -1301,9 +1301,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             holder.btnName1.setText(deviceInfo.buttonName1);
 
-            _devName = StringLookup.getString(127);
+            defaultName = StringLookup.getString(127);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
@@ -1322,9 +1322,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -1334,7 +1334,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw1, 0.3f);
                     holder.sw1.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -1342,16 +1342,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130031);
 
                 } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130032);
@@ -1363,9 +1363,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     // other than 1 is.
                     setViewAlpha(holder.sw1, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130026);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -1379,7 +1379,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            holder.sw1.setOnClickListener(new SocketKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
+            holder.sw1.setOnClickListener(new SocketKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
 
         } else if (deviceInfo.type == 10) {
 
@@ -1401,9 +1401,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.btnName1.setText(deviceInfo.buttonName1);
             holder.btnName2.setText(deviceInfo.buttonName2);
 
-            _devName = StringLookup.getString(325);
+            defaultName = StringLookup.getString(325);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
@@ -1422,9 +1422,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -1434,7 +1434,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw1, 0.3f);
                     holder.sw1.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -1442,16 +1442,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130031);
 
                 } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130032);
@@ -1462,9 +1462,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     // The selected unlinked key gets p0130035 and its tag. Every other unlinked
                     // key gets p0130032, whatever the selection.
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130035);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -1478,7 +1478,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped2 = false;
+            boolean linked2 = false;
 
             bitmap = null;
 
@@ -1499,9 +1499,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageBitmap(bitmap);
@@ -1511,7 +1511,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw2, 0.3f);
                     holder.sw2.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 2) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 2) {
 
                         holder.tag2.setVisibility(View.VISIBLE);
                     }
@@ -1519,16 +1519,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130031);
 
                 } else  if (deviceInfo.linkDeviceId2 > 0 && deviceInfo.linkKey2 > 0) {
 
-                    stopped2 = false;
+                    linked2 = false;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130032);
@@ -1537,9 +1537,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw2, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 2) {
+                        if (selectedKey == 2) {
                             holder.sw2.setImageResource(R.drawable.p0130035);
                             holder.tag2.setVisibility(View.VISIBLE);
                         } else {
@@ -1553,15 +1553,15 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            holder.sw1.setOnClickListener(new WallSocketKey1LinkListener(RoomDeviceAdapter4.this, stopped1, position, deviceInfo));
-            holder.sw2.setOnClickListener(new WallSocketKey2LinkListener(RoomDeviceAdapter4.this, stopped2, position, deviceInfo));
+            holder.sw1.setOnClickListener(new WallSocketKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new WallSocketKey2LinkListener(RoomDeviceAdapter4.this, linked2, position, deviceInfo));
         }
 
         // A device's own name takes priority. A null or empty name falls back to the type label
         // chosen above.
         if (deviceInfo.name == null || deviceInfo.name.equals("")) {
 
-            holder.devName.setText(_devName);
+            holder.devName.setText(defaultName);
 
         } else {
 
