@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.R;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
@@ -52,9 +50,9 @@ public class DeviceListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.device_list_item, null);
 			holder = new DeviceItemHolder(this);
-			holder.background = (ImageView) convertView
+			holder.background = convertView
 					.findViewById(R.id.device_type_item_bg);
-			holder.nameText = (TextView) convertView
+			holder.nameText = convertView
 					.findViewById(R.id.device_type_name);
 			convertView.setTag(holder);
 		} else {

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.R;
@@ -62,9 +60,9 @@ public class LanguageListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.language_list_item, null);
 			holder = new ItemViewHolder(this);
-			holder.background = (ImageView) convertView
+			holder.background = convertView
 					.findViewById(R.id.language_item_bg);
-			holder.titleView = (TextView) convertView
+			holder.titleView = convertView
 					.findViewById(R.id.language_text);
 			convertView.setTag(holder);
 		} else {

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.R;
 
@@ -62,9 +60,9 @@ public class PageListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.page_list_item, null);
 			holder = new PageItemHolder(this);
-			holder.button = (ImageButton) convertView
+			holder.button = convertView
 					.findViewById(R.id.page_item_icon);
-			holder.numberText = (TextView) convertView
+			holder.numberText = convertView
 					.findViewById(R.id.page_item_text);
 			convertView.setTag(holder);
 		} else {

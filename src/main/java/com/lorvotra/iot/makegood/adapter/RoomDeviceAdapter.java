@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.R;
@@ -104,41 +102,41 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.room_device_list_item, null);
 
 			holder = new ViewHolder(this);
-			holder.roomImage = (ImageView) convertView
+			holder.roomImage = convertView
 					.findViewById(R.id.device_list_item_img1);
-			holder.roomName = (TextView) convertView
+			holder.roomName = convertView
 					.findViewById(R.id.device_list_item_room_name);
-			holder.select = (ImageView) convertView
+			holder.select = convertView
 					.findViewById(R.id.device_list_item_select);
-			holder.deviceLayout = (LinearLayout) convertView
+			holder.deviceLayout = convertView
 					.findViewById(R.id.device_list_item_Layout2);
-			holder.devName = (TextView) convertView
+			holder.devName = convertView
 					.findViewById(R.id.device_list_item_dev_name);
-			holder.sw1 = (ImageView) convertView
+			holder.sw1 = convertView
 					.findViewById(R.id.device_list_item_sw1);
-			holder.sw2 = (ImageView) convertView
+			holder.sw2 = convertView
 					.findViewById(R.id.device_list_item_sw2);
-			holder.sw3 = (ImageView) convertView
+			holder.sw3 = convertView
 					.findViewById(R.id.device_list_item_sw3);
-			holder.sw4 = (ImageView) convertView
+			holder.sw4 = convertView
 					.findViewById(R.id.device_list_item_sw4);
-			holder.tag1 = (ImageView) convertView
+			holder.tag1 = convertView
 					.findViewById(R.id.device_list_item_tag1);
-			holder.tag2 = (ImageView) convertView
+			holder.tag2 = convertView
 					.findViewById(R.id.device_list_item_tag2);
-			holder.tag3 = (ImageView) convertView
+			holder.tag3 = convertView
 					.findViewById(R.id.device_list_item_tag3);
-			holder.tag4 = (ImageView) convertView
+			holder.tag4 = convertView
 					.findViewById(R.id.device_list_item_tag4);
-			holder.roomDivider = (ImageView) convertView
+			holder.roomDivider = convertView
 					.findViewById(R.id.device_list_item_img2);
-			holder.btnName1 = (TextView) convertView
+			holder.btnName1 = convertView
 					.findViewById(R.id.device_list_item_btn_name1);
-			holder.btnName2 = (TextView) convertView
+			holder.btnName2 = convertView
 					.findViewById(R.id.device_list_item_btn_name2);
-			holder.btnName3 = (TextView) convertView
+			holder.btnName3 = convertView
 					.findViewById(R.id.device_list_item_btn_name3);
-			holder.btnName4 = (TextView) convertView
+			holder.btnName4 = convertView
 					.findViewById(R.id.device_list_item_btn_name4);
 
 			// View lookups run once per inflated view; recycled views reuse the holder stored

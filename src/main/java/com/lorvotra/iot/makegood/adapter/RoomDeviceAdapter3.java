@@ -140,41 +140,41 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			// in the view's tag so recycled views skip the findViewById lookups.
 			convertView = inflater.inflate(R.layout.room_device_list_item, null);
 			holder = new Holder();
-			holder.roomImage = (ImageView) convertView
+			holder.roomImage = convertView
 					.findViewById(R.id.device_list_item_img1);
-			holder.roomNameText = (TextView) convertView
+			holder.roomNameText = convertView
 					.findViewById(R.id.device_list_item_room_name);
-			holder.selectButton = (ImageView) convertView
+			holder.selectButton = convertView
 					.findViewById(R.id.device_list_item_select);
-			holder.deviceLayout = (LinearLayout) convertView
+			holder.deviceLayout = convertView
 					.findViewById(R.id.device_list_item_Layout2);
-			holder.deviceNameText = (TextView) convertView
+			holder.deviceNameText = convertView
 					.findViewById(R.id.device_list_item_dev_name);
-			holder.switchButton1 = (ImageView) convertView
+			holder.switchButton1 = convertView
 					.findViewById(R.id.device_list_item_sw1);
-			holder.switchButton2 = (ImageView) convertView
+			holder.switchButton2 = convertView
 					.findViewById(R.id.device_list_item_sw2);
-			holder.switchButton3 = (ImageView) convertView
+			holder.switchButton3 = convertView
 					.findViewById(R.id.device_list_item_sw3);
-			holder.switchButton4 = (ImageView) convertView
+			holder.switchButton4 = convertView
 					.findViewById(R.id.device_list_item_sw4);
-			holder.tag1 = (ImageView) convertView
+			holder.tag1 = convertView
 					.findViewById(R.id.device_list_item_tag1);
-			holder.tag2 = (ImageView) convertView
+			holder.tag2 = convertView
 					.findViewById(R.id.device_list_item_tag2);
-			holder.tag3 = (ImageView) convertView
+			holder.tag3 = convertView
 					.findViewById(R.id.device_list_item_tag3);
-			holder.tag4 = (ImageView) convertView
+			holder.tag4 = convertView
 					.findViewById(R.id.device_list_item_tag4);
-			holder.roomDivider = (ImageView) convertView
+			holder.roomDivider = convertView
 					.findViewById(R.id.device_list_item_img2);
-			holder.buttonName1 = (TextView) convertView
+			holder.buttonName1 = convertView
 					.findViewById(R.id.device_list_item_btn_name1);
-			holder.buttonName2 = (TextView) convertView
+			holder.buttonName2 = convertView
 					.findViewById(R.id.device_list_item_btn_name2);
-			holder.buttonName3 = (TextView) convertView
+			holder.buttonName3 = convertView
 					.findViewById(R.id.device_list_item_btn_name3);
-			holder.buttonName4 = (TextView) convertView
+			holder.buttonName4 = convertView
 					.findViewById(R.id.device_list_item_btn_name4);
 			convertView.setTag(holder);
 		} else {

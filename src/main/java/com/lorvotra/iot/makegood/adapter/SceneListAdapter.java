@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.R;
@@ -71,9 +69,9 @@ public class SceneListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.room_list_item, null);
             holder = new SceneViewHolder(this);
-            holder.icon = (ImageView) convertView.findViewById(R.id.room_item_icon);
-            holder.text = (TextView) convertView.findViewById(R.id.room_item_text);
-            holder.secondaryText = (TextView) convertView.findViewById(R.id.room_item_text2);
+            holder.icon = convertView.findViewById(R.id.room_item_icon);
+            holder.text = convertView.findViewById(R.id.room_item_text);
+            holder.secondaryText = convertView.findViewById(R.id.room_item_text2);
 
             convertView.setTag(holder);
         }

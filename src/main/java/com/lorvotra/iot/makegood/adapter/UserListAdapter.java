@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.R;
 import com.lorvotra.iot.makegood.model.StatusInfo;
@@ -62,7 +61,7 @@ public class UserListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.user_list_item, null);
             holder = new UserViewHolder(this);
-            holder.name = (TextView) convertView.findViewById(R.id.user_list_text);
+            holder.name = convertView.findViewById(R.id.user_list_text);
             // The holder kept in the tag spares a reused row another lookup.
             convertView.setTag(holder);
         } else {

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.R;
 
@@ -80,11 +78,11 @@ public class WifiListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.wifi_list_item, null);
 			holder = new WifiItemHolder(this);
-			holder.backgroundImage = (ImageView) convertView
+			holder.backgroundImage = convertView
 					.findViewById(R.id.wifi_item_bg_img);
-			holder.ssidText = (TextView) convertView.findViewById(R.id.wifi_ssid);
-			holder.passwordIcon = (ImageView) convertView.findViewById(R.id.wifi_pwd);
-			holder.levelIcon = (ImageView) convertView.findViewById(R.id.wifi_level);
+			holder.ssidText = convertView.findViewById(R.id.wifi_ssid);
+			holder.passwordIcon = convertView.findViewById(R.id.wifi_pwd);
+			holder.levelIcon = convertView.findViewById(R.id.wifi_level);
 			convertView.setTag(holder);
 		} else {
 			holder = (WifiItemHolder) convertView.getTag();
