@@ -59,8 +59,8 @@ public class DeviceListAdapter extends BaseAdapter {
 			holder = (DeviceItemHolder) convertView.getTag();
 		}
 
-		DeviceInfo d = (DeviceInfo) devices.get(position);
-		holder.nameText.setText(d.name);
+		DeviceInfo device = (DeviceInfo) devices.get(position);
+		holder.nameText.setText(device.name);
 
 		// Backgrounds alternate by position parity: even rows use item1 and odd rows use item2, so
 		// position 3 gets item2. The image is set on every call because recycled rows keep the old
