@@ -311,7 +311,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         // Schedule repeat texts use size 8 when AppState.language is "CN" and 6 otherwise.
         // TextView.setTextSize(float) reads this in scaled pixels. AppState.language must not be
         // null, since equals is called on it.
-        int textSize = 6 + 2;
+        int textSize = 8;
         if (!(AppState.language.equals("CN")))
         {
         	textSize = 6;
