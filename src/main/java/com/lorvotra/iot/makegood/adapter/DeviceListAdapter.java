@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.R;
 import com.lorvotra.iot.makegood.model.DeviceInfo;
@@ -52,27 +50,27 @@ public class DeviceListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.device_list_item, null);
 			holder = new DeviceItemHolder(this);
-			holder.icon = (ImageView) convertView
+			holder.background = convertView
 					.findViewById(R.id.device_type_item_bg);
-			holder.nameText = (TextView) convertView
+			holder.nameText = convertView
 					.findViewById(R.id.device_type_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (DeviceItemHolder) convertView.getTag();
 		}
 
-		DeviceInfo d = (DeviceInfo) devices.get(position);
-		holder.nameText.setText(d.name);
+		DeviceInfo device = (DeviceInfo) devices.get(position);
+		holder.nameText.setText(device.name);
 
 		// Backgrounds alternate by position parity: even rows use item1 and odd rows use item2, so
 		// position 3 gets item2. The image is set on every call because recycled rows keep the old
 		// one.
 		switch (position % 2) {
 		case 0:
-			holder.icon.setImageResource(R.drawable.device_list_item1_selector);
+			holder.background.setImageResource(R.drawable.device_list_item1_selector);
 			break;
 		case 1:
-			holder.icon.setImageResource(R.drawable.device_list_item2_selector);
+			holder.background.setImageResource(R.drawable.device_list_item2_selector);
 			break;
 		}
 

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.R;
@@ -62,9 +60,9 @@ public class LanguageListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.language_list_item, null);
 			holder = new ItemViewHolder(this);
-			holder.imageView = (ImageView) convertView
+			holder.background = convertView
 					.findViewById(R.id.language_item_bg);
-			holder.titleView = (TextView) convertView
+			holder.titleView = convertView
 					.findViewById(R.id.language_text);
 			convertView.setTag(holder);
 		} else {
@@ -76,9 +74,9 @@ public class LanguageListAdapter extends BaseAdapter {
 		// Both branches set the image because a recycled row may still show the previous
 		// highlight.
 		if (position == selectedIndex) {
-			holder.imageView.setImageResource(R.drawable.color_beff27);
+			holder.background.setImageResource(R.drawable.color_beff27);
 		} else {
-			holder.imageView
+			holder.background
 					.setImageResource(R.drawable.language_item_selector);
 		}
 

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorvotra.iot.makegood.AppState;
 import com.lorvotra.iot.makegood.R;
@@ -29,10 +27,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
     private LayoutInflater inflater;
     private List       items;
     /**
-     * Holds a device id, not a list row; see setSelection. It starts at 0, as does selectedColumn.
+     * Holds a device id, not a list row; see setSelection. It starts at 0, as does selectedKey.
      */
-    private int          selectedRow      = 0;
-    private int          selectedColumn   = 0;
+    private int          selectedDeviceId      = 0;
+    private int          selectedKey   = 0;
     /**
      * Room id of the row bound most recently in getView. It carries state from one getView call to
      * the next to decide room headers and footers.
@@ -68,9 +66,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
     /**
      * items is a raw List, so every element must be a DeviceInfo or this cast throws
-     * ClassCastException. group is a list position from 0 to getCount() - 1.
+     * ClassCastException. position is a list position from 0 to getCount() - 1.
      */
-    public DeviceInfo getDeviceItem(int group) { return (DeviceInfo) items.get(group); }
+    public DeviceInfo getDeviceItem(int position) { return (DeviceInfo) items.get(position); }
 
     /**
      * Rebinds all rows with the current selection. Use it after changing the shared items list in
@@ -82,14 +80,14 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
     }
 
     /**
-     * row is compared with device ids (deviceId and linkDeviceId1..4), not with list positions.
-     * col is compared with key numbers 1 to 4 and with linkKey1..4. The rebind is needed because
-     * images, tags and stopped flags are computed only in getView.
+     * deviceId is compared with the rows' deviceId and linkDeviceId1..4, not with list positions.
+     * key is compared with key numbers 1 to 4 and with linkKey1..4. The rebind is needed because
+     * images, tags and linked flags are computed only in getView.
      */
-    public void setSelection(int row, int col)
+    public void setSelection(int deviceId, int key)
     {
-        selectedRow = row;
-        selectedColumn = col;
+        selectedDeviceId = deviceId;
+        selectedKey = key;
 
         notifyDataSetChanged();
     }
@@ -137,24 +135,24 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             convertView = inflater.inflate(R.layout.room_device_list_item, null);
             holder = new ViewHolder(this);
 
-            holder.img1 = (ImageView) convertView.findViewById(R.id.device_list_item_img1);
-            holder.roomName = (TextView) convertView.findViewById(R.id.device_list_item_room_name);
-            holder.select = (ImageView) convertView.findViewById(R.id.device_list_item_select);
-            holder.layout2 = (LinearLayout) convertView.findViewById(R.id.device_list_item_Layout2);
-            holder.devName = (TextView) convertView.findViewById(R.id.device_list_item_dev_name);
-            holder.sw1 = (ImageView) convertView.findViewById(R.id.device_list_item_sw1);
-            holder.sw2 = (ImageView) convertView.findViewById(R.id.device_list_item_sw2);
-            holder.sw3 = (ImageView) convertView.findViewById(R.id.device_list_item_sw3);
-            holder.sw4 = (ImageView) convertView.findViewById(R.id.device_list_item_sw4);
-            holder.tag1 = (ImageView) convertView.findViewById(R.id.device_list_item_tag1);
-            holder.tag2 = (ImageView) convertView.findViewById(R.id.device_list_item_tag2);
-            holder.tag3 = (ImageView) convertView.findViewById(R.id.device_list_item_tag3);
-            holder.tag4 = (ImageView) convertView.findViewById(R.id.device_list_item_tag4);
-            holder.img2 = (ImageView) convertView.findViewById(R.id.device_list_item_img2);
-            holder.btnName1 = (TextView) convertView.findViewById(R.id.device_list_item_btn_name1);
-            holder.btnName2 = (TextView) convertView.findViewById(R.id.device_list_item_btn_name2);
-            holder.btnName3 = (TextView) convertView.findViewById(R.id.device_list_item_btn_name3);
-            holder.btnName4 = (TextView) convertView.findViewById(R.id.device_list_item_btn_name4);
+            holder.roomImage = convertView.findViewById(R.id.device_list_item_img1);
+            holder.roomName = convertView.findViewById(R.id.device_list_item_room_name);
+            holder.select = convertView.findViewById(R.id.device_list_item_select);
+            holder.deviceLayout = convertView.findViewById(R.id.device_list_item_Layout2);
+            holder.devName = convertView.findViewById(R.id.device_list_item_dev_name);
+            holder.sw1 = convertView.findViewById(R.id.device_list_item_sw1);
+            holder.sw2 = convertView.findViewById(R.id.device_list_item_sw2);
+            holder.sw3 = convertView.findViewById(R.id.device_list_item_sw3);
+            holder.sw4 = convertView.findViewById(R.id.device_list_item_sw4);
+            holder.tag1 = convertView.findViewById(R.id.device_list_item_tag1);
+            holder.tag2 = convertView.findViewById(R.id.device_list_item_tag2);
+            holder.tag3 = convertView.findViewById(R.id.device_list_item_tag3);
+            holder.tag4 = convertView.findViewById(R.id.device_list_item_tag4);
+            holder.roomDivider = convertView.findViewById(R.id.device_list_item_img2);
+            holder.btnName1 = convertView.findViewById(R.id.device_list_item_btn_name1);
+            holder.btnName2 = convertView.findViewById(R.id.device_list_item_btn_name2);
+            holder.btnName3 = convertView.findViewById(R.id.device_list_item_btn_name3);
+            holder.btnName4 = convertView.findViewById(R.id.device_list_item_btn_name4);
             // The holder is stored as the view tag so later binds of a recycled view skip the
             // findViewById lookups.
             convertView.setTag(holder);
@@ -169,7 +167,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
         // Reset on every bind so a recycled row always shows this background, whatever its earlier
         // row set.
-        holder.layout2.setBackgroundResource(R.drawable.alpha_button);
+        holder.deviceLayout.setBackgroundResource(R.drawable.alpha_button);
 
         // 房间名
         String roomName = deviceInfo.roomName.trim();
@@ -230,13 +228,13 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             // lastRoomId. This relies on all devices of one room sitting next to each other in
             // items. A room split into two runs gets a header at each run.
             lastRoomId = deviceInfo.roomId;
-            holder.img1.setVisibility(View.VISIBLE);
+            holder.roomImage.setVisibility(View.VISIBLE);
             holder.roomName.setVisibility(View.VISIBLE);
 
         } else {
 
-            holder.img1.setVisibility(View.GONE);
-            // INVISIBLE keeps the space the room name takes in the layout, while img1 collapses
+            holder.roomImage.setVisibility(View.GONE);
+            // INVISIBLE keeps the space the room name takes in the layout, while roomImage collapses
             // fully with GONE.
             holder.roomName.setVisibility(View.INVISIBLE);
         }
@@ -245,28 +243,28 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
         if (position >= getCount() - 1) {
 
             // The last row in the list always gets the bottom image.
-            holder.img2.setVisibility(View.VISIBLE);
+            holder.roomDivider.setVisibility(View.VISIBLE);
 
         } else {
 
             // By this point lastRoomId equals this row's roomId in both branches above, so the
             // comparison asks whether the next row starts another room. If it does, this row
-            // closes its room and shows img2. Example: roomIds 3, 3, 5 at positions 0, 1, 2 show
-            // img2 on positions 1 and 2 only.
-            DeviceInfo di = (DeviceInfo) items.get(position + 1);
-            if (di.roomId != lastRoomId) {
+            // closes its room and shows roomDivider. Example: roomIds 3, 3, 5 at positions 0, 1, 2 show
+            // roomDivider on positions 1 and 2 only.
+            DeviceInfo nextDevice = (DeviceInfo) items.get(position + 1);
+            if (nextDevice.roomId != lastRoomId) {
 
-                holder.img2.setVisibility(View.VISIBLE);
+                holder.roomDivider.setVisibility(View.VISIBLE);
 
             } else {
 
-                holder.img2.setVisibility(View.GONE);
+                holder.roomDivider.setVisibility(View.GONE);
             }
         }
 
         // Label used when the device has no name of its own. Each type branch sets it from
         // StringLookup; for any type other than 1 to 7 and 10 it stays empty.
-        String _devName = "";
+        String defaultName = "";
 
         // Starts null so the first key of every type has no image unless imageName1 yields one.
         // Later keys clear it themselves before their own lookup.
@@ -292,9 +290,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             holder.btnName1.setText(deviceInfo.buttonName1);
 
-            _devName = StringLookup.getString(120);
+            defaultName = StringLookup.getString(120);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             // A null or empty image name means the key uses the built-in drawables below.
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
@@ -319,13 +317,13 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                // A key counts as stopped when its link pair (linkDeviceId1, linkKey1) equals the
-                // current selection pair (selectedRow, selectedColumn). Only that key's custom
+                // A key counts as linked when its link pair (linkDeviceId1, linkKey1) equals the
+                // current selection pair (selectedDeviceId, selectedKey). Only that key's custom
                 // image is drawn at full opacity; any other key with a custom image is faded to
                 // 0.3.
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -338,10 +336,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     holder.sw1.setImageBitmap(bitmap);
 
                     // In the image path the tag marks the key itself as the selection: deviceId
-                    // matches selectedRow and the key number, 1 here, matches selectedColumn. It
+                    // matches selectedDeviceId and the key number, 1 here, matches selectedKey. It
                     // shows whether or not the key is linked elsewhere. In the drawable path
                     // below, only unlinked keys get a tag.
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -352,9 +350,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 // Branch order matters. A match with the current selection is tested first, so a
                 // key linked to the selected pair gets p0130015 even though it would also pass the
                 // linked-at-all test below.
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130015);
@@ -363,7 +361,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     // Reached for a key linked to something other than the current selection. Both
                     // link values must be positive for the key to count as linked.
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130016);
@@ -375,9 +373,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     // rest get p0130016.
                     setViewAlpha(holder.sw1, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130026);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -391,12 +389,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-
             // Setting the listener on every bind replaces the one a recycled view carried from its
-            // earlier row. The stopped flag it receives is fixed at bind time. It changes only
+            // earlier row. The linked flag it receives is fixed at bind time. It changes only
             // when the row is bound again, as after setSelection or refresh.
-            holder.sw1.setOnClickListener(new DeviceActionListenerE(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new OneGangKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
 
         } else if (deviceInfo.type == 2) {
 
@@ -416,9 +412,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.btnName1.setText(deviceInfo.buttonName1);
             holder.btnName2.setText(deviceInfo.buttonName2);
 
-            _devName = StringLookup.getString(121);
+            defaultName = StringLookup.getString(121);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
@@ -437,9 +433,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -449,7 +445,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw1, 0.3f);
                     holder.sw1.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -457,16 +453,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130016);
@@ -475,9 +471,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw1, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130026);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -491,7 +487,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped2 = false;
+            boolean linked2 = false;
 
             // 每个按键单独取图，无图时不沿用上一个按键的图
             bitmap = null;
@@ -513,9 +509,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageBitmap(bitmap);
@@ -525,7 +521,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw2, 0.3f);
                     holder.sw2.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 2) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 2) {
 
                         holder.tag2.setVisibility(View.VISIBLE);
                     }
@@ -533,16 +529,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId2 > 0 && deviceInfo.linkKey2 > 0) {
 
-                    stopped2 = false;
+                    linked2 = false;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130016);
@@ -551,9 +547,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw2, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 2) {
+                        if (selectedKey == 2) {
                             holder.sw2.setImageResource(R.drawable.p0130026);
                             holder.tag2.setVisibility(View.VISIBLE);
                         } else {
@@ -567,12 +563,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-            final boolean stopped2_ = stopped2;
-
-            // Keys 1 and 2 each get their own listener class and their own stopped flag.
-            holder.sw1.setOnClickListener(new DeviceActionListenerM(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new DeviceActionListenerN(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
+            // Keys 1 and 2 each get their own listener class and their own linked flag.
+            holder.sw1.setOnClickListener(new TwoGangKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new TwoGangKey2LinkListener(RoomDeviceAdapter4.this, linked2, position, deviceInfo));
 
         } else if (deviceInfo.type == 3) {
 
@@ -593,9 +586,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.btnName2.setText(deviceInfo.buttonName2);
             holder.btnName3.setText(deviceInfo.buttonName3);
 
-            _devName = StringLookup.getString(122);
+            defaultName = StringLookup.getString(122);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
@@ -614,9 +607,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -626,7 +619,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw1, 0.3f);
                     holder.sw1.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -634,16 +627,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130016);
@@ -652,9 +645,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw1, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130026);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -668,7 +661,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped2 = false;
+            boolean linked2 = false;
 
             // Cleared so key 1's image is not reused for key 2 when imageName2 yields none.
             bitmap = null;
@@ -690,9 +683,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageBitmap(bitmap);
@@ -702,7 +695,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw2, 0.3f);
                     holder.sw2.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 2) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 2) {
 
                         holder.tag2.setVisibility(View.VISIBLE);
                     }
@@ -710,16 +703,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId2 > 0 && deviceInfo.linkKey2 > 0) {
 
-                    stopped2 = false;
+                    linked2 = false;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130016);
@@ -728,9 +721,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw2, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 2) {
+                        if (selectedKey == 2) {
                             holder.sw2.setImageResource(R.drawable.p0130026);
                             holder.tag2.setVisibility(View.VISIBLE);
                         } else {
@@ -744,7 +737,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped3 = false;
+            boolean linked3 = false;
 
             // Cleared so key 2's image is not reused for key 3 when imageName3 yields none.
             bitmap = null;
@@ -766,9 +759,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId3 == selectedRow && deviceInfo.linkKey3 == selectedColumn) {
+                if (deviceInfo.linkDeviceId3 == selectedDeviceId && deviceInfo.linkKey3 == selectedKey) {
 
-                    stopped3 = true;
+                    linked3 = true;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageBitmap(bitmap);
@@ -778,7 +771,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw3, 0.3f);
                     holder.sw3.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 3) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 3) {
 
                         holder.tag3.setVisibility(View.VISIBLE);
                     }
@@ -786,16 +779,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId3 == selectedRow && deviceInfo.linkKey3 == selectedColumn) {
+                if (deviceInfo.linkDeviceId3 == selectedDeviceId && deviceInfo.linkKey3 == selectedKey) {
 
-                    stopped3 = true;
+                    linked3 = true;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId3 > 0 && deviceInfo.linkKey3 > 0) {
 
-                    stopped3 = false;
+                    linked3 = false;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageResource(R.drawable.p0130016);
@@ -804,9 +797,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw3, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 3) {
+                        if (selectedKey == 3) {
                             holder.sw3.setImageResource(R.drawable.p0130026);
                             holder.tag3.setVisibility(View.VISIBLE);
                         } else {
@@ -820,13 +813,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-            final boolean stopped2_ = stopped2;
-            final boolean stopped3_ = stopped3;
-
-            holder.sw1.setOnClickListener(new DeviceActionListenerO(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new DeviceActionListenerP(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
-            holder.sw3.setOnClickListener(new DeviceActionListenerQ(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new ThreeGangKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new ThreeGangKey2LinkListener(RoomDeviceAdapter4.this, linked2, position, deviceInfo));
+            holder.sw3.setOnClickListener(new ThreeGangKey3LinkListener(RoomDeviceAdapter4.this, linked3, position, deviceInfo));
 
         } else if (deviceInfo.type == 4) {
 
@@ -848,9 +837,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.btnName3.setText(deviceInfo.buttonName3);
             holder.btnName4.setText(deviceInfo.buttonName4);
 
-            _devName = StringLookup.getString(123);
+            defaultName = StringLookup.getString(123);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
@@ -869,9 +858,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -881,7 +870,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw1, 0.3f);
                     holder.sw1.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -889,16 +878,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130016);
@@ -907,9 +896,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw1, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130026);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -923,7 +912,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped2 = false;
+            boolean linked2 = false;
 
             bitmap = null;
 
@@ -944,9 +933,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageBitmap(bitmap);
@@ -956,7 +945,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw2, 0.3f);
                     holder.sw2.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 2) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 2) {
 
                         holder.tag2.setVisibility(View.VISIBLE);
                     }
@@ -964,16 +953,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId2 > 0 && deviceInfo.linkKey2 > 0) {
 
-                    stopped2 = false;
+                    linked2 = false;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130016);
@@ -982,9 +971,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw2, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 2) {
+                        if (selectedKey == 2) {
                             holder.sw2.setImageResource(R.drawable.p0130026);
                             holder.tag2.setVisibility(View.VISIBLE);
                         } else {
@@ -998,7 +987,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped3 = false;
+            boolean linked3 = false;
 
             bitmap = null;
 
@@ -1019,9 +1008,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId3 == selectedRow && deviceInfo.linkKey3 == selectedColumn) {
+                if (deviceInfo.linkDeviceId3 == selectedDeviceId && deviceInfo.linkKey3 == selectedKey) {
 
-                    stopped3 = true;
+                    linked3 = true;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageBitmap(bitmap);
@@ -1031,7 +1020,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw3, 0.3f);
                     holder.sw3.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 3) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 3) {
 
                         holder.tag3.setVisibility(View.VISIBLE);
                     }
@@ -1039,16 +1028,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId3 == selectedRow && deviceInfo.linkKey3 == selectedColumn) {
+                if (deviceInfo.linkDeviceId3 == selectedDeviceId && deviceInfo.linkKey3 == selectedKey) {
 
-                    stopped3 = true;
+                    linked3 = true;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId3 > 0 && deviceInfo.linkKey3 > 0) {
 
-                    stopped3 = false;
+                    linked3 = false;
 
                     setViewAlpha(holder.sw3, 1.0f);
                     holder.sw3.setImageResource(R.drawable.p0130016);
@@ -1057,9 +1046,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw3, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 3) {
+                        if (selectedKey == 3) {
                             holder.sw3.setImageResource(R.drawable.p0130026);
                             holder.tag3.setVisibility(View.VISIBLE);
                         } else {
@@ -1073,7 +1062,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped4 = false;
+            boolean linked4 = false;
 
             // Cleared so key 3's image is not reused for key 4 when imageName4 yields none.
             bitmap = null;
@@ -1095,9 +1084,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId4 == selectedRow && deviceInfo.linkKey4 == selectedColumn) {
+                if (deviceInfo.linkDeviceId4 == selectedDeviceId && deviceInfo.linkKey4 == selectedKey) {
 
-                    stopped4 = true;
+                    linked4 = true;
 
                     setViewAlpha(holder.sw4, 1.0f);
                     holder.sw4.setImageBitmap(bitmap);
@@ -1107,7 +1096,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw4, 0.3f);
                     holder.sw4.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 4) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 4) {
 
                         holder.tag4.setVisibility(View.VISIBLE);
                     }
@@ -1115,16 +1104,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId4 == selectedRow && deviceInfo.linkKey4 == selectedColumn) {
+                if (deviceInfo.linkDeviceId4 == selectedDeviceId && deviceInfo.linkKey4 == selectedKey) {
 
-                    stopped4 = true;
+                    linked4 = true;
 
                     setViewAlpha(holder.sw4, 1.0f);
                     holder.sw4.setImageResource(R.drawable.p0130015);
 
                 } else  if (deviceInfo.linkDeviceId4 > 0 && deviceInfo.linkKey4 > 0) {
 
-                    stopped4 = false;
+                    linked4 = false;
 
                     setViewAlpha(holder.sw4, 1.0f);
                     holder.sw4.setImageResource(R.drawable.p0130016);
@@ -1133,9 +1122,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw4, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 4) {
+                        if (selectedKey == 4) {
                             holder.sw4.setImageResource(R.drawable.p0130026);
                             holder.tag4.setVisibility(View.VISIBLE);
                         } else {
@@ -1149,15 +1138,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-            final boolean stopped2_ = stopped2;
-            final boolean stopped3_ = stopped3;
-            final boolean stopped4_ = stopped4;
-
-            holder.sw1.setOnClickListener(new DeviceActionListenerR(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new DeviceActionListenerS(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
-            holder.sw3.setOnClickListener(new DeviceActionListenerT(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
-            holder.sw4.setOnClickListener(new DeviceActionListenerF(RoomDeviceAdapter4.this, stopped4_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new FourGangKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new FourGangKey2LinkListener(RoomDeviceAdapter4.this, linked2, position, deviceInfo));
+            holder.sw3.setOnClickListener(new FourGangKey3LinkListener(RoomDeviceAdapter4.this, linked3, position, deviceInfo));
+            holder.sw4.setOnClickListener(new FourGangKey4LinkListener(RoomDeviceAdapter4.this, linked4, position, deviceInfo));
 
         } else if (deviceInfo.type == 5) {
 
@@ -1176,23 +1160,23 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.sw4.setVisibility(View.GONE);
             holder.btnName4.setVisibility(View.GONE);
 
-            _devName = StringLookup.getString(124);
+            defaultName = StringLookup.getString(124);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             // Same selection rule as the other types, but with fixed drawables. The plain drawable
             // marks a key linked to the selection or a key that is itself selected; the _pressed
             // drawable marks every other case.
-            if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+            if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                stopped1 = true;
+                linked1 = true;
 
                 setViewAlpha(holder.sw1, 1.0f);
                 holder.sw1.setImageResource(R.drawable.p0130020);
 
             } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                stopped1 = false;
+                linked1 = false;
 
                 setViewAlpha(holder.sw1, 1.0f);
                 holder.sw1.setImageResource(R.drawable.p0130020_pressed);
@@ -1201,9 +1185,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                 setViewAlpha(holder.sw1, 1.0f);
 
-                if (deviceInfo.deviceId == selectedRow) {
+                if (deviceInfo.deviceId == selectedDeviceId) {
 
-                    if (selectedColumn == 1) {
+                    if (selectedKey == 1) {
                         holder.sw1.setImageResource(R.drawable.p0130020);
                     } else {
                         holder.sw1.setImageResource(R.drawable.p0130020_pressed);
@@ -1215,18 +1199,18 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped2 = false;
+            boolean linked2 = false;
 
-            if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+            if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                stopped2 = true;
+                linked2 = true;
 
                 setViewAlpha(holder.sw2, 1.0f);
                 holder.sw2.setImageResource(R.drawable.p0130021);
 
             } else  if (deviceInfo.linkDeviceId2 > 0 && deviceInfo.linkKey2 > 0) {
 
-                stopped2 = false;
+                linked2 = false;
 
                 setViewAlpha(holder.sw2, 1.0f);
                 holder.sw2.setImageResource(R.drawable.p0130021_pressed);
@@ -1235,9 +1219,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                 setViewAlpha(holder.sw2, 1.0f);
 
-                if (deviceInfo.deviceId == selectedRow) {
+                if (deviceInfo.deviceId == selectedDeviceId) {
 
-                    if (selectedColumn == 2) {
+                    if (selectedKey == 2) {
                         holder.sw2.setImageResource(R.drawable.p0130021);
                     } else {
                         holder.sw2.setImageResource(R.drawable.p0130021_pressed);
@@ -1251,18 +1235,18 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             // Left without an initial value. Java's definite assignment accepts this because every
             // branch below assigns it.
-            boolean stopped3;
+            boolean linked3;
 
-            if (deviceInfo.linkDeviceId3 == selectedRow && deviceInfo.linkKey3 == selectedColumn) {
+            if (deviceInfo.linkDeviceId3 == selectedDeviceId && deviceInfo.linkKey3 == selectedKey) {
 
-                stopped3 = true;
+                linked3 = true;
 
                 setViewAlpha(holder.sw3, 1.0f);
                 holder.sw3.setImageResource(R.drawable.p0130022);
 
             } else  if (deviceInfo.linkDeviceId3 > 0 && deviceInfo.linkKey3 > 0) {
 
-                stopped3 = false;
+                linked3 = false;
 
                 setViewAlpha(holder.sw3, 1.0f);
                 holder.sw3.setImageResource(R.drawable.p0130022_pressed);
@@ -1270,11 +1254,11 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             } else {
 
                 setViewAlpha(holder.sw3, 1.0f);
-                stopped3 = false;
+                linked3 = false;
 
-                if (deviceInfo.deviceId == selectedRow) {
+                if (deviceInfo.deviceId == selectedDeviceId) {
 
-                    if (selectedColumn == 3) {
+                    if (selectedKey == 3) {
                         holder.sw3.setImageResource(R.drawable.p0130022);
                     } else {
                         holder.sw3.setImageResource(R.drawable.p0130022_pressed);
@@ -1293,13 +1277,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.tag3.setVisibility(View.GONE);
             holder.tag4.setVisibility(View.GONE);
 
-            final boolean stopped1_ = stopped1;
-            final boolean stopped2_ = stopped2;
-            final boolean stopped3_ = stopped3;
-
-            holder.sw1.setOnClickListener(new DeviceActionListenerG(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new DeviceActionListenerH(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
-            holder.sw3.setOnClickListener(new DeviceActionListenerI(RoomDeviceAdapter4.this, stopped3_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new CurtainKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new CurtainKey2LinkListener(RoomDeviceAdapter4.this, linked2, position, deviceInfo));
+            holder.sw3.setOnClickListener(new CurtainKey3LinkListener(RoomDeviceAdapter4.this, linked3, position, deviceInfo));
 
         } else if (deviceInfo.type == 6 || deviceInfo.type == 7) {
 
@@ -1319,9 +1299,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             holder.btnName1.setText(deviceInfo.buttonName1);
 
-            _devName = StringLookup.getString(127);
+            defaultName = StringLookup.getString(127);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
@@ -1340,9 +1320,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -1352,7 +1332,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw1, 0.3f);
                     holder.sw1.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -1360,16 +1340,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130031);
 
                 } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130032);
@@ -1381,9 +1361,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     // other than 1 is.
                     setViewAlpha(holder.sw1, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130026);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -1397,9 +1377,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-
-            holder.sw1.setOnClickListener(new DeviceActionListenerJ(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new SocketKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
 
         } else if (deviceInfo.type == 10) {
 
@@ -1421,9 +1399,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             holder.btnName1.setText(deviceInfo.buttonName1);
             holder.btnName2.setText(deviceInfo.buttonName2);
 
-            _devName = StringLookup.getString(325);
+            defaultName = StringLookup.getString(325);
 
-            boolean stopped1 = false;
+            boolean linked1 = false;
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
@@ -1442,9 +1420,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageBitmap(bitmap);
@@ -1454,7 +1432,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw1, 0.3f);
                     holder.sw1.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 1) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 1) {
 
                         holder.tag1.setVisibility(View.VISIBLE);
                     }
@@ -1462,16 +1440,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId1 == selectedRow && deviceInfo.linkKey1 == selectedColumn) {
+                if (deviceInfo.linkDeviceId1 == selectedDeviceId && deviceInfo.linkKey1 == selectedKey) {
 
-                    stopped1 = true;
+                    linked1 = true;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130031);
 
                 } else  if (deviceInfo.linkDeviceId1 > 0 && deviceInfo.linkKey1 > 0) {
 
-                    stopped1 = false;
+                    linked1 = false;
 
                     setViewAlpha(holder.sw1, 1.0f);
                     holder.sw1.setImageResource(R.drawable.p0130032);
@@ -1482,9 +1460,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     // The selected unlinked key gets p0130035 and its tag. Every other unlinked
                     // key gets p0130032, whatever the selection.
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 1) {
+                        if (selectedKey == 1) {
                             holder.sw1.setImageResource(R.drawable.p0130035);
                             holder.tag1.setVisibility(View.VISIBLE);
                         } else {
@@ -1498,7 +1476,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            boolean stopped2 = false;
+            boolean linked2 = false;
 
             bitmap = null;
 
@@ -1519,9 +1497,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (bitmap != null) {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageBitmap(bitmap);
@@ -1531,7 +1509,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                     setViewAlpha(holder.sw2, 0.3f);
                     holder.sw2.setImageBitmap(bitmap);
 
-                    if (deviceInfo.deviceId == selectedRow && selectedColumn == 2) {
+                    if (deviceInfo.deviceId == selectedDeviceId && selectedKey == 2) {
 
                         holder.tag2.setVisibility(View.VISIBLE);
                     }
@@ -1539,16 +1517,16 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             } else {
 
-                if (deviceInfo.linkDeviceId2 == selectedRow && deviceInfo.linkKey2 == selectedColumn) {
+                if (deviceInfo.linkDeviceId2 == selectedDeviceId && deviceInfo.linkKey2 == selectedKey) {
 
-                    stopped2 = true;
+                    linked2 = true;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130031);
 
                 } else  if (deviceInfo.linkDeviceId2 > 0 && deviceInfo.linkKey2 > 0) {
 
-                    stopped2 = false;
+                    linked2 = false;
 
                     setViewAlpha(holder.sw2, 1.0f);
                     holder.sw2.setImageResource(R.drawable.p0130032);
@@ -1557,9 +1535,9 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     setViewAlpha(holder.sw2, 1.0f);
 
-                    if (deviceInfo.deviceId == selectedRow) {
+                    if (deviceInfo.deviceId == selectedDeviceId) {
 
-                        if (selectedColumn == 2) {
+                        if (selectedKey == 2) {
                             holder.sw2.setImageResource(R.drawable.p0130035);
                             holder.tag2.setVisibility(View.VISIBLE);
                         } else {
@@ -1573,18 +1551,15 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
                 }
             }
 
-            final boolean stopped1_ = stopped1;
-            final boolean stopped2_ = stopped2;
-
-            holder.sw1.setOnClickListener(new DeviceActionListenerK(RoomDeviceAdapter4.this, stopped1_, position, deviceInfo));
-            holder.sw2.setOnClickListener(new DeviceActionListenerL(RoomDeviceAdapter4.this, stopped2_, position, deviceInfo));
+            holder.sw1.setOnClickListener(new WallSocketKey1LinkListener(RoomDeviceAdapter4.this, linked1, position, deviceInfo));
+            holder.sw2.setOnClickListener(new WallSocketKey2LinkListener(RoomDeviceAdapter4.this, linked2, position, deviceInfo));
         }
 
         // A device's own name takes priority. A null or empty name falls back to the type label
         // chosen above.
         if (deviceInfo.name == null || deviceInfo.name.equals("")) {
 
-            holder.devName.setText(_devName);
+            holder.devName.setText(defaultName);
 
         } else {
 
