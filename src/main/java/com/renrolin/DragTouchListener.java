@@ -14,7 +14,7 @@ final class DragTouchListener implements View.OnTouchListener {
         switch (eventData.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-                UiLayoutHelper.touchSlop = currentView.getId();
+                UiLayoutHelper.pressedViewId = currentView.getId();
                 // The view position and the raw screen point are saved together; each move offsets
                 // that position by the finger's displacement.
                 UiLayoutHelper.downX = (int) currentView.getX();

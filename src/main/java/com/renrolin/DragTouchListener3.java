@@ -14,7 +14,7 @@ final class DragTouchListener3 implements View.OnTouchListener {
         switch (eventData.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-                UiLayoutHelper.touchSlop = currentView.getId();
+                UiLayoutHelper.pressedViewId = currentView.getId();
                 UiLayoutHelper.downX = (int) currentView.getX();
                 UiLayoutHelper.downY = (int) currentView.getY();
                 UiLayoutHelper.rawDownX = (int) eventData.getRawX();

@@ -10,9 +10,9 @@ final class GridViewTouchLogger implements View.OnTouchListener {
         switch (eventData.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-                UiLayoutHelper.touchSlop = currentView.getId();
+                UiLayoutHelper.pressedViewId = currentView.getId();
                 // Each press prints the recorded id to standard output; events are left to the grid.
-                System.out.println("GridView: " + UiLayoutHelper.touchSlop);
+                System.out.println("GridView: " + UiLayoutHelper.pressedViewId);
                 break;
         }
         return false;

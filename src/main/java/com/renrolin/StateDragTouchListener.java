@@ -27,7 +27,7 @@ final class StateDragTouchListener implements View.OnTouchListener {
                 updateMsg.obj = currentView;
                 updateMsg.arg1 = 0;
                 UiLayoutHelper.rootHandler.sendMessage(updateMsg);
-                UiLayoutHelper.touchSlop = currentView.getId();
+                UiLayoutHelper.pressedViewId = currentView.getId();
                 // The view position and the raw screen point are saved together; raw coordinates
                 // do not shift as the view moves.
                 UiLayoutHelper.downX = (int) currentView.getX();

@@ -31,7 +31,7 @@ final class TimedPressTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 currentView.setBackgroundResource(touchStateImage[1]);
                 if (mode.equals("2")) {
-                    UiLayoutHelper.touchSlop = currentView.getId();
+                    UiLayoutHelper.pressedViewId = currentView.getId();
                 }
                 pressTime = System.currentTimeMillis();
                 downRawX = (int) eventData.getRawX();

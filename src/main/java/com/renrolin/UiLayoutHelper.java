@@ -117,7 +117,7 @@ public class UiLayoutHelper {
     /**
      * Drag tracking in onPanelTouch runs only while this is 0, and release resets it to 0.
      */
-    static int touchSlop = 0;
+    static int pressedViewId = 0;
     /**
      * Replaced in init by 20 dp in pixels, at least 20.
      */
@@ -2274,10 +2274,10 @@ public class UiLayoutHelper {
                     case 0:
                         touchActive = true;
                         touchReleased = false;
-                        // Start positions are recorded only while touchSlop is 0. Raw screen
+                        // Start positions are recorded only while pressedViewId is 0. Raw screen
                         // coordinates are used because the panel moves under the finger, so
                         // view-relative coordinates would shift with it.
-                        if (touchSlop == 0) {
+                        if (pressedViewId == 0) {
                             downX = (int) slidePanel.getX();
                             downY = (int) slidePanel.getY();
                             rawDownX = (int) event.getRawX();
@@ -2289,12 +2289,12 @@ public class UiLayoutHelper {
                         // Release hands the panel to settleSlidePanel, which only acts while
                         // touchReleased is set.
                         if (touchActive) {
-                            touchSlop = 0;
+                            pressedViewId = 0;
                             touchReleased = true;
                         }
                         break;
                     case 2:
-                        if (touchActive && touchSlop == 0) {
+                        if (touchActive && pressedViewId == 0) {
                             deltaX = (int) (event.getRawX() - (float) rawDownX);
                             deltaY = (int) (event.getRawY() - (float) rawDownY);
                             // A mostly horizontal drag moves the panel by the pointer's x delta. A

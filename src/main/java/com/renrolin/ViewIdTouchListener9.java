@@ -9,7 +9,7 @@ final class ViewIdTouchListener9 implements View.OnTouchListener {
     public final boolean onTouch(View currentView, MotionEvent eventData) {
         switch (eventData.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                UiLayoutHelper.touchSlop = currentView.getId();
+                UiLayoutHelper.pressedViewId = currentView.getId();
                 // Only the press records the view id; returning true consumes every event, so the
                 // view's own click handling never runs.
                 break;

@@ -214,7 +214,7 @@ public class UiLayoutHelperTest {
 		View slide = new View(context);
 		UiLayoutHelper.setPanels(2, new View(context), slide, new View(context));
 		int open = UiLayoutHelper.screenSize[0] / 4 - UiLayoutHelper.screenSize[0];
-		UiLayoutHelper.touchSlop = 0; // no spec view holds the touch
+		UiLayoutHelper.pressedViewId = 0; // no spec view holds the touch
 		dragPanelAndRelease(open / 2);
 		assertEquals(open, (int) slide.getX());
 		UiLayoutHelper.setPendingMode(1); // e.g. a menu entry closes it
