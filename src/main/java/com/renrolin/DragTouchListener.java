@@ -27,11 +27,11 @@ final class DragTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Only the last move's offset counts, so dragging away and back within edgeSpacing
+                // Only the last move's offset counts, so dragging away and back within tapSlop
                 // on both axes is still posted as a tap. A cancelled gesture posts nothing.
                 if ((eventData.getAction() == MotionEvent.ACTION_UP)
-                        && (moveDx < UiLayoutHelper.edgeSpacing)
-                        && (moveDy < UiLayoutHelper.edgeSpacing)) {
+                        && (moveDx < UiLayoutHelper.tapSlop)
+                        && (moveDy < UiLayoutHelper.tapSlop)) {
                     Message updateMsg = new Message();
                     updateMsg.what = 2;
                     updateMsg.obj = currentView;

@@ -50,11 +50,11 @@ final class StateDragTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 currentView.setBackgroundResource(touchStateImage[0]);
-                // Only the last move's offset counts, so dragging back to within edgeSpacing on
+                // Only the last move's offset counts, so dragging back to within tapSlop on
                 // both axes still reads as a tap. A cancelled gesture posts nothing.
                 if ((eventData.getAction() == MotionEvent.ACTION_UP)
-                        && (moveDx < UiLayoutHelper.edgeSpacing)
-                        && (moveDy < UiLayoutHelper.edgeSpacing)) {
+                        && (moveDx < UiLayoutHelper.tapSlop)
+                        && (moveDy < UiLayoutHelper.tapSlop)) {
                     updateMsg = new Message();
                     updateMsg.what = 2;
                     updateMsg.obj = currentView;

@@ -56,12 +56,12 @@ final class TimedPressTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 currentView.setBackgroundResource(touchStateImage[0]);
                 // Only the last move point counts, so returning near the press point still reads
-                // as a tap; a drag beyond edgeSpacing or a cancelled gesture posts nothing.
+                // as a tap; a drag beyond tapSlop or a cancelled gesture posts nothing.
                 int deltaX = Math.abs(lastRawX - downRawX);
                 int deltaY = Math.abs(lastRawY - downRawY);
                 if ((eventData.getAction() == MotionEvent.ACTION_UP)
-                        && (deltaX < UiLayoutHelper.edgeSpacing)
-                        && (deltaY < UiLayoutHelper.edgeSpacing)) {
+                        && (deltaX < UiLayoutHelper.tapSlop)
+                        && (deltaY < UiLayoutHelper.tapSlop)) {
                     updateMsg = new Message();
                     // Held longer than one second: reported as a long press.
                     if ((System.currentTimeMillis() - pressTime) > 1000) {

@@ -121,7 +121,7 @@ public class UiLayoutHelper {
     /**
      * Replaced in init by 20 dp in pixels, at least 20.
      */
-    public static int edgeSpacing = 30;
+    public static int tapSlop = 30;
     public static int slideOffsetX = 0;
     public static int slideOffsetY = 0;
 
@@ -2229,11 +2229,11 @@ public class UiLayoutHelper {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         float density = metrics.density;
-        // Edge spacing is 20 dp in pixels, with a floor of 20 px: density 2.75 gives 55, and
+        // The tap slop is 20 dp in pixels, with a floor of 20 px: density 2.75 gives 55, and
         // density 0.75 gives 15, which is raised to 20.
-        edgeSpacing = (int) (20.0F * density);
-        if (edgeSpacing < 20) {
-            edgeSpacing = 20;
+        tapSlop = (int) (20.0F * density);
+        if (tapSlop < 20) {
+            tapSlop = 20;
         }
 
     }

@@ -159,11 +159,11 @@ public class UiLayoutHelperTest {
 	}
 
 	@Test
-	public void aDragBeyondTheEdgeSpacingIsNoTap() {
+	public void aDragBeyondTheTapSlopIsNoTap() {
 		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 5);
 		View button = root.findViewById(3);
 		long t = SystemClock.uptimeMillis();
-		int far = 70 + UiLayoutHelper.edgeSpacing;
+		int far = 70 + UiLayoutHelper.tapSlop;
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 70, 50, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, far, 50, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, far, 50, 0));

@@ -18,8 +18,8 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // A tap that ends a slide of at least edgeSpacing on either axis is ignored.
-        if (UiLayoutHelper.slideOffsetX >= UiLayoutHelper.edgeSpacing || UiLayoutHelper.slideOffsetY >= UiLayoutHelper.edgeSpacing) {
+        // A tap that ends a slide of at least tapSlop on either axis is ignored.
+        if (UiLayoutHelper.slideOffsetX >= UiLayoutHelper.tapSlop || UiLayoutHelper.slideOffsetY >= UiLayoutHelper.tapSlop) {
             return;
         }
         if (panel.editMode) {

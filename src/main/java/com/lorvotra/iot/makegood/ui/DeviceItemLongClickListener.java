@@ -19,7 +19,7 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
     @Override
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
         // A long press that ends a slide is still consumed, with no menu.
-        if (UiLayoutHelper.slideOffsetX >= UiLayoutHelper.edgeSpacing || UiLayoutHelper.slideOffsetY >= UiLayoutHelper.edgeSpacing)
+        if (UiLayoutHelper.slideOffsetX >= UiLayoutHelper.tapSlop || UiLayoutHelper.slideOffsetY >= UiLayoutHelper.tapSlop)
             return true;
         // Its fields carry port, host and token in edit mode, and channel, ssid and bssid
         // otherwise.
