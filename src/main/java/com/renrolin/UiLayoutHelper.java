@@ -104,7 +104,7 @@ public class UiLayoutHelper {
     public static MemoryCache memoryCache = new MemoryCache();
     public static ImageLoader imageLoader = new ImageLoader();
 
-    public static boolean slideEnabled = false;
+    public static boolean uiPaused = false;
     public static boolean slideLocked = false;
     private static int containerWidth = 0;
     private static int containerHeight = 0;

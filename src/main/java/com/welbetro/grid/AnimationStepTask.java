@@ -14,8 +14,8 @@ final class AnimationStepTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// While sliding is enabled nothing moves, but the tick keeps reposting.
-		if (!UiLayoutHelper.slideEnabled) {
+		// While the UI is paused nothing moves, but the tick keeps reposting.
+		if (!UiLayoutHelper.uiPaused) {
 			// With no pages there is nothing to animate, so it unlocks and stops.
 			if (owner.pageViews == null) {
 				owner.locked = false;

@@ -16,9 +16,9 @@ final class AutoRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Redraws only while sliding is disabled and no redraw is already pending, so frames never
+        // Redraws only while the UI is not paused and no redraw is already pending, so frames never
         // queue up.
-        if (!UiLayoutHelper.slideEnabled && !owner.redrawPending) {
+        if (!UiLayoutHelper.uiPaused && !owner.redrawPending) {
             owner.redraw();
         }
         // Reposts itself every frameInterval ms; setting animHandler to null ends the loop.

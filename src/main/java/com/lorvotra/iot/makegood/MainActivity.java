@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
   /**
    * Called on the UI thread for message 1. Each call counts one splash tick, and at
    * splashTickLimit (30 by default) the launch layout is hidden and counting stops. While
-   * slideEnabled is true, which onPause sets, nothing past the splash count runs.
+   * uiPaused is true, which onPause sets, nothing past the splash count runs.
    */
   public void handleUiMessage(String msg) {
     if(AppState.splashTicks < AppState.splashTickLimit) {
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
       }
     }
 
-    if(!UiLayoutHelper.slideEnabled) {
+    if(!UiLayoutHelper.uiPaused) {
       if (AppState.splashActive) {
         AppState.splashActive = false;
       }
@@ -515,11 +515,11 @@ public class MainActivity extends Activity {
   }
 
   /**
-   * Setting slideEnabled limits handleUiMessage to splash counting until onResume clears it.
+   * Setting uiPaused limits handleUiMessage to splash counting until onResume clears it.
    */
   public void onPause() {
     super.onPause();
-    UiLayoutHelper.slideEnabled = true;
+    UiLayoutHelper.uiPaused = true;
     if(AppState.controller != null) {
       AppState.controller.refreshIfNeeded();
     }
@@ -528,7 +528,7 @@ public class MainActivity extends Activity {
   public void onResume() {
     super.onResume();
     // Must be cleared before the message is posted, or handleUiMessage would skip the relayout.
-    UiLayoutHelper.slideEnabled = false;
+    UiLayoutHelper.uiPaused = false;
     if(uiHandler != null) {
       Message uiMsg = new Message();
       uiMsg.what = 1;
