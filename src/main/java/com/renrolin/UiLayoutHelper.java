@@ -105,7 +105,7 @@ public class UiLayoutHelper {
     public static ImageLoader imageLoader = new ImageLoader();
 
     public static boolean uiPaused = false;
-    public static boolean slideLocked = false;
+    public static boolean reportSocketEvents = false;
     private static int containerWidth = 0;
     private static int containerHeight = 0;
     private static RelativeLayout rootLayout = null;

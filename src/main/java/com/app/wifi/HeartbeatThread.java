@@ -6,7 +6,7 @@ import com.renrolin.UiLayoutHelper;
 
 /**
  * Writes a fixed two-byte frame. Both success (what 7) and failure (what 2) are reported only
- * while slideLocked.
+ * while reportSocketEvents.
  */
 final class HeartbeatThread extends Thread {
 		public final void run() {
@@ -15,14 +15,14 @@ final class HeartbeatThread extends Thread {
 					if (SocketClient.output != null) {
 						SocketClient.output.write(new byte[] { -35, 93 });
 						SocketClient.output.flush();
-						if (UiLayoutHelper.slideLocked) {
+						if (UiLayoutHelper.reportSocketEvents) {
 							Message msg = new Message();
 							msg.what = 7;
 							SocketClient.handler.sendMessage(msg);
 						}
 					}
 				} catch (Exception e) {
-					if (UiLayoutHelper.slideLocked) {
+					if (UiLayoutHelper.reportSocketEvents) {
 						Message msg = new Message();
 						msg.what = 2;
 						msg.obj = e.toString();

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.renrolin.UiLayoutHelper;
 
 /**
- * Drops the data silently when not connected. Success posts what 5 only while slideLocked, and
+ * Drops the data silently when not connected. Success posts what 5 only while reportSocketEvents, and
  * failure always posts what 6 with the error text.
  */
 final class WriteThread extends Thread {
@@ -20,7 +20,7 @@ final class WriteThread extends Thread {
 				try {
 					SocketClient.output.write(this.data);
 					SocketClient.output.flush();
-					if (UiLayoutHelper.slideLocked) {
+					if (UiLayoutHelper.reportSocketEvents) {
 						Message msg = new Message();
 						msg.what = 5;
 						SocketClient.handler.sendMessage(msg);
