@@ -126,8 +126,8 @@ public class UiLayoutHelper {
     public static int slideOffsetY = 0;
 
     static boolean touchReleased = false;
-    public static boolean bounceEnabled = true;
-    public static boolean snapEnabled = true;
+    public static boolean leftPanelDragEnabled = true;
+    public static boolean rightPanelDragEnabled = true;
     static int downX = 0;
     static int downY = 0;
     static int rawDownX = 0;
@@ -2306,17 +2306,17 @@ public class UiLayoutHelper {
                                 slidePanel.setX((float) downX);
                             }
 
-                            // In mode 2, or with bounceEnabled off, any x above -10 becomes 0. The
+                            // In mode 2, or with leftPanelDragEnabled off, any x above -10 becomes 0. The
                             // panel can then only be dragged left, and moves of under 10 px are
                             // swallowed.
-                            if ((layoutMode == 2 || !bounceEnabled) && slidePanel.getX() > -10.0F) {
+                            if ((layoutMode == 2 || !leftPanelDragEnabled) && slidePanel.getX() > -10.0F) {
                                 slidePanel.setX(0.0F);
                             }
 
-                            // In mode 1, or with snapEnabled off, any x below 10 becomes 0, so the
+                            // In mode 1, or with rightPanelDragEnabled off, any x below 10 becomes 0, so the
                             // panel can only be dragged right. With both flags off, the two clamps
                             // together hold the panel at 0.
-                            if ((layoutMode == 1 || !snapEnabled) && slidePanel.getX() < 10.0F) {
+                            if ((layoutMode == 1 || !rightPanelDragEnabled) && slidePanel.getX() < 10.0F) {
                                 slidePanel.setX(0.0F);
                             }
                         }

@@ -492,7 +492,7 @@ public class MainActivity extends Activity {
     }
 
     AppState.startupPhase = 0;
-    UiLayoutHelper.bounceEnabled = false;
+    UiLayoutHelper.leftPanelDragEnabled = false;
     AppState.controller.initLayout();
   }
 

@@ -289,7 +289,7 @@ public class ControlPanel {
 		// the selected key of the association list, while it shows
 		deviceInfo = page == 13 ? editDevice : null;
 		UiLayoutHelper.hideKeyboard(context);
-		UiLayoutHelper.bounceEnabled = page == 4;
+		UiLayoutHelper.leftPanelDragEnabled = page == 4;
 		RelativeLayout main = AppState.mainContentLayout;
 		AppState.mainLayoutTexts = spec;
 		AppState.mainLayoutType = 1;
@@ -1191,7 +1191,7 @@ public class ControlPanel {
 	 * dragged till then (RoomManager and SceneController allow it again once their lists load).
 	 */
 	void setWaitState(int state) {
-		UiLayoutHelper.bounceEnabled = state != 1;
+		UiLayoutHelper.leftPanelDragEnabled = state != 1;
 	}
 
 	/**

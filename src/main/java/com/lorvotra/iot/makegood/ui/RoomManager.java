@@ -114,7 +114,7 @@ public class RoomManager {
                     // Saved before parsing, so the body stays cached even if parsing throws.
                     saveCache(response0);
                     parseRoomList(response0);
-                    UiLayoutHelper.bounceEnabled=true;
+                    UiLayoutHelper.leftPanelDragEnabled=true;
                     FadeController.fadeOut(2);
                     FadeController.fadeOut(1);
                 }

@@ -190,7 +190,7 @@ public class SceneController {
 					this.parseScenes(payloadData);
 
 					/// Reset flags
-					UiLayoutHelper.bounceEnabled = true;
+					UiLayoutHelper.leftPanelDragEnabled = true;
 					FadeController.fadeOut(2);
 					FadeController.fadeOut(1);
 				}
