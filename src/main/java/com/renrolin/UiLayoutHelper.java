@@ -162,8 +162,8 @@ public class UiLayoutHelper {
      * Record whether the right or left panel is open after a completed slide. The settle step uses
      * them to choose a direction.
      */
-    static boolean rightSlideDone = false;
-    static boolean leftSlideDone = false;
+    static boolean rightPanelOpen = false;
+    static boolean leftPanelOpen = false;
     /**
      * 0 means no programmatic slide. 1 to 3 are targets for slideToPendingMode and match the
      * getPanelState codes.
@@ -2636,11 +2636,11 @@ public class UiLayoutHelper {
                 x -= 80;
                 if (x <= target) {
                     slidePanel.setX(target);
-                    // On arrival each done flag records whether its panel is now open: the left
+                    // On arrival each open flag records whether its panel is now open: the left
                     // one at a positive target, the right one at a negative target.
                     pendingMode = 0;
-                    leftSlideDone = false;
-                    rightSlideDone = target < 0;
+                    leftPanelOpen = false;
+                    rightPanelOpen = target < 0;
                     animDelayFast = animDelaySlow;
                 } else {
                     slidePanel.setX(x);
@@ -2650,8 +2650,8 @@ public class UiLayoutHelper {
                 if (x >= target) {
                     slidePanel.setX(target);
                     pendingMode = 0;
-                    leftSlideDone = target > 0;
-                    rightSlideDone = false;
+                    leftPanelOpen = target > 0;
+                    rightPanelOpen = false;
                     animDelayFast = animDelaySlow;
                 } else {
                     slidePanel.setX(x);
@@ -2680,30 +2680,30 @@ public class UiLayoutHelper {
             animDelayFast = 33;
             switch (layoutMode) {
                 case 1:
-                    // The first two tests depend on leftSlideDone, so the same release point opens
+                    // The first two tests depend on leftPanelOpen, so the same release point opens
                     // a closed panel and closes an open one. At x 400, a closed panel moves right
                     // and an open one moves left. Released at 300 while closed on a 1080 px
                     // screen, it reaches 810 on the 7th call: 380, 460, 540, 620, 700, 780, then
                     // 860 clamped to 810.
-                    if (!leftSlideDone && currentX > snapThreshold && currentX < openPosition) {
+                    if (!leftPanelOpen && currentX > snapThreshold && currentX < openPosition) {
                         if ((currentX += 80) > openPosition) {
                             currentX = openPosition;
                             slidePanel.setX(currentX);
                             animDelayFast = animDelaySlow;
                             touchReleased = false;
-                            leftSlideDone = true;
+                            leftPanelOpen = true;
                             break;
                         }
                         slidePanel.setX(currentX);
                         break;
                     }
-                    if (leftSlideDone && currentX < openPosition) {
+                    if (leftPanelOpen && currentX < openPosition) {
                         if ((currentX -= 80) < 0) {
                             currentX = 0;
                             slidePanel.setX(currentX);
                             animDelayFast = animDelaySlow;
                             touchReleased = false;
-                            leftSlideDone = false;
+                            leftPanelOpen = false;
                             break;
                         }
                         slidePanel.setX(currentX);
@@ -2716,7 +2716,7 @@ public class UiLayoutHelper {
                             slidePanel.setX(currentX);
                             animDelayFast = animDelaySlow;
                             touchReleased = false;
-                            leftSlideDone = false;
+                            leftPanelOpen = false;
                             break;
                         }
                         slidePanel.setX(currentX);
@@ -2729,34 +2729,34 @@ public class UiLayoutHelper {
                             slidePanel.setX(currentX);
                             animDelayFast = animDelaySlow;
                             touchReleased = false;
-                            leftSlideDone = true;
+                            leftPanelOpen = true;
                             break;
                         }
                         slidePanel.setX(currentX);
                     }
                     break;
                 case 2:
-                    // Mirror of mode 1 for a right panel: x is negative, and rightSlideDone
+                    // Mirror of mode 1 for a right panel: x is negative, and rightPanelOpen
                     // records whether it is open.
-                    if (!rightSlideDone && currentX < negativeSnapThreshold && currentX > negativeOpenPosition) {
+                    if (!rightPanelOpen && currentX < negativeSnapThreshold && currentX > negativeOpenPosition) {
                         if ((currentX -= 80) < negativeOpenPosition) {
                             currentX = negativeOpenPosition;
                             slidePanel.setX(currentX);
                             animDelayFast = animDelaySlow;
                             touchReleased = false;
-                            rightSlideDone = true;
+                            rightPanelOpen = true;
                             break;
                         }
                         slidePanel.setX(currentX);
                         break;
                     }
-                    if (rightSlideDone && currentX > negativeOpenPosition) {
+                    if (rightPanelOpen && currentX > negativeOpenPosition) {
                         if ((currentX += 80) > 0) {
                             currentX = 0;
                             slidePanel.setX(currentX);
                             animDelayFast = animDelaySlow;
                             touchReleased = false;
-                            rightSlideDone = false;
+                            rightPanelOpen = false;
                             break;
                         }
                         slidePanel.setX(currentX);
@@ -2768,7 +2768,7 @@ public class UiLayoutHelper {
                             slidePanel.setX(currentX);
                             animDelayFast = animDelaySlow;
                             touchReleased = false;
-                            rightSlideDone = false;
+                            rightPanelOpen = false;
                             break;
                         }
                         slidePanel.setX(currentX);
@@ -2780,7 +2780,7 @@ public class UiLayoutHelper {
                             slidePanel.setX(currentX);
                             animDelayFast = animDelaySlow;
                             touchReleased = false;
-                            rightSlideDone = true;
+                            rightPanelOpen = true;
                             break;
                         }
                         slidePanel.setX(currentX);
@@ -2790,25 +2790,25 @@ public class UiLayoutHelper {
                     // Mode 3 applies the left-panel rules for positive x and the right-panel rules
                     // for negative x.
                     if (currentX > 0) {
-                        if (!leftSlideDone && currentX > snapThreshold && currentX < openPosition) {
+                        if (!leftPanelOpen && currentX > snapThreshold && currentX < openPosition) {
                             if ((currentX += 80) > openPosition) {
                                 currentX = openPosition;
                                 slidePanel.setX(currentX);
                                 animDelayFast = animDelaySlow;
                                 touchReleased = false;
-                                leftSlideDone = true;
+                                leftPanelOpen = true;
                                 break;
                             }
                             slidePanel.setX(currentX);
                             break;
                         }
-                        if (leftSlideDone && currentX < openPosition) {
+                        if (leftPanelOpen && currentX < openPosition) {
                             if ((currentX -= 80) < 0) {
                                 currentX = 0;
                                 slidePanel.setX(currentX);
                                 animDelayFast = animDelaySlow;
                                 touchReleased = false;
-                                leftSlideDone = false;
+                                leftPanelOpen = false;
                                 break;
                             }
                             slidePanel.setX(currentX);
@@ -2820,7 +2820,7 @@ public class UiLayoutHelper {
                                 slidePanel.setX(currentX);
                                 animDelayFast = animDelaySlow;
                                 touchReleased = false;
-                                leftSlideDone = false;
+                                leftPanelOpen = false;
                                 break;
                             }
                             slidePanel.setX(currentX);
@@ -2832,7 +2832,7 @@ public class UiLayoutHelper {
                                 slidePanel.setX(currentX);
                                 animDelayFast = animDelaySlow;
                                 touchReleased = false;
-                                leftSlideDone = true;
+                                leftPanelOpen = true;
                                 break;
                             }
                             slidePanel.setX(currentX);
@@ -2840,25 +2840,25 @@ public class UiLayoutHelper {
                         break;
                     }
                     if (currentX < 0) {
-                        if (!rightSlideDone && currentX < negativeSnapThreshold && currentX > negativeOpenPosition) {
+                        if (!rightPanelOpen && currentX < negativeSnapThreshold && currentX > negativeOpenPosition) {
                             if ((currentX -= 80) < negativeOpenPosition) {
                                 currentX = negativeOpenPosition;
                                 slidePanel.setX(currentX);
                                 animDelayFast = animDelaySlow;
                                 touchReleased = false;
-                                rightSlideDone = true;
+                                rightPanelOpen = true;
                                 break;
                             }
                             slidePanel.setX(currentX);
                             break;
                         }
-                        if (rightSlideDone && currentX > negativeOpenPosition) {
+                        if (rightPanelOpen && currentX > negativeOpenPosition) {
                             if ((currentX += 80) > 0) {
                                 currentX = 0;
                                 slidePanel.setX(currentX);
                                 animDelayFast = animDelaySlow;
                                 touchReleased = false;
-                                rightSlideDone = false;
+                                rightPanelOpen = false;
                                 break;
                             }
                             slidePanel.setX(currentX);
@@ -2870,7 +2870,7 @@ public class UiLayoutHelper {
                                 slidePanel.setX(currentX);
                                 animDelayFast = animDelaySlow;
                                 touchReleased = false;
-                                rightSlideDone = false;
+                                rightPanelOpen = false;
                                 break;
                             }
                             slidePanel.setX(currentX);
@@ -2882,19 +2882,19 @@ public class UiLayoutHelper {
                                 slidePanel.setX(currentX);
                                 animDelayFast = animDelaySlow;
                                 touchReleased = false;
-                                rightSlideDone = true;
+                                rightPanelOpen = true;
                                 break;
                             }
                             slidePanel.setX(currentX);
                         }
                         break;
                     }
-                    // At exactly 0 there is nothing to move, so both done flags and the release
+                    // At exactly 0 there is nothing to move, so both open flags and the release
                     // are cleared.
                     animDelayFast = animDelaySlow;
                     touchReleased = false;
-                    rightSlideDone = false;
-                    leftSlideDone = false;
+                    rightPanelOpen = false;
+                    leftPanelOpen = false;
                     break;
                 default:
                     break;
