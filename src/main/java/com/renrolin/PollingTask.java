@@ -24,7 +24,7 @@ final class PollingTask implements Runnable {
             UiLayoutHelper.rootHandler.sendMessage(updateMsg);
         }
 
-        // Reposting itself after every run keeps the loop going at the animDelayFast interval.
-        UiLayoutHelper.mainHandler.postDelayed(this, UiLayoutHelper.animDelayFast);
+        // Reposting itself after every run keeps the loop going at the pollDelay interval.
+        UiLayoutHelper.mainHandler.postDelayed(this, UiLayoutHelper.pollDelay);
     }
 }

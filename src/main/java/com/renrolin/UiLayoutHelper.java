@@ -138,11 +138,11 @@ public class UiLayoutHelper {
 
     public static String versionCode = "3135";
     /**
-     * Delay used when init posts hideRunnable. The slide methods lower it to 33 while the panel
-     * moves and restore animDelaySlow when it arrives.
+     * Delay used when init posts pollingTask. The slide methods lower it to 33 while the panel
+     * moves and restore idlePollDelay when it arrives.
      */
-    public static int animDelayFast = 100;
-    public static int animDelaySlow = 100;
+    public static int pollDelay = 100;
+    public static int idlePollDelay = 100;
 
     public static Context appContext;
     static Handler rootHandler = null;
@@ -156,7 +156,7 @@ public class UiLayoutHelper {
     private static View leftPanel;
     static View slidePanel;
     private static View rightPanel;
-    private static Runnable hideRunnable = new PollingTask();
+    private static Runnable pollingTask = new PollingTask();
     private static boolean touchActive = false;
     /**
      * Record whether the right or left panel is open after a completed slide. The settle step uses
@@ -229,7 +229,7 @@ public class UiLayoutHelper {
         if (mainHandler != null) {
             // The pending runnable is removed before the handler reference is dropped, so it does
             // not still run on the looper after reset.
-            mainHandler.removeCallbacks(hideRunnable);
+            mainHandler.removeCallbacks(pollingTask);
             mainHandler = null;
         }
 
@@ -2222,8 +2222,8 @@ public class UiLayoutHelper {
         Prefs.init(context);
         windowManager = (WindowManager) context.getSystemService("window");
         mainHandler = new Handler();
-        // hideRunnable first runs animDelayFast ms later, 100 by default.
-        mainHandler.postDelayed(hideRunnable, (long) animDelayFast);
+        // pollingTask first runs pollDelay ms later, 100 by default.
+        mainHandler.postDelayed(pollingTask, (long) pollDelay);
         // windowManager must already be assigned here, since getScreenSize reads it.
         screenSize = getScreenSize();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -2607,12 +2607,12 @@ public class UiLayoutHelper {
     // Moves the slide panel one step toward the position requested by pendingMode
     static void slideToPendingMode() {
         // Clearing touchReleased keeps settleSlidePanel from moving the panel at the same time.
-        // Each call moves the panel at most 80 px. animDelayFast drops to 33 ms while it moves and
-        // returns to animDelaySlow on arrival. Targets: mode 1 is 0, mode 2 is three quarters of
+        // Each call moves the panel at most 80 px. pollDelay drops to 33 ms while it moves and
+        // returns to idlePollDelay on arrival. Targets: mode 1 is 0, mode 2 is three quarters of
         // the screen width to the right, and mode 3 is the same distance to the left.
         touchReleased = false;
         if (slidePanel != null) {
-            animDelayFast = 33;
+            pollDelay = 33;
             int x = (int) slidePanel.getX();
             int target;
             switch (pendingMode) {
@@ -2641,7 +2641,7 @@ public class UiLayoutHelper {
                     pendingMode = 0;
                     leftPanelOpen = false;
                     rightPanelOpen = target < 0;
-                    animDelayFast = animDelaySlow;
+                    pollDelay = idlePollDelay;
                 } else {
                     slidePanel.setX(x);
                 }
@@ -2652,14 +2652,14 @@ public class UiLayoutHelper {
                     pendingMode = 0;
                     leftPanelOpen = target > 0;
                     rightPanelOpen = false;
-                    animDelayFast = animDelaySlow;
+                    pollDelay = idlePollDelay;
                 } else {
                     slidePanel.setX(x);
                 }
             } else {
                 // The panel is already at the target, so the request is dropped.
                 pendingMode = 0;
-                animDelayFast = animDelaySlow;
+                pollDelay = idlePollDelay;
             }
         }
     }
@@ -2669,7 +2669,7 @@ public class UiLayoutHelper {
         // Runs only after a release. For a 1080 px wide screen, snapThreshold is 135 and
         // openPosition is 1080 - 270 = 810. Each call moves the panel at most one 80 px step and
         // then breaks out. Reaching a resting point clears touchReleased and restores
-        // animDelaySlow.
+        // idlePollDelay.
         if (touchReleased && slidePanel != null) {
             currentX = (int) slidePanel.getX();
             slidePanel.getWidth();
@@ -2677,7 +2677,7 @@ public class UiLayoutHelper {
             int openPosition = screenSize[0] - screenSize[0] / 4;
             int negativeSnapThreshold = 0 - snapThreshold;
             int negativeOpenPosition = 0 - openPosition;
-            animDelayFast = 33;
+            pollDelay = 33;
             switch (layoutMode) {
                 case 1:
                     // The first two tests depend on leftPanelOpen, so the same release point opens
@@ -2689,7 +2689,7 @@ public class UiLayoutHelper {
                         if ((currentX += 80) > openPosition) {
                             currentX = openPosition;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
                             leftPanelOpen = true;
                             break;
@@ -2701,7 +2701,7 @@ public class UiLayoutHelper {
                         if ((currentX -= 80) < 0) {
                             currentX = 0;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
                             leftPanelOpen = false;
                             break;
@@ -2714,7 +2714,7 @@ public class UiLayoutHelper {
                         if ((currentX -= 80) < 0) {
                             currentX = 0;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
                             leftPanelOpen = false;
                             break;
@@ -2727,7 +2727,7 @@ public class UiLayoutHelper {
                         if ((currentX -= 80) < openPosition) {
                             currentX = openPosition;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
                             leftPanelOpen = true;
                             break;
@@ -2742,7 +2742,7 @@ public class UiLayoutHelper {
                         if ((currentX -= 80) < negativeOpenPosition) {
                             currentX = negativeOpenPosition;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
                             rightPanelOpen = true;
                             break;
@@ -2754,7 +2754,7 @@ public class UiLayoutHelper {
                         if ((currentX += 80) > 0) {
                             currentX = 0;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
                             rightPanelOpen = false;
                             break;
@@ -2766,7 +2766,7 @@ public class UiLayoutHelper {
                         if ((currentX += 80) > 0) {
                             currentX = 0;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
                             rightPanelOpen = false;
                             break;
@@ -2778,7 +2778,7 @@ public class UiLayoutHelper {
                         if ((currentX += 80) > negativeOpenPosition) {
                             currentX = negativeOpenPosition;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
                             rightPanelOpen = true;
                             break;
@@ -2794,7 +2794,7 @@ public class UiLayoutHelper {
                             if ((currentX += 80) > openPosition) {
                                 currentX = openPosition;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
                                 leftPanelOpen = true;
                                 break;
@@ -2806,7 +2806,7 @@ public class UiLayoutHelper {
                             if ((currentX -= 80) < 0) {
                                 currentX = 0;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
                                 leftPanelOpen = false;
                                 break;
@@ -2818,7 +2818,7 @@ public class UiLayoutHelper {
                             if ((currentX -= 80) < 0) {
                                 currentX = 0;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
                                 leftPanelOpen = false;
                                 break;
@@ -2830,7 +2830,7 @@ public class UiLayoutHelper {
                             if ((currentX -= 80) < openPosition) {
                                 currentX = openPosition;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
                                 leftPanelOpen = true;
                                 break;
@@ -2844,7 +2844,7 @@ public class UiLayoutHelper {
                             if ((currentX -= 80) < negativeOpenPosition) {
                                 currentX = negativeOpenPosition;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
                                 rightPanelOpen = true;
                                 break;
@@ -2856,7 +2856,7 @@ public class UiLayoutHelper {
                             if ((currentX += 80) > 0) {
                                 currentX = 0;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
                                 rightPanelOpen = false;
                                 break;
@@ -2868,7 +2868,7 @@ public class UiLayoutHelper {
                             if ((currentX += 80) > 0) {
                                 currentX = 0;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
                                 rightPanelOpen = false;
                                 break;
@@ -2880,7 +2880,7 @@ public class UiLayoutHelper {
                             if ((currentX += 80) > negativeOpenPosition) {
                                 currentX = negativeOpenPosition;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
                                 rightPanelOpen = true;
                                 break;
@@ -2891,7 +2891,7 @@ public class UiLayoutHelper {
                     }
                     // At exactly 0 there is nothing to move, so both open flags and the release
                     // are cleared.
-                    animDelayFast = animDelaySlow;
+                    pollDelay = idlePollDelay;
                     touchReleased = false;
                     rightPanelOpen = false;
                     leftPanelOpen = false;
