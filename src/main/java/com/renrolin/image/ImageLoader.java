@@ -16,10 +16,10 @@ public class ImageLoader {
 	 * Decodes the asset, stores it in the shared cache and returns what the cache then holds for
 	 * that name. Any exception is logged and yields null.
 	 */
-	private Bitmap loadBitmapFromAssets(Resources ress, String fileName) {
+	private Bitmap loadBitmapFromAssets(Resources res, String fileName) {
 		Bitmap bitmap = null;
 		try {
-			InputStream is = ress.getAssets().open(fileName);
+			InputStream is = res.getAssets().open(fileName);
 			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 			cacheBitmap(fileName, bitmap);
@@ -34,16 +34,16 @@ public class ImageLoader {
 	/**
 	 * 获取资源图片 先从缓存中获取
 	 * 
-	 * @param ress
+	 * @param res
 	 * @param fileName
 	 * @return
 	 */
-	public Bitmap getBitmap2(Resources ress, String fileName) {
+	public Bitmap getBitmap(Resources res, String fileName) {
 		Bitmap bitmap = null; // 存放创建好的图片
 		// Only a null from the cache triggers a reload.
 		bitmap = UiLayoutHelper.memoryCache.get(fileName);// 从缓存中获取图片
 		if (bitmap == null) {
-			bitmap = loadBitmapFromAssets(ress, fileName);
+			bitmap = loadBitmapFromAssets(res, fileName);
 		}
 		return bitmap;
 	}

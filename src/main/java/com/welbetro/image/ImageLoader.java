@@ -16,6 +16,6 @@ public class ImageLoader {
 	 * read.
 	 */
 	public static Bitmap loadBitmap(Resources res, String fileName) {
-		return UiLayoutHelper.imageLoader.getBitmap2(res, fileName);
+		return UiLayoutHelper.imageLoader.getBitmap(res, fileName);
 	}
 }
