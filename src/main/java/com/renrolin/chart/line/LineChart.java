@@ -28,17 +28,17 @@ public class LineChart
 
 	private int textSize = 16;
 
-	private int labelColor = Color.BLACK;
+	private int yLabelColor = Color.BLACK;
 
 	private int axisColor = Color.BLACK;
 
 	private int gridColor = 0x3F000000;
 
-	private boolean showValues = true;
+	private boolean autoLabelSize = true;
 
 	private int axisTextSize = 16;
 
-	private int valueColor = Color.BLACK;
+	private int xLabelColor = Color.BLACK;
 
 	private int titleSize = 16;
 
@@ -58,7 +58,7 @@ public class LineChart
 
 	private int singleColor = Color.RED; //单色
 
-	private int labelStep = 0; //横坐标标签每行字数, 默认0=自动
+	private int labelCharsPerLine = 0; //横坐标标签每行字数, 默认0=自动
 
 	private Context context;
 
@@ -70,7 +70,7 @@ public class LineChart
 	/**
 	 * 绘制折线图, 参数错误或数值过大时返回null
 	 */
-	public Bitmap drawChart(ListData li)
+	public Bitmap drawChart(ListData data)
 	{
 		Bitmap bmp = null;
 		Canvas canvas = null;
@@ -79,38 +79,38 @@ public class LineChart
 		paint.setAntiAlias(true);
 
 		// At least one word, and every word needs a matching value. Surplus values are ignored.
-		if ((li.words == null) || (li.widths == null) || (li.words.length == 0)
-				|| (li.widths.length < li.words.length))
+		if ((data.words == null) || (data.widths == null) || (data.words.length == 0)
+				|| (data.widths.length < data.words.length))
 		{
 			Log.e("LineChart", "参数错误!");
 			return null;
 		}
 
-		int xc = li.words.length;
+		int pointCount = data.words.length;
 
-		if (xc > 60) //最多60个点
-			xc = 60;
+		if (pointCount > 60) //最多60个点
+			pointCount = 60;
 
 		// maxy starts at 0, so all-negative data scales as if the maximum were 0. Fractions are
 		// truncated.
 		int maxy = 0;
-		for (int i = 0; i < xc; i++)
+		for (int i = 0; i < pointCount; i++)
 		{
-			if (li.widths[i] > maxy)
-				maxy = (int) li.widths[i];
+			if (data.widths[i] > maxy)
+				maxy = (int) data.widths[i];
 		}
 
 		//画左Y轴数字
-		Rect btminfo = new Rect(); //用来判断画Y轴数字的宽度
+		Rect maxValueBounds = new Rect(); //用来判断画Y轴数字的宽度
 
 		String s = Integer.toString(maxy);
-		paint.getTextBounds(s, 0, s.length(), btminfo);
+		paint.getTextBounds(s, 0, s.length(), maxValueBounds);
 		// Left margin is the width of the largest value's text plus 50 px.
-		int axis_x = (btminfo.width() + 15 + 35);
+		int axis_x = (maxValueBounds.width() + 15 + 35);
 
-		int ys = 1;
+		int gridStep = 1;
 
-		// ys is the grid step chosen from maxy. For example, maxy 730 gives a step of 50. Values
+		// The grid step is chosen from maxy. For example, maxy 730 gives a step of 50. Values
 		// above 1000000000 are rejected with null.
 		if (maxy > 1000000000)
 		{
@@ -118,79 +118,79 @@ public class LineChart
 		}
 		else if (maxy > 500000000)
 		{
-			ys = 50000000;
+			gridStep = 50000000;
 		}
 		else if (maxy > 100000000)
 		{
-			ys = 10000000;
+			gridStep = 10000000;
 		}
 		else if (maxy > 50000000)
 		{
-			ys = 5000000;
+			gridStep = 5000000;
 		}
 		else if (maxy > 10000000)
 		{
-			ys = 1000000;
+			gridStep = 1000000;
 		}
 		else if (maxy > 5000000)
 		{
-			ys = 500000;
+			gridStep = 500000;
 		}
 		else if (maxy > 1000000)
 		{
-			ys = 100000;
+			gridStep = 100000;
 		}
 		else if (maxy > 500000)
 		{
-			ys = 50000;
+			gridStep = 50000;
 		}
 		else if (maxy > 100000)
 		{
-			ys = 10000;
+			gridStep = 10000;
 		}
 		else if (maxy > 50000)
 		{
-			ys = 5000;
+			gridStep = 5000;
 		}
 		else if (maxy > 10000)
 		{
-			ys = 1000;
+			gridStep = 1000;
 		}
 		else if (maxy > 5000)
 		{
-			ys = 500;
+			gridStep = 500;
 		}
 		else if (maxy > 1000)
 		{
-			ys = 100;
+			gridStep = 100;
 		}
 		else if (maxy > 500)
 		{
-			ys = 50;
+			gridStep = 50;
 		}
 		else if (maxy > 300)
 		{
-			ys = 30;
+			gridStep = 30;
 		}
 		else if (maxy > 200)
 		{
-			ys = 20;
+			gridStep = 20;
 		}
 		else if (maxy > 100)
 		{
-			ys = 10;
+			gridStep = 10;
 		}
 		else if (maxy > 50)
 		{
-			ys = 5;
+			gridStep = 5;
 		}
 		else if (maxy > 10)
 		{
-			ys = 1;
+			gridStep = 1;
 		}
 		else
 		{
-			ys = 1;
+			gridStep = 1;
 		}
 
 		bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -201,12 +201,12 @@ public class LineChart
 		{
 			int bgWidth = background.getWidth();
 			int bgHeight = background.getHeight();
-			float scaleWidht = (float) width / bgWidth;
+			float scaleWidth = (float) width / bgWidth;
 			float scaleHeight = (float) height / bgHeight;
 
 			paint.setColor(Color.WHITE);
 			Matrix matrix = new Matrix();
-			matrix.postScale(scaleWidht, scaleHeight);
+			matrix.postScale(scaleWidth, scaleHeight);
 			matrix.postTranslate(0, 0);
 			canvas.drawBitmap(background, matrix, paint);
 		}
@@ -224,112 +224,112 @@ public class LineChart
 				height - 30 - axisTextSize, paint); //绘制两个像素
 
 		//参考线 (直线)
-		int dotView = 0;
-		int ys2 = maxy;
-		// Counts floor(maxy / ys) + 1 steps, so the top line lies above maxy. For example, 730
+		int gridLineCount = 0;
+		int remaining = maxy;
+		// Counts floor(maxy / gridStep) + 1 steps, so the top line lies above maxy. For example, 730
 		// with a step of 50 gives 15 lines and a top value of 750.
-		while (ys2 >= 0)
+		while (remaining >= 0)
 		{
-			dotView++;
-			ys2 -= ys;
+			gridLineCount++;
+			remaining -= gridStep;
 		}
 
-		if (dotView < minGridCount)
-			dotView = minGridCount; //最少参考线数
-		// Used as the divisor for point heights. It is never zero, since ys >= 1 and dotView >=
+		if (gridLineCount < minGridCount)
+			gridLineCount = minGridCount; //最少参考线数
+		// Used as the divisor for point heights. It is never zero, since gridStep >= 1 and gridLineCount >=
 		// minGridCount.
-		int signInterval = ys * dotView; //Y轴最大刻度值
+		int yAxisMax = gridStep * gridLineCount; //Y轴最大刻度值
 
 		// With the defaults this is 360 - 30 - 16 - 40 = 274 px.
 		int ydot_space = height - 30 - axisTextSize - 20 - 20; //Y轴刻度区域高度
-		int numbewidth = (int) ((float) ydot_space / dotView); //数字间距大小
-		for (int i = 1; i <= dotView; i++)
+		int gridSpacing = (int) ((float) ydot_space / gridLineCount); //数字间距大小
+		for (int i = 1; i <= gridLineCount; i++)
 		{
 			String s2 = String.format("%.1f",
 					UiLayoutHelper.roundToHundredth(UiLayoutHelper
-							.roundToHundredth(ys * scale) * i));
+							.roundToHundredth(gridStep * scale) * i));
 
 			paint.setColor(axisColor);
 			canvas.drawLine(axis_x - 20, height - 30 - axisTextSize
-					- i * numbewidth, axis_x - 1, height - 30 - axisTextSize
-					- i * numbewidth, paint);
+					- i * gridSpacing, axis_x - 1, height - 30 - axisTextSize
+					- i * gridSpacing, paint);
 
-			paint.setColor(labelColor);
+			paint.setColor(yLabelColor);
 
 			//Y轴数字
-			Rect bottoninfo2 = new Rect(); //用来判断画Y轴数字的宽度
-			paint.getTextBounds(s2, 0, s2.length(), bottoninfo2);
+			Rect gridLabelBounds = new Rect(); //用来判断画Y轴数字的宽度
+			paint.getTextBounds(s2, 0, s2.length(), gridLabelBounds);
 
-			canvas.drawText(s2, (axis_x - 20 - 3 - bottoninfo2.width()),
-					height - 30 - axisTextSize - i * numbewidth
-							+ (int) (bottoninfo2.height() * 0.5f), paint);
+			canvas.drawText(s2, (axis_x - 20 - 3 - gridLabelBounds.width()),
+					height - 30 - axisTextSize - i * gridSpacing
+							+ (int) (gridLabelBounds.height() * 0.5f), paint);
 
 			//参考线
 			paint.setColor(gridColor);
 
 			canvas.drawLine(axis_x - 1 + 15 + 3, height - 30 - axisTextSize - i
-					* numbewidth, width - 20, height - 30 - axisTextSize - i
-					* numbewidth, paint);
+					* gridSpacing, width - 20, height - 30 - axisTextSize - i
+					* gridSpacing, paint);
 
 		}
 
-		int text_size_tmp = 12;
-		int x_grop_width = 30;
-		int barItem = 5;
+		int labelTextSize = 12;
+		int x_gap_width = 30;
+		int charsPerLine = 5;
 		// Fewer points get wider gaps, larger label text and more characters per label line.
-		if (xc >= 25)
+		if (pointCount >= 25)
 		{
-			x_grop_width = 10;
-			text_size_tmp = 6;
-			barItem = 2;
+			x_gap_width = 10;
+			labelTextSize = 6;
+			charsPerLine = 2;
 		}
-		else if (xc >= 15)
+		else if (pointCount >= 15)
 		{
-			x_grop_width = 15;
-			text_size_tmp = 8;
-			barItem = 2;
+			x_gap_width = 15;
+			labelTextSize = 8;
+			charsPerLine = 2;
 		}
-		else if (xc >= 10)
+		else if (pointCount >= 10)
 		{
-			x_grop_width = 20;
-			text_size_tmp = 10;
-			barItem = 3;
+			x_gap_width = 20;
+			labelTextSize = 10;
+			charsPerLine = 3;
 		}
-		else if (xc >= 7)
+		else if (pointCount >= 7)
 		{
-			x_grop_width = 30;
-			text_size_tmp = 12;
-			barItem = 4;
+			x_gap_width = 30;
+			labelTextSize = 12;
+			charsPerLine = 4;
 		}
 
-		text_size_tmp = UiLayoutHelper.spToPx(context, text_size_tmp);
+		labelTextSize = UiLayoutHelper.spToPx(context, labelTextSize);
 
-		// A labelStep of 0 or less keeps the value chosen from the point count.
-		if (labelStep > 0)
-			barItem = labelStep; //横坐标标签每行字数
+		// A labelCharsPerLine of 0 or less keeps the value chosen from the point count.
+		if (labelCharsPerLine > 0)
+			charsPerLine = labelCharsPerLine; //横坐标标签每行字数
 
-		int left_interval_width = axis_x + 3 + x_grop_width; //第一个点的左侧起始位置
+		int left_interval_width = axis_x + 3 + x_gap_width; //第一个点的左侧起始位置
 		// Free width is shared among the points. For example, width 720, axis_x 80 and 5 points
 		// give (720 - 20 - 113 - 150) / 5 = 87.
-		int x_width = (width - 20 - (left_interval_width) - xc * x_grop_width) / xc;
+		int x_width = (width - 20 - (left_interval_width) - pointCount * x_gap_width) / pointCount;
 		if (x_width < 3)
 			x_width = 3; //屏幕不够显示，缩小间隔
 
 		if (x_width > 90)
 			x_width = 90; //太宽
-		int[][] xy = new int[xc][3];
+		int[][] xy = new int[pointCount][3];
 
-		for (int i = 0; i < xc; i++)
+		for (int i = 0; i < pointCount; i++)
 		{
-			s = li.words[i];
-			float f = li.widths[i];
+			s = data.words[i];
+			float value = data.widths[i];
 
 			// Pixel height above the axis. For example, 730 / 750 * 274 = 266. Zero or negative
 			// values are lifted to 1 px so they still show.
-			int v = (int) ((f / signInterval) * ydot_space);
-			if (v <= 0)
-				v = 1;
-			int img = -13399555;
+			int pointHeight = (int) ((value / yAxisMax) * ydot_space);
+			if (pointHeight <= 0)
+				pointHeight = 1;
+			int pointColor = -13399555;
 
 			if (colorCycle)
 			{
@@ -338,104 +338,104 @@ public class LineChart
 				{
 				case 0:
 				case 5:
-					img = -13399555;
+					pointColor = -13399555;
 					break;
 				case 1:
 				case 6:
-					img = -76544;
+					pointColor = -76544;
 					break;
 				case 2:
 				case 7:
-					img = -10371041;
+					pointColor = -10371041;
 					break;
 				case 3:
 				case 8:
-					img = -28348;
+					pointColor = -28348;
 					break;
 				case 4:
 				case 9:
-					img = -14881045;
+					pointColor = -14881045;
 					break;
 				}
 			}
 			else
 			{
 				//设置单色
-				img = singleColor;
+				pointColor = singleColor;
 			}
 
-			int px = left_interval_width + (x_width + x_grop_width) * i;
-			int py = height - 30 - axisTextSize - 2 - v;
+			int px = left_interval_width + (x_width + x_gap_width) * i;
+			int py = height - 30 - axisTextSize - 2 - pointHeight;
 
 			// Per point: centre x, y and colour, kept for the later pass that draws points and
 			// lines.
 			xy[i][0] = (int) (px + x_width * 0.5f);
 			xy[i][1] = py;
-			xy[i][2] = img;
+			xy[i][2] = pointColor;
 
 			//绘制数字
 			paint.setColor(Color.BLACK);
-			// Value labels always use black at size 16, whatever textSize and valueColor are.
+			// Value labels always use black at size 16, whatever textSize and xLabelColor are.
 			paint.setTextSize(16);
 
 			//计算前, 算出数字,文字所占的高和宽
-			String value_str = String.valueOf(f);
-			Rect bottoninfo_value = new Rect();
+			String value_str = String.valueOf(value);
+			Rect valueBounds = new Rect();
 			paint.getTextBounds(value_str, 0, value_str.length(),
-					bottoninfo_value);
+					valueBounds);
 			canvas.drawText(value_str, xy[i][0]
-					- (int) (bottoninfo_value.width() * 0.5f), py
-					- bottoninfo_value.height(), paint);
+					- (int) (valueBounds.width() * 0.5f), py
+					- valueBounds.height(), paint);
 
-			paint.setColor(valueColor);
+			paint.setColor(xLabelColor);
 			//底部X轴文字
 
-			if (showValues)
+			if (autoLabelSize)
 			{
-				paint.setTextSize(text_size_tmp);
+				paint.setTextSize(labelTextSize);
 			}
 			else
 			{
-				text_size_tmp = axisTextSize;
-				paint.setTextSize(text_size_tmp);
+				labelTextSize = axisTextSize;
+				paint.setTextSize(labelTextSize);
 			}
 
-			int maxstrlen = s.length();
-			// Long labels are split into two lines of barItem characters each. For example, with
-			// barItem 4, "ABCDEFGHIJ" becomes "ABCD" and "EFGH", and the rest is dropped.
-			if (maxstrlen > barItem)
+			int labelLength = s.length();
+			// Long labels are split into two lines of charsPerLine characters each. For example, with
+			// charsPerLine 4, "ABCDEFGHIJ" becomes "ABCD" and "EFGH", and the rest is dropped.
+			if (labelLength > charsPerLine)
 			{
-				String s_tmp1;
-				String s_tmp2;
+				String firstLine;
+				String secondLine;
 
-				s_tmp1 = s.substring(0, barItem);
+				firstLine = s.substring(0, charsPerLine);
 
 				//控制第二行长度
-				if (maxstrlen > (barItem << 1))
-					s_tmp2 = s.substring(barItem, (barItem << 1));
+				if (labelLength > (charsPerLine << 1))
+					secondLine = s.substring(charsPerLine, (charsPerLine << 1));
 				else
-					s_tmp2 = s.substring(barItem, maxstrlen);
+					secondLine = s.substring(charsPerLine, labelLength);
 
-				Rect bottoninfo_1 = new Rect(); //底部信息, 用来判断画X轴字符串的宽度
-				paint.getTextBounds(s_tmp1, 0, s_tmp1.length(), bottoninfo_1);
+				Rect firstLineBounds = new Rect(); //底部信息, 用来判断画X轴字符串的宽度
+				paint.getTextBounds(firstLine, 0, firstLine.length(), firstLineBounds);
 
-				int text_w = (int) (bottoninfo_1.width() * 0.5f);
-				canvas.drawText(s_tmp1, (x_width / 2) + px - text_w, height
-						- 30 - axisTextSize + text_size_tmp, paint);
+				int text_w = (int) (firstLineBounds.width() * 0.5f);
+				canvas.drawText(firstLine, (x_width / 2) + px - text_w, height
+						- 30 - axisTextSize + labelTextSize, paint);
 
-				Rect bottoninfo_2 = new Rect(); //底部信息, 用来判断画X轴字符串的宽度
-				paint.getTextBounds(s_tmp2, 0, s_tmp2.length(), bottoninfo_2);
-				text_w = (int) (bottoninfo_2.width() * 0.5f);
-				canvas.drawText(s_tmp2, (x_width / 2) + px - text_w, height
-						- 30 - axisTextSize + text_size_tmp + text_size_tmp, paint);
+				Rect secondLineBounds = new Rect(); //底部信息, 用来判断画X轴字符串的宽度
+				paint.getTextBounds(secondLine, 0, secondLine.length(), secondLineBounds);
+				text_w = (int) (secondLineBounds.width() * 0.5f);
+				canvas.drawText(secondLine, (x_width / 2) + px - text_w, height
+						- 30 - axisTextSize + labelTextSize + labelTextSize, paint);
 			}
 			else
 			{
-				Rect bottoninfo_1 = new Rect(); //底部信息, 用来判断画X轴字符串的宽度
-				paint.getTextBounds(s, 0, s.length(), bottoninfo_1);
-				int text_w = (int) (bottoninfo_1.width() * 0.5f);
+				Rect firstLineBounds = new Rect(); //底部信息, 用来判断画X轴字符串的宽度
+				paint.getTextBounds(s, 0, s.length(), firstLineBounds);
+				int text_w = (int) (firstLineBounds.width() * 0.5f);
 				canvas.drawText(s, (x_width / 2) + px - text_w, height
-						- 30 - axisTextSize + text_size_tmp + 2, paint);
+						- 30 - axisTextSize + labelTextSize + 2, paint);
 			}
 		}
 
@@ -446,12 +446,12 @@ public class LineChart
 
 		// Drawn after all text. Each segment covers the circle it starts from and lies under the
 		// circle it ends at.
-		for (int i = 0; i < xc; i++)
+		for (int i = 0; i < pointCount; i++)
 		{
 			paint.setColor(xy[i][2]);
 			canvas.drawCircle(xy[i][0], xy[i][1], size, paint);
 			int next = i + 1;
-			if (next < xc)
+			if (next < pointCount)
 			{
 				paint.setColor(lineColor);
 				//折线颜色
@@ -462,15 +462,15 @@ public class LineChart
 		}
 
 		//绘制标题
-		if ((li.text != null) && (li.text != ""))
+		if ((data.text != null) && (data.text != ""))
 		{
 			paint.setColor(titleColor);
 			paint.setTextSize(titleSize);
 
-			Rect bottoninfo_title = new Rect();
-			paint.getTextBounds(li.text, 0, li.text.length(), bottoninfo_title);
+			Rect titleBounds = new Rect();
+			paint.getTextBounds(data.text, 0, data.text.length(), titleBounds);
 
-			canvas.drawText(li.text, width - bottoninfo_title.width() - 10, 20,
+			canvas.drawText(data.text, width - titleBounds.width() - 10, 20,
 					paint);
 		}
 		return bmp;
@@ -504,9 +504,9 @@ public class LineChart
 	/**
 	 * X轴标签使用自适应字号 (默认开启), 关闭时使用轴标签字号
 	 */
-	public void setShowValues(boolean show)
+	public void setAutoLabelSize(boolean on)
 	{
-		showValues = show;
+		autoLabelSize = on;
 	}
 
 	/**
@@ -540,8 +540,8 @@ public class LineChart
 	/**
 	 * 设置横坐标标签每行字数
 	 */
-	public void setLabelStep(int val)
+	public void setLabelCharsPerLine(int val)
 	{
-		labelStep = val;
+		labelCharsPerLine = val;
 	}
 }
