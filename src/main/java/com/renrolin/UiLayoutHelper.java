@@ -480,7 +480,7 @@ public class UiLayoutHelper {
                     params.setMargins(left, top, 0, 0);
                     imageView.setLayoutParams(params);
                     if (fields[16].equals("1")) {
-                        imageView.setOnTouchListener(new DragTouchListener());
+                        imageView.setOnTouchListener(new ImageDragTouchListener());
                     } else if (fields[16].equals("2")) {
                         imageView.setOnTouchListener(new ViewIdTouchListener18());
                     }
@@ -558,7 +558,7 @@ public class UiLayoutHelper {
                     params.setMargins(left, top, 0, 0);
                     textView.setLayoutParams(params);
                     if (fields[16].equals("1")) {
-                        textView.setOnTouchListener(new DragTouchListener2());
+                        textView.setOnTouchListener(new TextDragTouchListener());
                     } else if (fields[16].equals("2")) {
                         textView.setOnTouchListener(new ViewIdTouchListener19());
                     }
@@ -673,7 +673,7 @@ public class UiLayoutHelper {
                     container.setId(viewId);
                     container.setAlpha(alpha);
                     if (fields[16].equals("1")) {
-                        container.setOnTouchListener(new DragTouchListener3());
+                        container.setOnTouchListener(new RelativeLayoutDragTouchListener());
                     } else if (fields[16].equals("2")) {
                         container.setOnTouchListener(new ViewIdTouchListener20());
                     }
@@ -805,7 +805,7 @@ public class UiLayoutHelper {
                     if (fields[16].equals("2")) {
                         gridView.setOnTouchListener(new GridViewTouchLogger());
                     } else {
-                        gridView.setOnTouchListener(new MoveTracker4());
+                        gridView.setOnTouchListener(new GridMoveTracker());
                     }
 
                     if (backgroundColor > 0) {
@@ -934,7 +934,7 @@ public class UiLayoutHelper {
                     if (fields[16].equals("2")) {
                         listView.setOnTouchListener(new ViewIdTouchListener23());
                     } else {
-                        listView.setOnTouchListener(new MoveTracker5());
+                        listView.setOnTouchListener(new ListMoveTracker());
                     }
 
                     if (backgroundColor > 0) {
@@ -1038,7 +1038,7 @@ public class UiLayoutHelper {
                     if (fields[16].equals("2")) {
                         itemListView.setOnTouchListener(new ViewIdTouchListener25());
                     } else {
-                        itemListView.setOnTouchListener(new MoveTracker());
+                        itemListView.setOnTouchListener(new ItemListMoveTracker());
                     }
 
                     if (backgroundColor > 0) {
@@ -1139,7 +1139,7 @@ public class UiLayoutHelper {
                     if (fields[16].equals("2")) {
                         advancedListView.setOnTouchListener(new ViewIdTouchListener3());
                     } else {
-                        advancedListView.setOnTouchListener(new MoveTracker2());
+                        advancedListView.setOnTouchListener(new AdvancedListMoveTracker());
                     }
 
                     if (backgroundColor > 0) {
@@ -1185,7 +1185,7 @@ public class UiLayoutHelper {
                     if (fields[16].equals("2")) {
                         dragGridView.setOnTouchListener(new ViewIdTouchListener4());
                     } else {
-                        dragGridView.setOnTouchListener(new MoveTracker3());
+                        dragGridView.setOnTouchListener(new DragGridMoveTracker());
                     }
 
                     if (backgroundColor > 0) {

@@ -7,7 +7,7 @@ import android.view.View;
  * Tracks the largest distance from the press point on each axis in the shared slide offsets,
  * leaving events to the view.
  */
-final class MoveTracker2 implements View.OnTouchListener {
+final class DragGridMoveTracker implements View.OnTouchListener {
 
     private int downRawX = 0;
     private int downRawY = 0;

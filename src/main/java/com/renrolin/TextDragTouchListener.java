@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class DragTouchListener implements View.OnTouchListener {
+final class TextDragTouchListener implements View.OnTouchListener {
 
     private int moveDx = 0;
     private int moveDy = 0;

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class DragTouchListener2 implements View.OnTouchListener {
+final class RelativeLayoutDragTouchListener implements View.OnTouchListener {
 
     private int moveDx = 0;
     private int moveDy = 0;
@@ -15,8 +15,6 @@ final class DragTouchListener2 implements View.OnTouchListener {
 
             case MotionEvent.ACTION_DOWN:
                 UiLayoutHelper.pressedViewId = currentView.getId();
-                // The view position and the raw screen point are saved together; each move offsets
-                // that position by the finger's displacement.
                 UiLayoutHelper.downX = (int) currentView.getX();
                 UiLayoutHelper.downY = (int) currentView.getY();
                 UiLayoutHelper.rawDownX = (int) eventData.getRawX();

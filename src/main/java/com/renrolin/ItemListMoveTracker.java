@@ -3,11 +3,8 @@ package com.renrolin;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Tracks the largest distance from the press point on each axis in the shared slide offsets,
- * leaving events to the view.
- */
-final class MoveTracker5 implements View.OnTouchListener {
+// Detect the actual slide gesture and store max moved offset(x,y).
+final class ItemListMoveTracker implements View.OnTouchListener {
 
     private int downRawX = 0;
     private int downRawY = 0;
@@ -21,6 +18,7 @@ final class MoveTracker5 implements View.OnTouchListener {
     public final boolean onTouch(View currentView, MotionEvent eventData) {
         switch (eventData.getAction()) {
 
+            // A new press zeroes the shared maxima, so they describe the current gesture only.
             case MotionEvent.ACTION_DOWN:
                 downRawX = (int) eventData.getRawX();
                 downRawY = (int) eventData.getRawY();
@@ -28,7 +26,6 @@ final class MoveTracker5 implements View.OnTouchListener {
                 lastRawY = downRawY;
                 deltaX = 0;
                 deltaY = 0;
-                // A new press zeroes the shared maxima, so they describe the current gesture only.
                 UiLayoutHelper.slideOffsetX = 0;
                 UiLayoutHelper.slideOffsetY = 0;
                 break;
@@ -36,8 +33,8 @@ final class MoveTracker5 implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 lastRawX = (int) eventData.getRawX();
                 lastRawY = (int) eventData.getRawY();
-                // Measured from the press point; the maxima only grow, so moving back toward the
-                // start never lowers them.
+                // Distance is taken from the press point, not the previous move, and the maxima
+                // only grow: sliding out 30 px and back still leaves 30.
                 deltaX = Math.abs(lastRawX - downRawX);
                 deltaY = Math.abs(lastRawY - downRawY);
                 if (deltaX > UiLayoutHelper.slideOffsetX) {
@@ -48,6 +45,8 @@ final class MoveTracker5 implements View.OnTouchListener {
                 }
                 break;
         }
+        // Returning false hands every event on to the view's own handling, so tracking never
+        // blocks clicks.
         return false;
     }
 }
