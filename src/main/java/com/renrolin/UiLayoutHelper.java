@@ -276,8 +276,7 @@ public class UiLayoutHelper {
 
     /**
      * All three views must be non-null. Modes: 0 has no side panels, 1 the left only, 2 the right
-     * only, 3 both. 8 is View.GONE and 0 is View.VISIBLE. Any other mode is stored but leaves
-     * visibility unchanged.
+     * only, 3 both. Any other mode is stored but leaves visibility unchanged.
      */
     public static void setPanels(int mode, View left, View slide, View right) {
         layoutMode = mode;
@@ -285,17 +284,17 @@ public class UiLayoutHelper {
         slidePanel = slide;
         rightPanel = right;
         if (layoutMode == 0) {
-            leftPanel.setVisibility(8);
-            rightPanel.setVisibility(8);
+            leftPanel.setVisibility(View.GONE);
+            rightPanel.setVisibility(View.GONE);
         } else if (layoutMode == 1) {
-            leftPanel.setVisibility(0);
-            rightPanel.setVisibility(8);
+            leftPanel.setVisibility(View.VISIBLE);
+            rightPanel.setVisibility(View.GONE);
         } else if (layoutMode == 2) {
-            leftPanel.setVisibility(8);
-            rightPanel.setVisibility(0);
+            leftPanel.setVisibility(View.GONE);
+            rightPanel.setVisibility(View.VISIBLE);
         } else if (layoutMode == 3) {
-            leftPanel.setVisibility(0);
-            rightPanel.setVisibility(0);
+            leftPanel.setVisibility(View.VISIBLE);
+            rightPanel.setVisibility(View.VISIBLE);
         }
 
     }
