@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -535,14 +536,13 @@ public class UiLayoutHelper {
                     textView.setTextSize((float) pxToSp(context, textSizePx));
                     color = colorFromRgb(textColor);
                     textView.setTextColor(color);
-                    // Gravity 17 is CENTER, 5 is RIGHT and 3 is LEFT. Any value other than
-                    // "center" or "right" aligns left, including an empty field.
+                    // Any value other than "center" or "right" aligns left, including an empty field.
                     if (fields[10].equals("center")) {
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                     } else if (fields[10].equals("right")) {
-                        textView.setGravity(5);
+                        textView.setGravity(Gravity.RIGHT);
                     } else {
-                        textView.setGravity(3);
+                        textView.setGravity(Gravity.LEFT);
                     }
 
                     if (fields[14].equals("0")) {
@@ -873,13 +873,12 @@ public class UiLayoutHelper {
                     color = colorFromRgb(textColor);
                     editText.setTextColor(color);
                     if (fields[10].equals("center")) {
-                        editText.setGravity(17);
+                        editText.setGravity(Gravity.CENTER);
                     } else if (fields[10].equals("right")) {
-                        // Gravity 21 is CENTER_VERTICAL | RIGHT and 19 is CENTER_VERTICAL | LEFT,
-                        // so edit text is also centred vertically, unlike the TextView rows.
-                        editText.setGravity(21);
+                        // Edit text is also centred vertically, unlike the TextView rows.
+                        editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                     } else {
-                        editText.setGravity(19);
+                        editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     }
 
                     if (fields[14].equals("0")) {
