@@ -2267,9 +2267,8 @@ public class UiLayoutHelper {
             if (pendingMode > 0) {
                 touchActive = false;
             } else {
-                // Actions 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         touchActive = true;
                         touchReleased = false;
                         // Start positions are recorded only while pressedViewId is 0. Raw screen
@@ -2282,8 +2281,8 @@ public class UiLayoutHelper {
                             rawDownY = (int) event.getRawY();
                         }
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Release hands the panel to settleSlidePanel, which only acts while
                         // touchReleased is set.
                         if (touchActive) {
@@ -2291,7 +2290,7 @@ public class UiLayoutHelper {
                             touchReleased = true;
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchActive && pressedViewId == 0) {
                             deltaX = (int) (event.getRawX() - (float) rawDownX);
                             deltaY = (int) (event.getRawY() - (float) rawDownY);
