@@ -301,9 +301,8 @@ public class UiLayoutHelper {
     }
 
     public static void hideKeyboard(Context context) {
-        // The context must be an Activity, or the cast below throws. "input_method" is
-        // Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputManager = (InputMethodManager) context.getSystemService("input_method");
+        // The context must be an Activity, or the cast below throws.
+        InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             inputManager.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
         }
@@ -2218,7 +2217,7 @@ public class UiLayoutHelper {
         appContext = context;
         settings = flags;
         Prefs.init(context);
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mainHandler = new Handler();
         // pollingTask first runs pollDelay ms later, 100 by default.
         mainHandler.postDelayed(pollingTask, (long) pollDelay);
@@ -2593,8 +2592,8 @@ public class UiLayoutHelper {
 
     public static String getExternalStoragePath() {
         File directory = null;
-        // "mounted" is Environment.MEDIA_MOUNTED. Any other state returns an empty string.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        // Any state other than mounted returns an empty string.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             directory = Environment.getExternalStorageDirectory();
         }
 
