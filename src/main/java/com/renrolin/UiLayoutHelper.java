@@ -2541,7 +2541,7 @@ public class UiLayoutHelper {
         int[] size = new int[2];
         // Needs windowManager from init. Display.getSize exists from API 13; older releases use
         // the width and height getters.
-        if (sdkVersion >= 13) {
+        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display display = windowManager.getDefaultDisplay();
             Point point = new Point();
             display.getSize(point);
