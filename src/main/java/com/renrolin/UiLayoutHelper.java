@@ -206,7 +206,7 @@ public class UiLayoutHelper {
         // Little-endian, and the array needs at least four bytes. The & 0xFF00 mask and the << 24
         // >>> 8 shift stop a negative byte's sign bits from spilling into higher bytes. Example:
         // {0x01, 0x02, 0x03, 0x04} gives 0x04030201, the reverse of intToBytes.
-        return bytes[0] & 255 | bytes[1] << 8 & '\uff00' | bytes[2] << 24 >>> 8 | bytes[3] << 24;
+        return bytes[0] & 255 | bytes[1] << 8 & 0xFF00 | bytes[2] << 24 >>> 8 | bytes[3] << 24;
     }
 
     public static String formatNow(String pattern) {
