@@ -532,7 +532,7 @@ public class UiLayoutHelper {
                     // the drawn size ends close to textSizePx after two roundings. Example: size
                     // 14 at scaleX 2.6087 gives 37 px. With a scaledDensity of 2.75 that is 13 sp,
                     // drawn as 35.75 px.
-                    textView.setTextSize((float) pxToSp(context, textSizePx));
+                    textView.setTextSize(pxToSp(context, textSizePx));
                     color = colorFromRgb(textColor);
                     textView.setTextColor(color);
                     // Any value other than "center" or "right" aligns left, including an empty field.
@@ -582,7 +582,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                     }
 
-                    ((TextView) existingView).setTextSize((float) pxToSp(context, textSizePx));
+                    ((TextView) existingView).setTextSize(pxToSp(context, textSizePx));
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     existingView.setLayoutParams(params);
@@ -863,7 +863,7 @@ public class UiLayoutHelper {
 
                     editText.setHint(fields[3]);
                     editText.setHintTextColor(-3881788);
-                    editText.setTextSize((float) pxToSp(context, textSizePx));
+                    editText.setTextSize(pxToSp(context, textSizePx));
                     // The edit field background is looked up by the resource name "input_box_bg".
                     // The variable color holds a resource id here before it is reused for the text
                     // colour.
@@ -910,7 +910,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                     }
 
-                    ((EditText) existingView).setTextSize((float) pxToSp(context, textSizePx));
+                    ((EditText) existingView).setTextSize(pxToSp(context, textSizePx));
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     existingView.setLayoutParams(params);
@@ -2174,8 +2174,8 @@ public class UiLayoutHelper {
         // last updateContainerSize call. While they are still 0, every scale is 0 and every frame
         // collapses to size 0.
         if (specs != null && !specs.equals("")) {
-            float width = (float) containerWidth;
-            float height = (float) containerHeight;
+            float width = containerWidth;
+            float height = containerHeight;
             int statusBarOffset = 0;
             if (settings != null) {
                 // This holds whenever either flag is set, and then no status bar offset is used.
@@ -2193,7 +2193,7 @@ public class UiLayoutHelper {
                     // amount. Example: a 1080 x 1776 container with a 72 px bar scales y by 1848 /
                     // 736 = 2.511, and a root row at y 0 gets a top margin of -72.
                     if (width > 0.0F && height > 0.0F) {
-                        height += (float) statusBarOffset;
+                        height += statusBarOffset;
                     }
                 }
             } else {
@@ -2202,7 +2202,7 @@ public class UiLayoutHelper {
                 }
 
                 if (width > 0.0F && height > 0.0F) {
-                    height += (float) statusBarOffset;
+                    height += statusBarOffset;
                 }
             }
 
@@ -2220,7 +2220,7 @@ public class UiLayoutHelper {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mainHandler = new Handler();
         // pollingTask first runs pollDelay ms later, 100 by default.
-        mainHandler.postDelayed(pollingTask, (long) pollDelay);
+        mainHandler.postDelayed(pollingTask, pollDelay);
         // windowManager must already be assigned here, since getScreenSize reads it.
         screenSize = getScreenSize();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -2291,15 +2291,15 @@ public class UiLayoutHelper {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (touchActive && pressedViewId == 0) {
-                            deltaX = (int) (event.getRawX() - (float) rawDownX);
-                            deltaY = (int) (event.getRawY() - (float) rawDownY);
+                            deltaX = (int) (event.getRawX() - rawDownX);
+                            deltaY = (int) (event.getRawY() - rawDownY);
                             // A mostly horizontal drag moves the panel by the pointer's x delta. A
                             // mostly vertical one puts it back at its start x. An exact tie leaves
                             // it where it is.
                             if (Math.abs(deltaX) > Math.abs(deltaY)) {
-                                slidePanel.setX((float) (downX + deltaX));
+                                slidePanel.setX(downX + deltaX);
                             } else if (Math.abs(deltaX) < Math.abs(deltaY)) {
-                                slidePanel.setX((float) downX);
+                                slidePanel.setX(downX);
                             }
 
                             // In mode 2, or with leftPanelDragEnabled off, any x above -10 becomes 0. The
