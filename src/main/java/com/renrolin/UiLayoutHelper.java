@@ -468,7 +468,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(imageView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(imageView);
                     }
 
@@ -548,7 +548,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(textView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(textView);
                     }
 
@@ -617,7 +617,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(button);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(button);
                     }
 
@@ -688,7 +688,7 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         container.setLayoutParams(params);
-                        ScrollView scrollParent = (ScrollView) layout.findViewById(Integer.parseInt(fields[14]));
+                        ScrollView scrollParent = layout.findViewById(Integer.parseInt(fields[14]));
                         scrollParent.addView(container);
                     } else {
                         layout.addView(container);
@@ -754,7 +754,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(containerView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(containerView);
                     }
 
@@ -814,7 +814,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(gridView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(gridView);
                     }
 
@@ -884,7 +884,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(editText);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(editText);
                     }
 
@@ -942,7 +942,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(listView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(listView);
                     }
 
@@ -1046,7 +1046,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(itemListView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(itemListView);
                     }
 
@@ -1280,7 +1280,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(colorWheel);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(colorWheel);
                         }
 
@@ -1331,7 +1331,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(progressBar);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(progressBar);
                         }
 
@@ -1382,7 +1382,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(picture);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(picture);
                         }
 
@@ -1433,7 +1433,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(verticalBar);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(verticalBar);
                         }
 
@@ -1484,7 +1484,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(calendarView);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(calendarView);
                         }
 
@@ -1535,7 +1535,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(chartView);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(chartView);
                         }
 
@@ -1586,7 +1586,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(paletteView);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(paletteView);
                         }
 
@@ -1637,7 +1637,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(shapeView);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(shapeView);
                         }
 
@@ -1688,7 +1688,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(circularProgress);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(circularProgress);
                         }
 
@@ -1739,7 +1739,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(pictureShow);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(pictureShow);
                         }
 
@@ -1790,7 +1790,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(view3D);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(view3D);
                         }
 
@@ -1841,7 +1841,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(mapView);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(mapView);
                         }
 
@@ -1895,7 +1895,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(pagedLayout);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(pagedLayout);
                         }
 
