@@ -526,8 +526,7 @@ public class UiLayoutHelper {
                     textView.setId(viewId);
                     textView.setAlpha(alpha);
                     // Line breaks in field 3 are written as "//n//" and become real newlines here.
-                    String text = fields[3].replace("//n//", "\n");
-                    textView.setText(text);
+                    textView.setText(fields[3].replace("//n//", "\n"));
                     // Text size goes from scaled pixels to sp here, and setTextSize takes sp, so
                     // the drawn size ends close to textSizePx after two roundings. Example: size
                     // 14 at scaleX 2.6087 gives 37 px. With a scaledDensity of 2.75 that is 13 sp,
@@ -2360,8 +2359,7 @@ public class UiLayoutHelper {
 
     public static byte[] shortToBytes(short value) {
         // Low byte first, matching intToBytes.
-        byte[] bytes = new byte[]{(byte) value, (byte) (value >> 8)};
-        return bytes;
+        return new byte[]{(byte) value, (byte) (value >> 8)};
     }
 
     /**
@@ -2462,8 +2460,7 @@ public class UiLayoutHelper {
 
     public static byte[] intToBytes(int value) {
         // Little-endian, low byte first: 0x12345678 gives {0x78, 0x56, 0x34, 0x12}.
-        byte[] bytes = new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
-        return bytes;
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
     }
 
     // Parses the first 32 hex digits into 16 bytes
@@ -2479,8 +2476,7 @@ public class UiLayoutHelper {
         for (pair = ""; position < 32; position += 2) {
             pair = "0x" + hex.substring(position, position + 2);
             value = (byte) Integer.parseInt(pair.substring(2), 16);
-            int index = position / 2;
-            bytes[index] = value;
+            bytes[position / 2] = value;
         }
 
         return bytes;
