@@ -50,8 +50,7 @@ public class LocalMemoryCache
 		{
 			if (!cache.containsKey(id))
 				return null;
-			Object object = cache.get(id);
-			bitmap = (Bitmap) object;
+			bitmap = (Bitmap) cache.get(id);
 		}
 		catch (NullPointerException ex)
 		{

@@ -51,8 +51,7 @@ public class MemoryCache
 			// A key stored with a null value returns null, the same as a miss.
 			if (!cache.containsKey(id))
 				return null;
-			Object object = cache.get(id);
-			bitmap = (Bitmap) object;
+			bitmap = (Bitmap) cache.get(id);
 		}
 		catch (NullPointerException ex)
 		{
