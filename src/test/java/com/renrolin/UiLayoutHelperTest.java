@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J21: pages are built from spec rows, laid out again on a size change, and taps reach the root
+ * Pages are built from spec rows, laid out again on a size change, and taps reach the root
  * handler.
  */
 @RunWith(RobolectricTestRunner.class)
