@@ -170,7 +170,7 @@ public class UiLayoutHelper {
      * getPanelState codes.
      */
     static int pendingMode = 0;
-    private static Handler slideHandler = new TouchMessageHandler();
+    private static Handler backgroundHandler = new BackgroundMessageHandler();
 
     private static long lastTouchTime = 0;
     private static boolean touchMoved = false;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-final class TouchMessageHandler extends Handler {
+final class BackgroundMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Only what 1 is handled; arg1 is used as a background resource, and a null obj is
