@@ -196,7 +196,7 @@ public class UiLayoutHelperTest {
 	@Test
 	public void aGridInTouchModeTwoStillClicksItsItems() {
 		UiLayoutHelper.layoutFromConfig(context, root, new String[] {"40,0,5,,0,0,100,100,333333,14,center,abcdef,1,0,0,0,2"}, 1, 7);
-		GridView grid = (GridView) root.findViewById(40);
+		GridView grid = root.findViewById(40);
 		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new String[] {"a"}));
 		List<Integer> clicked = new ArrayList<Integer>();
 		grid.setOnItemClickListener((parent, view, position, id) -> clicked.add(position));
@@ -245,7 +245,7 @@ public class UiLayoutHelperTest {
 	@Test
 	public void theListRefreshesOnEachPullAndLoadsPageAfterPage() {
 		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 6);
-		AdvancedListView list = (AdvancedListView) root.findViewById(12);
+		AdvancedListView list = root.findViewById(12);
 		final int[] calls = {0, 0}; // refreshes, loads
 		list.setOnRefreshListener(new OnRefreshListener() { public void onLoad() { calls[0]++; } });
 		list.setOnLoadListener(new OnLoadListener() { public void onLoad() { calls[1]++; } });
@@ -264,7 +264,7 @@ public class UiLayoutHelperTest {
 	@Test
 	public void aPictureWhoseMaskImageIsMissingStillDraws() {
 		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 7);
-		AnimatedView picture = (AnimatedView) root.findViewById(17);
+		AnimatedView picture = root.findViewById(17);
 		picture.setMaskImageName("no_such_mask.png");
 		picture.draw(new Canvas(Bitmap.createBitmap(60, 24, Bitmap.Config.ARGB_8888)));
 	}
@@ -318,7 +318,7 @@ public class UiLayoutHelperTest {
 	@Test
 	public void aCancelledPressOrDragLeavesTheItemShown() {
 		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 8);
-		DragGridView grid = (DragGridView) root.findViewById(13);
+		DragGridView grid = root.findViewById(13);
 		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
 		grid.setLayoutParams(new RelativeLayout.LayoutParams(400, 800));
 		((Activity) context).setContentView(root);
