@@ -2,8 +2,6 @@ package com.renrolin;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -2414,9 +2412,7 @@ public class UiLayoutHelper {
 
     public static String getVersionName(Context context) {
         try {
-            PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String versionName = packageInfo.versionName;
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             // Returns an empty string when versionName is null or empty, or when the package
             // lookup fails.
             return versionName != null && versionName.length() > 0 ? versionName : "";
