@@ -27,7 +27,7 @@ final class StateDragTouchListener implements View.OnTouchListener {
                 updateMsg.obj = currentView;
                 updateMsg.arg1 = 0;
                 UiLayoutHelper.rootHandler.sendMessage(updateMsg);
-                UiLayoutHelper.touchSlop = currentView.getId();
+                UiLayoutHelper.pressedViewId = currentView.getId();
                 // The view position and the raw screen point are saved together; raw coordinates
                 // do not shift as the view moves.
                 UiLayoutHelper.downX = (int) currentView.getX();
@@ -50,11 +50,11 @@ final class StateDragTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 currentView.setBackgroundResource(touchStateImage[0]);
-                // Only the last move's offset counts, so dragging back to within edgeSpacing on
+                // Only the last move's offset counts, so dragging back to within tapSlop on
                 // both axes still reads as a tap. A cancelled gesture posts nothing.
                 if ((eventData.getAction() == MotionEvent.ACTION_UP)
-                        && (moveDx < UiLayoutHelper.edgeSpacing)
-                        && (moveDy < UiLayoutHelper.edgeSpacing)) {
+                        && (moveDx < UiLayoutHelper.tapSlop)
+                        && (moveDy < UiLayoutHelper.tapSlop)) {
                     updateMsg = new Message();
                     updateMsg.what = 2;
                     updateMsg.obj = currentView;

@@ -2,8 +2,6 @@ package com.renrolin;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -12,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -104,8 +103,8 @@ public class UiLayoutHelper {
     public static MemoryCache memoryCache = new MemoryCache();
     public static ImageLoader imageLoader = new ImageLoader();
 
-    public static boolean slideEnabled = false;
-    public static boolean slideLocked = false;
+    public static boolean uiPaused = false;
+    public static boolean reportSocketEvents = false;
     private static int containerWidth = 0;
     private static int containerHeight = 0;
     private static RelativeLayout rootLayout = null;
@@ -117,17 +116,17 @@ public class UiLayoutHelper {
     /**
      * Drag tracking in onPanelTouch runs only while this is 0, and release resets it to 0.
      */
-    static int touchSlop = 0;
+    static int pressedViewId = 0;
     /**
      * Replaced in init by 20 dp in pixels, at least 20.
      */
-    public static int edgeSpacing = 30;
+    public static int tapSlop = 30;
     public static int slideOffsetX = 0;
     public static int slideOffsetY = 0;
 
     static boolean touchReleased = false;
-    public static boolean bounceEnabled = true;
-    public static boolean snapEnabled = true;
+    public static boolean leftPanelDragEnabled = true;
+    public static boolean rightPanelDragEnabled = true;
     static int downX = 0;
     static int downY = 0;
     static int rawDownX = 0;
@@ -138,11 +137,11 @@ public class UiLayoutHelper {
 
     public static String versionCode = "3135";
     /**
-     * Delay used when init posts hideRunnable. The slide methods lower it to 33 while the panel
-     * moves and restore animDelaySlow when it arrives.
+     * Delay used when init posts pollingTask. The slide methods lower it to 33 while the panel
+     * moves and restore idlePollDelay when it arrives.
      */
-    public static int animDelayFast = 100;
-    public static int animDelaySlow = 100;
+    public static int pollDelay = 100;
+    public static int idlePollDelay = 100;
 
     public static Context appContext;
     static Handler rootHandler = null;
@@ -156,20 +155,20 @@ public class UiLayoutHelper {
     private static View leftPanel;
     static View slidePanel;
     private static View rightPanel;
-    private static Runnable hideRunnable = new PollingTask();
+    private static Runnable pollingTask = new PollingTask();
     private static boolean touchActive = false;
     /**
      * Record whether the right or left panel is open after a completed slide. The settle step uses
      * them to choose a direction.
      */
-    static boolean rightSlideDone = false;
-    static boolean leftSlideDone = false;
+    static boolean rightPanelOpen = false;
+    static boolean leftPanelOpen = false;
     /**
      * 0 means no programmatic slide. 1 to 3 are targets for slideToPendingMode and match the
      * getPanelState codes.
      */
     static int pendingMode = 0;
-    private static Handler slideHandler = new TouchMessageHandler();
+    private static Handler backgroundHandler = new BackgroundMessageHandler();
 
     private static long lastTouchTime = 0;
     private static boolean touchMoved = false;
@@ -205,7 +204,7 @@ public class UiLayoutHelper {
         // Little-endian, and the array needs at least four bytes. The & 0xFF00 mask and the << 24
         // >>> 8 shift stop a negative byte's sign bits from spilling into higher bytes. Example:
         // {0x01, 0x02, 0x03, 0x04} gives 0x04030201, the reverse of intToBytes.
-        return bytes[0] & 255 | bytes[1] << 8 & '\uff00' | bytes[2] << 24 >>> 8 | bytes[3] << 24;
+        return bytes[0] & 255 | bytes[1] << 8 & 0xFF00 | bytes[2] << 24 >>> 8 | bytes[3] << 24;
     }
 
     public static String formatNow(String pattern) {
@@ -229,7 +228,7 @@ public class UiLayoutHelper {
         if (mainHandler != null) {
             // The pending runnable is removed before the handler reference is dropped, so it does
             // not still run on the looper after reset.
-            mainHandler.removeCallbacks(hideRunnable);
+            mainHandler.removeCallbacks(pollingTask);
             mainHandler = null;
         }
 
@@ -276,8 +275,7 @@ public class UiLayoutHelper {
 
     /**
      * All three views must be non-null. Modes: 0 has no side panels, 1 the left only, 2 the right
-     * only, 3 both. 8 is View.GONE and 0 is View.VISIBLE. Any other mode is stored but leaves
-     * visibility unchanged.
+     * only, 3 both. Any other mode is stored but leaves visibility unchanged.
      */
     public static void setPanels(int mode, View left, View slide, View right) {
         layoutMode = mode;
@@ -285,25 +283,24 @@ public class UiLayoutHelper {
         slidePanel = slide;
         rightPanel = right;
         if (layoutMode == 0) {
-            leftPanel.setVisibility(8);
-            rightPanel.setVisibility(8);
+            leftPanel.setVisibility(View.GONE);
+            rightPanel.setVisibility(View.GONE);
         } else if (layoutMode == 1) {
-            leftPanel.setVisibility(0);
-            rightPanel.setVisibility(8);
+            leftPanel.setVisibility(View.VISIBLE);
+            rightPanel.setVisibility(View.GONE);
         } else if (layoutMode == 2) {
-            leftPanel.setVisibility(8);
-            rightPanel.setVisibility(0);
+            leftPanel.setVisibility(View.GONE);
+            rightPanel.setVisibility(View.VISIBLE);
         } else if (layoutMode == 3) {
-            leftPanel.setVisibility(0);
-            rightPanel.setVisibility(0);
+            leftPanel.setVisibility(View.VISIBLE);
+            rightPanel.setVisibility(View.VISIBLE);
         }
 
     }
 
     public static void hideKeyboard(Context context) {
-        // The context must be an Activity, or the cast below throws. "input_method" is
-        // Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputManager = (InputMethodManager) context.getSystemService("input_method");
+        // The context must be an Activity, or the cast below throws.
+        InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             inputManager.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
         }
@@ -469,7 +466,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(imageView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(imageView);
                     }
 
@@ -480,7 +477,7 @@ public class UiLayoutHelper {
                     params.setMargins(left, top, 0, 0);
                     imageView.setLayoutParams(params);
                     if (fields[16].equals("1")) {
-                        imageView.setOnTouchListener(new DragTouchListener());
+                        imageView.setOnTouchListener(new ImageDragTouchListener());
                     } else if (fields[16].equals("2")) {
                         imageView.setOnTouchListener(new ViewIdTouchListener18());
                     }
@@ -527,30 +524,28 @@ public class UiLayoutHelper {
                     textView.setId(viewId);
                     textView.setAlpha(alpha);
                     // Line breaks in field 3 are written as "//n//" and become real newlines here.
-                    String text = fields[3].replace("//n//", "\n");
-                    textView.setText(text);
+                    textView.setText(fields[3].replace("//n//", "\n"));
                     // Text size goes from scaled pixels to sp here, and setTextSize takes sp, so
                     // the drawn size ends close to textSizePx after two roundings. Example: size
                     // 14 at scaleX 2.6087 gives 37 px. With a scaledDensity of 2.75 that is 13 sp,
                     // drawn as 35.75 px.
-                    textView.setTextSize((float) pxToSp(context, textSizePx));
+                    textView.setTextSize(pxToSp(context, textSizePx));
                     color = colorFromRgb(textColor);
                     textView.setTextColor(color);
-                    // Gravity 17 is CENTER, 5 is RIGHT and 3 is LEFT. Any value other than
-                    // "center" or "right" aligns left, including an empty field.
+                    // Any value other than "center" or "right" aligns left, including an empty field.
                     if (fields[10].equals("center")) {
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                     } else if (fields[10].equals("right")) {
-                        textView.setGravity(5);
+                        textView.setGravity(Gravity.RIGHT);
                     } else {
-                        textView.setGravity(3);
+                        textView.setGravity(Gravity.LEFT);
                     }
 
                     if (fields[14].equals("0")) {
                         top -= statusBarOffset;
                         layout.addView(textView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(textView);
                     }
 
@@ -558,7 +553,7 @@ public class UiLayoutHelper {
                     params.setMargins(left, top, 0, 0);
                     textView.setLayoutParams(params);
                     if (fields[16].equals("1")) {
-                        textView.setOnTouchListener(new DragTouchListener2());
+                        textView.setOnTouchListener(new TextDragTouchListener());
                     } else if (fields[16].equals("2")) {
                         textView.setOnTouchListener(new ViewIdTouchListener19());
                     }
@@ -584,7 +579,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                     }
 
-                    ((TextView) existingView).setTextSize((float) pxToSp(context, textSizePx));
+                    ((TextView) existingView).setTextSize(pxToSp(context, textSizePx));
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     existingView.setLayoutParams(params);
@@ -619,7 +614,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(button);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(button);
                     }
 
@@ -673,7 +668,7 @@ public class UiLayoutHelper {
                     container.setId(viewId);
                     container.setAlpha(alpha);
                     if (fields[16].equals("1")) {
-                        container.setOnTouchListener(new DragTouchListener3());
+                        container.setOnTouchListener(new RelativeLayoutDragTouchListener());
                     } else if (fields[16].equals("2")) {
                         container.setOnTouchListener(new ViewIdTouchListener20());
                     }
@@ -690,7 +685,7 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         container.setLayoutParams(params);
-                        ScrollView scrollParent = (ScrollView) layout.findViewById(Integer.parseInt(fields[14]));
+                        ScrollView scrollParent = layout.findViewById(Integer.parseInt(fields[14]));
                         scrollParent.addView(container);
                     } else {
                         layout.addView(container);
@@ -756,7 +751,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(containerView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(containerView);
                     }
 
@@ -805,7 +800,7 @@ public class UiLayoutHelper {
                     if (fields[16].equals("2")) {
                         gridView.setOnTouchListener(new GridViewTouchLogger());
                     } else {
-                        gridView.setOnTouchListener(new MoveTracker4());
+                        gridView.setOnTouchListener(new GridMoveTracker());
                     }
 
                     if (backgroundColor > 0) {
@@ -816,7 +811,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(gridView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(gridView);
                     }
 
@@ -865,7 +860,7 @@ public class UiLayoutHelper {
 
                     editText.setHint(fields[3]);
                     editText.setHintTextColor(-3881788);
-                    editText.setTextSize((float) pxToSp(context, textSizePx));
+                    editText.setTextSize(pxToSp(context, textSizePx));
                     // The edit field background is looked up by the resource name "input_box_bg".
                     // The variable color holds a resource id here before it is reused for the text
                     // colour.
@@ -874,20 +869,19 @@ public class UiLayoutHelper {
                     color = colorFromRgb(textColor);
                     editText.setTextColor(color);
                     if (fields[10].equals("center")) {
-                        editText.setGravity(17);
+                        editText.setGravity(Gravity.CENTER);
                     } else if (fields[10].equals("right")) {
-                        // Gravity 21 is CENTER_VERTICAL | RIGHT and 19 is CENTER_VERTICAL | LEFT,
-                        // so edit text is also centred vertically, unlike the TextView rows.
-                        editText.setGravity(21);
+                        // Edit text is also centred vertically, unlike the TextView rows.
+                        editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                     } else {
-                        editText.setGravity(19);
+                        editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     }
 
                     if (fields[14].equals("0")) {
                         top -= statusBarOffset;
                         layout.addView(editText);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(editText);
                     }
 
@@ -913,7 +907,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                     }
 
-                    ((EditText) existingView).setTextSize((float) pxToSp(context, textSizePx));
+                    ((EditText) existingView).setTextSize(pxToSp(context, textSizePx));
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     existingView.setLayoutParams(params);
@@ -934,7 +928,7 @@ public class UiLayoutHelper {
                     if (fields[16].equals("2")) {
                         listView.setOnTouchListener(new ViewIdTouchListener23());
                     } else {
-                        listView.setOnTouchListener(new MoveTracker5());
+                        listView.setOnTouchListener(new ListMoveTracker());
                     }
 
                     if (backgroundColor > 0) {
@@ -945,7 +939,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(listView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(listView);
                     }
 
@@ -1038,7 +1032,7 @@ public class UiLayoutHelper {
                     if (fields[16].equals("2")) {
                         itemListView.setOnTouchListener(new ViewIdTouchListener25());
                     } else {
-                        itemListView.setOnTouchListener(new MoveTracker());
+                        itemListView.setOnTouchListener(new ItemListMoveTracker());
                     }
 
                     if (backgroundColor > 0) {
@@ -1049,7 +1043,7 @@ public class UiLayoutHelper {
                         top -= statusBarOffset;
                         layout.addView(itemListView);
                     } else {
-                        RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                        RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                         parent.addView(itemListView);
                     }
 
@@ -1139,7 +1133,7 @@ public class UiLayoutHelper {
                     if (fields[16].equals("2")) {
                         advancedListView.setOnTouchListener(new ViewIdTouchListener3());
                     } else {
-                        advancedListView.setOnTouchListener(new MoveTracker2());
+                        advancedListView.setOnTouchListener(new AdvancedListMoveTracker());
                     }
 
                     if (backgroundColor > 0) {
@@ -1185,7 +1179,7 @@ public class UiLayoutHelper {
                     if (fields[16].equals("2")) {
                         dragGridView.setOnTouchListener(new ViewIdTouchListener4());
                     } else {
-                        dragGridView.setOnTouchListener(new MoveTracker3());
+                        dragGridView.setOnTouchListener(new DragGridMoveTracker());
                     }
 
                     if (backgroundColor > 0) {
@@ -1283,7 +1277,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(colorWheel);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(colorWheel);
                         }
 
@@ -1334,7 +1328,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(progressBar);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(progressBar);
                         }
 
@@ -1385,7 +1379,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(picture);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(picture);
                         }
 
@@ -1436,7 +1430,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(verticalBar);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(verticalBar);
                         }
 
@@ -1487,7 +1481,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(calendarView);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(calendarView);
                         }
 
@@ -1538,7 +1532,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(chartView);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(chartView);
                         }
 
@@ -1589,7 +1583,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(paletteView);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(paletteView);
                         }
 
@@ -1640,7 +1634,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(shapeView);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(shapeView);
                         }
 
@@ -1691,7 +1685,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(circularProgress);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(circularProgress);
                         }
 
@@ -1742,7 +1736,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(pictureShow);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(pictureShow);
                         }
 
@@ -1793,7 +1787,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(view3D);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(view3D);
                         }
 
@@ -1844,7 +1838,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(mapView);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(mapView);
                         }
 
@@ -1898,7 +1892,7 @@ public class UiLayoutHelper {
                             top -= statusBarOffset;
                             layout.addView(pagedLayout);
                         } else {
-                            RelativeLayout parent = (RelativeLayout) layout.findViewById(Integer.parseInt(fields[14]));
+                            RelativeLayout parent = layout.findViewById(Integer.parseInt(fields[14]));
                             parent.addView(pagedLayout);
                         }
 
@@ -2177,8 +2171,8 @@ public class UiLayoutHelper {
         // last updateContainerSize call. While they are still 0, every scale is 0 and every frame
         // collapses to size 0.
         if (specs != null && !specs.equals("")) {
-            float width = (float) containerWidth;
-            float height = (float) containerHeight;
+            float width = containerWidth;
+            float height = containerHeight;
             int statusBarOffset = 0;
             if (settings != null) {
                 // This holds whenever either flag is set, and then no status bar offset is used.
@@ -2196,7 +2190,7 @@ public class UiLayoutHelper {
                     // amount. Example: a 1080 x 1776 container with a 72 px bar scales y by 1848 /
                     // 736 = 2.511, and a root row at y 0 gets a top margin of -72.
                     if (width > 0.0F && height > 0.0F) {
-                        height += (float) statusBarOffset;
+                        height += statusBarOffset;
                     }
                 }
             } else {
@@ -2205,7 +2199,7 @@ public class UiLayoutHelper {
                 }
 
                 if (width > 0.0F && height > 0.0F) {
-                    height += (float) statusBarOffset;
+                    height += statusBarOffset;
                 }
             }
 
@@ -2220,20 +2214,20 @@ public class UiLayoutHelper {
         appContext = context;
         settings = flags;
         Prefs.init(context);
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mainHandler = new Handler();
-        // hideRunnable first runs animDelayFast ms later, 100 by default.
-        mainHandler.postDelayed(hideRunnable, (long) animDelayFast);
+        // pollingTask first runs pollDelay ms later, 100 by default.
+        mainHandler.postDelayed(pollingTask, pollDelay);
         // windowManager must already be assigned here, since getScreenSize reads it.
         screenSize = getScreenSize();
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         float density = metrics.density;
-        // Edge spacing is 20 dp in pixels, with a floor of 20 px: density 2.75 gives 55, and
+        // The tap slop is 20 dp in pixels, with a floor of 20 px: density 2.75 gives 55, and
         // density 0.75 gives 15, which is raised to 20.
-        edgeSpacing = (int) (20.0F * density);
-        if (edgeSpacing < 20) {
-            edgeSpacing = 20;
+        tapSlop = (int) (20.0F * density);
+        if (tapSlop < 20) {
+            tapSlop = 20;
         }
 
     }
@@ -2269,54 +2263,53 @@ public class UiLayoutHelper {
             if (pendingMode > 0) {
                 touchActive = false;
             } else {
-                // Actions 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         touchActive = true;
                         touchReleased = false;
-                        // Start positions are recorded only while touchSlop is 0. Raw screen
+                        // Start positions are recorded only while pressedViewId is 0. Raw screen
                         // coordinates are used because the panel moves under the finger, so
                         // view-relative coordinates would shift with it.
-                        if (touchSlop == 0) {
+                        if (pressedViewId == 0) {
                             downX = (int) slidePanel.getX();
                             downY = (int) slidePanel.getY();
                             rawDownX = (int) event.getRawX();
                             rawDownY = (int) event.getRawY();
                         }
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Release hands the panel to settleSlidePanel, which only acts while
                         // touchReleased is set.
                         if (touchActive) {
-                            touchSlop = 0;
+                            pressedViewId = 0;
                             touchReleased = true;
                         }
                         break;
-                    case 2:
-                        if (touchActive && touchSlop == 0) {
-                            deltaX = (int) (event.getRawX() - (float) rawDownX);
-                            deltaY = (int) (event.getRawY() - (float) rawDownY);
+                    case MotionEvent.ACTION_MOVE:
+                        if (touchActive && pressedViewId == 0) {
+                            deltaX = (int) (event.getRawX() - rawDownX);
+                            deltaY = (int) (event.getRawY() - rawDownY);
                             // A mostly horizontal drag moves the panel by the pointer's x delta. A
                             // mostly vertical one puts it back at its start x. An exact tie leaves
                             // it where it is.
                             if (Math.abs(deltaX) > Math.abs(deltaY)) {
-                                slidePanel.setX((float) (downX + deltaX));
+                                slidePanel.setX(downX + deltaX);
                             } else if (Math.abs(deltaX) < Math.abs(deltaY)) {
-                                slidePanel.setX((float) downX);
+                                slidePanel.setX(downX);
                             }
 
-                            // In mode 2, or with bounceEnabled off, any x above -10 becomes 0. The
+                            // In mode 2, or with leftPanelDragEnabled off, any x above -10 becomes 0. The
                             // panel can then only be dragged left, and moves of under 10 px are
                             // swallowed.
-                            if ((layoutMode == 2 || !bounceEnabled) && slidePanel.getX() > -10.0F) {
+                            if ((layoutMode == 2 || !leftPanelDragEnabled) && slidePanel.getX() > -10.0F) {
                                 slidePanel.setX(0.0F);
                             }
 
-                            // In mode 1, or with snapEnabled off, any x below 10 becomes 0, so the
+                            // In mode 1, or with rightPanelDragEnabled off, any x below 10 becomes 0, so the
                             // panel can only be dragged right. With both flags off, the two clamps
                             // together hold the panel at 0.
-                            if ((layoutMode == 1 || !snapEnabled) && slidePanel.getX() < 10.0F) {
+                            if ((layoutMode == 1 || !rightPanelDragEnabled) && slidePanel.getX() < 10.0F) {
                                 slidePanel.setX(0.0F);
                             }
                         }
@@ -2364,8 +2357,7 @@ public class UiLayoutHelper {
 
     public static byte[] shortToBytes(short value) {
         // Low byte first, matching intToBytes.
-        byte[] bytes = new byte[]{(byte) value, (byte) (value >> 8)};
-        return bytes;
+        return new byte[]{(byte) value, (byte) (value >> 8)};
     }
 
     /**
@@ -2420,9 +2412,7 @@ public class UiLayoutHelper {
 
     public static String getVersionName(Context context) {
         try {
-            PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String versionName = packageInfo.versionName;
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             // Returns an empty string when versionName is null or empty, or when the package
             // lookup fails.
             return versionName != null && versionName.length() > 0 ? versionName : "";
@@ -2466,8 +2456,7 @@ public class UiLayoutHelper {
 
     public static byte[] intToBytes(int value) {
         // Little-endian, low byte first: 0x12345678 gives {0x78, 0x56, 0x34, 0x12}.
-        byte[] bytes = new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
-        return bytes;
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
     }
 
     // Parses the first 32 hex digits into 16 bytes
@@ -2483,8 +2472,7 @@ public class UiLayoutHelper {
         for (pair = ""; position < 32; position += 2) {
             pair = "0x" + hex.substring(position, position + 2);
             value = (byte) Integer.parseInt(pair.substring(2), 16);
-            int index = position / 2;
-            bytes[index] = value;
+            bytes[position / 2] = value;
         }
 
         return bytes;
@@ -2545,7 +2533,7 @@ public class UiLayoutHelper {
         int[] size = new int[2];
         // Needs windowManager from init. Display.getSize exists from API 13; older releases use
         // the width and height getters.
-        if (sdkVersion >= 13) {
+        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display display = windowManager.getDefaultDisplay();
             Point point = new Point();
             display.getSize(point);
@@ -2596,8 +2584,8 @@ public class UiLayoutHelper {
 
     public static String getExternalStoragePath() {
         File directory = null;
-        // "mounted" is Environment.MEDIA_MOUNTED. Any other state returns an empty string.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        // Any state other than mounted returns an empty string.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             directory = Environment.getExternalStorageDirectory();
         }
 
@@ -2607,12 +2595,12 @@ public class UiLayoutHelper {
     // Moves the slide panel one step toward the position requested by pendingMode
     static void slideToPendingMode() {
         // Clearing touchReleased keeps settleSlidePanel from moving the panel at the same time.
-        // Each call moves the panel at most 80 px. animDelayFast drops to 33 ms while it moves and
-        // returns to animDelaySlow on arrival. Targets: mode 1 is 0, mode 2 is three quarters of
+        // Each call moves the panel at most 80 px. pollDelay drops to 33 ms while it moves and
+        // returns to idlePollDelay on arrival. Targets: mode 1 is 0, mode 2 is three quarters of
         // the screen width to the right, and mode 3 is the same distance to the left.
         touchReleased = false;
         if (slidePanel != null) {
-            animDelayFast = 33;
+            pollDelay = 33;
             int x = (int) slidePanel.getX();
             int target;
             switch (pendingMode) {
@@ -2636,12 +2624,12 @@ public class UiLayoutHelper {
                 x -= 80;
                 if (x <= target) {
                     slidePanel.setX(target);
-                    // On arrival each done flag records whether its panel is now open: the left
+                    // On arrival each open flag records whether its panel is now open: the left
                     // one at a positive target, the right one at a negative target.
                     pendingMode = 0;
-                    leftSlideDone = false;
-                    rightSlideDone = target < 0;
-                    animDelayFast = animDelaySlow;
+                    leftPanelOpen = false;
+                    rightPanelOpen = target < 0;
+                    pollDelay = idlePollDelay;
                 } else {
                     slidePanel.setX(x);
                 }
@@ -2650,16 +2638,16 @@ public class UiLayoutHelper {
                 if (x >= target) {
                     slidePanel.setX(target);
                     pendingMode = 0;
-                    leftSlideDone = target > 0;
-                    rightSlideDone = false;
-                    animDelayFast = animDelaySlow;
+                    leftPanelOpen = target > 0;
+                    rightPanelOpen = false;
+                    pollDelay = idlePollDelay;
                 } else {
                     slidePanel.setX(x);
                 }
             } else {
                 // The panel is already at the target, so the request is dropped.
                 pendingMode = 0;
-                animDelayFast = animDelaySlow;
+                pollDelay = idlePollDelay;
             }
         }
     }
@@ -2669,7 +2657,7 @@ public class UiLayoutHelper {
         // Runs only after a release. For a 1080 px wide screen, snapThreshold is 135 and
         // openPosition is 1080 - 270 = 810. Each call moves the panel at most one 80 px step and
         // then breaks out. Reaching a resting point clears touchReleased and restores
-        // animDelaySlow.
+        // idlePollDelay.
         if (touchReleased && slidePanel != null) {
             currentX = (int) slidePanel.getX();
             slidePanel.getWidth();
@@ -2677,33 +2665,33 @@ public class UiLayoutHelper {
             int openPosition = screenSize[0] - screenSize[0] / 4;
             int negativeSnapThreshold = 0 - snapThreshold;
             int negativeOpenPosition = 0 - openPosition;
-            animDelayFast = 33;
+            pollDelay = 33;
             switch (layoutMode) {
                 case 1:
-                    // The first two tests depend on leftSlideDone, so the same release point opens
+                    // The first two tests depend on leftPanelOpen, so the same release point opens
                     // a closed panel and closes an open one. At x 400, a closed panel moves right
                     // and an open one moves left. Released at 300 while closed on a 1080 px
                     // screen, it reaches 810 on the 7th call: 380, 460, 540, 620, 700, 780, then
                     // 860 clamped to 810.
-                    if (!leftSlideDone && currentX > snapThreshold && currentX < openPosition) {
+                    if (!leftPanelOpen && currentX > snapThreshold && currentX < openPosition) {
                         if ((currentX += 80) > openPosition) {
                             currentX = openPosition;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
-                            leftSlideDone = true;
+                            leftPanelOpen = true;
                             break;
                         }
                         slidePanel.setX(currentX);
                         break;
                     }
-                    if (leftSlideDone && currentX < openPosition) {
+                    if (leftPanelOpen && currentX < openPosition) {
                         if ((currentX -= 80) < 0) {
                             currentX = 0;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
-                            leftSlideDone = false;
+                            leftPanelOpen = false;
                             break;
                         }
                         slidePanel.setX(currentX);
@@ -2714,9 +2702,9 @@ public class UiLayoutHelper {
                         if ((currentX -= 80) < 0) {
                             currentX = 0;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
-                            leftSlideDone = false;
+                            leftPanelOpen = false;
                             break;
                         }
                         slidePanel.setX(currentX);
@@ -2727,36 +2715,36 @@ public class UiLayoutHelper {
                         if ((currentX -= 80) < openPosition) {
                             currentX = openPosition;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
-                            leftSlideDone = true;
+                            leftPanelOpen = true;
                             break;
                         }
                         slidePanel.setX(currentX);
                     }
                     break;
                 case 2:
-                    // Mirror of mode 1 for a right panel: x is negative, and rightSlideDone
+                    // Mirror of mode 1 for a right panel: x is negative, and rightPanelOpen
                     // records whether it is open.
-                    if (!rightSlideDone && currentX < negativeSnapThreshold && currentX > negativeOpenPosition) {
+                    if (!rightPanelOpen && currentX < negativeSnapThreshold && currentX > negativeOpenPosition) {
                         if ((currentX -= 80) < negativeOpenPosition) {
                             currentX = negativeOpenPosition;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
-                            rightSlideDone = true;
+                            rightPanelOpen = true;
                             break;
                         }
                         slidePanel.setX(currentX);
                         break;
                     }
-                    if (rightSlideDone && currentX > negativeOpenPosition) {
+                    if (rightPanelOpen && currentX > negativeOpenPosition) {
                         if ((currentX += 80) > 0) {
                             currentX = 0;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
-                            rightSlideDone = false;
+                            rightPanelOpen = false;
                             break;
                         }
                         slidePanel.setX(currentX);
@@ -2766,9 +2754,9 @@ public class UiLayoutHelper {
                         if ((currentX += 80) > 0) {
                             currentX = 0;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
-                            rightSlideDone = false;
+                            rightPanelOpen = false;
                             break;
                         }
                         slidePanel.setX(currentX);
@@ -2778,9 +2766,9 @@ public class UiLayoutHelper {
                         if ((currentX += 80) > negativeOpenPosition) {
                             currentX = negativeOpenPosition;
                             slidePanel.setX(currentX);
-                            animDelayFast = animDelaySlow;
+                            pollDelay = idlePollDelay;
                             touchReleased = false;
-                            rightSlideDone = true;
+                            rightPanelOpen = true;
                             break;
                         }
                         slidePanel.setX(currentX);
@@ -2790,25 +2778,25 @@ public class UiLayoutHelper {
                     // Mode 3 applies the left-panel rules for positive x and the right-panel rules
                     // for negative x.
                     if (currentX > 0) {
-                        if (!leftSlideDone && currentX > snapThreshold && currentX < openPosition) {
+                        if (!leftPanelOpen && currentX > snapThreshold && currentX < openPosition) {
                             if ((currentX += 80) > openPosition) {
                                 currentX = openPosition;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
-                                leftSlideDone = true;
+                                leftPanelOpen = true;
                                 break;
                             }
                             slidePanel.setX(currentX);
                             break;
                         }
-                        if (leftSlideDone && currentX < openPosition) {
+                        if (leftPanelOpen && currentX < openPosition) {
                             if ((currentX -= 80) < 0) {
                                 currentX = 0;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
-                                leftSlideDone = false;
+                                leftPanelOpen = false;
                                 break;
                             }
                             slidePanel.setX(currentX);
@@ -2818,9 +2806,9 @@ public class UiLayoutHelper {
                             if ((currentX -= 80) < 0) {
                                 currentX = 0;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
-                                leftSlideDone = false;
+                                leftPanelOpen = false;
                                 break;
                             }
                             slidePanel.setX(currentX);
@@ -2830,9 +2818,9 @@ public class UiLayoutHelper {
                             if ((currentX -= 80) < openPosition) {
                                 currentX = openPosition;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
-                                leftSlideDone = true;
+                                leftPanelOpen = true;
                                 break;
                             }
                             slidePanel.setX(currentX);
@@ -2840,25 +2828,25 @@ public class UiLayoutHelper {
                         break;
                     }
                     if (currentX < 0) {
-                        if (!rightSlideDone && currentX < negativeSnapThreshold && currentX > negativeOpenPosition) {
+                        if (!rightPanelOpen && currentX < negativeSnapThreshold && currentX > negativeOpenPosition) {
                             if ((currentX -= 80) < negativeOpenPosition) {
                                 currentX = negativeOpenPosition;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
-                                rightSlideDone = true;
+                                rightPanelOpen = true;
                                 break;
                             }
                             slidePanel.setX(currentX);
                             break;
                         }
-                        if (rightSlideDone && currentX > negativeOpenPosition) {
+                        if (rightPanelOpen && currentX > negativeOpenPosition) {
                             if ((currentX += 80) > 0) {
                                 currentX = 0;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
-                                rightSlideDone = false;
+                                rightPanelOpen = false;
                                 break;
                             }
                             slidePanel.setX(currentX);
@@ -2868,9 +2856,9 @@ public class UiLayoutHelper {
                             if ((currentX += 80) > 0) {
                                 currentX = 0;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
-                                rightSlideDone = false;
+                                rightPanelOpen = false;
                                 break;
                             }
                             slidePanel.setX(currentX);
@@ -2880,21 +2868,21 @@ public class UiLayoutHelper {
                             if ((currentX += 80) > negativeOpenPosition) {
                                 currentX = negativeOpenPosition;
                                 slidePanel.setX(currentX);
-                                animDelayFast = animDelaySlow;
+                                pollDelay = idlePollDelay;
                                 touchReleased = false;
-                                rightSlideDone = true;
+                                rightPanelOpen = true;
                                 break;
                             }
                             slidePanel.setX(currentX);
                         }
                         break;
                     }
-                    // At exactly 0 there is nothing to move, so both done flags and the release
+                    // At exactly 0 there is nothing to move, so both open flags and the release
                     // are cleared.
-                    animDelayFast = animDelaySlow;
+                    pollDelay = idlePollDelay;
                     touchReleased = false;
-                    rightSlideDone = false;
-                    leftSlideDone = false;
+                    rightPanelOpen = false;
+                    leftPanelOpen = false;
                     break;
                 default:
                     break;

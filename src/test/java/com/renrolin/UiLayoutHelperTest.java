@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J21: pages are built from spec rows, laid out again on a size change, and taps reach the root
+ * Pages are built from spec rows, laid out again on a size change, and taps reach the root
  * handler.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,11 +159,11 @@ public class UiLayoutHelperTest {
 	}
 
 	@Test
-	public void aDragBeyondTheEdgeSpacingIsNoTap() {
+	public void aDragBeyondTheTapSlopIsNoTap() {
 		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 5);
 		View button = root.findViewById(3);
 		long t = SystemClock.uptimeMillis();
-		int far = 70 + UiLayoutHelper.edgeSpacing;
+		int far = 70 + UiLayoutHelper.tapSlop;
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 70, 50, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, far, 50, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, far, 50, 0));
@@ -196,7 +196,7 @@ public class UiLayoutHelperTest {
 	@Test
 	public void aGridInTouchModeTwoStillClicksItsItems() {
 		UiLayoutHelper.layoutFromConfig(context, root, new String[] {"40,0,5,,0,0,100,100,333333,14,center,abcdef,1,0,0,0,2"}, 1, 7);
-		GridView grid = (GridView) root.findViewById(40);
+		GridView grid = root.findViewById(40);
 		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new String[] {"a"}));
 		List<Integer> clicked = new ArrayList<Integer>();
 		grid.setOnItemClickListener((parent, view, position, id) -> clicked.add(position));
@@ -214,7 +214,7 @@ public class UiLayoutHelperTest {
 		View slide = new View(context);
 		UiLayoutHelper.setPanels(2, new View(context), slide, new View(context));
 		int open = UiLayoutHelper.screenSize[0] / 4 - UiLayoutHelper.screenSize[0];
-		UiLayoutHelper.touchSlop = 0; // no spec view holds the touch
+		UiLayoutHelper.pressedViewId = 0; // no spec view holds the touch
 		dragPanelAndRelease(open / 2);
 		assertEquals(open, (int) slide.getX());
 		UiLayoutHelper.setPendingMode(1); // e.g. a menu entry closes it
@@ -245,7 +245,7 @@ public class UiLayoutHelperTest {
 	@Test
 	public void theListRefreshesOnEachPullAndLoadsPageAfterPage() {
 		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 6);
-		AdvancedListView list = (AdvancedListView) root.findViewById(12);
+		AdvancedListView list = root.findViewById(12);
 		final int[] calls = {0, 0}; // refreshes, loads
 		list.setOnRefreshListener(new OnRefreshListener() { public void onLoad() { calls[0]++; } });
 		list.setOnLoadListener(new OnLoadListener() { public void onLoad() { calls[1]++; } });
@@ -264,7 +264,7 @@ public class UiLayoutHelperTest {
 	@Test
 	public void aPictureWhoseMaskImageIsMissingStillDraws() {
 		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 7);
-		AnimatedView picture = (AnimatedView) root.findViewById(17);
+		AnimatedView picture = root.findViewById(17);
 		picture.setMaskImageName("no_such_mask.png");
 		picture.draw(new Canvas(Bitmap.createBitmap(60, 24, Bitmap.Config.ARGB_8888)));
 	}
@@ -318,7 +318,7 @@ public class UiLayoutHelperTest {
 	@Test
 	public void aCancelledPressOrDragLeavesTheItemShown() {
 		UiLayoutHelper.layoutFromConfig(context, root, specs(0), 1, 8);
-		DragGridView grid = (DragGridView) root.findViewById(13);
+		DragGridView grid = root.findViewById(13);
 		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
 		grid.setLayoutParams(new RelativeLayout.LayoutParams(400, 800));
 		((Activity) context).setContentView(root);

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class DragTouchListener3 implements View.OnTouchListener {
+final class TextDragTouchListener implements View.OnTouchListener {
 
     private int moveDx = 0;
     private int moveDy = 0;
@@ -14,7 +14,9 @@ final class DragTouchListener3 implements View.OnTouchListener {
         switch (eventData.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-                UiLayoutHelper.touchSlop = currentView.getId();
+                UiLayoutHelper.pressedViewId = currentView.getId();
+                // The view position and the raw screen point are saved together; each move offsets
+                // that position by the finger's displacement.
                 UiLayoutHelper.downX = (int) currentView.getX();
                 UiLayoutHelper.downY = (int) currentView.getY();
                 UiLayoutHelper.rawDownX = (int) eventData.getRawX();
@@ -25,11 +27,11 @@ final class DragTouchListener3 implements View.OnTouchListener {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Only the last move's offset counts, so dragging away and back within edgeSpacing
+                // Only the last move's offset counts, so dragging away and back within tapSlop
                 // on both axes is still posted as a tap. A cancelled gesture posts nothing.
                 if ((eventData.getAction() == MotionEvent.ACTION_UP)
-                        && (moveDx < UiLayoutHelper.edgeSpacing)
-                        && (moveDy < UiLayoutHelper.edgeSpacing)) {
+                        && (moveDx < UiLayoutHelper.tapSlop)
+                        && (moveDy < UiLayoutHelper.tapSlop)) {
                     Message updateMsg = new Message();
                     updateMsg.what = 2;
                     updateMsg.obj = currentView;
