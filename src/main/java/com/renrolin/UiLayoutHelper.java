@@ -482,16 +482,15 @@ public class UiLayoutHelper {
                         imageView.setOnTouchListener(new ViewIdTouchListener18());
                     }
 
-                    // In the record, type holds the view id, and right and bottom hold the width
-                    // and height rather than edge coordinates. The label is the caller's parentTag
-                    // when positive, otherwise the parent id from field 14.
-                    record.type = viewId;
+                    // In the record, the label is the caller's parentTag when positive, otherwise
+                    // the parent id from field 14.
+                    record.viewId = viewId;
                     record.view = imageView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     if (parentTag > 0) {
                         record.label = Integer.toString(parentTag);
                     } else {
@@ -512,8 +511,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -558,13 +557,13 @@ public class UiLayoutHelper {
                         textView.setOnTouchListener(new ViewIdTouchListener19());
                     }
 
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = textView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     if (parentTag > 0) {
                         record.label = Integer.toString(parentTag);
                     } else {
@@ -586,8 +585,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -631,13 +630,13 @@ public class UiLayoutHelper {
                     }
 
                     button.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = button;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     if (parentTag > 0) {
                         record.label = Integer.toString(parentTag);
                     } else {
@@ -656,8 +655,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -695,13 +694,13 @@ public class UiLayoutHelper {
                         container.setLayoutParams(params);
                     }
 
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = container;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     record.label = "0";
                     created = true;
                 } else if (fields[14].equals("0")) {
@@ -712,8 +711,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -726,8 +725,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -758,13 +757,13 @@ public class UiLayoutHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     containerView.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = containerView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     if (parentTag > 0) {
                         record.label = Integer.toString(parentTag);
                     } else {
@@ -783,8 +782,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -818,13 +817,13 @@ public class UiLayoutHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     gridView.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = gridView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     if (parentTag > 0) {
                         record.label = Integer.toString(parentTag);
                     } else {
@@ -843,8 +842,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -888,13 +887,13 @@ public class UiLayoutHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     editText.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = editText;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     if (parentTag > 0) {
                         record.label = Integer.toString(parentTag);
                     } else {
@@ -914,8 +913,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -946,13 +945,13 @@ public class UiLayoutHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     listView.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = listView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     if (parentTag > 0) {
                         record.label = Integer.toString(parentTag);
                     } else {
@@ -971,8 +970,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -998,13 +997,13 @@ public class UiLayoutHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     scrollView.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = scrollView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     record.label = "0";
                     created = true;
                 } else {
@@ -1018,8 +1017,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -1050,13 +1049,13 @@ public class UiLayoutHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     itemListView.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = itemListView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     if (parentTag > 0) {
                         record.label = Integer.toString(parentTag);
                     } else {
@@ -1075,8 +1074,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -1099,13 +1098,13 @@ public class UiLayoutHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     horizontalScrollView.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = horizontalScrollView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     record.label = "0";
                     created = true;
                 } else {
@@ -1119,8 +1118,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -1145,13 +1144,13 @@ public class UiLayoutHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     advancedListView.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = advancedListView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     record.label = "0";
                     created = true;
                 } else {
@@ -1165,8 +1164,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -1191,13 +1190,13 @@ public class UiLayoutHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     dragGridView.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = dragGridView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     record.label = "0";
                     created = true;
                 } else {
@@ -1211,8 +1210,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -1235,13 +1234,13 @@ public class UiLayoutHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                     params.setMargins(left, top, 0, 0);
                     webView.setLayoutParams(params);
-                    record.type = viewId;
+                    record.viewId = viewId;
                     record.view = webView;
                     record.tag = fields[2];
                     record.left = left;
                     record.top = top;
-                    record.right = viewWidth;
-                    record.bottom = viewHeight;
+                    record.width = viewWidth;
+                    record.height = viewHeight;
                     record.label = "0";
                     created = true;
                 } else {
@@ -1255,8 +1254,8 @@ public class UiLayoutHelper {
                     if (existing != null) {
                         existing.left = left;
                         existing.top = top;
-                        existing.right = viewWidth;
-                        existing.bottom = viewHeight;
+                        existing.width = viewWidth;
+                        existing.height = viewHeight;
                     }
 
                     created = false;
@@ -1284,13 +1283,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         colorWheel.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = colorWheel;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1309,8 +1308,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1335,13 +1334,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         progressBar.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = progressBar;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1360,8 +1359,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1386,13 +1385,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         picture.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = picture;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1411,8 +1410,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1437,13 +1436,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         verticalBar.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = verticalBar;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1462,8 +1461,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1488,13 +1487,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         calendarView.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = calendarView;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1513,8 +1512,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1539,13 +1538,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         chartView.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = chartView;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1564,8 +1563,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1590,13 +1589,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         paletteView.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = paletteView;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1615,8 +1614,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1641,13 +1640,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         shapeView.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = shapeView;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1666,8 +1665,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1692,13 +1691,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         circularProgress.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = circularProgress;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1717,8 +1716,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1743,13 +1742,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         pictureShow.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = pictureShow;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1768,8 +1767,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1794,13 +1793,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         view3D.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = view3D;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1819,8 +1818,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1845,13 +1844,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         mapView.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = mapView;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1870,8 +1869,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
@@ -1899,13 +1898,13 @@ public class UiLayoutHelper {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                         params.setMargins(left, top, 0, 0);
                         pagedLayout.setLayoutParams(params);
-                        record.type = viewId;
+                        record.viewId = viewId;
                         record.view = pagedLayout;
                         record.tag = fields[2];
                         record.left = left;
                         record.top = top;
-                        record.right = viewWidth;
-                        record.bottom = viewHeight;
+                        record.width = viewWidth;
+                        record.height = viewHeight;
                         if (parentTag > 0) {
                             record.label = Integer.toString(parentTag);
                         } else {
@@ -1924,8 +1923,8 @@ public class UiLayoutHelper {
                         if (existing != null) {
                             existing.left = left;
                             existing.top = top;
-                            existing.right = viewWidth;
-                            existing.bottom = viewHeight;
+                            existing.width = viewWidth;
+                            existing.height = viewHeight;
                         }
 
                         created = false;
