@@ -38,11 +38,11 @@ public class AppState {
 	public static String[] configParts = new String[10];
 	public static boolean uiBusy = false;
 	public static boolean networkReady = false;
-	public static String statusText = "";
+	public static String socketHost = "";
 	public static DesCipher remoteConfig;
-	public static String userName = "";
-	public static int retryCount = 0;
-	public static int maxRetries = 0;
+	public static String socketHost2 = "";
+	public static int socketPort = 0;
+	public static int socketPort2 = 0;
 	public static boolean pendingCheck = false;
 	public static boolean debugMode = false;
 	/**
@@ -102,24 +102,24 @@ public class AppState {
 	public static Bitmap currentBitmap = null;
 	public static boolean pendingLocationSettings = false;
 	public static boolean pendingWifiSettings = false;
-	public static int lastError = 0;
+	public static int userId = 0;
 	public static ImageView pendingImageView;
 	public static String pendingKey;
-	public static String appVersion = "";
-	public static String lastUrl = "";
-	public static String token = "";
-	public static String channel = "";
-	public static String region = "";
-	public static String locale = "";
-	public static int rotationCount = 0;
-	public static int sessionCount = 0;
+	public static String passwordMd5 = "";
+	public static String userName = "";
+	public static String nickName = "";
+	public static String userSign = "";
+	public static String userIcon = "";
+	public static String email = "";
+	public static int session = 0;
+	public static int permission = 0;
 	public static boolean autoUpdate = true;
-	public static int loadCount = 0;
-	public static String lastResult = "";
+	public static int homeId = 0;
+	public static String homeName = "";
 	public static int minWidth = 0;
 	public static int minHeight = 0;
 	public static boolean languageSet = false;
-	public static byte[] rawBytes;
+	public static byte[] passwordMd5Bytes;
 	public static long lastSyncTime = 0;
 
   /**

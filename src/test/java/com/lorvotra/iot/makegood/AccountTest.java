@@ -59,7 +59,7 @@ public class AccountTest {
 		app.tap(1210);
 		app.tap(1212);
 		app.waitFor(() -> AppState.startupPhase == 4);
-		assertEquals("mira", AppState.lastUrl);
+		assertEquals("mira", AppState.userName);
 	}
 
 	@Test

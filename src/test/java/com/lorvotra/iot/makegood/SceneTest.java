@@ -68,10 +68,10 @@ public class SceneTest {
 		app.waitFor(() -> app.view(5105).getVisibility() == View.VISIBLE);
 		assertTrue(app.texts().contains("<empty>"));
 
-		int study = AppRun.stubs.addRoom(AppState.lastError, "Study", "");
-		int device = AppRun.stubs.addDevice(AppState.lastError, study, 2);
-		AppRun.stubs.addDevice(AppState.lastError, study, 1);
-		AppRun.stubs.addDevice(AppState.lastError, AppRun.stubs.addRoom(AppState.lastError, "Hall", ""), 5);
+		int study = AppRun.stubs.addRoom(AppState.userId, "Study", "");
+		int device = AppRun.stubs.addDevice(AppState.userId, study, 2);
+		AppRun.stubs.addDevice(AppState.userId, study, 1);
+		AppRun.stubs.addDevice(AppState.userId, AppRun.stubs.addRoom(AppState.userId, "Hall", ""), 5);
 		app.activity.onBackPressed();
 		ListView home = app.view(410);
 		app.waitFor(() -> home.getChildCount() == 1);

@@ -29,8 +29,8 @@ public class NetConfigHelper {
 	}
 
 	/**
-	 * Opens the connection to the host and port from the login reply's CDN (AppState.statusText
-	 * and AppState.retryCount), closing any earlier one. Does nothing while a device is being
+	 * Opens the connection to the host and port from the login reply's CDN (AppState.socketHost
+	 * and AppState.socketPort), closing any earlier one. Does nothing while a device is being
 	 * configured (AppState.debugMode), because the phone is then on the device's access point and
 	 * the socket is in use for it.
 	 */
@@ -38,7 +38,7 @@ public class NetConfigHelper {
 		if (AppState.debugMode) {
 			return;
 		}
-		open(AppState.statusText, AppState.retryCount);
+		open(AppState.socketHost, AppState.socketPort);
 	}
 
 	/**

@@ -38,8 +38,8 @@ class ConfigMessageCallback implements Handler.Callback {
 				if(!AppState.debugMode){
 					UiLayoutHelper.showToast(owner.context, StringLookup.getString(43), 0);
 					
-					// 48-byte layout: fixed bytes 0-5, 7 and 47; lastError in 9-12; 16 rawBytes in
-					// 13-28; rotationCount in 29-32. Byte 6, byte 8 and bytes 33-46 stay 0.
+					// 48-byte layout: fixed bytes 0-5, 7 and 47; userId in 9-12; 16 passwordMd5Bytes in
+					// 13-28; session in 29-32. Byte 6, byte 8 and bytes 33-46 stay 0.
 					byte[] pkg = new byte[48];
 					
 					pkg[0] = -86;
@@ -53,26 +53,26 @@ class ConfigMessageCallback implements Handler.Callback {
 					
 					pkg[47] = 1;
 					
-					byte[] lastErrorBytes = UiLayoutHelper.intToBytes(AppState.lastError);
-				    pkg[9] = lastErrorBytes[0];
-				    pkg[10] = lastErrorBytes[1];
-				    pkg[11] = lastErrorBytes[2];
-				    pkg[12] = lastErrorBytes[3];
+					byte[] userIdBytes = UiLayoutHelper.intToBytes(AppState.userId);
+				    pkg[9] = userIdBytes[0];
+				    pkg[10] = userIdBytes[1];
+				    pkg[11] = userIdBytes[2];
+				    pkg[12] = userIdBytes[3];
 
-					byte[] rawBytes = AppState.rawBytes;
-					// When not null, rawBytes must hold at least 16 bytes. When null, bytes 13-28
+					byte[] passwordMd5Bytes = AppState.passwordMd5Bytes;
+					// When not null, passwordMd5Bytes must hold at least 16 bytes. When null, bytes 13-28
 					// stay 0.
-					if(rawBytes != null){
+					if(passwordMd5Bytes != null){
 					    for(int c = 0; c < 16; c++){
-					    	pkg[13 + c] = rawBytes[c];
+					    	pkg[13 + c] = passwordMd5Bytes[c];
 					    }
 					}
 					
-					byte[] rotationBytes = UiLayoutHelper.intToBytes(AppState.rotationCount);
-				    pkg[29] = rotationBytes[0];
-				    pkg[30] = rotationBytes[1];
-				    pkg[31] = rotationBytes[2];
-				    pkg[32] = rotationBytes[3];
+					byte[] sessionBytes = UiLayoutHelper.intToBytes(AppState.session);
+				    pkg[29] = sessionBytes[0];
+				    pkg[30] = sessionBytes[1];
+				    pkg[31] = sessionBytes[2];
+				    pkg[32] = sessionBytes[3];
 
 					NetConfigHelper.sendPacket(pkg);
 				}
@@ -206,13 +206,13 @@ class ConfigMessageCallback implements Handler.Callback {
 			                    if(data[8] == 1){
 			                    	owner.onLoginOrRegisterSuccess(data);
 			                    }else{
-			                    	// The last URL is reused only when it is non-null and
+			                    	// The kept login reply of userName is cleared only when it is non-null and
 			                    	// non-empty. After that: toast, pending mode 1, reconnect,
 			                    	// session reset, page 1, in this order.
 			                    	if(owner.accountService != null
-			                    			&& AppState.lastUrl != null
-			                    			&& !AppState.lastUrl.equals("")){
-			                    		owner.accountService.clearSetting(AppState.lastUrl);
+			                    			&& AppState.userName != null
+			                    			&& !AppState.userName.equals("")){
+			                    		owner.accountService.clearSetting(AppState.userName);
 			                    	}
 	            		            UiLayoutHelper.showToast(owner.context, StringLookup.getString(256), 0);
 

@@ -1039,7 +1039,7 @@ public class ControlPanel {
 			packet[8] = (byte) text.length;
 			System.arraycopy(text, 0, packet, 9, text.length);
 		} else {
-			System.arraycopy(UiLayoutHelper.intToBytes(AppState.lastError), 0, packet, 9, 4);
+			System.arraycopy(UiLayoutHelper.intToBytes(AppState.userId), 0, packet, 9, 4);
 			System.arraycopy(UiLayoutHelper.intToBytes(selectedRoomId), 0, packet, 13, 4);
 			packet[17] = (byte) OverlayManager.selectedRoomId;
 		}
@@ -1256,7 +1256,7 @@ public class ControlPanel {
 		((TextView) AppState.mainContentLayout.findViewById(6804)).setText(StringLookup.getString(151 + month));
 		OverlayManager.showProgress(1, -1, -1);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		String token = AppState.remoteConfig.encrypt(AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount);
+		String token = AppState.remoteConfig.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session);
 		params.add(new BasicNameValuePair("token", HexCodec.toHex(token)));
 		params.add(new BasicNameValuePair("month", Integer.toString(month)));
 		RequestDispatcher.request(handler, 15, "records.php", params);
@@ -1344,7 +1344,7 @@ public class ControlPanel {
 	 */
 	void saveProfile() {
 		UiLayoutHelper.hideKeyboard(context);
-		accountService.saveUserInfo(text(1306).trim(), AppState.region, text(1308).trim());
+		accountService.saveUserInfo(text(1306).trim(), AppState.userIcon, text(1308).trim());
 	}
 
 	/**
@@ -1376,7 +1376,7 @@ public class ControlPanel {
 	}
 
 	/**
-	 * Shows the user's nick (AppState.token), e-mail (locale) and icon (region, a placeholder when
+	 * Shows the user's nick (AppState.nickName), e-mail (email) and icon (userIcon, a placeholder when
 	 * empty; a loaded one arrives as message 13) on the user information page.
 	 */
 	void refreshUserInfo() {
@@ -1384,14 +1384,14 @@ public class ControlPanel {
 			return;
 		}
 		RelativeLayout main = AppState.mainContentLayout;
-		((TextView) main.findViewById(1303)).setText(AppState.token);
-		((TextView) main.findViewById(1304)).setText(AppState.locale);
-		((EditText) main.findViewById(1306)).setText(AppState.token);
-		((EditText) main.findViewById(1308)).setText(AppState.locale);
-		if (AppState.region == null || AppState.region.equals("")) {
+		((TextView) main.findViewById(1303)).setText(AppState.nickName);
+		((TextView) main.findViewById(1304)).setText(AppState.email);
+		((EditText) main.findViewById(1306)).setText(AppState.nickName);
+		((EditText) main.findViewById(1308)).setText(AppState.email);
+		if (AppState.userIcon == null || AppState.userIcon.equals("")) {
 			iconD.setImageResource(R.drawable.user_icon);
 		} else {
-			accountService.loadIcon(AppState.region);
+			accountService.loadIcon(AppState.userIcon);
 		}
 	}
 

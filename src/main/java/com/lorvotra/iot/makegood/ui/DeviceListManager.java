@@ -57,12 +57,12 @@ public class DeviceListManager
 	}
 
 	/**
-	 * The key carries AppState.lastError, so with lastError 42 the list is stored under
+	 * The key carries AppState.userId, so with userId 42 the list is stored under
 	 * "all_device_list_42".
 	 */
 	private void saveCache(String json)
 	{
-		String cacheKeyFull = cacheKey + "_" + AppState.lastError;
+		String cacheKeyFull = cacheKey + "_" + AppState.userId;
 		Prefs.saveString(cacheKeyFull, json);
 	}
 
@@ -218,8 +218,8 @@ public class DeviceListManager
 		{
 			OverlayManager.showProgress(1, -1, -1);
 			List params = new ArrayList();
-			// The token is "lastError;appVersion;rotationCount", encrypted and then hex-encoded.
-			String rawData = AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount;
+			// The token is "userId;passwordMd5;session", encrypted and then hex-encoded.
+			String rawData = AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session;
 			String encrypted = AppState.remoteConfig.encrypt(rawData);
 			String hexToken = HexCodec.toHex(encrypted);
 			BasicNameValuePair tokenParam = new BasicNameValuePair("token", hexToken);
@@ -361,13 +361,13 @@ public class DeviceListManager
 	public void sendCommand(int controlFlags)
 	{
 		// Must hold at least 16 bytes, or the copy below throws.
-		byte[] deviceKey = AppState.rawBytes;
+		byte[] deviceKey = AppState.passwordMd5Bytes;
 		if (deviceKey != null)
 		{
-			byte[] deviceIdBytes = UiLayoutHelper.intToBytes(AppState.lastError);
+			byte[] userIdBytes = UiLayoutHelper.intToBytes(AppState.userId);
 			byte[] commandBytes = UiLayoutHelper.intToBytes(controlFlags);
-			byte[] rotationBytes = UiLayoutHelper.intToBytes(AppState.rotationCount);
-			// Layout: header in 0-7, lastError in 9-12, key in 13-28, rotationCount in 29-32,
+			byte[] sessionBytes = UiLayoutHelper.intToBytes(AppState.session);
+			// Layout: header in 0-7, userId in 9-12, key in 13-28, session in 29-32,
 			// flags in 33-36; bytes not set stay 0.
 			byte[] packet = new byte[48];
 
@@ -379,10 +379,10 @@ public class DeviceListManager
 			packet[5] = 2;
 			packet[7] = 35;
 
-			packet[9] = deviceIdBytes[0];
-			packet[10] = deviceIdBytes[1];
-			packet[11] = deviceIdBytes[2];
-			packet[12] = deviceIdBytes[3];
+			packet[9] = userIdBytes[0];
+			packet[10] = userIdBytes[1];
+			packet[11] = userIdBytes[2];
+			packet[12] = userIdBytes[3];
 
 			packet[13] = deviceKey[0];
 			packet[14] = deviceKey[1];
@@ -401,10 +401,10 @@ public class DeviceListManager
 			packet[27] = deviceKey[14];
 			packet[28] = deviceKey[15];
 
-			packet[29] = rotationBytes[0];
-			packet[30] = rotationBytes[1];
-			packet[31] = rotationBytes[2];
-			packet[32] = rotationBytes[3];
+			packet[29] = sessionBytes[0];
+			packet[30] = sessionBytes[1];
+			packet[31] = sessionBytes[2];
+			packet[32] = sessionBytes[3];
 
 			packet[33] = commandBytes[0];
 			packet[34] = commandBytes[1];

@@ -47,10 +47,10 @@ public class RoomDeviceController {
 	 * Clear the cached device list of the current category
 	 */
 	private void clearDeviceCache() {
-		// The key is cacheKey, categoryId and AppState.lastError joined by underscores, so only
-		// the entry for the current category is blanked. For example, category 3 and lastError "x"
+		// The key is cacheKey, categoryId and AppState.userId joined by underscores, so only
+		// the entry for the current category is blanked. For example, category 3 and userId "x"
 		// give "room_device_list_3_x".
-		Prefs.saveString(cacheKey+"_"+categoryId+"_"+AppState.lastError, "");
+		Prefs.saveString(cacheKey+"_"+categoryId+"_"+AppState.userId, "");
 	}
 	
 	/**
@@ -330,10 +330,10 @@ public class RoomDeviceController {
 		this.clearDeviceCache();
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		// The token is AppState.lastError, appVersion and rotationCount joined by ';', encoded by
+		// The token is AppState.userId, passwordMd5 and session joined by ';', encoded by
 		// remoteConfig, then hex-encoded. Values "a", 3 and 7 give the plain text "a;3;7". Every
 		// request in these controllers builds it the same way.
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -455,7 +455,7 @@ public class RoomDeviceController {
 		OverlayManager.beginProgress(1, 3, 0, -1, -1);
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -482,7 +482,7 @@ public class RoomDeviceController {
 	 */
 	public void saveTimerData(int deviceId, int buttonId, String timerData) {
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -511,7 +511,7 @@ public class RoomDeviceController {
 		OverlayManager.beginProgress(1, 3, 0, -1, -1);
 
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);

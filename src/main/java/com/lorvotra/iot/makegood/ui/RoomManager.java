@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The room list is cached in Prefs under "room_list_" plus AppState.lastError. Every add, modify
+ * The room list is cached in Prefs under "room_list_" plus AppState.userId. Every add, modify
  * and delete clears that entry first, so the next loadRooms sends a request instead of reading
  * stale data.
  */
@@ -48,15 +48,15 @@ public class RoomManager {
     }
 
     private void saveCache(String value){
-        Prefs.saveString(cachePrefix+"_"+ AppState.lastError, value);
+        Prefs.saveString(cachePrefix+"_"+ AppState.userId, value);
     }
 
     private String loadCache(){
-        return Prefs.getString(cachePrefix + "_" + AppState.lastError, "");
+        return Prefs.getString(cachePrefix + "_" + AppState.userId, "");
     }
 
     private void clearCache(){
-        Prefs.saveString(cachePrefix + "_" + AppState.lastError, "");
+        Prefs.saveString(cachePrefix + "_" + AppState.userId, "");
     }
 
     public RoomListAdapter getAdapter(){return adapter;}
@@ -67,9 +67,9 @@ public class RoomManager {
         // The local icon image is removed before the server request is sent, not after it answers.
         BitmapHelper.deleteImage("room_images",iconType);
         List<NameValuePair> params=new ArrayList<NameValuePair>();
-        // The token is lastError, appVersion and rotationCount joined with ";", encoded by
+        // The token is userId, passwordMd5 and session joined with ";", encoded by
         // remoteConfig and then hex-encoded. All four requests build it the same way.
-        String verify=AppState.remoteConfig.encrypt(AppState.lastError + ";" + AppState.appVersion + ";" +AppState.rotationCount);
+        String verify=AppState.remoteConfig.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" +AppState.session);
         String hex = HexCodec.toHex(verify);
         NameValuePair param1 = new BasicNameValuePair("token", hex);
         NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
@@ -82,7 +82,7 @@ public class RoomManager {
         OverlayManager.showProgress(1, -1, -1);
         clearCache();
         List<NameValuePair> params=new ArrayList<NameValuePair>();
-        String verify =AppState.remoteConfig.encrypt(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+        String verify =AppState.remoteConfig.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
         String hex = HexCodec.toHex(verify);
         NameValuePair param1 = new BasicNameValuePair("token", hex);
         NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
@@ -157,7 +157,7 @@ public class RoomManager {
         OverlayManager.showProgress(1, -1, -1);
         clearCache();
         List<NameValuePair> params=new ArrayList<NameValuePair>();
-        String verify=AppState.remoteConfig.encrypt(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+        String verify=AppState.remoteConfig.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
         String hex = HexCodec.toHex(verify);
         NameValuePair param1=new BasicNameValuePair("token",hex);
         NameValuePair param2=new BasicNameValuePair("room_name",roomName);
@@ -175,7 +175,7 @@ public class RoomManager {
         if(savedResponse==null||savedResponse.equals("")){
             OverlayManager.showProgress(1,-1,-1);
             List<NameValuePair> params=new ArrayList<NameValuePair>();
-            String verify=AppState.remoteConfig.encrypt(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+            String verify=AppState.remoteConfig.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
             String hex = HexCodec.toHex(verify);
             NameValuePair param1=new BasicNameValuePair("token",hex);
             params.add(param1);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the scene list. The raw JSON reply is cached in Prefs under a key that includes
- * AppState.lastError, and loadScenes reuses it until a change clears it.
+ * AppState.userId, and loadScenes reuses it until a change clears it.
  */
 public class SceneController {
 	private final String logTag = "SceneClass";
@@ -54,8 +54,8 @@ public class SceneController {
 	 * @param s
 	 */
 	private void saveSceneCache(String s) {
-		// With AppState.lastError "x" the key is "scene_list_x".
-		Prefs.saveString(cacheKey+"_"+AppState.lastError, s);
+		// With AppState.userId "x" the key is "scene_list_x".
+		Prefs.saveString(cacheKey+"_"+AppState.userId, s);
 	}
 	
 	/**
@@ -63,14 +63,14 @@ public class SceneController {
 	 * @return String
 	 */
 	private String loadSceneCache() {
-		return Prefs.getString(cacheKey+"_"+AppState.lastError, "");
+		return Prefs.getString(cacheKey+"_"+AppState.userId, "");
 	}
 	
 	/**
 	 * Clear scene cache
 	 */
 	private void clearSceneCache() {
-		Prefs.saveString(cacheKey+"_"+AppState.lastError, "");
+		Prefs.saveString(cacheKey+"_"+AppState.userId, "");
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public class SceneController {
 			OverlayManager.showProgress(1, -1, -1);
 
 			List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-			String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+			String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 			encodeToken = HexCodec.toHex(encodeToken);
 			BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
 			p.add(token);
@@ -124,7 +124,7 @@ public class SceneController {
 		this.clearSceneCache();
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -223,7 +223,7 @@ public class SceneController {
 		BitmapHelper.deleteImage("scene_images", name);
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
         BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
         BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sceneId+"");
@@ -247,7 +247,7 @@ public class SceneController {
 		this.clearSceneCache();
 
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);

@@ -47,8 +47,8 @@ public class SceneDeviceController {
 	 * @param s
 	 */
 	private void saveSceneDeviceCache(String s, int sid) {
-		// Scene 5 with AppState.lastError "x" gives "scene_device_list_x_scene_5".
-		Prefs.saveString(cacheKey+"_"+AppState.lastError+"_scene_"+sid, s);
+		// Scene 5 with AppState.userId "x" gives "scene_device_list_x_scene_5".
+		Prefs.saveString(cacheKey+"_"+AppState.userId+"_scene_"+sid, s);
 	}
 	
 	/**
@@ -56,14 +56,14 @@ public class SceneDeviceController {
 	 * @return String
 	 */
 	private String loadSceneDeviceCache(int sid) {
-		return Prefs.getString(cacheKey+"_"+AppState.lastError+"_scene_"+sid, "");
+		return Prefs.getString(cacheKey+"_"+AppState.userId+"_scene_"+sid, "");
 	}
 	
 	/**
 	 * Clear scene device cache
 	 */
 	private void clearSceneDeviceCache(int sid) {
-		Prefs.saveString(cacheKey+"_"+AppState.lastError+"_scene_"+sid, "");
+		Prefs.saveString(cacheKey+"_"+AppState.userId+"_scene_"+sid, "");
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class SceneDeviceController {
 		}
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
         BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
         BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sid+"");
@@ -118,7 +118,7 @@ public class SceneDeviceController {
 		this.clearSceneDeviceCache(sid);
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount));
+		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
         BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
         BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sid+"");

@@ -48,13 +48,13 @@ public class UserManager {
     }
 
     public void loadHomeUserList() {
-        String homeUserInfo = loadSetting("home_user_" + AppState.lastError);
+        String homeUserInfo = loadSetting("home_user_" + AppState.userId);
         if (homeUserInfo == null || homeUserInfo.equals("")) {
             OverlayManager.showProgress(1, -1, -1);
             List params = new ArrayList();
-            String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                    .append(";").append(AppState.appVersion).append(";")
-                    .append(AppState.rotationCount).toString()));
+            String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+                    .append(";").append(AppState.passwordMd5).append(";")
+                    .append(AppState.session).toString()));
             BasicNameValuePair token = new BasicNameValuePair("token", hex);
             params.add(token);
             RequestDispatcher.request(this.handler, 19, "home_user_list.php",
@@ -67,9 +67,9 @@ public class UserManager {
     public void deleteUser(int id) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                .append(";").append(AppState.appVersion).append(";")
-                .append(AppState.rotationCount).toString()));
+        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+                .append(";").append(AppState.passwordMd5).append(";")
+                .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair homeUserId = new BasicNameValuePair("home_user_id",
                 new StringBuilder(String.valueOf(id)).toString());
@@ -82,9 +82,9 @@ public class UserManager {
     public void modifyUser(int id, String user, String password) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                .append(";").append(AppState.appVersion).append(";")
-                .append(AppState.rotationCount).toString()));
+        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+                .append(";").append(AppState.passwordMd5).append(";")
+                .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair homeUserId = new BasicNameValuePair("home_user_id",
                 new StringBuilder(String.valueOf(id)).toString());
@@ -131,34 +131,34 @@ public class UserManager {
                     String tokenData_new[] = newTokenStr.split(";");
                     String cdnData_new[] = newCdnStr.split(";");
 
-                    AppState.lastError = Integer
+                    AppState.userId = Integer
                             .parseInt(tokenData_new[0]);
-                    AppState.loadCount = home_id;
-                    AppState.token = nick_name;
-                    AppState.channel = user_sign;
-                    AppState.lastUrl = user_name;
-                    AppState.rotationCount = Integer
+                    AppState.homeId = home_id;
+                    AppState.nickName = nick_name;
+                    AppState.userSign = user_sign;
+                    AppState.userName = user_name;
+                    AppState.session = Integer
                             .parseInt(tokenData_new[1]);
-                    AppState.sessionCount = permission;
-                    AppState.region = user_icon;
-                    AppState.locale = email;
-                    AppState.statusText = cdnData_new[0];
-                    AppState.retryCount = Integer.parseInt(cdnData_new[1]);
-                    AppState.userName = cdnData_new[2];
-                    AppState.maxRetries = Integer.parseInt(cdnData_new[3]);
-                    AppState.lastResult = home_name;
+                    AppState.permission = permission;
+                    AppState.userIcon = user_icon;
+                    AppState.email = email;
+                    AppState.socketHost = cdnData_new[0];
+                    AppState.socketPort = Integer.parseInt(cdnData_new[1]);
+                    AppState.socketHost2 = cdnData_new[2];
+                    AppState.socketPort2 = Integer.parseInt(cdnData_new[3]);
+                    AppState.homeName = home_name;
 
-                    saveSetting("home_user_" + AppState.lastError, "");
+                    saveSetting("home_user_" + AppState.userId, "");
 
                     Prefs.saveString("username", this.username);
                     if (AppState.autoUpdate) {
                         Prefs.saveString("password", this.password);
                         if (!AppState.uiBusy) {
-                            saveSetting(AppState.lastUrl, jsonObject.put("month", UiLayoutHelper.formatNow("yyyyMM")).toString());
+                            saveSetting(AppState.userName, jsonObject.put("month", UiLayoutHelper.formatNow("yyyyMM")).toString());
                         }
                     } else {
                         Prefs.saveString("password", "");
-                        clearSetting(AppState.lastUrl);
+                        clearSetting(AppState.userName);
                     }
                     AppState.pendingCheck = true;
 
@@ -169,9 +169,9 @@ public class UserManager {
             } else {
                 OverlayManager.hideProgress();
                 if (arg == 400) {
-                    if (AppState.lastUrl != null
-                            && !AppState.lastUrl.equals("")) {
-                        clearSetting(AppState.lastUrl);
+                    if (AppState.userName != null
+                            && !AppState.userName.equals("")) {
+                        clearSetting(AppState.userName);
                     }
                     // retry the last login/register request once
                     if (!AppState.uiBusy) {
@@ -217,27 +217,27 @@ public class UserManager {
         String tokenData_new[] = newTokenStr.split(";");
         String cdnData_new[] = newCdnStr.split(";");
 
-        AppState.lastError = Integer.parseInt(tokenData_new[0]);
-        AppState.loadCount = home_id;
-        AppState.token = nick_name;
-        AppState.channel = user_sign;
-        AppState.lastUrl = user_name;
-        AppState.rotationCount = Integer.parseInt(tokenData_new[1]);
-        AppState.sessionCount = permission;
-        AppState.region = user_icon;
-        AppState.locale = email;
-        AppState.statusText = cdnData_new[0];
-        AppState.retryCount = Integer.parseInt(cdnData_new[1]);
-        AppState.userName = cdnData_new[2];
-        AppState.maxRetries = Integer.parseInt(cdnData_new[3]);
-        AppState.lastResult = home_name;
+        AppState.userId = Integer.parseInt(tokenData_new[0]);
+        AppState.homeId = home_id;
+        AppState.nickName = nick_name;
+        AppState.userSign = user_sign;
+        AppState.userName = user_name;
+        AppState.session = Integer.parseInt(tokenData_new[1]);
+        AppState.permission = permission;
+        AppState.userIcon = user_icon;
+        AppState.email = email;
+        AppState.socketHost = cdnData_new[0];
+        AppState.socketPort = Integer.parseInt(cdnData_new[1]);
+        AppState.socketHost2 = cdnData_new[2];
+        AppState.socketPort2 = Integer.parseInt(cdnData_new[3]);
+        AppState.homeName = home_name;
 
         Prefs.saveString("username", this.username);
         if (AppState.autoUpdate) {
             Prefs.saveString("password", this.password);
         } else {
             Prefs.saveString("password", "");
-            clearSetting(AppState.lastUrl);
+            clearSetting(AppState.userName);
         }
         AppState.pendingCheck = true;
 
@@ -250,8 +250,8 @@ public class UserManager {
         this.username = user;
         this.password = password;
         String newPassword = Md5Util.md5(this.password + "_" + "_makegood");
-        AppState.appVersion = newPassword;
-        AppState.rawBytes = UiLayoutHelper.hexToBytes(newPassword);
+        AppState.passwordMd5 = newPassword;
+        AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(newPassword);
 
         // reuse the cached login response if it was stored today (its day and month)
         if (AppState.autoUpdate) {
@@ -280,7 +280,7 @@ public class UserManager {
         OverlayManager.showProgress(0, -1, -1);
         String hexString = HexCodec.toHex(AppState.remoteConfig
                 .encrypt(new StringBuilder(String.valueOf(this.username))
-                        .append(";").append(AppState.appVersion)
+                        .append(";").append(AppState.passwordMd5)
                         .toString()));
         List params = new ArrayList();
         BasicNameValuePair token = new BasicNameValuePair("token", hexString);
@@ -294,9 +294,9 @@ public class UserManager {
     public void saveUserInfo(String nick, String icon, String email) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                .append(";").append(AppState.appVersion).append(";")
-                .append(AppState.rotationCount).toString()));
+        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+                .append(";").append(AppState.passwordMd5).append(";")
+                .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair nick2 = new BasicNameValuePair("nick", nick);
         BasicNameValuePair icon2 = new BasicNameValuePair("icon", icon);
@@ -316,12 +316,12 @@ public class UserManager {
         this.username = username;
         this.password = password;
         String newPassword = Md5Util.md5(this.password + "_" + "_makegood");
-        AppState.appVersion = newPassword;
-        AppState.rawBytes = UiLayoutHelper.hexToBytes(newPassword);
+        AppState.passwordMd5 = newPassword;
+        AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(newPassword);
 
         String hexString = HexCodec.toHex(AppState.remoteConfig
                 .encrypt(new StringBuilder(String.valueOf(this.username))
-                        .append(";").append(AppState.appVersion)
+                        .append(";").append(AppState.passwordMd5)
                         .toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hexString);
         BasicNameValuePair auth = new BasicNameValuePair("authcode", authcode);
@@ -347,12 +347,12 @@ public class UserManager {
                 String icon = jsonObject.getString("icon");
                 String email = jsonObject.getString("email");
 
-                AppState.token = nick;
-                AppState.region = icon;
-                AppState.locale = email;
+                AppState.nickName = nick;
+                AppState.userIcon = icon;
+                AppState.email = email;
                 AppState.controller.refreshUserInfo();
 
-                saveSetting(AppState.lastUrl, "");
+                saveSetting(AppState.userName, "");
                 OverlayManager.hideProgress();
                 UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
             } else {
@@ -411,9 +411,9 @@ public class UserManager {
     public void changePassword(String old_password, String new_password) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                .append(";").append(AppState.appVersion).append(";")
-                .append(AppState.rotationCount).toString()));
+        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+                .append(";").append(AppState.passwordMd5).append(";")
+                .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair old_password2 = new BasicNameValuePair(
                 "old_password", new StringBuilder(String
@@ -440,8 +440,8 @@ public class UserManager {
                 this.password = jsonObject.getString("password");
                 String newPassword = Md5Util.md5(this.password + "_"
                         + "_makegood");
-                AppState.appVersion = newPassword;
-                AppState.rawBytes = UiLayoutHelper
+                AppState.passwordMd5 = newPassword;
+                AppState.passwordMd5Bytes = UiLayoutHelper
                         .hexToBytes(newPassword);
 
                 Prefs.saveString("password", "");
@@ -481,9 +481,9 @@ public class UserManager {
     public void addUser(String user, String password) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                .append(";").append(AppState.appVersion).append(";")
-                .append(AppState.rotationCount).toString()));
+        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+                .append(";").append(AppState.passwordMd5).append(";")
+                .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair name = new BasicNameValuePair("home_user",
                 new StringBuilder(String.valueOf(user)).toString());
@@ -505,7 +505,7 @@ public class UserManager {
             String content = ((String[]) message.obj)[0];
 
             if (arg == 0) {
-                saveSetting("home_user_" + AppState.lastError, content);
+                saveSetting("home_user_" + AppState.userId, content);
                 parseHomeUserList(content);
                 OverlayManager.hideProgress();
             } else {
