@@ -36,15 +36,15 @@ public class AppState {
 	 * Replaced in onCreate by the split config, so its length then equals the number of fields.
 	 */
 	public static String[] configParts = new String[10];
-	public static boolean uiBusy = false;
-	public static boolean networkReady = false;
+	public static boolean loginRetried = false;
+	public static boolean socketLoggedIn = false;
 	public static String socketHost = "";
-	public static DesCipher remoteConfig;
+	public static DesCipher cipher;
 	public static String socketHost2 = "";
 	public static int socketPort = 0;
 	public static int socketPort2 = 0;
-	public static boolean pendingCheck = false;
-	public static boolean debugMode = false;
+	public static boolean loggedIn = false;
+	public static boolean provisioning = false;
 	/**
 	 * Default only; onCreate replaces it with a path under external storage.
 	 */
@@ -95,7 +95,7 @@ public class AppState {
 	/**
 	 * Above 0, crop results get rounded corners using this value; 0 stores them unchanged.
 	 */
-	public static int cropSize = 0;
+	public static int cropCornerRadius = 0;
 	/**
 	 * The bitmap last shown after a crop. saveCropResult recycles the old one when replacing it.
 	 */
@@ -113,7 +113,7 @@ public class AppState {
 	public static String email = "";
 	public static int session = 0;
 	public static int permission = 0;
-	public static boolean autoUpdate = true;
+	public static boolean rememberPassword = true;
 	public static int homeId = 0;
 	public static String homeName = "";
 	public static int minWidth = 0;

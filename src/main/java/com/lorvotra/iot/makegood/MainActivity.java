@@ -84,15 +84,15 @@ public class MainActivity extends Activity {
 
   /**
    * Handles a crop result by saving the bitmap under imageKey in the "images" group, showing it in
-   * imageView and making it AppState.currentBitmap. When cropSize is above 0 the corners are
+   * imageView and making it AppState.currentBitmap. When cropCornerRadius is above 0 the corners are
    * rounded with that value first. When the result has no extras, nothing happens.
    */
   private void saveCropResult(Intent data) {
     Bundle extras = data.getExtras();
     if (extras != null) {
       Bitmap bitmap = (Bitmap) extras.getParcelable("data");
-      if(AppState.cropSize > 0) {
-        Bitmap roundBitmap = BitmapHelper.roundCorners(bitmap, AppState.cropSize);
+      if(AppState.cropCornerRadius > 0) {
+        Bitmap roundBitmap = BitmapHelper.roundCorners(bitmap, AppState.cropCornerRadius);
         BitmapHelper.saveImage("images", imageKey, roundBitmap);
         // The previous shared bitmap is recycled before the new one replaces it, so currentBitmap
         // holds one image at a time.
@@ -473,7 +473,7 @@ public class MainActivity extends Activity {
       AppState.analytics = new LocalMemoryCache();
     }
 
-    AppState.remoteConfig = new DesCipher(AppState.configParts[4]);
+    AppState.cipher = new DesCipher(AppState.configParts[4]);
 
     // A stored "CN" or "EN" sets languageSet and opens page 1. Any other value, including the ""
     // default, falls back to EN and opens page 21.

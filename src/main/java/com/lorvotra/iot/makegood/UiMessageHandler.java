@@ -9,7 +9,7 @@ import com.lorvotra.iot.makegood.netconfig.NetConfigHelper;
 /**
  * Created on the main thread, so messages run on the UI thread. what 1 passes text to
  * handleUiMessage, 2 passes a view and the arg1 action to the controller, and 3 connects only
- * while pendingCheck is set. Other values are ignored.
+ * while loggedIn is set. Other values are ignored.
  */
 class UiMessageHandler extends Handler {
   final MainActivity activity;
@@ -33,7 +33,7 @@ class UiMessageHandler extends Handler {
         }
         break;
       case 3:
-        if(AppState.pendingCheck) {
+        if(AppState.loggedIn) {
           NetConfigHelper.connectToHost();
         }
         break;

@@ -36,7 +36,7 @@ public class AppRun {
 		AppState.languageSet = false;
 		AppState.controller = null;
 		AppState.startupPhase = 0;
-		AppState.networkReady = false;
+		AppState.socketLoggedIn = false;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		if (stubs == null) {
@@ -134,7 +134,7 @@ public class AppRun {
 		type(1102, user);
 		type(1103, "secret1");
 		tap(1106);
-		waitFor(() -> AppState.startupPhase == 4 && AppState.networkReady);
+		waitFor(() -> AppState.startupPhase == 4 && AppState.socketLoggedIn);
 	}
 
 	/** Taps the room at the position of the home page's list. */

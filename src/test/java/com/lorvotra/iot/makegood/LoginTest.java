@@ -45,10 +45,10 @@ public class LoginTest {
 		app = new AppRun();
 		app.english();
 		app.register("lena", "secret1");
-		app.waitFor(() -> AppState.networkReady);
+		app.waitFor(() -> AppState.socketLoggedIn);
 		app.tap(3013); // left panel: Exit
 		assertEquals(1, AppState.startupPhase);
-		assertFalse(AppState.networkReady);
+		assertFalse(AppState.socketLoggedIn);
 
 		app.type(1103, "wrong12");
 		app.tap(1106);
@@ -57,7 +57,7 @@ public class LoginTest {
 
 		app.type(1103, "secret1");
 		app.tap(1106);
-		app.waitFor(() -> AppState.startupPhase == 4 && AppState.networkReady);
+		app.waitFor(() -> AppState.startupPhase == 4 && AppState.socketLoggedIn);
 		assertEquals("secret1", Prefs.getString("password", ""));
 	}
 

@@ -70,7 +70,7 @@ public class ProvisioningTest {
 		pick(6708, 1); // the device's access point
 		app.tap(6711);
 		app.waitFor(() -> AppState.startupPhase == 15 && ((ListView) app.view(5504)).getChildCount() == 1);
-		assertEquals(false, AppState.debugMode);
+		assertEquals(false, AppState.provisioning);
 		// the device's open access point, then the router with its WPA passphrase
 		WifiManager wifi = (WifiManager) app.activity.getSystemService(Context.WIFI_SERVICE);
 		app.waitFor(() -> wifi.getConfiguredNetworks().size() == 2);
@@ -95,6 +95,6 @@ public class ProvisioningTest {
 		pick(6708, 1);
 		app.tap(6711);
 		assertEquals("SSID is too long.", ShadowToast.getTextOfLatestToast());
-		assertEquals(false, AppState.debugMode);
+		assertEquals(false, AppState.provisioning);
 	}
 }

@@ -35,7 +35,7 @@ public class SceneTest {
 		app = new AppRun();
 		app.english();
 		app.register(user, "secret1");
-		app.waitFor(() -> AppState.networkReady);
+		app.waitFor(() -> AppState.socketLoggedIn);
 		app.tap(408);
 		app.tap(404);
 		ListView presets = app.view(803);

@@ -31,11 +31,11 @@ public class NetConfigHelper {
 	/**
 	 * Opens the connection to the host and port from the login reply's CDN (AppState.socketHost
 	 * and AppState.socketPort), closing any earlier one. Does nothing while a device is being
-	 * configured (AppState.debugMode), because the phone is then on the device's access point and
+	 * configured (AppState.provisioning), because the phone is then on the device's access point and
 	 * the socket is in use for it.
 	 */
 	public static void connectToHost() {
-		if (AppState.debugMode) {
+		if (AppState.provisioning) {
 			return;
 		}
 		open(AppState.socketHost, AppState.socketPort);

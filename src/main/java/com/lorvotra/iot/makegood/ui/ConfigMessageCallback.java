@@ -28,14 +28,14 @@ class ConfigMessageCallback implements Handler.Callback {
 
 
 		case 0:
-				// The sending flag is set and the helper reset even while debugMode is set. In
+				// The sending flag is set and the helper reset even while provisioning is set. In
 				// that case no packet is built.
 				NetConfigHelper.setSending(true);
 				NetConfigHelper.reset();
 				
 				owner.counterV = 0;
 				
-				if(!AppState.debugMode){
+				if(!AppState.provisioning){
 					UiLayoutHelper.showToast(owner.context, StringLookup.getString(43), 0);
 					
 					// 48-byte layout: fixed bytes 0-5, 7 and 47; userId in 9-12; 16 passwordMd5Bytes in
@@ -82,7 +82,7 @@ class ConfigMessageCallback implements Handler.Callback {
 		case 1:
 				NetConfigHelper.setSending(false);
 				
-				if(!AppState.debugMode){
+				if(!AppState.provisioning){
 					// counterV keeps counting, but the toast shows only for counts 0, 1 and 2,
 					// i.e. the first three times.
 					if(owner.counterV < 3){

@@ -306,7 +306,7 @@ public class ControlPanel {
 			passwordField.setOnEditorActionListener(new SubmitEditorActionListener(this));
 			firstEditText.setText(Prefs.getString("username", ""));
 			passwordField.setText(Prefs.getString("password", ""));
-			showTick(1104, AppState.autoUpdate);
+			showTick(1104, AppState.rememberPassword);
 			break;
 		case 2:
 			captchaImage = (ImageView) main.findViewById(1207);
@@ -526,8 +526,8 @@ public class ControlPanel {
 		}
 		switch (v.getId()) {
 		case 1104: // remember password
-			AppState.autoUpdate = !AppState.autoUpdate;
-			showTick(1104, AppState.autoUpdate);
+			AppState.rememberPassword = !AppState.rememberPassword;
+			showTick(1104, AppState.rememberPassword);
 			break;
 		case 1106: // login
 			validateAndRegister(firstEditText.getText().toString(), passwordField.getText().toString());
@@ -566,7 +566,7 @@ public class ControlPanel {
 			refreshScanResults();
 			break;
 		case 6711: // start configuration, as the password field's done key
-			if (AppState.debugMode) {
+			if (AppState.provisioning) {
 				UiLayoutHelper.showToast(context, StringLookup.getString(233), 0);
 			} else {
 				startProgress(dropdownAnchorInput.getText().toString(), wifiPasswordField.getText().toString());
@@ -661,7 +661,7 @@ public class ControlPanel {
 			AppState.pendingKey = pickedIcon;
 			AppState.pendingMode = 2;
 			AppState.pendingSize = 3;
-			AppState.cropSize = 0;
+			AppState.cropCornerRadius = 0;
 			AppState.pendingSelect = true;
 			break;
 		case 5610: // device editor: the keys that control this one
@@ -982,7 +982,7 @@ public class ControlPanel {
 	public void pollTick() {
 		deviceStore.tick();
 		NetConfigHelper.tick();
-		if (AppState.debugMode) {
+		if (AppState.provisioning) {
 			provisionTick();
 		}
 	}
@@ -1081,8 +1081,8 @@ public class ControlPanel {
 	 * own device list.
 	 */
 	void resetSession() {
-		AppState.pendingCheck = false;
-		AppState.networkReady = false;
+		AppState.loggedIn = false;
+		AppState.socketLoggedIn = false;
 		SocketClient.disconnect();
 		deviceStore.clearDevices();
 		commandSender.notifyAdapter();
@@ -1198,12 +1198,12 @@ public class ControlPanel {
 	 * Ends the provisioning, whichever way: back to the router and the gateway.
 	 */
 	void stopRefresh() {
-		boolean provisioning = AppState.debugMode;
-		AppState.debugMode = false;
+		boolean provisioning = AppState.provisioning;
+		AppState.provisioning = false;
 		OverlayManager.hideProgress();
 		if (provisioning) {
 			reconnectToRouter();
-			if (AppState.pendingCheck) {
+			if (AppState.loggedIn) {
 				NetConfigHelper.connectToHost();
 			}
 		}
@@ -1236,7 +1236,7 @@ public class ControlPanel {
 	 * The gateway accepted the socket login.
 	 */
 	void onLoginOrRegisterSuccess(byte[] packet) {
-		AppState.networkReady = true;
+		AppState.socketLoggedIn = true;
 	}
 
 	/**
@@ -1256,7 +1256,7 @@ public class ControlPanel {
 		((TextView) AppState.mainContentLayout.findViewById(6804)).setText(StringLookup.getString(151 + month));
 		OverlayManager.showProgress(1, -1, -1);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		String token = AppState.remoteConfig.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session);
+		String token = AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session);
 		params.add(new BasicNameValuePair("token", HexCodec.toHex(token)));
 		params.add(new BasicNameValuePair("month", Integer.toString(month)));
 		RequestDispatcher.request(handler, 15, "records.php", params);
@@ -1369,7 +1369,7 @@ public class ControlPanel {
 			progress = 0;
 			titleView.setText("0%");
 			OverlayManager.showProgress(1, 228, -1);
-			AppState.debugMode = true;
+			AppState.provisioning = true;
 			WifiConnector connector = new WifiConnector((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
 			connector.connect(handler, currentUser, "", connector.typeOpen);
 		}

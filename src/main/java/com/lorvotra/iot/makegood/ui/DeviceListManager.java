@@ -220,7 +220,7 @@ public class DeviceListManager
 			List params = new ArrayList();
 			// The token is "userId;passwordMd5;session", encrypted and then hex-encoded.
 			String rawData = AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session;
-			String encrypted = AppState.remoteConfig.encrypt(rawData);
+			String encrypted = AppState.cipher.encrypt(rawData);
 			String hexToken = HexCodec.toHex(encrypted);
 			BasicNameValuePair tokenParam = new BasicNameValuePair("token", hexToken);
 			BasicNameValuePair notifyParam = new BasicNameValuePair("msg_id", notifyId + "");

@@ -331,9 +331,9 @@ public class RoomDeviceController {
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
 		// The token is AppState.userId, passwordMd5 and session joined by ';', encoded by
-		// remoteConfig, then hex-encoded. Values "a", 3 and 7 give the plain text "a;3;7". Every
+		// cipher, then hex-encoded. Values "a", 3 and 7 give the plain text "a;3;7". Every
 		// request in these controllers builds it the same way.
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
+		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -455,7 +455,7 @@ public class RoomDeviceController {
 		OverlayManager.beginProgress(1, 3, 0, -1, -1);
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
+		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -482,7 +482,7 @@ public class RoomDeviceController {
 	 */
 	public void saveTimerData(int deviceId, int buttonId, String timerData) {
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
+		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -511,7 +511,7 @@ public class RoomDeviceController {
 		OverlayManager.beginProgress(1, 3, 0, -1, -1);
 
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
+		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);

@@ -68,8 +68,8 @@ public class RoomManager {
         BitmapHelper.deleteImage("room_images",iconType);
         List<NameValuePair> params=new ArrayList<NameValuePair>();
         // The token is userId, passwordMd5 and session joined with ";", encoded by
-        // remoteConfig and then hex-encoded. All four requests build it the same way.
-        String verify=AppState.remoteConfig.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" +AppState.session);
+        // cipher and then hex-encoded. All four requests build it the same way.
+        String verify=AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" +AppState.session);
         String hex = HexCodec.toHex(verify);
         NameValuePair param1 = new BasicNameValuePair("token", hex);
         NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
@@ -82,7 +82,7 @@ public class RoomManager {
         OverlayManager.showProgress(1, -1, -1);
         clearCache();
         List<NameValuePair> params=new ArrayList<NameValuePair>();
-        String verify =AppState.remoteConfig.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
+        String verify =AppState.cipher.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
         String hex = HexCodec.toHex(verify);
         NameValuePair param1 = new BasicNameValuePair("token", hex);
         NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
@@ -157,7 +157,7 @@ public class RoomManager {
         OverlayManager.showProgress(1, -1, -1);
         clearCache();
         List<NameValuePair> params=new ArrayList<NameValuePair>();
-        String verify=AppState.remoteConfig.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
+        String verify=AppState.cipher.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
         String hex = HexCodec.toHex(verify);
         NameValuePair param1=new BasicNameValuePair("token",hex);
         NameValuePair param2=new BasicNameValuePair("room_name",roomName);
@@ -175,7 +175,7 @@ public class RoomManager {
         if(savedResponse==null||savedResponse.equals("")){
             OverlayManager.showProgress(1,-1,-1);
             List<NameValuePair> params=new ArrayList<NameValuePair>();
-            String verify=AppState.remoteConfig.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
+            String verify=AppState.cipher.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
             String hex = HexCodec.toHex(verify);
             NameValuePair param1=new BasicNameValuePair("token",hex);
             params.add(param1);

@@ -92,7 +92,7 @@ public class SceneController {
 			OverlayManager.showProgress(1, -1, -1);
 
 			List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-			String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
+			String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 			encodeToken = HexCodec.toHex(encodeToken);
 			BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
 			p.add(token);
@@ -124,7 +124,7 @@ public class SceneController {
 		this.clearSceneCache();
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
+		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
@@ -223,7 +223,7 @@ public class SceneController {
 		BitmapHelper.deleteImage("scene_images", name);
 		
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
+		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
         BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
         BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sceneId+"");
@@ -247,7 +247,7 @@ public class SceneController {
 		this.clearSceneCache();
 
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
-		String encodeToken = AppState.remoteConfig.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
+		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 
 		BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);

@@ -52,7 +52,7 @@ public class UserManager {
         if (homeUserInfo == null || homeUserInfo.equals("")) {
             OverlayManager.showProgress(1, -1, -1);
             List params = new ArrayList();
-            String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+            String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
                     .append(";").append(AppState.passwordMd5).append(";")
                     .append(AppState.session).toString()));
             BasicNameValuePair token = new BasicNameValuePair("token", hex);
@@ -67,7 +67,7 @@ public class UserManager {
     public void deleteUser(int id) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
                 .append(";").append(AppState.passwordMd5).append(";")
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
@@ -82,7 +82,7 @@ public class UserManager {
     public void modifyUser(int id, String user, String password) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
                 .append(";").append(AppState.passwordMd5).append(";")
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
@@ -124,9 +124,9 @@ public class UserManager {
                     String home_name = jsonObject.getString("home_name");
                     String tokenData = jsonObject.getString("token");
                     String cdnData = jsonObject.getString("CDN");
-                    String newTokenStr = AppState.remoteConfig
+                    String newTokenStr = AppState.cipher
                             .decrypt(tokenData);
-                    String newCdnStr = AppState.remoteConfig
+                    String newCdnStr = AppState.cipher
                             .decrypt(cdnData);
                     String tokenData_new[] = newTokenStr.split(";");
                     String cdnData_new[] = newCdnStr.split(";");
@@ -151,16 +151,16 @@ public class UserManager {
                     saveSetting("home_user_" + AppState.userId, "");
 
                     Prefs.saveString("username", this.username);
-                    if (AppState.autoUpdate) {
+                    if (AppState.rememberPassword) {
                         Prefs.saveString("password", this.password);
-                        if (!AppState.uiBusy) {
+                        if (!AppState.loginRetried) {
                             saveSetting(AppState.userName, jsonObject.put("month", UiLayoutHelper.formatNow("yyyyMM")).toString());
                         }
                     } else {
                         Prefs.saveString("password", "");
                         clearSetting(AppState.userName);
                     }
-                    AppState.pendingCheck = true;
+                    AppState.loggedIn = true;
 
                     OverlayManager.hideProgress();
                     AppState.controller.openPage(4);
@@ -174,8 +174,8 @@ public class UserManager {
                         clearSetting(AppState.userName);
                     }
                     // retry the last login/register request once
-                    if (!AppState.uiBusy) {
-                        AppState.uiBusy = true;
+                    if (!AppState.loginRetried) {
+                        AppState.loginRetried = true;
                         if (this.pendingType >= 0 && this.pendingParams != null
                                 && this.pendingUrl != null) {
                             OverlayManager.showProgress(0, -1, -1);
@@ -212,8 +212,8 @@ public class UserManager {
         String home_name = jsonObject.getString("home_name");
         String tokenData = jsonObject.getString("token");
         String cdnData = jsonObject.getString("CDN");
-        String newTokenStr = AppState.remoteConfig.decrypt(tokenData);
-        String newCdnStr = AppState.remoteConfig.decrypt(cdnData);
+        String newTokenStr = AppState.cipher.decrypt(tokenData);
+        String newCdnStr = AppState.cipher.decrypt(cdnData);
         String tokenData_new[] = newTokenStr.split(";");
         String cdnData_new[] = newCdnStr.split(";");
 
@@ -233,13 +233,13 @@ public class UserManager {
         AppState.homeName = home_name;
 
         Prefs.saveString("username", this.username);
-        if (AppState.autoUpdate) {
+        if (AppState.rememberPassword) {
             Prefs.saveString("password", this.password);
         } else {
             Prefs.saveString("password", "");
             clearSetting(AppState.userName);
         }
-        AppState.pendingCheck = true;
+        AppState.loggedIn = true;
 
         OverlayManager.hideProgress();
         AppState.controller.openPage(4);
@@ -254,7 +254,7 @@ public class UserManager {
         AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(newPassword);
 
         // reuse the cached login response if it was stored today (its day and month)
-        if (AppState.autoUpdate) {
+        if (AppState.rememberPassword) {
             String userData = loadSetting(user);
             if (userData != null) {
                 try {
@@ -278,7 +278,7 @@ public class UserManager {
         }
 
         OverlayManager.showProgress(0, -1, -1);
-        String hexString = HexCodec.toHex(AppState.remoteConfig
+        String hexString = HexCodec.toHex(AppState.cipher
                 .encrypt(new StringBuilder(String.valueOf(this.username))
                         .append(";").append(AppState.passwordMd5)
                         .toString()));
@@ -294,7 +294,7 @@ public class UserManager {
     public void saveUserInfo(String nick, String icon, String email) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
                 .append(";").append(AppState.passwordMd5).append(";")
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
@@ -319,7 +319,7 @@ public class UserManager {
         AppState.passwordMd5 = newPassword;
         AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(newPassword);
 
-        String hexString = HexCodec.toHex(AppState.remoteConfig
+        String hexString = HexCodec.toHex(AppState.cipher
                 .encrypt(new StringBuilder(String.valueOf(this.username))
                         .append(";").append(AppState.passwordMd5)
                         .toString()));
@@ -411,7 +411,7 @@ public class UserManager {
     public void changePassword(String old_password, String new_password) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
                 .append(";").append(AppState.passwordMd5).append(";")
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
@@ -481,7 +481,7 @@ public class UserManager {
     public void addUser(String user, String password) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.userId))
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
                 .append(";").append(AppState.passwordMd5).append(";")
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);

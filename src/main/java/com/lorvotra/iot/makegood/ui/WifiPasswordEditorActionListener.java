@@ -21,7 +21,7 @@ class WifiPasswordEditorActionListener implements android.widget.TextView.OnEdit
             if (panel.wifiPasswordField != null && panel.dropdownAnchorInput != null) {
                 String s = panel.dropdownAnchorInput.getText().toString();
                 String s1 = panel.wifiPasswordField.getText().toString();
-                if (AppState.debugMode)
+                if (AppState.provisioning)
                     UiLayoutHelper.showToast(panel.context, StringLookup.getString(233), 0);
                 else
                     panel.startProgress(s, s1);
