@@ -8,7 +8,7 @@ import com.lorvotra.iot.makegood.ui.OverlayManager;
 
 /**
  * Long press on a row of the all-devices list: asks whether to delete the device. The confirm
- * panel receives command 10024 with the device id as length.
+ * panel receives command 10024 with the device id as id.
  */
 class DeviceItemLongClickListener implements View.OnLongClickListener {
     private final int row;
@@ -25,7 +25,7 @@ class DeviceItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         SendParams commandItem = new SendParams();
         commandItem.command = 10024;
-        commandItem.length = deviceId;
+        commandItem.id = deviceId;
         OverlayManager.showInfoPanel(StringLookup.getString(273),
                 StringLookup.getString(274),
                 StringLookup.getString(63),

@@ -85,7 +85,7 @@ public class RoomListAdapter extends BaseAdapter {
         ServerInfo room = rooms.get(position);
 
         // Trimming lets names with stray spaces still match below. A null name throws here.
-        String roomName = room.host.trim();
+        String roomName = room.name.trim();
 
         // Exact, case-sensitive match on a default room name, Chinese or English, swaps in the
         // localized label. Any other name is shown as stored.

@@ -84,7 +84,7 @@ public class SceneListAdapter extends BaseAdapter {
         ApInfo scene = scenes.get(position);
 
         // Trimmed so that padded names still match below. A null name throws here.
-        String sceneName = scene.ssid.trim();
+        String sceneName = scene.name.trim();
 
         // Only exact, case-sensitive default scene names, Chinese or English, get a localized
         // label. Others are shown unchanged.

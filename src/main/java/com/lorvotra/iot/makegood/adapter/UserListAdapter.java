@@ -70,7 +70,7 @@ public class UserListAdapter extends BaseAdapter {
         } //end of holder
 
         StatusInfo user = this.users.get(position);
-        holder.name.setText(user.status);
+        holder.name.setText(user.name);
 
         return convertView;
     }

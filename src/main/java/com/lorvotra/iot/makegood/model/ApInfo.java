@@ -1,10 +1,10 @@
 package com.lorvotra.iot.makegood.model;
 
 /**
- * A scene: channel is the scene id (0 marks the placeholder), ssid its name, imageName its icon.
+ * A scene: its id (0 marks the placeholder), name and icon.
  */
 public class ApInfo {
-	public int channel;
-	public String ssid = "";
+	public int id;
+	public String name = "";
 	public String imageName = "";
 }

@@ -1,10 +1,10 @@
 package com.lorvotra.iot.makegood.model;
 
 /**
- * Payload of an option menu for a room or scene: version is its id, ssid its name, password its icon.
+ * Payload of an option menu: the id, name and icon of a room or scene.
  */
 public class ConfigInfo {
-	public int version;
-	public String ssid = "";
-	public String password = "";
+	public int id;
+	public String name = "";
+	public String imageName = "";
 }

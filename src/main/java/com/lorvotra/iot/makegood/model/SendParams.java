@@ -5,5 +5,5 @@ package com.lorvotra.iot.makegood.model;
  */
 public class SendParams {
 	public int command;
-	public int length;
+	public int id;
 }

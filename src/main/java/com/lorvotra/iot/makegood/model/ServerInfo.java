@@ -1,10 +1,10 @@
 package com.lorvotra.iot.makegood.model;
 
 /**
- * A room: port is the room id (0 marks the "add" placeholder), host its name, imageName its icon.
+ * A room: its id (0 marks the "add" placeholder), name and icon.
  */
 public class ServerInfo {
-	public int port;
-	public String host = "";
+	public int id;
+	public String name = "";
 	public String imageName = "";
 }

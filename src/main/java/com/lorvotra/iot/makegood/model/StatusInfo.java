@@ -1,9 +1,9 @@
 package com.lorvotra.iot.makegood.model;
 
 /**
- * A home user: progress is the user id, status the user name.
+ * A home user: id and user name.
  */
 public class StatusInfo {
-	public int progress;
-	public String status = "";
+	public int id;
+	public String name = "";
 }

@@ -342,7 +342,7 @@ public class ControlPanel {
 			break;
 		case 27: // deviceCw is the user to modify, null for a new one
 			((TextView) main.findViewById(2701)).setText(StringLookup.getString(deviceCw == null ? 294 : 295));
-			((EditText) main.findViewById(2702)).setText(deviceCw == null ? "" : deviceCw.status);
+			((EditText) main.findViewById(2702)).setText(deviceCw == null ? "" : deviceCw.name);
 			((EditText) main.findViewById(2703)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			((EditText) main.findViewById(2703)).setOnEditorActionListener(new ConfirmEditorActionListener(this));
 			break;
@@ -717,8 +717,8 @@ public class ControlPanel {
 			List<ServerInfo> rooms = new ArrayList<ServerInfo>();
 			for (int i = 79; i <= 90; i++) {
 				ServerInfo room = new ServerInfo();
-				room.port = i < 90 ? i : 0;
-				room.host = StringLookup.getString(i);
+				room.id = i < 90 ? i : 0;
+				room.name = StringLookup.getString(i);
 				rooms.add(room);
 			}
 			RoomListAdapter adapter = new RoomListAdapter(context, rooms);
@@ -728,8 +728,8 @@ public class ControlPanel {
 			List<ApInfo> scenes = new ArrayList<ApInfo>();
 			for (int i = 91; i <= 95; i++) {
 				ApInfo scene = new ApInfo();
-				scene.channel = i < 95 ? i : 0;
-				scene.ssid = StringLookup.getString(i);
+				scene.id = i < 95 ? i : 0;
+				scene.name = StringLookup.getString(i);
 				scenes.add(scene);
 			}
 			SceneListAdapter adapter = new SceneListAdapter(context, scenes);
@@ -807,20 +807,20 @@ public class ControlPanel {
 		}
 		OverlayManager.clearOptionList();
 		if (button == 1001) {
-			selectedModeId = item.version;
-			modeName = item.ssid;
+			selectedModeId = item.id;
+			modeName = item.name;
 			openPage(11);
 		} else if (button == 1006) {
-			counterAw = item.version;
-			itemName = item.ssid;
-			imageName = item.password;
+			counterAw = item.id;
+			itemName = item.name;
+			imageName = item.imageName;
 			openPage(9);
 		} else {
 			chosen = item;
 			SendParams delete = new SendParams();
 			delete.command = list;
-			delete.length = item.version;
-			OverlayManager.showInfoPanel(StringLookup.getString(list == 10005 ? 62 : 61), StringLookup.getString(73) + ": " + item.ssid + "?",
+			delete.id = item.id;
+			OverlayManager.showInfoPanel(StringLookup.getString(list == 10005 ? 62 : 61), StringLookup.getString(73) + ": " + item.name + "?",
 					StringLookup.getString(63), StringLookup.getString(64), delete);
 		}
 	}
@@ -832,19 +832,19 @@ public class ControlPanel {
 	private void confirmed(SendParams choice) {
 		switch (choice.command) {
 		case 10013:
-			runScene(choice.length);
+			runScene(choice.id);
 			break;
 		case 10025: // delete a home user
-			accountService.deleteUser(choice.length);
+			accountService.deleteUser(choice.id);
 			break;
 		case 10024: // delete the device: the gateway answers 35, then sendRefresh
-			deviceStore.sendCommand(choice.length);
+			deviceStore.sendCommand(choice.id);
 			break;
 		case 10005:
-			deviceSource.deleteRoom(choice.length, chosen.password + ".jpg");
+			deviceSource.deleteRoom(choice.id, chosen.imageName + ".jpg");
 			break;
 		case 10006:
-			listHelper.deleteScene(choice.length, chosen.password + ".jpg");
+			listHelper.deleteScene(choice.id, chosen.imageName + ".jpg");
 			break;
 		}
 	}
@@ -1304,7 +1304,7 @@ public class ControlPanel {
 			if (deviceCw == null) {
 				accountService.addUser(user, password);
 			} else {
-				accountService.modifyUser(deviceCw.progress, user, password);
+				accountService.modifyUser(deviceCw.id, user, password);
 			}
 		}
 	}

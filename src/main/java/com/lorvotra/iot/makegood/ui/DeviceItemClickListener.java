@@ -25,14 +25,14 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
         if (panel.editMode) {
             if (panel.deviceSource.getAdapter() != null) {
                 ServerInfo serverinfo = panel.deviceSource.getAdapter().getRoom(i);
-                panel.selectedRoomId = serverinfo.port;
-                panel.roomName = serverinfo.host;
+                panel.selectedRoomId = serverinfo.id;
+                panel.roomName = serverinfo.name;
                 panel.openPage(15);
             }
         } else if (panel.listHelper.getAdapter() != null) {
             ApInfo apinfo = panel.listHelper.getAdapter().getScene(i);
-            panel.selectedModeId = apinfo.channel;
-            panel.modeName = apinfo.ssid;
+            panel.selectedModeId = apinfo.id;
+            panel.modeName = apinfo.name;
             // Trimmed before matching; names other than the four built-ins are shown unchanged.
             String s = panel.modeName.trim();
             // Built-in mode names are shown in the current language
@@ -49,7 +49,7 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
                 s = StringLookup.getString(94);
             SendParams sendparams = new SendParams();
             sendparams.command = 10013;
-            sendparams.length = panel.selectedModeId;
+            sendparams.id = panel.selectedModeId;
             OverlayManager.showInfoPanel(StringLookup.getString(214), (new StringBuilder(String.valueOf(StringLookup.getString(215)))).append(": ").append(s).append("?").toString(), StringLookup.getString(63), StringLookup.getString(64), sendparams);
         }
     }

@@ -20,16 +20,16 @@ class DeviceItemClickListener2 implements AdapterView.OnItemClickListener {
 		// Without an adapter the click does nothing.
 		if (luckyListOfDatAdapter != null) {
 			ServerInfo dv = luckyListOfDatAdapter.getRoom(position);
-			// Port 0 marks the placeholder: counterAw, itemName and imageName are cleared before
-			// page 9 opens. Any other entry is selected by host and token, and the wait state is
+			// Id 0 marks the placeholder: counterAw, itemName and imageName are cleared before
+			// page 9 opens. Any other entry is added by name and imageName, and the wait state is
 			// set.
-			if (dv.port == 0) {
+			if (dv.id == 0) {
 				owner.counterAw = 0;
 				owner.itemName = "";
 				owner.imageName = "";
 				owner.openPage(9);
 			} else {
-				owner.deviceSource.addRoom(dv.host, dv.imageName);
+				owner.deviceSource.addRoom(dv.name, dv.imageName);
 				owner.setWaitState(1);
 			}
 		}

@@ -21,15 +21,15 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
         // A long press that ends a slide is still consumed, with no menu.
         if (UiLayoutHelper.slideOffsetX >= UiLayoutHelper.edgeSpacing || UiLayoutHelper.slideOffsetY >= UiLayoutHelper.edgeSpacing)
             return true;
-        // Its fields carry port, host and token in edit mode, and channel, ssid and bssid
+        // Its fields carry the room's id, name and imageName in edit mode, and the scene's
         // otherwise.
         ConfigInfo configinfo = new ConfigInfo();
         if (panel.editMode) {
             if (panel.deviceSource.getAdapter() != null) {
                 ServerInfo serverinfo = panel.deviceSource.getAdapter().getRoom(i);
-                configinfo.version = serverinfo.port;
-                configinfo.ssid = serverinfo.host;
-                configinfo.password = serverinfo.imageName;
+                configinfo.id = serverinfo.id;
+                configinfo.name = serverinfo.name;
+                configinfo.imageName = serverinfo.imageName;
                 // Edit mode uses list 10005 with an empty first entry; otherwise list 10006 begins
                 // with string 102.
                 OverlayManager.showOptionList(10005, (new String[] {
@@ -38,9 +38,9 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
             }
         } else if (panel.listHelper.getAdapter() != null) {
             ApInfo apinfo = panel.listHelper.getAdapter().getScene(i);
-            configinfo.version = apinfo.channel;
-            configinfo.ssid = apinfo.ssid;
-            configinfo.password = apinfo.imageName;
+            configinfo.id = apinfo.id;
+            configinfo.name = apinfo.name;
+            configinfo.imageName = apinfo.imageName;
             OverlayManager.showOptionList(10006, (new String[] {
                 StringLookup.getString(102), StringLookup.getString(71), StringLookup.getString(73), StringLookup.getString(63)
             }), configinfo);

@@ -20,15 +20,15 @@ class EntryItemClickListener implements AdapterView.OnItemClickListener {
 		// Without an adapter the click does nothing.
 		if (luckyRelayAdapter != null) {
 			ApInfo dv = luckyRelayAdapter.getScene(position);
-			// Channel 0 marks the placeholder: the add fields are cleared before page 9 opens. Any
-			// other entry is selected by ssid and bssid, and the wait state is set.
-			if (dv.channel == 0) {
+			// Id 0 marks the placeholder: the add fields are cleared before page 9 opens. Any
+			// other entry is added by name and imageName, and the wait state is set.
+			if (dv.id == 0) {
 				owner.counterAw = 0;
 				owner.itemName = "";
 				owner.imageName = "";
 				owner.openPage(9);
 			} else {
-				owner.listHelper.addScene(dv.ssid, dv.imageName);
+				owner.listHelper.addScene(dv.name, dv.imageName);
 				owner.setWaitState(1);
 			}
 		}

@@ -23,13 +23,13 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			int position, long id) {
 		if (owner.deviceAdapter != null) {
 			StatusInfo st = owner.deviceAdapter.getUser(position);
-			// The confirm panel receives command 10025 with the item's progress as length, along
+			// The confirm panel receives command 10025 with the user's id as id, along
 			// with the title, question and two button labels.
 			SendParams commandItem = new SendParams();
 			commandItem.command = 10025;
-			commandItem.length = st.progress;
+			commandItem.id = st.id;
 			OverlayManager.showInfoPanel(StringLookup.getString(61), 
-					StringLookup.getString(73) + ": " + st.status + "?",
+					StringLookup.getString(73) + ": " + st.name + "?",
 					StringLookup.getString(63),
 					StringLookup.getString(64),
 					commandItem);

@@ -132,7 +132,7 @@ public class RoomManager {
 
     /**
      * Expects a JSON array of objects with an int "id", a "name" and an "icon", stored in
-     * ServerInfo port, host and token. A missing key or a non-object entry throws before setRooms,
+     * ServerInfo id, name and imageName. A missing key or a non-object entry throws before setRooms,
      * so the adapter keeps its previous list. An empty array sets an empty list.
      */
     public void parseRoomList(String jsonString)throws JSONException{
@@ -143,8 +143,8 @@ public class RoomManager {
         for(int i=0;i<count;i++){
             jsonObject=(JSONObject)jsonArray.get(i);
             ServerInfo room=new ServerInfo();
-            room.port=jsonObject.getInt("id");
-            room.host=jsonObject.getString("name");
+            room.id=jsonObject.getInt("id");
+            room.name=jsonObject.getString("name");
             room.imageName=jsonObject.getString("icon");
             rooms.add(room);
         }

@@ -155,8 +155,8 @@ public class SceneController {
 		for (int i=0; i<len; i++) {
 			JSONObject o = (JSONObject)ja.get(i);
 			ApInfo si = new ApInfo();
-			si.channel = o.getInt("id");
-			si.ssid = o.getString("name");
+			si.id = o.getInt("id");
+			si.name = o.getString("name");
 			si.imageName = o.getString("icon");
 			scenes.add(si);
 		}

@@ -466,8 +466,8 @@ public class UserManager {
             for (int i = 0; i < size; i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 StatusInfo statusInfo = new StatusInfo();
-                statusInfo.progress = jsonObject.getInt("id");
-                statusInfo.status = jsonObject.getString("name");
+                statusInfo.id = jsonObject.getInt("id");
+                statusInfo.name = jsonObject.getString("name");
                 list.add(statusInfo);
             }
             AppState.controller.showHomeUsers(list);
