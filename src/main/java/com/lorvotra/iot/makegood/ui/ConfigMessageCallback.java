@@ -170,8 +170,8 @@ class ConfigMessageCallback implements Handler.Callback {
 												owner.deviceStore.putTimer(configId, purposeTypes);
 												
 												if(AppState.startupPhase == 15){
-													if (owner.commandSender != null) {
-														owner.commandSender.getAdapter().refresh();
+													if (owner.roomDeviceController != null) {
+														owner.roomDeviceController.getAdapter().refresh();
 						                  			}
 												}else if(AppState.startupPhase == 20){
 													owner.deviceStore.getAdapter().refresh();
@@ -209,10 +209,10 @@ class ConfigMessageCallback implements Handler.Callback {
 			                    	// The kept login reply of userName is cleared only when it is non-null and
 			                    	// non-empty. After that: toast, pending mode 1, reconnect,
 			                    	// session reset, page 1, in this order.
-			                    	if(owner.accountService != null
+			                    	if(owner.userManager != null
 			                    			&& AppState.userName != null
 			                    			&& !AppState.userName.equals("")){
-			                    		owner.accountService.clearSetting(AppState.userName);
+			                    		owner.userManager.clearSetting(AppState.userName);
 			                    	}
 	            		            UiLayoutHelper.showToast(owner.context, StringLookup.getString(256), 0);
 
@@ -291,8 +291,8 @@ class ConfigMessageCallback implements Handler.Callback {
 												owner.deviceStore.putTimer(configId, purposeTypes);
 												
 												if(AppState.startupPhase == 15){
-													if (owner.commandSender != null) {
-														owner.commandSender.getAdapter().refresh();
+													if (owner.roomDeviceController != null) {
+														owner.roomDeviceController.getAdapter().refresh();
 						                  			}
 												}else if(AppState.startupPhase == 20){
 													owner.deviceStore.getAdapter().refresh();
@@ -357,8 +357,8 @@ class ConfigMessageCallback implements Handler.Callback {
 								owner.deviceStore.putTimer(configId, purposeTypes);
 								
 								if(AppState.startupPhase == 15){
-									if (owner.commandSender != null) {
-										owner.commandSender.getAdapter().refresh();
+									if (owner.roomDeviceController != null) {
+										owner.roomDeviceController.getAdapter().refresh();
                   			}
 								}else if(AppState.startupPhase == 20){
 									owner.deviceStore.getAdapter().refresh();

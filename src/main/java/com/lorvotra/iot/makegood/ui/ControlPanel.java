@@ -77,17 +77,15 @@ public class ControlPanel {
 
 	Context context;
 	Handler handler;
-	UserManager accountService;
-	SceneController listHelper;
-	RoomManager deviceSource;
-	RoomDeviceController commandSender;
-	SceneDeviceController host;
-	DeviceListManager2 connection;
-	/** One DeviceListManager serves as all four: device list, state slots and link map. */
+	UserManager userManager;
+	SceneController sceneController;
+	RoomManager roomManager;
+	RoomDeviceController roomDeviceController;
+	SceneDeviceController sceneDeviceController;
+	DeviceListManager2 associationManager;
+	/** One DeviceListManager serves as both: device list, state slots and link map. */
 	public DeviceListManager deviceStore;
 	public DeviceListManager settingsStore;
-	DeviceListManager deviceListManager;
-	DeviceListManager deviceManager;
 	DeviceInfo deviceInfo;
 	final ProvisionAcks loginManager = new ProvisionAcks();
 	// Frame headers (bytes 0 and 1): replies, state broadcast, provisioning done, other
@@ -160,16 +158,14 @@ public class ControlPanel {
 		handler = new Handler(new MainMessageCallback(this));
 		NetConfigHelper.init(new Handler(new ConfigMessageCallback(this)));
 		OverlayManager.attach(context, handler);
-		accountService = new UserManager(context, handler);
-		deviceSource = new RoomManager(context, handler);
-		listHelper = new SceneController(context, handler);
-		host = new SceneDeviceController(context, handler);
-		commandSender = new RoomDeviceController(context, handler);
+		userManager = new UserManager(context, handler);
+		roomManager = new RoomManager(context, handler);
+		sceneController = new SceneController(context, handler);
+		sceneDeviceController = new SceneDeviceController(context, handler);
+		roomDeviceController = new RoomDeviceController(context, handler);
 		deviceStore = new DeviceListManager(context, handler);
 		settingsStore = deviceStore;
-		deviceListManager = deviceStore;
-		deviceManager = deviceStore;
-		connection = new DeviceListManager2(context, handler);
+		associationManager = new DeviceListManager2(context, handler);
 		deviceAdapter = new UserListAdapter(context);
 		soundPlayer = new SoundPlayer(context);
 	}
@@ -338,7 +334,7 @@ public class ControlPanel {
 			users.setAdapter(deviceAdapter);
 			users.setOnItemClickListener(new ListItemClickListener(this));
 			users.setOnItemLongClickListener(new ListItemLongClickListener(this));
-			accountService.loadHomeUserList();
+			userManager.loadHomeUserList();
 			break;
 		case 27: // deviceCw is the user to modify, null for a new one
 			((TextView) main.findViewById(2701)).setText(StringLookup.getString(deviceCw == null ? 294 : 295));
@@ -387,9 +383,9 @@ public class ControlPanel {
 			break;
 		case 11:
 			main.findViewById(5105).setVisibility(View.GONE);
-			host.getAdapter().setItems(new ArrayList<DeviceInfo>());
-			((ListView) main.findViewById(5104)).setAdapter(host.getAdapter());
-			host.loadSceneDevices(selectedModeId);
+			sceneDeviceController.getAdapter().setItems(new ArrayList<DeviceInfo>());
+			((ListView) main.findViewById(5104)).setAdapter(sceneDeviceController.getAdapter());
+			sceneDeviceController.loadSceneDevices(selectedModeId);
 			break;
 		case 12:
 			String[] timer = keyFields(editDevice, editKey)[2].split("[;,]");
@@ -405,18 +401,18 @@ public class ControlPanel {
 			break;
 		case 13:
 			ListView keys = (ListView) main.findViewById(5303);
-			keys.setAdapter(connection.getDeviceAdapter());
+			keys.setAdapter(associationManager.getDeviceAdapter());
 			keys.setOnItemClickListener(new IdleItemClickListener(this));
-			connection.getDeviceAdapter().setSelection(editDevice.deviceId, editKey);
-			connection.refreshDevices();
+			associationManager.getDeviceAdapter().setSelection(editDevice.deviceId, editKey);
+			associationManager.refreshDevices();
 			break;
 		case 15:
 			((TextView) main.findViewById(5501)).setText(roomName);
 			ListView devices = (ListView) main.findViewById(5504);
-			devices.setAdapter(commandSender.getAdapter());
+			devices.setAdapter(roomDeviceController.getAdapter());
 			devices.setOnItemClickListener(new NoopItemClickListener(this));
 			setDeviceListEmpty(false);
-			commandSender.setCategoryId(selectedRoomId);
+			roomDeviceController.setCategoryId(selectedRoomId);
 			break;
 		case 16:
 			String[] key = keyFields(editDevice, editKey);
@@ -482,7 +478,7 @@ public class ControlPanel {
 	 * A new verification code image from the server; it arrives as message 13.
 	 */
 	private void loadCaptcha() {
-		accountService.loadIcon(RequestDispatcher.serverAddress() + "authcode.php");
+		userManager.loadIcon(RequestDispatcher.serverAddress() + "authcode.php");
 	}
 
 	private void showTick(int id, boolean ticked) {
@@ -499,13 +495,13 @@ public class ControlPanel {
 		((TextView) main.findViewById(407)).setTextColor(editMode ? 0xFF3A7BD5 : 0xFF999999);
 		((TextView) main.findViewById(409)).setTextColor(editMode ? 0xFF999999 : 0xFF3A7BD5);
 		ListView list = (ListView) main.findViewById(410);
-		list.setAdapter(editMode ? deviceSource.getAdapter() : listHelper.getAdapter());
+		list.setAdapter(editMode ? roomManager.getAdapter() : sceneController.getAdapter());
 		list.setOnItemClickListener(new DeviceItemClickListener(this));
 		list.setOnItemLongClickListener(new DeviceItemLongClickListener(this));
 		if (editMode) {
-			deviceSource.loadRooms();
+			roomManager.loadRooms();
 		} else {
-			listHelper.loadScenes();
+			sceneController.loadScenes();
 		}
 	}
 
@@ -785,13 +781,13 @@ public class ControlPanel {
 		}
 		itemName = name;
 		if (editMode && counterAw == 0) {
-			deviceSource.addRoom(name, imageName);
+			roomManager.addRoom(name, imageName);
 		} else if (editMode) {
-			deviceSource.modifyRoom(counterAw, name, imageName);
+			roomManager.modifyRoom(counterAw, name, imageName);
 		} else if (counterAw == 0) {
-			listHelper.addScene(name, imageName);
+			sceneController.addScene(name, imageName);
 		} else {
-			listHelper.modifyScene(counterAw, name, imageName);
+			sceneController.modifyScene(counterAw, name, imageName);
 		}
 	}
 
@@ -835,16 +831,16 @@ public class ControlPanel {
 			runScene(choice.id);
 			break;
 		case 10025: // delete a home user
-			accountService.deleteUser(choice.id);
+			userManager.deleteUser(choice.id);
 			break;
 		case 10024: // delete the device: the gateway answers 35, then sendRefresh
 			deviceStore.sendCommand(choice.id);
 			break;
 		case 10005:
-			deviceSource.deleteRoom(choice.id, chosen.imageName + ".jpg");
+			roomManager.deleteRoom(choice.id, chosen.imageName + ".jpg");
 			break;
 		case 10006:
-			listHelper.deleteScene(choice.id, chosen.imageName + ".jpg");
+			sceneController.deleteScene(choice.id, chosen.imageName + ".jpg");
 			break;
 		}
 	}
@@ -866,7 +862,7 @@ public class ControlPanel {
 	 */
 	private void saveSceneDevices() {
 		StringBuilder data = new StringBuilder("[");
-		for (Object item : host.getAdapter().getItems()) {
+		for (Object item : sceneDeviceController.getAdapter().getItems()) {
 			DeviceInfo device = (DeviceInfo) item;
 			data.append(data.length() > 1 ? "," : "").append("{\"id\":").append(device.deviceId).append(",\"enable\":").append(device.selected);
 			for (int k = 0; k < 4; k++) {
@@ -874,7 +870,7 @@ public class ControlPanel {
 			}
 			data.append("}");
 		}
-		host.saveSceneDevices(selectedModeId, data.append("]").toString());
+		sceneDeviceController.saveSceneDevices(selectedModeId, data.append("]").toString());
 	}
 
 	/**
@@ -888,7 +884,7 @@ public class ControlPanel {
 			BitmapHelper.saveImage("room_device_images", pickedIcon, picked);
 			iconKey = pickedIcon;
 		}
-		commandSender.modifyRoomDevice(editDevice.deviceId, text(5603).trim(), editKey, text(5605).trim(), iconKey);
+		roomDeviceController.modifyRoomDevice(editDevice.deviceId, text(5603).trim(), editKey, text(5605).trim(), iconKey);
 		closePage();
 	}
 
@@ -909,7 +905,7 @@ public class ControlPanel {
 		timerDevice = editDevice;
 		timerKey = editKey;
 		timerData = timerDays + "," + t[0] + "," + t[1] + ";" + timerDays + "," + t[2] + "," + t[3];
-		commandSender.saveTimerData(editDevice.deviceId, editKey, timerData);
+		roomDeviceController.saveTimerData(editDevice.deviceId, editKey, timerData);
 		closePage();
 	}
 
@@ -1073,7 +1069,7 @@ public class ControlPanel {
 			UiLayoutHelper.showToast(context, StringLookup.getString(11), 0);
 			return;
 		}
-		accountService.login(user.trim(), password);
+		userManager.login(user.trim(), password);
 	}
 
 	/**
@@ -1085,7 +1081,7 @@ public class ControlPanel {
 		AppState.socketLoggedIn = false;
 		SocketClient.disconnect();
 		deviceStore.clearDevices();
-		commandSender.notifyAdapter();
+		roomDeviceController.notifyAdapter();
 	}
 
 	// Served by the later pages
@@ -1117,14 +1113,14 @@ public class ControlPanel {
 	 * Association list: the device's key comes to control the selected key.
 	 */
 	public void turnOn(int key, int position, DeviceInfo device) {
-		commandSender.associateDevice(device.deviceId, key, deviceInfo.deviceId, editKey);
+		roomDeviceController.associateDevice(device.deviceId, key, deviceInfo.deviceId, editKey);
 	}
 
 	/**
 	 * Association list: the device's key stops controlling the selected key.
 	 */
 	public void turnOff(int key, int position, DeviceInfo device) {
-		commandSender.cancelAssociateDevice(device.deviceId, key);
+		roomDeviceController.cancelAssociateDevice(device.deviceId, key);
 	}
 
 	/**
@@ -1146,7 +1142,7 @@ public class ControlPanel {
 				timerDevice.timer4 = timerData;
 				break;
 			}
-			commandSender.getAdapter().refresh();
+			roomDeviceController.getAdapter().refresh();
 		}
 		UiLayoutHelper.showToast(context, StringLookup.getString(msg.arg2), 0);
 	}
@@ -1284,7 +1280,7 @@ public class ControlPanel {
 		if (message > 0) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(message), 0);
 		} else {
-			accountService.register(user, password, text(1205).trim(), text(1206).trim());
+			userManager.register(user, password, text(1205).trim(), text(1206).trim());
 		}
 	}
 
@@ -1302,9 +1298,9 @@ public class ControlPanel {
 		} else {
 			userSaved = true;
 			if (deviceCw == null) {
-				accountService.addUser(user, password);
+				userManager.addUser(user, password);
 			} else {
-				accountService.modifyUser(deviceCw.id, user, password);
+				userManager.modifyUser(deviceCw.id, user, password);
 			}
 		}
 	}
@@ -1320,7 +1316,7 @@ public class ControlPanel {
 		} else if (!password.equals(text(1604))) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(4), 0);
 		} else {
-			accountService.changePassword(text(1602), password);
+			userManager.changePassword(text(1602), password);
 		}
 	}
 
@@ -1335,7 +1331,7 @@ public class ControlPanel {
 		} else if (code.equals("")) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(31), 0);
 		} else {
-			accountService.forgotPassword(user, code);
+			userManager.forgotPassword(user, code);
 		}
 	}
 
@@ -1344,7 +1340,7 @@ public class ControlPanel {
 	 */
 	void saveProfile() {
 		UiLayoutHelper.hideKeyboard(context);
-		accountService.saveUserInfo(text(1306).trim(), AppState.userIcon, text(1308).trim());
+		userManager.saveUserInfo(text(1306).trim(), AppState.userIcon, text(1308).trim());
 	}
 
 	/**
@@ -1391,7 +1387,7 @@ public class ControlPanel {
 		if (AppState.userIcon == null || AppState.userIcon.equals("")) {
 			iconD.setImageResource(R.drawable.user_icon);
 		} else {
-			accountService.loadIcon(AppState.userIcon);
+			userManager.loadIcon(AppState.userIcon);
 		}
 	}
 
@@ -1410,11 +1406,11 @@ public class ControlPanel {
 	 * An association was made: the association list shows it (the room list reloads itself).
 	 */
 	void notifyAssociated(DeviceInfo device) {
-		connection.getDeviceAdapter().refresh();
+		associationManager.getDeviceAdapter().refresh();
 	}
 
 	void notifyCancelled(DeviceInfo device) {
-		connection.getDeviceAdapter().refresh();
+		associationManager.getDeviceAdapter().refresh();
 	}
 
 	/**
@@ -1440,6 +1436,6 @@ public class ControlPanel {
 	 * After the scene devices were saved (or not): draws the list again.
 	 */
 	void refreshDisplay() {
-		host.getAdapter().notifyDataSetChanged();
+		sceneDeviceController.getAdapter().notifyDataSetChanged();
 	}
 }

@@ -23,14 +23,14 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
             return;
         }
         if (panel.editMode) {
-            if (panel.deviceSource.getAdapter() != null) {
-                ServerInfo serverinfo = panel.deviceSource.getAdapter().getRoom(i);
+            if (panel.roomManager.getAdapter() != null) {
+                ServerInfo serverinfo = panel.roomManager.getAdapter().getRoom(i);
                 panel.selectedRoomId = serverinfo.id;
                 panel.roomName = serverinfo.name;
                 panel.openPage(15);
             }
-        } else if (panel.listHelper.getAdapter() != null) {
-            ApInfo apinfo = panel.listHelper.getAdapter().getScene(i);
+        } else if (panel.sceneController.getAdapter() != null) {
+            ApInfo apinfo = panel.sceneController.getAdapter().getScene(i);
             panel.selectedModeId = apinfo.id;
             panel.modeName = apinfo.name;
             // Trimmed before matching; names other than the four built-ins are shown unchanged.

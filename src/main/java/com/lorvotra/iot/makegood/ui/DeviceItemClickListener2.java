@@ -29,7 +29,7 @@ class DeviceItemClickListener2 implements AdapterView.OnItemClickListener {
 				owner.imageName = "";
 				owner.openPage(9);
 			} else {
-				owner.deviceSource.addRoom(dv.name, dv.imageName);
+				owner.roomManager.addRoom(dv.name, dv.imageName);
 				owner.setWaitState(1);
 			}
 		}

@@ -25,8 +25,8 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
         // otherwise.
         ConfigInfo configinfo = new ConfigInfo();
         if (panel.editMode) {
-            if (panel.deviceSource.getAdapter() != null) {
-                ServerInfo serverinfo = panel.deviceSource.getAdapter().getRoom(i);
+            if (panel.roomManager.getAdapter() != null) {
+                ServerInfo serverinfo = panel.roomManager.getAdapter().getRoom(i);
                 configinfo.id = serverinfo.id;
                 configinfo.name = serverinfo.name;
                 configinfo.imageName = serverinfo.imageName;
@@ -36,8 +36,8 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
                     "", StringLookup.getString(71), StringLookup.getString(73), StringLookup.getString(63)
                 }), configinfo);
             }
-        } else if (panel.listHelper.getAdapter() != null) {
-            ApInfo apinfo = panel.listHelper.getAdapter().getScene(i);
+        } else if (panel.sceneController.getAdapter() != null) {
+            ApInfo apinfo = panel.sceneController.getAdapter().getScene(i);
             configinfo.id = apinfo.id;
             configinfo.name = apinfo.name;
             configinfo.imageName = apinfo.imageName;

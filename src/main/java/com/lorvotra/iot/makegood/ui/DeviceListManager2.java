@@ -42,7 +42,7 @@ public class DeviceListManager2 {
     }
 
     public void updateDevices() {
-        List<DeviceInfo> deviceList = AppState.controller.deviceManager
+        List<DeviceInfo> deviceList = AppState.controller.deviceStore
                 .getDeviceList();
         if (deviceList != null) {
             int size = deviceList.size();

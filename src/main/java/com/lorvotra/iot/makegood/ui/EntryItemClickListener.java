@@ -28,7 +28,7 @@ class EntryItemClickListener implements AdapterView.OnItemClickListener {
 				owner.imageName = "";
 				owner.openPage(9);
 			} else {
-				owner.listHelper.addScene(dv.name, dv.imageName);
+				owner.sceneController.addScene(dv.name, dv.imageName);
 				owner.setWaitState(1);
 			}
 		}

@@ -32,24 +32,24 @@ class MainMessageCallback implements Handler.Callback {
 			// result is handed on.
 			RequestDispatcher.pendingRequests = 0;
 			
-			if (owner.accountService != null) {
-				owner.accountService.handleLogin(msg);
+			if (owner.userManager != null) {
+				owner.userManager.handleLogin(msg);
 			}
 			break;
 		case 4:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.listHelper.handleSceneResult(msg);
+			owner.sceneController.handleSceneResult(msg);
 			break;
 		case 5:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.deviceSource.handleResult(msg);
+			owner.roomManager.handleResult(msg);
 			break;
 		case 6:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.commandSender.reload();
+			owner.roomDeviceController.reload();
 			break;
 		case 7:
 			RequestDispatcher.pendingRequests = 0;
@@ -57,18 +57,18 @@ class MainMessageCallback implements Handler.Callback {
 			if (owner.deviceStore != null) {
 				owner.deviceStore.handleListResponse(msg);
 			}
-			if (owner.commandSender != null) {
-				owner.commandSender.reload();
+			if (owner.roomDeviceController != null) {
+				owner.roomDeviceController.reload();
 			}
 			if (owner.deviceInfo != null) {
-				owner.connection.refreshDevices();
+				owner.associationManager.refreshDevices();
 			}
 			
 			break;
 		case 8:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.host.handleSceneDeviceResult(msg);
+			owner.sceneDeviceController.handleSceneDeviceResult(msg);
 			break;
 		case 9:
 			RequestDispatcher.pendingRequests = 0;
@@ -78,17 +78,17 @@ class MainMessageCallback implements Handler.Callback {
 		case 10:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.accountService.handleUserInfoSaved(msg);
+			owner.userManager.handleUserInfoSaved(msg);
 			break;
 		case 11:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.accountService.handleFetchPassword(msg);
+			owner.userManager.handleFetchPassword(msg);
 			break;
 		case 12:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.accountService.handleLogout(msg);
+			owner.userManager.handleLogout(msg);
 			
 			// Sign-out order: pending mode 1 is set, then the session is reset, then page 1 opens.
 			UiLayoutHelper.setPendingMode(1);
@@ -117,7 +117,7 @@ class MainMessageCallback implements Handler.Callback {
 		case 14:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.host.handleSaveResult(msg);
+			owner.sceneDeviceController.handleSaveResult(msg);
 			break;
 		case 15:
 			RequestDispatcher.pendingRequests = 0;
@@ -127,24 +127,24 @@ class MainMessageCallback implements Handler.Callback {
 		case 16:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.commandSender.handleModifyResult(msg);
+			owner.roomDeviceController.handleModifyResult(msg);
 			break;
 		case 17:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.commandSender.handleAssociateResult(msg);
+			owner.roomDeviceController.handleAssociateResult(msg);
 			break;
 		case 18:
 			RequestDispatcher.pendingRequests = 0;
 			
 			owner.setWaitState(1);
-			owner.commandSender.handleCancelAssociateResult(msg);
+			owner.roomDeviceController.handleCancelAssociateResult(msg);
 			break;
 		case 19:
 			RequestDispatcher.pendingRequests = 0;
 			
-			if (owner.accountService != null) {
-				owner.accountService.handleUserListResult(msg);
+			if (owner.userManager != null) {
+				owner.userManager.handleUserListResult(msg);
 			}
 			break;
 		case 20:
@@ -191,15 +191,15 @@ class MainMessageCallback implements Handler.Callback {
 			break;
 		case 10014:
 			// Only the list for the current phase is refreshed: deviceStore's in phase 20,
-			// commandSender's in phase 15. Other phases refresh nothing.
+			// roomDeviceController's in phase 15. Other phases refresh nothing.
 			if(AppState.startupPhase == 20){
 				if(owner.deviceStore != null){
 					owner.deviceStore.getAdapter().refresh();
 				}
 			}
 			if(AppState.startupPhase == 15){
-				if (owner.commandSender != null) {
-					owner.commandSender.getAdapter().refresh();
+				if (owner.roomDeviceController != null) {
+					owner.roomDeviceController.getAdapter().refresh();
 				}
 			}
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps the device list shown for one room, selected by categoryId, in step with the shared list
- * in AppState.controller.deviceListManager. The handle methods write server replies into that
+ * in AppState.controller.deviceStore. The handle methods write server replies into that
  * shared list and then call reload.
  */
 public class RoomDeviceController {
@@ -73,12 +73,12 @@ public class RoomDeviceController {
 		
 		// A null list means the shared list is not loaded yet. In that case a request is sent and
 		// the view is not refreshed here.
-		List<DeviceInfo> deviceList = AppState.controller.deviceListManager.getDeviceList();
+		List<DeviceInfo> deviceList = AppState.controller.deviceStore.getDeviceList();
 		if (deviceList!=null) {
 			this.reload();
 		}
 		else {
-			AppState.controller.deviceListManager.requestDeviceList(6);
+			AppState.controller.deviceStore.requestDeviceList(6);
 		}
 	}
 	
@@ -106,7 +106,7 @@ public class RoomDeviceController {
 					String icon = jo.getString("icon");
 
 					// Update underlying data
-					List<DeviceInfo> deviceList = AppState.controller.deviceListManager.getDeviceList();
+					List<DeviceInfo> deviceList = AppState.controller.deviceStore.getDeviceList();
 					// The shared list must be non-null here, or the catch below handles it. Only
 					// the first device with a matching id is changed, and a key outside 1 to 4
 					// updates the name but no key slot.
@@ -187,7 +187,7 @@ public class RoomDeviceController {
 					DeviceInfo di = null;
 					// If no device has a matching id, di stays null and is passed as null to
 					// notifyAssociated.
-					List<DeviceInfo> deviceList = AppState.controller.deviceListManager.getDeviceList();
+					List<DeviceInfo> deviceList = AppState.controller.deviceStore.getDeviceList();
 					int len = deviceList.size();
 					for (int i=0; i<len; i++) {
 						DeviceInfo item = (DeviceInfo)deviceList.get(i);
@@ -214,7 +214,7 @@ public class RoomDeviceController {
 					}
 					
 					// Also update the controller list
-					AppState.controller.deviceListManager.rebuildLinkMap();
+					AppState.controller.deviceStore.rebuildLinkMap();
 					                
 					// Refresh the current room list
 					this.reload();
@@ -263,7 +263,7 @@ public class RoomDeviceController {
 					DeviceInfo di = null;
 					// This is the same update as in handleAssociateResult: link_id and link_key
 					// are written exactly as the reply gives them.
-					List<DeviceInfo> deviceList = AppState.controller.deviceListManager.getDeviceList();
+					List<DeviceInfo> deviceList = AppState.controller.deviceStore.getDeviceList();
 					int len = deviceList.size();
 					for (int i=0; i<len; i++) {
 						DeviceInfo item = (DeviceInfo)deviceList.get(i);
@@ -290,7 +290,7 @@ public class RoomDeviceController {
 					}
 					
 					// Also update the controller list
-					AppState.controller.deviceListManager.rebuildLinkMap();
+					AppState.controller.deviceStore.rebuildLinkMap();
 
 					// Refresh the current room list
 					this.reload();
@@ -382,7 +382,7 @@ public class RoomDeviceController {
 	public void updateButtonLabel(int deviceId, int buttonId, String buttonName) {
 		// Only the first device with a matching id is changed. Other button ids change nothing,
 		// but the view is still reloaded.
-		List<DeviceInfo> deviceList = AppState.controller.deviceListManager.getDeviceList();
+		List<DeviceInfo> deviceList = AppState.controller.deviceStore.getDeviceList();
 		int len = deviceList.size();
 		for (int i=0; i<len; i++) {
 			DeviceInfo di = (DeviceInfo)deviceList.get(i);
@@ -415,7 +415,7 @@ public class RoomDeviceController {
 	 * Refresh the device list
 	 */
 	public void refreshDeviceList() {
-		List<DeviceInfo> deviceList = AppState.controller.deviceListManager.getDeviceList();
+		List<DeviceInfo> deviceList = AppState.controller.deviceStore.getDeviceList();
 		// count stays 0 when the shared list is null, so the empty flag is set and the adapter
 		// keeps its previous items.
 		int count = 0;
