@@ -33,7 +33,7 @@ class ConfigMessageCallback implements Handler.Callback {
 				NetConfigHelper.setSending(true);
 				NetConfigHelper.reset();
 				
-				owner.counterV = 0;
+				owner.connectFailures = 0;
 				
 				if(!AppState.provisioning){
 					UiLayoutHelper.showToast(owner.context, StringLookup.getString(43), 0);
@@ -83,12 +83,12 @@ class ConfigMessageCallback implements Handler.Callback {
 				NetConfigHelper.setSending(false);
 				
 				if(!AppState.provisioning){
-					// counterV keeps counting, but the toast shows only for counts 0, 1 and 2,
+					// connectFailures keeps counting, but the toast shows only for counts 0, 1 and 2,
 					// i.e. the first three times.
-					if(owner.counterV < 3){
+					if(owner.connectFailures < 3){
 						UiLayoutHelper.showToast(owner.context, StringLookup.getString(42), 0);
 					}
-					owner.counterV = owner.counterV + 1;
+					owner.connectFailures = owner.connectFailures + 1;
 				}
 				
 			break;
@@ -401,7 +401,7 @@ class ConfigMessageCallback implements Handler.Callback {
 			break;
 			
 		case 8:
-			// Clears sending and resets the helper; counterV is left unchanged.
+			// Clears sending and resets the helper; connectFailures is left unchanged.
 			NetConfigHelper.setSending(false);
 			NetConfigHelper.reset();
 			break;

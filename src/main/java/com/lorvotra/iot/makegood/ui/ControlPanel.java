@@ -86,38 +86,38 @@ public class ControlPanel {
 	/** One DeviceListManager serves as both: device list, state slots and link map. */
 	public DeviceListManager deviceStore;
 	public DeviceListManager settingsStore;
-	DeviceInfo deviceInfo;
+	DeviceInfo linkTargetDevice;
 	final ProvisionAcks loginManager = new ProvisionAcks();
 	// Frame headers (bytes 0 and 1): replies, state broadcast, provisioning done, other
 	byte byteN = (byte) 0xAA, byteO = 0x5A;
 	byte byteP = (byte) 0xAA, byteQ = 0x5B;
 	byte byteR = (byte) 0xAA, byteS = 0x5C;
 	byte byteT = (byte) 0xAA, byteU = 0x5D;
-	int counterV = 0;
+	int connectFailures = 0;
 	boolean initialized = false;
-	TextView titleView;
+	TextView progressText;
 	ImageView captchaImage;
-	ImageView iconD;
-	EditText firstEditText;
+	ImageView userIconView;
+	EditText userField;
 	EditText passwordField;
 	EditText wifiPasswordField;
-	EditText dropdownAnchorInput;
-	View dropdownList;
-	UserListAdapter deviceAdapter;
-	WifiListAdapter itemAdapter;
-	WifiListAdapter roomAdapter;
-	PageListAdapter listAdapter;
+	EditText routerSsidField;
+	View routerList;
+	UserListAdapter userAdapter;
+	WifiListAdapter accessPointAdapter;
+	WifiListAdapter routerAdapter;
+	PageListAdapter monthAdapter;
 	/** true while the home page lists rooms, false while it lists scenes */
-	boolean editMode = true;
+	boolean roomsShown = true;
 	int selectedRoomId = 0;
-	int selectedModeId = 0;
-	int counterAw = 0;
+	int selectedSceneId = 0;
+	int editedItemId = 0;
 	String roomName = "";
-	String modeName = "";
+	String sceneName = "";
 	String itemName = "";
 	String imageName = "";
-	String currentUser = "";
-	StatusInfo deviceCw;
+	String accessPointSsid = "";
+	StatusInfo editedUser;
 
 	/** Pages of the left panel's entries 3001, 3003 ... 3011 */
 	private static final int[] LEFT_PAGES = {3, 20, 7, 6, 18, 21};
@@ -166,7 +166,7 @@ public class ControlPanel {
 		deviceStore = new DeviceListManager(context, handler);
 		settingsStore = deviceStore;
 		associationManager = new DeviceListManager2(context, handler);
-		deviceAdapter = new UserListAdapter(context);
+		userAdapter = new UserListAdapter(context);
 		soundPlayer = new SoundPlayer(context);
 	}
 
@@ -283,7 +283,7 @@ public class ControlPanel {
 		}
 		AppState.startupPhase = page;
 		// the selected key of the association list, while it shows
-		deviceInfo = page == 13 ? editDevice : null;
+		linkTargetDevice = page == 13 ? editDevice : null;
 		UiLayoutHelper.hideKeyboard(context);
 		UiLayoutHelper.bounceEnabled = page == 4;
 		RelativeLayout main = AppState.mainContentLayout;
@@ -296,11 +296,11 @@ public class ControlPanel {
 		applyTexts(main, texts);
 		switch (page) {
 		case 1:
-			firstEditText = (EditText) main.findViewById(1102);
+			userField = (EditText) main.findViewById(1102);
 			passwordField = (EditText) main.findViewById(1103);
 			passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			passwordField.setOnEditorActionListener(new SubmitEditorActionListener(this));
-			firstEditText.setText(Prefs.getString("username", ""));
+			userField.setText(Prefs.getString("username", ""));
 			passwordField.setText(Prefs.getString("password", ""));
 			showTick(1104, AppState.rememberPassword);
 			break;
@@ -313,7 +313,7 @@ public class ControlPanel {
 			loadCaptcha();
 			break;
 		case 3:
-			iconD = (ImageView) main.findViewById(1302);
+			userIconView = (ImageView) main.findViewById(1302);
 			((EditText) main.findViewById(1306)).setOnEditorActionListener(new SubmitKeyListener(this));
 			((EditText) main.findViewById(1308)).setOnEditorActionListener(new SubmitEditorActionListener2(this));
 			refreshUserInfo();
@@ -331,14 +331,14 @@ public class ControlPanel {
 			break;
 		case 7:
 			ListView users = (ListView) main.findViewById(1704);
-			users.setAdapter(deviceAdapter);
+			users.setAdapter(userAdapter);
 			users.setOnItemClickListener(new ListItemClickListener(this));
 			users.setOnItemLongClickListener(new ListItemLongClickListener(this));
 			userManager.loadHomeUserList();
 			break;
-		case 27: // deviceCw is the user to modify, null for a new one
-			((TextView) main.findViewById(2701)).setText(StringLookup.getString(deviceCw == null ? 294 : 295));
-			((EditText) main.findViewById(2702)).setText(deviceCw == null ? "" : deviceCw.name);
+		case 27: // editedUser is the user to modify, null for a new one
+			((TextView) main.findViewById(2701)).setText(StringLookup.getString(editedUser == null ? 294 : 295));
+			((EditText) main.findViewById(2702)).setText(editedUser == null ? "" : editedUser.name);
 			((EditText) main.findViewById(2703)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			((EditText) main.findViewById(2703)).setOnEditorActionListener(new ConfirmEditorActionListener(this));
 			break;
@@ -346,33 +346,33 @@ public class ControlPanel {
 			showHomeList();
 			break;
 		case 17:
-			dropdownAnchorInput = (EditText) main.findViewById(6703);
+			routerSsidField = (EditText) main.findViewById(6703);
 			wifiPasswordField = (EditText) main.findViewById(6706);
 			wifiPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			wifiPasswordField.setOnEditorActionListener(new WifiPasswordEditorActionListener(this));
-			titleView = (TextView) main.findViewById(6714);
-			currentUser = "";
-			itemAdapter = new WifiListAdapter(context, "");
+			progressText = (TextView) main.findViewById(6714);
+			accessPointSsid = "";
+			accessPointAdapter = new WifiListAdapter(context, "");
 			ListView accessPoints = (ListView) main.findViewById(6708);
-			accessPoints.setAdapter(itemAdapter);
+			accessPoints.setAdapter(accessPointAdapter);
 			accessPoints.setOnItemClickListener(new WifiNetworkClickListener(this));
-			roomAdapter = new WifiListAdapter(context, "");
+			routerAdapter = new WifiListAdapter(context, "");
 			ListView routers = (ListView) main.findViewById(6715);
-			routers.setAdapter(roomAdapter);
+			routers.setAdapter(routerAdapter);
 			routers.setOnItemClickListener(new WifiScanItemClickListener(this));
 			routers.setVisibility(View.GONE);
-			dropdownList = routers;
+			routerList = routers;
 			refreshScanResults();
 			break;
 		case 18:
 			GridView months = (GridView) main.findViewById(6802);
 			months.setNumColumns(6);
-			listAdapter = new PageListAdapter(context);
-			listAdapter.setPageCount(12);
-			months.setAdapter(listAdapter);
+			monthAdapter = new PageListAdapter(context);
+			monthAdapter.setPageCount(12);
+			months.setAdapter(monthAdapter);
 			months.setOnItemClickListener(new PageSelectListener(this));
 			int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-			listAdapter.setSelectedPage(month);
+			monthAdapter.setSelectedPage(month);
 			showChartPage(month);
 			break;
 		case 21:
@@ -385,7 +385,7 @@ public class ControlPanel {
 			main.findViewById(5105).setVisibility(View.GONE);
 			sceneDeviceController.getAdapter().setItems(new ArrayList<DeviceInfo>());
 			((ListView) main.findViewById(5104)).setAdapter(sceneDeviceController.getAdapter());
-			sceneDeviceController.loadSceneDevices(selectedModeId);
+			sceneDeviceController.loadSceneDevices(selectedSceneId);
 			break;
 		case 12:
 			String[] timer = keyFields(editDevice, editKey)[2].split("[;,]");
@@ -488,17 +488,17 @@ public class ControlPanel {
 	}
 
 	/**
-	 * Home page: the rooms (editMode) or the scenes, with the tab of the shown list marked.
+	 * Home page: the rooms (roomsShown) or the scenes, with the tab of the shown list marked.
 	 */
 	private void showHomeList() {
 		RelativeLayout main = AppState.mainContentLayout;
-		((TextView) main.findViewById(407)).setTextColor(editMode ? 0xFF3A7BD5 : 0xFF999999);
-		((TextView) main.findViewById(409)).setTextColor(editMode ? 0xFF999999 : 0xFF3A7BD5);
+		((TextView) main.findViewById(407)).setTextColor(roomsShown ? 0xFF3A7BD5 : 0xFF999999);
+		((TextView) main.findViewById(409)).setTextColor(roomsShown ? 0xFF999999 : 0xFF3A7BD5);
 		ListView list = (ListView) main.findViewById(410);
-		list.setAdapter(editMode ? roomManager.getAdapter() : sceneController.getAdapter());
+		list.setAdapter(roomsShown ? roomManager.getAdapter() : sceneController.getAdapter());
 		list.setOnItemClickListener(new DeviceItemClickListener(this));
 		list.setOnItemLongClickListener(new DeviceItemLongClickListener(this));
-		if (editMode) {
+		if (roomsShown) {
 			roomManager.loadRooms();
 		} else {
 			sceneController.loadScenes();
@@ -526,7 +526,7 @@ public class ControlPanel {
 			showTick(1104, AppState.rememberPassword);
 			break;
 		case 1106: // login
-			validateAndRegister(firstEditText.getText().toString(), passwordField.getText().toString());
+			validateAndRegister(userField.getText().toString(), passwordField.getText().toString());
 			break;
 		case 1108: // forgot password
 			openPage(5);
@@ -556,7 +556,7 @@ public class ControlPanel {
 			handleBack();
 			break;
 		case 6704: // the router drop-down list
-			dropdownList.setVisibility(dropdownList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			routerList.setVisibility(routerList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			break;
 		case 6709:
 			refreshScanResults();
@@ -565,7 +565,7 @@ public class ControlPanel {
 			if (AppState.provisioning) {
 				UiLayoutHelper.showToast(context, StringLookup.getString(233), 0);
 			} else {
-				startProgress(dropdownAnchorInput.getText().toString(), wifiPasswordField.getText().toString());
+				startProgress(routerSsidField.getText().toString(), wifiPasswordField.getText().toString());
 			}
 			break;
 		case 401: // menu: open the left panel
@@ -573,7 +573,7 @@ public class ControlPanel {
 			break;
 		case 406: // rooms tab
 		case 408: // scenes tab
-			editMode = v.getId() == 406;
+			roomsShown = v.getId() == 406;
 			showHomeList();
 			break;
 		case 3001: // left panel: user information, all devices, home users, modify password,
@@ -603,7 +603,7 @@ public class ControlPanel {
 			submitChangePassword();
 			break;
 		case 1702: // home users: add one
-			deviceCw = null;
+			editedUser = null;
 			openPage(27);
 			break;
 		case 2704:
@@ -620,7 +620,7 @@ public class ControlPanel {
 			break;
 		case 907: // page 9: photo from the camera or the album, cropped to 128 x 128
 		case 909:
-			pickedKey = (editMode ? "room_" : "scene_") + System.currentTimeMillis();
+			pickedKey = (roomsShown ? "room_" : "scene_") + System.currentTimeMillis();
 			AppState.pendingMode = v.getId() == 907 ? 1 : 2;
 			AppState.pendingSize = 2;
 			AppState.pendingImageView = (ImageView) AppState.win2ContentLayout.findViewById(906);
@@ -708,8 +708,8 @@ public class ControlPanel {
 	 * "Add custom", has id 0 and opens page 9.
 	 */
 	private void showPresets() {
-		ListView list = (ListView) showWindow(1, ScreenLayouts.presetLayout, new int[] {802, editMode ? 77 : 78}).findViewById(803);
-		if (editMode) {
+		ListView list = (ListView) showWindow(1, ScreenLayouts.presetLayout, new int[] {802, roomsShown ? 77 : 78}).findViewById(803);
+		if (roomsShown) {
 			List<ServerInfo> rooms = new ArrayList<ServerInfo>();
 			for (int i = 79; i <= 90; i++) {
 				ServerInfo room = new ServerInfo();
@@ -735,19 +735,19 @@ public class ControlPanel {
 	}
 
 	/**
-	 * Page 9 in window 2: name and icon of a new room or scene (counterAw 0), else of the one with
-	 * id counterAw.
+	 * Page 9 in window 2: name and icon of a new room or scene (editedItemId 0), else of the one with
+	 * id editedItemId.
 	 */
 	private void showCustomWindow() {
 		RelativeLayout win = showWindow(2, ScreenLayouts.customLayout, ScreenLayouts.customTexts);
-		applyTexts(win, new int[] {902, counterAw != 0 ? 71 : editMode ? 90 : 202, 904, editMode ? 65 : 67});
+		applyTexts(win, new int[] {902, editedItemId != 0 ? 71 : roomsShown ? 90 : 202, 904, roomsShown ? 65 : 67});
 		EditText name = (EditText) win.findViewById(904);
 		name.setText(itemName);
 		name.setOnEditorActionListener(new SubmitKeyListener(this));
 		pickedKey = "";
 		ImageView icon = (ImageView) win.findViewById(906);
 		int resId = imageName.equals("") ? 0 : UiLayoutHelper.getDrawableId(context, imageName);
-		Bitmap picture = BitmapHelper.loadImage(editMode ? "room_images" : "scene_images", imageName);
+		Bitmap picture = BitmapHelper.loadImage(roomsShown ? "room_images" : "scene_images", imageName);
 		if (resId > 0) {
 			icon.setImageResource(resId);
 		} else if (picture != null) {
@@ -763,9 +763,9 @@ public class ControlPanel {
 		String name = ((EditText) AppState.win2ContentLayout.findViewById(904)).getText().toString().trim();
 		int message = 0;
 		if (name.equals("")) {
-			message = editMode ? 205 : 207;
+			message = roomsShown ? 205 : 207;
 		} else if (UiLayoutHelper.utf8Length(name) > 20) {
-			message = editMode ? 206 : 208;
+			message = roomsShown ? 206 : 208;
 		}
 		if (message > 0) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(message), 0);
@@ -776,18 +776,18 @@ public class ControlPanel {
 		// "room_images" and "scene_images"
 		Bitmap picture = pickedKey.equals("") ? null : BitmapHelper.loadImage("images", pickedKey);
 		if (picture != null) {
-			BitmapHelper.saveImage(editMode ? "room_images" : "scene_images", pickedKey, picture);
+			BitmapHelper.saveImage(roomsShown ? "room_images" : "scene_images", pickedKey, picture);
 			imageName = pickedKey;
 		}
 		itemName = name;
-		if (editMode && counterAw == 0) {
+		if (roomsShown && editedItemId == 0) {
 			roomManager.addRoom(name, imageName);
-		} else if (editMode) {
-			roomManager.modifyRoom(counterAw, name, imageName);
-		} else if (counterAw == 0) {
+		} else if (roomsShown) {
+			roomManager.modifyRoom(editedItemId, name, imageName);
+		} else if (editedItemId == 0) {
 			sceneController.addScene(name, imageName);
 		} else {
-			sceneController.modifyScene(counterAw, name, imageName);
+			sceneController.modifyScene(editedItemId, name, imageName);
 		}
 	}
 
@@ -803,11 +803,11 @@ public class ControlPanel {
 		}
 		OverlayManager.clearOptionList();
 		if (button == 1001) {
-			selectedModeId = item.id;
-			modeName = item.name;
+			selectedSceneId = item.id;
+			sceneName = item.name;
 			openPage(11);
 		} else if (button == 1006) {
-			counterAw = item.id;
+			editedItemId = item.id;
 			itemName = item.name;
 			imageName = item.imageName;
 			openPage(9);
@@ -870,7 +870,7 @@ public class ControlPanel {
 			}
 			data.append("}");
 		}
-		sceneDeviceController.saveSceneDevices(selectedModeId, data.append("]").toString());
+		sceneDeviceController.saveSceneDevices(selectedSceneId, data.append("]").toString());
 	}
 
 	/**
@@ -1113,7 +1113,7 @@ public class ControlPanel {
 	 * Association list: the device's key comes to control the selected key.
 	 */
 	public void turnOn(int key, int position, DeviceInfo device) {
-		roomDeviceController.associateDevice(device.deviceId, key, deviceInfo.deviceId, editKey);
+		roomDeviceController.associateDevice(device.deviceId, key, linkTargetDevice.deviceId, editKey);
 	}
 
 	/**
@@ -1210,8 +1210,8 @@ public class ControlPanel {
 	 */
 	void refreshScanResults() {
 		List results = WifiScanner.filterUniqueSsid(WifiScanner.scanWifi(context));
-		roomAdapter.setResults(results);
-		itemAdapter.setResults(results);
+		routerAdapter.setResults(results);
+		accessPointAdapter.setResults(results);
 	}
 
 	/**
@@ -1286,7 +1286,7 @@ public class ControlPanel {
 
 	/**
 	 * Home user form (page 27): a name and a password of 6 to 20 characters; adds a new user or
-	 * modifies deviceCw. The answer is the new list (showHomeUsers).
+	 * modifies editedUser. The answer is the new list (showHomeUsers).
 	 */
 	void submitRegister2() {
 		String user = text(2702).trim();
@@ -1297,10 +1297,10 @@ public class ControlPanel {
 			UiLayoutHelper.showToast(context, StringLookup.getString(12), 0);
 		} else {
 			userSaved = true;
-			if (deviceCw == null) {
+			if (editedUser == null) {
 				userManager.addUser(user, password);
 			} else {
-				userManager.modifyUser(deviceCw.id, user, password);
+				userManager.modifyUser(editedUser.id, user, password);
 			}
 		}
 	}
@@ -1344,7 +1344,7 @@ public class ControlPanel {
 	}
 
 	/**
-	 * Starts the provisioning of the device whose access point is picked (currentUser) with the
+	 * Starts the provisioning of the device whose access point is picked (accessPointSsid) with the
 	 * router's SSID and password, which must each fit 38 bytes of the frame.
 	 */
 	void startProgress(String ssid, String password) {
@@ -1352,7 +1352,7 @@ public class ControlPanel {
 			handler.sendEmptyMessage(10015);
 		} else if (UiLayoutHelper.stringToUtf8Bytes(password).length > 38) {
 			handler.sendEmptyMessage(10016);
-		} else if (currentUser.equals("")) {
+		} else if (accessPointSsid.equals("")) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(168), 0);
 		} else {
 			routerSsid = ssid;
@@ -1363,11 +1363,11 @@ public class ControlPanel {
 			provisionTicks = 0;
 			stepsSent = 0;
 			progress = 0;
-			titleView.setText("0%");
+			progressText.setText("0%");
 			OverlayManager.showProgress(1, 228, -1);
 			AppState.provisioning = true;
 			WifiConnector connector = new WifiConnector((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
-			connector.connect(handler, currentUser, "", connector.typeOpen);
+			connector.connect(handler, accessPointSsid, "", connector.typeOpen);
 		}
 	}
 
@@ -1385,7 +1385,7 @@ public class ControlPanel {
 		((EditText) main.findViewById(1306)).setText(AppState.nickName);
 		((EditText) main.findViewById(1308)).setText(AppState.email);
 		if (AppState.userIcon == null || AppState.userIcon.equals("")) {
-			iconD.setImageResource(R.drawable.user_icon);
+			userIconView.setImageResource(R.drawable.user_icon);
 		} else {
 			userManager.loadIcon(AppState.userIcon);
 		}
@@ -1395,7 +1395,7 @@ public class ControlPanel {
 	 * The home user list arrived; after an add or a change on page 27 it goes back to the list.
 	 */
 	void showHomeUsers(List<StatusInfo> users) {
-		deviceAdapter.setUsers(users);
+		userAdapter.setUsers(users);
 		if (AppState.startupPhase == 27 && userSaved) {
 			userSaved = false;
 			closePage(); // back to the list page 27 was opened from

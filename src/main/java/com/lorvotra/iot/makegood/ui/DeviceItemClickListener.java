@@ -22,7 +22,7 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
         if (UiLayoutHelper.slideOffsetX >= UiLayoutHelper.edgeSpacing || UiLayoutHelper.slideOffsetY >= UiLayoutHelper.edgeSpacing) {
             return;
         }
-        if (panel.editMode) {
+        if (panel.roomsShown) {
             if (panel.roomManager.getAdapter() != null) {
                 ServerInfo serverinfo = panel.roomManager.getAdapter().getRoom(i);
                 panel.selectedRoomId = serverinfo.id;
@@ -31,10 +31,10 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
             }
         } else if (panel.sceneController.getAdapter() != null) {
             ApInfo apinfo = panel.sceneController.getAdapter().getScene(i);
-            panel.selectedModeId = apinfo.id;
-            panel.modeName = apinfo.name;
+            panel.selectedSceneId = apinfo.id;
+            panel.sceneName = apinfo.name;
             // Trimmed before matching; names other than the four built-ins are shown unchanged.
-            String s = panel.modeName.trim();
+            String s = panel.sceneName.trim();
             // Built-in mode names are shown in the current language
             if (s.equals("\u56DE\u5BB6\u6A21\u5F0F") || s.equals("Home mode"))
                 s = StringLookup.getString(91);
@@ -49,7 +49,7 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
                 s = StringLookup.getString(94);
             SendParams sendparams = new SendParams();
             sendparams.command = 10013;
-            sendparams.id = panel.selectedModeId;
+            sendparams.id = panel.selectedSceneId;
             OverlayManager.showInfoPanel(StringLookup.getString(214), (new StringBuilder(String.valueOf(StringLookup.getString(215)))).append(": ").append(s).append("?").toString(), StringLookup.getString(63), StringLookup.getString(64), sendparams);
         }
     }

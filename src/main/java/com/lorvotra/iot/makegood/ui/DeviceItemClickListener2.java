@@ -20,11 +20,11 @@ class DeviceItemClickListener2 implements AdapterView.OnItemClickListener {
 		// Without an adapter the click does nothing.
 		if (luckyListOfDatAdapter != null) {
 			ServerInfo dv = luckyListOfDatAdapter.getRoom(position);
-			// Id 0 marks the placeholder: counterAw, itemName and imageName are cleared before
+			// Id 0 marks the placeholder: editedItemId, itemName and imageName are cleared before
 			// page 9 opens. Any other entry is added by name and imageName, and the wait state is
 			// set.
 			if (dv.id == 0) {
-				owner.counterAw = 0;
+				owner.editedItemId = 0;
 				owner.itemName = "";
 				owner.imageName = "";
 				owner.openPage(9);

@@ -24,7 +24,7 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
         // Its fields carry the room's id, name and imageName in edit mode, and the scene's
         // otherwise.
         ConfigInfo configinfo = new ConfigInfo();
-        if (panel.editMode) {
+        if (panel.roomsShown) {
             if (panel.roomManager.getAdapter() != null) {
                 ServerInfo serverinfo = panel.roomManager.getAdapter().getRoom(i);
                 configinfo.id = serverinfo.id;

@@ -23,7 +23,7 @@ class EntryItemClickListener implements AdapterView.OnItemClickListener {
 			// Id 0 marks the placeholder: the add fields are cleared before page 9 opens. Any
 			// other entry is added by name and imageName, and the wait state is set.
 			if (dv.id == 0) {
-				owner.counterAw = 0;
+				owner.editedItemId = 0;
 				owner.itemName = "";
 				owner.imageName = "";
 				owner.openPage(9);

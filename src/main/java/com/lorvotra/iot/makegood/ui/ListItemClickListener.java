@@ -11,10 +11,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (owner.deviceAdapter != null) {
+		if (owner.userAdapter != null) {
 			
-			// The clicked item is stored in deviceCw before page 27 opens.
-			owner.deviceCw = owner.deviceAdapter.getUser(position);
+			// The clicked item is stored in editedUser before page 27 opens.
+			owner.editedUser = owner.userAdapter.getUser(position);
 			
 			owner.openPage(27);
 			

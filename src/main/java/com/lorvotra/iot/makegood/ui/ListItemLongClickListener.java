@@ -21,8 +21,8 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
-		if (owner.deviceAdapter != null) {
-			StatusInfo st = owner.deviceAdapter.getUser(position);
+		if (owner.userAdapter != null) {
+			StatusInfo st = owner.userAdapter.getUser(position);
 			// The confirm panel receives command 10025 with the user's id as id, along
 			// with the title, question and two button labels.
 			SendParams commandItem = new SendParams();

@@ -60,7 +60,7 @@ class MainMessageCallback implements Handler.Callback {
 			if (owner.roomDeviceController != null) {
 				owner.roomDeviceController.reload();
 			}
-			if (owner.deviceInfo != null) {
+			if (owner.linkTargetDevice != null) {
 				owner.associationManager.refreshDevices();
 			}
 			
@@ -96,7 +96,7 @@ class MainMessageCallback implements Handler.Callback {
 			owner.openPage(1);
 			break;
 		case 13:
-			// msg.obj is a Bitmap. It goes to captchaImage in startup phases 2 and 5 and to iconD in
+			// msg.obj is a Bitmap. It goes to captchaImage in startup phases 2 and 5 and to userIconView in
 			// phase 3. Other phases, a missing view and a null bitmap all drop it.
 			if(AppState.startupPhase == 2 || AppState.startupPhase == 5) {
 				if (owner.captchaImage != null) {
@@ -106,10 +106,10 @@ class MainMessageCallback implements Handler.Callback {
 					}
 				}
 			} else if(AppState.startupPhase == 3) {
-				if (owner.iconD != null) {
-					Bitmap iconDBitmap = (Bitmap) msg.obj;
-					if (iconDBitmap != null) {
-						owner.iconD.setImageBitmap(iconDBitmap);
+				if (owner.userIconView != null) {
+					Bitmap userIcon = (Bitmap) msg.obj;
+					if (userIcon != null) {
+						owner.userIconView.setImageBitmap(userIcon);
 					}
 				}
 			}
@@ -160,15 +160,15 @@ class MainMessageCallback implements Handler.Callback {
 			}
 			break;
 		case 10009:
-			if(owner.titleView != null){
+			if(owner.progressText != null){
 				// msg.obj must be a String; another type throws ClassCastException.
 				String title = (String) msg.obj;
-				owner.titleView.setText(title);
+				owner.progressText.setText(title);
 			}
 			break;
 		case 10010:
-			if(owner.titleView != null){
-				owner.titleView.setText("100%");
+			if(owner.progressText != null){
+				owner.progressText.setText("100%");
 			}
 			owner.stopRefresh();
 			UiLayoutHelper.showToast(owner.context, StringLookup.getString(167), 0);

@@ -11,11 +11,11 @@ class PageSelectListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		if (owner.listAdapter != null) {
+		if (owner.monthAdapter != null) {
 			// Adapter positions are 0-based, entries 1-based: position 0 selects and shows 1,
 			// position 11 shows 12.
 			int month = arg2 + 1;
-			owner.listAdapter.setSelectedPage(month);
+			owner.monthAdapter.setSelectedPage(month);
 			owner.showChartPage(month);
 		}
 	}

@@ -16,8 +16,8 @@ class SubmitEditorActionListener implements android.widget.TextView.OnEditorActi
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         if (i == 2 || i == 6) {
             UiLayoutHelper.hideKeyboard(panel.context);
-            if (panel.firstEditText != null && panel.passwordField != null) {
-                String s = panel.firstEditText.getText().toString();
+            if (panel.userField != null && panel.passwordField != null) {
+                String s = panel.userField.getText().toString();
                 String s1 = panel.passwordField.getText().toString();
                 panel.validateAndRegister(s, s1);
             }

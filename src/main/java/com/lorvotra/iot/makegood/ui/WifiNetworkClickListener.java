@@ -17,12 +17,12 @@ class WifiNetworkClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		// The tapped network's SSID becomes both currentUser and the adapter's highlighted entry.
-		ScanResult result = owner.itemAdapter.getScanResult(position);
+		// The tapped network's SSID becomes both accessPointSsid and the adapter's highlighted entry.
+		ScanResult result = owner.accessPointAdapter.getScanResult(position);
 		
-		owner.currentUser = result.SSID;
+		owner.accessPointSsid = result.SSID;
 		
-		owner.itemAdapter.setSelectedSsid(result.SSID);
+		owner.accessPointAdapter.setSelectedSsid(result.SSID);
 	}
 
 }

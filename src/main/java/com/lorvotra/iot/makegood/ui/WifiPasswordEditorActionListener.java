@@ -18,8 +18,8 @@ class WifiPasswordEditorActionListener implements android.widget.TextView.OnEdit
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         if (i == 2 || i == 6) {
             UiLayoutHelper.hideKeyboard(panel.context);
-            if (panel.wifiPasswordField != null && panel.dropdownAnchorInput != null) {
-                String s = panel.dropdownAnchorInput.getText().toString();
+            if (panel.wifiPasswordField != null && panel.routerSsidField != null) {
+                String s = panel.routerSsidField.getText().toString();
                 String s1 = panel.wifiPasswordField.getText().toString();
                 if (AppState.provisioning)
                     UiLayoutHelper.showToast(panel.context, StringLookup.getString(233), 0);

@@ -13,9 +13,9 @@ class WifiScanItemClickListener implements android.widget.AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        ScanResult scanresult = panel.roomAdapter.getScanResult(i);
-        panel.dropdownAnchorInput.setText(scanresult.SSID);
-        panel.roomAdapter.setSelectedSsid(scanresult.SSID);
-        panel.dropdownList.setVisibility(8);
+        ScanResult scanresult = panel.routerAdapter.getScanResult(i);
+        panel.routerSsidField.setText(scanresult.SSID);
+        panel.routerAdapter.setSelectedSsid(scanresult.SSID);
+        panel.routerList.setVisibility(8);
     }
 }
