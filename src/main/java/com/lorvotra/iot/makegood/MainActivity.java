@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
       // Requests that other code queues in AppState are carried out here on the UI thread. Each
       // flag is cleared before acting, so a request runs once.
       if(AppState.controller != null) {
-        AppState.controller.updateLoading();
+        AppState.controller.advanceFades();
         if(AppState.pendingSelect) {
           AppState.pendingSelect = false;
           selectImage(AppState.pendingMode, AppState.pendingSize, AppState.pendingImageView, AppState.pendingKey);
@@ -507,7 +507,7 @@ public class MainActivity extends Activity {
     }
     UiLayoutHelper.reset();
     if(AppState.controller != null) {
-      AppState.controller.refresh();
+      AppState.controller.release();
     }
     if (connectivityReceiver != null) {
       unregisterReceiver(connectivityReceiver);
@@ -521,7 +521,7 @@ public class MainActivity extends Activity {
     super.onPause();
     UiLayoutHelper.slideEnabled = true;
     if(AppState.controller != null) {
-      AppState.controller.refreshIfNeeded();
+      AppState.controller.pause();
     }
   }
 
@@ -536,7 +536,7 @@ public class MainActivity extends Activity {
       uiHandler.sendMessage(uiMsg);
     }
     if(AppState.controller != null) {
-      AppState.controller.pauseAudio();
+      AppState.controller.resume();
     }
   }
 }

@@ -204,7 +204,7 @@ class ConfigMessageCallback implements Handler.Callback {
 								
 								// only replies 20 and 32 get here
 			                    if(data[8] == 1){
-			                    	owner.onLoginOrRegisterSuccess(data);
+			                    	owner.onSocketLogin(data);
 			                    }else{
 			                    	// The kept login reply of userName is cleared only when it is non-null and
 			                    	// non-empty. After that: toast, pending mode 1, reconnect,

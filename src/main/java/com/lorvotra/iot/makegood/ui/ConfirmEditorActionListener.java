@@ -16,7 +16,7 @@ class ConfirmEditorActionListener implements android.widget.TextView.OnEditorAct
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         if (i == 2 || i == 6) {
             UiLayoutHelper.hideKeyboard(panel.context);
-            panel.submitRegister2();
+            panel.submitHomeUser();
             return true;
         } else {
             return false;

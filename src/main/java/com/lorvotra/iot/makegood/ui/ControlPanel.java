@@ -526,7 +526,7 @@ public class ControlPanel {
 			showTick(1104, AppState.rememberPassword);
 			break;
 		case 1106: // login
-			validateAndRegister(userField.getText().toString(), passwordField.getText().toString());
+			submitLogin(userField.getText().toString(), passwordField.getText().toString());
 			break;
 		case 1108: // forgot password
 			openPage(5);
@@ -565,7 +565,7 @@ public class ControlPanel {
 			if (AppState.provisioning) {
 				UiLayoutHelper.showToast(context, StringLookup.getString(233), 0);
 			} else {
-				startProgress(routerSsidField.getText().toString(), wifiPasswordField.getText().toString());
+				startProvisioning(routerSsidField.getText().toString(), wifiPasswordField.getText().toString());
 			}
 			break;
 		case 401: // menu: open the left panel
@@ -597,7 +597,7 @@ public class ControlPanel {
 			loadCaptcha();
 			break;
 		case 1507:
-			submitVerify();
+			submitForgotPassword();
 			break;
 		case 1605:
 			submitChangePassword();
@@ -607,7 +607,7 @@ public class ControlPanel {
 			openPage(27);
 			break;
 		case 2704:
-			submitRegister2();
+			submitHomeUser();
 			break;
 		case 208: // confirm panel: the left button is the cancel one
 			OverlayManager.hideInfoPanel();
@@ -968,7 +968,7 @@ public class ControlPanel {
 	/**
 	 * UI thread, every PollingTask tick: advances the window fades.
 	 */
-	public void updateLoading() {
+	public void advanceFades() {
 		FadeController.tick();
 	}
 
@@ -1045,26 +1045,26 @@ public class ControlPanel {
 	/**
 	 * onDestroy: releases the sound.
 	 */
-	public void refresh() {
+	public void release() {
 		soundPlayer.release();
 	}
 
 	/**
 	 * onPause: nothing to stop.
 	 */
-	public void refreshIfNeeded() {
+	public void pause() {
 	}
 
 	/**
 	 * onResume: nothing to resume.
 	 */
-	public void pauseAudio() {
+	public void resume() {
 	}
 
 	/**
 	 * Login form: both fields must be filled (message 11).
 	 */
-	void validateAndRegister(String user, String password) {
+	void submitLogin(String user, String password) {
 		if (user.trim().equals("") || password.equals("")) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(11), 0);
 			return;
@@ -1126,7 +1126,7 @@ public class ControlPanel {
 	/**
 	 * save_timer_data.php answered; on success the key shows the saved timer.
 	 */
-	void handleInfoResult(Message msg) {
+	void handleTimerResult(Message msg) {
 		if (msg.arg1 == 0 && timerDevice != null) {
 			switch (timerKey) {
 			case 1:
@@ -1193,7 +1193,7 @@ public class ControlPanel {
 	/**
 	 * Ends the provisioning, whichever way: back to the router and the gateway.
 	 */
-	void stopRefresh() {
+	void stopProvisioning() {
 		boolean provisioning = AppState.provisioning;
 		AppState.provisioning = false;
 		OverlayManager.hideProgress();
@@ -1231,7 +1231,7 @@ public class ControlPanel {
 	/**
 	 * The gateway accepted the socket login.
 	 */
-	void onLoginOrRegisterSuccess(byte[] packet) {
+	void onSocketLogin(byte[] packet) {
 		AppState.socketLoggedIn = true;
 	}
 
@@ -1288,7 +1288,7 @@ public class ControlPanel {
 	 * Home user form (page 27): a name and a password of 6 to 20 characters; adds a new user or
 	 * modifies editedUser. The answer is the new list (showHomeUsers).
 	 */
-	void submitRegister2() {
+	void submitHomeUser() {
 		String user = text(2702).trim();
 		String password = text(2703);
 		if (user.equals("")) {
@@ -1323,7 +1323,7 @@ public class ControlPanel {
 	/**
 	 * Forgot password form (page 5): user and verification code; the server mails a new password.
 	 */
-	void submitVerify() {
+	void submitForgotPassword() {
 		String user = text(1502).trim();
 		String code = text(1503).trim();
 		if (user.equals("")) {
@@ -1347,7 +1347,7 @@ public class ControlPanel {
 	 * Starts the provisioning of the device whose access point is picked (accessPointSsid) with the
 	 * router's SSID and password, which must each fit 38 bytes of the frame.
 	 */
-	void startProgress(String ssid, String password) {
+	void startProvisioning(String ssid, String password) {
 		if (UiLayoutHelper.stringToUtf8Bytes(ssid).length > 38) {
 			handler.sendEmptyMessage(10015);
 		} else if (UiLayoutHelper.stringToUtf8Bytes(password).length > 38) {

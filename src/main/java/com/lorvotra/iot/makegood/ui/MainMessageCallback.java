@@ -73,7 +73,7 @@ class MainMessageCallback implements Handler.Callback {
 		case 9:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.handleInfoResult(msg);
+			owner.handleTimerResult(msg);
 			break;
 		case 10:
 			RequestDispatcher.pendingRequests = 0;
@@ -170,7 +170,7 @@ class MainMessageCallback implements Handler.Callback {
 			if(owner.progressText != null){
 				owner.progressText.setText("100%");
 			}
-			owner.stopRefresh();
+			owner.stopProvisioning();
 			UiLayoutHelper.showToast(owner.context, StringLookup.getString(167), 0);
 			owner.openPage(15);
 			if(owner.deviceStore != null){
@@ -205,12 +205,12 @@ class MainMessageCallback implements Handler.Callback {
 
 			break;
         case 10015:
-        	owner.stopRefresh();
+        	owner.stopProvisioning();
         	
             UiLayoutHelper.showToast(owner.context, StringLookup.getString(231), 0);
             break;
         case 10016:
-        	owner.stopRefresh();
+        	owner.stopProvisioning();
         	
             UiLayoutHelper.showToast(owner.context, StringLookup.getString(232), 0);
             break;
@@ -220,7 +220,7 @@ class MainMessageCallback implements Handler.Callback {
         	}
         	break;
         case 10018:
-        	owner.stopRefresh();
+        	owner.stopProvisioning();
             
         	UiLayoutHelper.showToast(owner.context, StringLookup.getString(234), 0);
 
@@ -231,12 +231,12 @@ class MainMessageCallback implements Handler.Callback {
             }
             break;
 		case 10020:
-	    	owner.stopRefresh();
+	    	owner.stopProvisioning();
 			
 	        UiLayoutHelper.showToast(owner.context, StringLookup.getString(238), 0);
 	        break;
 		case 10021:
-	    	owner.stopRefresh();
+	    	owner.stopProvisioning();
 			
 	        UiLayoutHelper.showToast(owner.context, StringLookup.getString(239), 0);
 	        break;
@@ -253,7 +253,7 @@ class MainMessageCallback implements Handler.Callback {
             break;
         case 10000011:
             System.out.println("MyRuntime.MSG_CONFIG_ROUTER_ERROR:10000011");
-        	owner.stopRefresh();
+        	owner.stopProvisioning();
         	
             UiLayoutHelper.showToast(owner.context, StringLookup.getString(166), 0);
             break;

@@ -19,7 +19,7 @@ class SubmitEditorActionListener implements android.widget.TextView.OnEditorActi
             if (panel.userField != null && panel.passwordField != null) {
                 String s = panel.userField.getText().toString();
                 String s1 = panel.passwordField.getText().toString();
-                panel.validateAndRegister(s, s1);
+                panel.submitLogin(s, s1);
             }
             return true;
         } else {

@@ -13,7 +13,7 @@ class TriggerEditorActionListener implements android.widget.TextView.OnEditorAct
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         if (i == 2 || i == 6) {
-            panel.submitVerify();
+            panel.submitForgotPassword();
             return true;
         } else {
             return false;

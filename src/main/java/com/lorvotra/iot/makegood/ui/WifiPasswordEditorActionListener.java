@@ -24,7 +24,7 @@ class WifiPasswordEditorActionListener implements android.widget.TextView.OnEdit
                 if (AppState.provisioning)
                     UiLayoutHelper.showToast(panel.context, StringLookup.getString(233), 0);
                 else
-                    panel.startProgress(s, s1);
+                    panel.startProvisioning(s, s1);
             }
             return true;
         } else {
