@@ -155,7 +155,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		// keeps whatever it already held.
 		if (AppState.controller.deviceStore != null) {
 			dev_states = AppState.controller.deviceStore
-					.getTimer(deviceInfo.deviceId);
+					.getStates(deviceInfo.deviceId);
 			// A device unknown to the store is treated as all zeros, which shows every slot as not
 			// on.
 			if (dev_states == null) {

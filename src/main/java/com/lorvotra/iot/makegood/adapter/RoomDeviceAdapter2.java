@@ -291,7 +291,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         int[] slots = null;
         if (AppState.controller.settingsStore!=null)
         {
-        	slots = AppState.controller.settingsStore.getTimer(device_id);
+        	slots = AppState.controller.settingsStore.getStates(device_id);
         	// A device with no stored slots gets an all-zero array here, and is queued with enqueue
         	// so its states get requested. States 0..3 then read 0, so every indicator below takes
         	// its "not 1" branch.

@@ -146,28 +146,28 @@ class ConfigMessageCallback implements Handler.Callback {
 										
 										if(data[8] == 1){
 											
-											// Config id comes from bytes 9-12. Counts come from
+											// Device id comes from bytes 9-12. Key states come from
 											// bytes 14-17 read unsigned, so 0xFF gives 255, not
 											// -1. The first slot is always 60, and byte 13 is not
 											// read.
-											byte[] configSets = new byte[]{data[9], data[10], data[11], data[12]};
+											byte[] idBytes = new byte[]{data[9], data[10], data[11], data[12]};
 											
-											int configId = UiLayoutHelper.bytesToInt(configSets);
-											int branchCount = 60;
-											int mainCount = UiLayoutHelper.toUnsignedInt(data[14]);
-											int transferCount = UiLayoutHelper.toUnsignedInt(data[15]);
-											int paramCount = UiLayoutHelper.toUnsignedInt(data[16]);
-											int total = UiLayoutHelper.toUnsignedInt(data[17]);
+											int deviceId = UiLayoutHelper.bytesToInt(idBytes);
+											int lifetime = 60;
+											int key1State = UiLayoutHelper.toUnsignedInt(data[14]);
+											int key2State = UiLayoutHelper.toUnsignedInt(data[15]);
+											int key3State = UiLayoutHelper.toUnsignedInt(data[16]);
+											int key4State = UiLayoutHelper.toUnsignedInt(data[17]);
 											
-											int[] purposeTypes = new int[5];
-											purposeTypes[0] = branchCount;
-											purposeTypes[1] = mainCount;
-											purposeTypes[2] = transferCount;
-											purposeTypes[3] = paramCount;
-											purposeTypes[4] = total;
+											int[] states = new int[5];
+											states[0] = lifetime;
+											states[1] = key1State;
+											states[2] = key2State;
+											states[3] = key3State;
+											states[4] = key4State;
 											
 											if(owner.deviceStore != null){
-												owner.deviceStore.putTimer(configId, purposeTypes);
+												owner.deviceStore.putStates(deviceId, states);
 												
 												if(AppState.startupPhase == 15){
 													if (owner.roomDeviceController != null) {
@@ -188,10 +188,10 @@ class ConfigMessageCallback implements Handler.Callback {
 										
 										if(data[8] == 1){
 											
-											byte[] settingBytes = new byte[]{data[9], data[10], data[11], data[12]};
-											int policyLength = UiLayoutHelper.bytesToInt(settingBytes);
+											byte[] idBytes = new byte[]{data[9], data[10], data[11], data[12]};
+											int deletedDeviceId = UiLayoutHelper.bytesToInt(idBytes);
 											
-											owner.sendRefresh(policyLength);
+											owner.sendRefresh(deletedDeviceId);
 										}else{
 											owner.showErrorByCode(data[8]);
 										}
@@ -269,26 +269,26 @@ class ConfigMessageCallback implements Handler.Callback {
 										
 			                        	if(data[8] == 1){
 			                        		
-											// In group 3 the counts are shifted one byte: 15-18,
+											// In group 3 the key states are shifted one byte: 15-18,
 											// against 14-17 in group 1. Byte 14 is not read.
-											byte[] configSets = new byte[]{data[9], data[10], data[11], data[12]};
+											byte[] idBytes = new byte[]{data[9], data[10], data[11], data[12]};
 											
-											int configId = UiLayoutHelper.bytesToInt(configSets);
-											int branchCount = 60;
-											int mainCount = UiLayoutHelper.toUnsignedInt(data[15]);
-											int transferCount = UiLayoutHelper.toUnsignedInt(data[16]);
-											int paramCount = UiLayoutHelper.toUnsignedInt(data[17]);
-											int total = UiLayoutHelper.toUnsignedInt(data[18]);
+											int deviceId = UiLayoutHelper.bytesToInt(idBytes);
+											int lifetime = 60;
+											int key1State = UiLayoutHelper.toUnsignedInt(data[15]);
+											int key2State = UiLayoutHelper.toUnsignedInt(data[16]);
+											int key3State = UiLayoutHelper.toUnsignedInt(data[17]);
+											int key4State = UiLayoutHelper.toUnsignedInt(data[18]);
 											
-											int[] purposeTypes = new int[5];
-											purposeTypes[0] = branchCount;
-											purposeTypes[1] = mainCount;
-											purposeTypes[2] = transferCount;
-											purposeTypes[3] = paramCount;
-											purposeTypes[4] = total;
+											int[] states = new int[5];
+											states[0] = lifetime;
+											states[1] = key1State;
+											states[2] = key2State;
+											states[3] = key3State;
+											states[4] = key4State;
 											
 											if(owner.deviceStore != null){
-												owner.deviceStore.putTimer(configId, purposeTypes);
+												owner.deviceStore.putStates(deviceId, states);
 												
 												if(AppState.startupPhase == 15){
 													if (owner.roomDeviceController != null) {
@@ -329,32 +329,32 @@ class ConfigMessageCallback implements Handler.Callback {
 		            
 					if (data[0] == owner.byteP
 							&& data[1] == owner.byteQ) {
-						// This header checks its checksum against byte 2. The config id is in
-						// bytes 3-6 and the counts in bytes 13-16.
+						// This header checks its checksum against byte 2. The device id is in
+						// bytes 3-6 and the key states in bytes 13-16.
 						int checksum = Checksum.checksum(data, 4, 10);
 						if (checksum == data[2]) {
 							
-							byte[] configSets = new byte[]{data[3], data[4], data[5], data[6]};
-							int configId = UiLayoutHelper.bytesToInt(configSets);
+							byte[] idBytes = new byte[]{data[3], data[4], data[5], data[6]};
+							int deviceId = UiLayoutHelper.bytesToInt(idBytes);
 							
-							byte[] post_validation_code = new byte[]{data[7], data[8], data[9], data[10]};
-							UiLayoutHelper.bytesToInt(post_validation_code);
+							byte[] bytes7to10 = new byte[]{data[7], data[8], data[9], data[10]};
+							UiLayoutHelper.bytesToInt(bytes7to10);
 							
-							int branchCount = 60;
-							int mainCount = UiLayoutHelper.toUnsignedInt(data[13]);
-							int transferCount = UiLayoutHelper.toUnsignedInt(data[14]);
-							int paramCount = UiLayoutHelper.toUnsignedInt(data[15]);
-							int total = UiLayoutHelper.toUnsignedInt(data[16]);
+							int lifetime = 60;
+							int key1State = UiLayoutHelper.toUnsignedInt(data[13]);
+							int key2State = UiLayoutHelper.toUnsignedInt(data[14]);
+							int key3State = UiLayoutHelper.toUnsignedInt(data[15]);
+							int key4State = UiLayoutHelper.toUnsignedInt(data[16]);
 							
-							int[] purposeTypes = new int[5];
-							purposeTypes[0] = branchCount;
-                            purposeTypes[1] = mainCount;
-                            purposeTypes[2] = transferCount;
-                            purposeTypes[3] = paramCount;
-                            purposeTypes[4] = total;
+							int[] states = new int[5];
+							states[0] = lifetime;
+                            states[1] = key1State;
+                            states[2] = key2State;
+                            states[3] = key3State;
+                            states[4] = key4State;
                             
 							if(owner.deviceStore != null){
-								owner.deviceStore.putTimer(configId, purposeTypes);
+								owner.deviceStore.putStates(deviceId, states);
 								
 								if(AppState.startupPhase == 15){
 									if (owner.roomDeviceController != null) {
@@ -371,8 +371,8 @@ class ConfigMessageCallback implements Handler.Callback {
 		            if(data[0] == owner.byteR
 		            		&& data[1] == owner.byteS){
 		            	
-						byte[] configSets = new byte[]{data[2], data[3], data[4], data[5]};
-						UiLayoutHelper.bytesToInt(configSets);
+						byte[] idBytes = new byte[]{data[2], data[3], data[4], data[5]};
+						UiLayoutHelper.bytesToInt(idBytes);
 		            	// This header posts 10010 without any checksum check.
 		            	owner.handler.sendEmptyMessage(10010);
 		            }

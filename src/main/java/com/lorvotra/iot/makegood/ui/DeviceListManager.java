@@ -43,7 +43,7 @@ public class DeviceListManager
 	public int queueIndex = 0;
 	public int[] queue = new int[6];
 
-	private ConcurrentHashMap pendingTimers = new ConcurrentHashMap();
+	private ConcurrentHashMap deviceStates = new ConcurrentHashMap();
 
 	private int tickCount = 0;
 	private int sendCounter = 0;
@@ -94,17 +94,17 @@ public class DeviceListManager
 	}
 
 	/**
-	 * The array is stored as is, so tickTimers counts down the caller's own array in place.
+	 * The array is stored as is, so ageStates counts down the caller's own array in place.
 	 */
-	public void putTimer(int deviceId, int[] timerData)
+	public void putStates(int deviceId, int[] states)
 	{
-		if (!pendingTimers.containsKey(deviceId))
+		if (!deviceStates.containsKey(deviceId))
 		{
-			pendingTimers.put(deviceId, timerData);
+			deviceStates.put(deviceId, states);
 		}
 		else
 		{
-			pendingTimers.replace(Integer.valueOf(deviceId), timerData);
+			deviceStates.replace(Integer.valueOf(deviceId), states);
 		}
 	}
 
@@ -151,11 +151,11 @@ public class DeviceListManager
 
 	/**
 	 * Every key is required: a missing one throws JSONException after deviceList has been replaced
-	 * by the devices parsed so far. Pending timers are cleared even then.
+	 * by the devices parsed so far. Kept key states are cleared even then.
 	 */
 	public void parseDevices(String json) throws JSONException
 	{
-		pendingTimers.clear();
+		deviceStates.clear();
 		JSONArray arr = new JSONArray(json);
 		int length = arr.length();
 		this.deviceList = new ArrayList();
@@ -437,32 +437,32 @@ public class DeviceListManager
 	}
 
 	/**
-	 * Returns the stored array itself, or null when no timer is pending.
+	 * Returns the stored array itself, or null when no states are kept.
 	 */
-	public int[] getTimer(int deviceId)
+	public int[] getStates(int deviceId)
 	{
-		return pendingTimers.containsKey(deviceId) ? (int[]) pendingTimers.get(deviceId) : null;
+		return deviceStates.containsKey(deviceId) ? (int[]) deviceStates.get(deviceId) : null;
 	}
 
-	// Counts every pending timer down by 20 and drops the ones that ran out
-	public void tickTimers()
+	// Counts the lifetime (slot 0) of all kept states down by 20 and drops the ones that ran out
+	public void ageStates()
 	{
 		// Keys are collected first and removed after the loop. Example: 50 becomes 30, then 10,
 		// then -10 and expires on the third call.
 		List expiredKeys = new ArrayList();
 
 		for (
-			Iterator iterator = pendingTimers.entrySet().iterator();
+			Iterator iterator = deviceStates.entrySet().iterator();
 			iterator.hasNext();
 		)
 		{
 			Map.Entry entry = (Map.Entry) iterator.next();
-			int[] timerData = (int[]) entry.getValue();
-			if (timerData != null)
+			int[] states = (int[]) entry.getValue();
+			if (states != null)
 			{
-				int newValue = timerData[0] - 20;
-				timerData[0] = newValue;
-				if (newValue < 1)
+				int lifetime = states[0] - 20;
+				states[0] = lifetime;
+				if (lifetime < 1)
 				{
 					expiredKeys.add((Integer) entry.getKey());
 				}
@@ -475,12 +475,12 @@ public class DeviceListManager
 			for (int i = 0; i < expiredCount; i++)
 			{
 				int deviceId = ((Integer) expiredKeys.get(i)).intValue();
-				if (pendingTimers.containsKey(deviceId))
+				if (deviceStates.containsKey(deviceId))
 				{
-					pendingTimers.remove(deviceId);
+					deviceStates.remove(deviceId);
 				}
 			}
-			// Sent once per call, however many timers expired.
+			// Sent once per call, however many states expired.
 			handler.sendEmptyMessage(10014);
 		}
 	}

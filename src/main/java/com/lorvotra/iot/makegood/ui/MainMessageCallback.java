@@ -216,7 +216,7 @@ class MainMessageCallback implements Handler.Callback {
             break;
         case 10017:
         	if(owner.deviceStore != null){
-	            owner.deviceStore.tickTimers();
+	            owner.deviceStore.ageStates();
         	}
         	break;
         case 10018:
