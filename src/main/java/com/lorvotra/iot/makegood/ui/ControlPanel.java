@@ -412,7 +412,7 @@ public class ControlPanel {
 			devices.setAdapter(roomDeviceController.getAdapter());
 			devices.setOnItemClickListener(new NoopItemClickListener(this));
 			setDeviceListEmpty(false);
-			roomDeviceController.setCategoryId(selectedRoomId);
+			roomDeviceController.setRoomId(selectedRoomId);
 			break;
 		case 16:
 			String[] key = keyFields(editDevice, editKey);

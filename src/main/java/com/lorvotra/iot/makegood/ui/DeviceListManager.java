@@ -116,11 +116,11 @@ public class DeviceListManager
 	{
 		try
 		{
-			int errorFlag = msg.arg1;
+			int ret = msg.arg1;
 			int notifyId = msg.arg2;
 			String[] args = (String[]) msg.obj;
 			String jsonData = args[0];
-			if (errorFlag == 0)
+			if (ret == 0)
 			{
 				// Empty data on success leaves the cache and list untouched.
 				if (jsonData != null && !jsonData.equals(""))

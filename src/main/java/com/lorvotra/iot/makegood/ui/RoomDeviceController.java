@@ -21,7 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Keeps the device list shown for one room, selected by categoryId, in step with the shared list
+ * Keeps the device list shown for one room, selected by roomId, in step with the shared list
  * in AppState.controller.deviceStore. The handle methods write server replies into that
  * shared list and then call reload.
  */
@@ -31,11 +31,11 @@ public class RoomDeviceController {
 	private Handler handler;
 	private RoomDeviceAdapter2 adapter;
 	private String cacheKey = "room_device_list";
-	private int categoryId=0;
+	private int roomId=0;
 
-	public RoomDeviceController(Context c, Handler h) {
-		this.context = c;
-		this.handler = h;
+	public RoomDeviceController(Context context, Handler handler) {
+		this.context = context;
+		this.handler = handler;
 		
 		List<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
 		// The adapter starts empty and is never replaced, so getAdapter always returns the same
@@ -47,10 +47,10 @@ public class RoomDeviceController {
 	 * Clear the cached device list of the current category
 	 */
 	private void clearDeviceCache() {
-		// The key is cacheKey, categoryId and AppState.userId joined by underscores, so only
+		// The key is cacheKey, roomId and AppState.userId joined by underscores, so only
 		// the entry for the current category is blanked. For example, category 3 and userId "x"
 		// give "room_device_list_3_x".
-		Prefs.saveString(cacheKey+"_"+categoryId+"_"+AppState.userId, "");
+		Prefs.saveString(cacheKey+"_"+roomId+"_"+AppState.userId, "");
 	}
 	
 	/**
@@ -64,12 +64,12 @@ public class RoomDeviceController {
 	/**
 	 * Set the current category and show its devices,
 	 * requesting the device list first if it is not loaded yet
-	 * @param catId
+	 * @param roomId
 	 */
-	public void setCategoryId(int catId) {
-		// categoryId is set before either branch so that refreshDeviceList filters by the new
+	public void setRoomId(int roomId) {
+		// roomId is set before either branch so that refreshDeviceList filters by the new
 		// room.
-		this.categoryId = catId;
+		this.roomId = roomId;
 		
 		// A null list means the shared list is not loaded yet. In that case a request is sent and
 		// the view is not refreshed here.
@@ -88,15 +88,15 @@ public class RoomDeviceController {
 	 */
 	public void handleModifyResult(Message m) {
 		try {
-			int success = m.arg1;
-			int errorCode = m.arg2;
+			int ret = m.arg1;
+			int msgId = m.arg2;
 			
-			String[] h = (String[]) m.obj;
-			String payloadData = h[0];
+			String[] texts = (String[]) m.obj;
+			String payloadData = texts[0];
 
 			// An arg1 of 0 is the success path. On success with a null or empty payload nothing
 			// changes and no message is shown.
-			if (success==0) {
+			if (ret==0) {
 				if (payloadData!=null && !payloadData.equals("")) {
 					JSONObject jo = new JSONObject(payloadData);
 					int deviceId = jo.getInt("id");
@@ -140,16 +140,16 @@ public class RoomDeviceController {
 					// Refresh the current room list
 					this.reload();
 
-					// On success a positive errorCode is still shown as a message, after the list
+					// On success a positive msgId is still shown as a message, after the list
 					// is refreshed.
-					if (errorCode>0) {
-						UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
+					if (msgId>0) {
+						UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
 					}
 				}					
 			}
 			else {
 				// If output error, show toast
-				UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
+				UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
 			}
 		}
 		catch(Exception e) {
@@ -169,13 +169,13 @@ public class RoomDeviceController {
 	 */
 	public void handleAssociateResult(Message m) {
 		try {
-			int success = m.arg1;
-			int errorCode = m.arg2;
+			int ret = m.arg1;
+			int msgId = m.arg2;
 			
-			String[] h = (String[]) m.obj;
-			String payloadData = h[0];
+			String[] texts = (String[]) m.obj;
+			String payloadData = texts[0];
 			
-			if (success==0) {
+			if (ret==0) {
 				if (payloadData!=null && !payloadData.equals("")) {
 					JSONObject jo = new JSONObject(payloadData);
 					int deviceId = jo.getInt("id");
@@ -219,16 +219,16 @@ public class RoomDeviceController {
 					// Refresh the current room list
 					this.reload();
 					
-					if (errorCode>0) {
-						UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
-						// notifyAssociated is called only when errorCode is positive.
+					if (msgId>0) {
+						UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
+						// notifyAssociated is called only when msgId is positive.
 						AppState.controller.notifyAssociated(di);
 					}
 				}
 			}
 			else {
 				// If output error, show toast
-				UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
+				UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
 			}
 		}
 		catch (Exception e) {
@@ -245,13 +245,13 @@ public class RoomDeviceController {
 	 */
 	public void handleCancelAssociateResult(Message m) {
 		try {
-			int success = m.arg1;
-			int errorCode = m.arg2;
+			int ret = m.arg1;
+			int msgId = m.arg2;
 			
-			String[] h = (String[]) m.obj;
-			String payloadData = h[0];
+			String[] texts = (String[]) m.obj;
+			String payloadData = texts[0];
 			
-			if (success==0) {
+			if (ret==0) {
 				if (payloadData!=null && !payloadData.equals("")) {
 					JSONObject jo = new JSONObject(payloadData);
 					int deviceId = jo.getInt("id");
@@ -295,9 +295,9 @@ public class RoomDeviceController {
 					// Refresh the current room list
 					this.reload();
 					
-					if (errorCode>0) {
-						UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
-						// notifyCancelled is called only when errorCode is positive, and it may
+					if (msgId>0) {
+						UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
+						// notifyCancelled is called only when msgId is positive, and it may
 						// receive null if no device matched.
 						AppState.controller.notifyCancelled(di);
 					}
@@ -305,7 +305,7 @@ public class RoomDeviceController {
 			}
 			else {
 				// If output error, show toast
-				UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
+				UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
 			}
 		}
 		catch (Exception e) {
@@ -329,7 +329,7 @@ public class RoomDeviceController {
 		// Clear cache
 		this.clearDeviceCache();
 		
-		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		// The token is AppState.userId, passwordMd5 and session joined by ';', encoded by
 		// cipher, then hex-encoded. Values "a", 3 and 7 give the plain text "a;3;7". Every
 		// request in these controllers builds it the same way.
@@ -344,15 +344,15 @@ public class RoomDeviceController {
 		BasicNameValuePair buttonNamePairs = new BasicNameValuePair("button_name", buttonName);
 		BasicNameValuePair iconPairs = new BasicNameValuePair("button_icon", buttonIcon);
 		
-		p.add(token);
-		p.add(deviceIdPairs);
-		p.add(deviceNamePairs);
-		p.add(buttonIdPairs);
-		p.add(buttonNamePairs);
-		p.add(iconPairs);
+		params.add(token);
+		params.add(deviceIdPairs);
+		params.add(deviceNamePairs);
+		params.add(buttonIdPairs);
+		params.add(buttonNamePairs);
+		params.add(iconPairs);
 
 		// No progress is shown before this request, but handleModifyResult hides progress.
-		RequestDispatcher.request(handler, 16, "modify_room_device.php", p);
+		RequestDispatcher.request(handler, 16, "modify_room_device.php", params);
 	}
 
 	/**
@@ -424,9 +424,9 @@ public class RoomDeviceController {
 			List<DeviceInfo> roomList = new ArrayList<DeviceInfo>();
 			for (int i=0; i<deviceSize; i++) {
 				DeviceInfo d = (DeviceInfo)deviceList.get(i);
-				// Devices are matched by roomId against categoryId and keep the order of the
+				// Devices are matched by their roomId and keep the order of the
 				// shared list.
-				if (d.roomId==categoryId) {
+				if (d.roomId==roomId) {
 					roomList.add(d);
 					count++;
 				}
@@ -454,7 +454,7 @@ public class RoomDeviceController {
 		// Progress is shown before the request, and handleAssociateResult hides it.
 		OverlayManager.beginProgress(1, 3, 0, -1, -1);
 		
-		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
@@ -464,13 +464,13 @@ public class RoomDeviceController {
 		BasicNameValuePair linkedIdPairs = new BasicNameValuePair("asso_device", linkedId+"");
 		BasicNameValuePair linkedKeyPairs = new BasicNameValuePair("asso_button", linkedKey+"");
 		
-		p.add(token);
-		p.add(deviceIdPairs);
-		p.add(keyIdPairs);
-		p.add(linkedIdPairs);
-		p.add(linkedKeyPairs);
+		params.add(token);
+		params.add(deviceIdPairs);
+		params.add(keyIdPairs);
+		params.add(linkedIdPairs);
+		params.add(linkedKeyPairs);
 		
-		RequestDispatcher.request(handler, 17, "associate_device.php", p);
+		RequestDispatcher.request(handler, 17, "associate_device.php", params);
 	}
 	
 	/**
@@ -481,7 +481,7 @@ public class RoomDeviceController {
 	 * @param timerData
 	 */
 	public void saveTimerData(int deviceId, int buttonId, String timerData) {
-		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
@@ -492,13 +492,13 @@ public class RoomDeviceController {
 		// into "null".
 		BasicNameValuePair timerPairs = new BasicNameValuePair("timer_data", timerData+"");
 		
-		p.add(token);
-		p.add(deviceIdPairs);
-		p.add(keyIdPairs);
-		p.add(timerPairs);
+		params.add(token);
+		params.add(deviceIdPairs);
+		params.add(keyIdPairs);
+		params.add(timerPairs);
 
 		// No progress is shown for this request.
-		RequestDispatcher.request(handler, 9, "save_timer_data.php", p);
+		RequestDispatcher.request(handler, 9, "save_timer_data.php", params);
 	}
 	
 	/**
@@ -510,7 +510,7 @@ public class RoomDeviceController {
 	public void cancelAssociateDevice(int deviceId, int keyId) {
 		OverlayManager.beginProgress(1, 3, 0, -1, -1);
 
-		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 		
@@ -518,18 +518,18 @@ public class RoomDeviceController {
 		BasicNameValuePair deviceIdPairs = new BasicNameValuePair("device_id", deviceId+"");
 		BasicNameValuePair keyIdPairs = new BasicNameValuePair("button_id", keyId+"");
 		
-		p.add(token);
-		p.add(deviceIdPairs);
-		p.add(keyIdPairs);
+		params.add(token);
+		params.add(deviceIdPairs);
+		params.add(keyIdPairs);
 
-		RequestDispatcher.request(handler, 18, "cancel_associate_device.php", p);
+		RequestDispatcher.request(handler, 18, "cancel_associate_device.php", params);
 	}
 	
 	/**
 	 * Tell the adapter to clear its items
 	 */
 	public void notifyAdapter() {
-		// Clears only the adapter. The shared list and categoryId are unchanged.
+		// Clears only the adapter. The shared list and roomId are unchanged.
 		if (adapter!=null) adapter.clearItems();
 	}
 }

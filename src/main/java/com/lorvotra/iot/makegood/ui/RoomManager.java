@@ -98,18 +98,18 @@ public class RoomManager {
     /**
      * arg1 of 0 means success and arg2 is the StringLookup key for the toast. obj is a String
      * array whose first entry is the response body. A null or empty body on success caches and
-     * parses nothing. A callType of 0 or less skips the success toast.
+     * parses nothing. A msgId of 0 or less skips the success toast.
      */
     public void handleResult(Message msg){
         try {
-            int result=msg.arg1;
-            int callType=msg.arg2;
+            int ret=msg.arg1;
+            int msgId=msg.arg2;
             String[] responses=(String[])msg.obj;
             String response0=responses[0];
-            if(result==0){
+            if(ret==0){
                 if(response0!=null&&!response0.equals("")){
-                    if(callType>0){
-                        UiLayoutHelper.showToast(context, StringLookup.getString(callType), 0);
+                    if(msgId>0){
+                        UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
                     }
                     // Saved before parsing, so the body stays cached even if parsing throws.
                     saveCache(response0);
@@ -121,7 +121,7 @@ public class RoomManager {
                 OverlayManager.hideProgress();
             }else {
                 OverlayManager.hideProgress();
-                UiLayoutHelper.showToast(context, StringLookup.getString(callType), 0);
+                UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
             }
         }catch (Exception ex){
             Log.e(logTag, ex.toString());

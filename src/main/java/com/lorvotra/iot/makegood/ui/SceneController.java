@@ -37,9 +37,9 @@ public class SceneController {
 	
 	private boolean loading = false;
 
-	public SceneController(Context c, Handler h) {
-		this.context = c;
-		this.handler = h;
+	public SceneController(Context context, Handler handler) {
+		this.context = context;
+		this.handler = handler;
 		
 		// The cache is blanked on construction, so the first loadScenes after creating this
 		// controller always asks the server.
@@ -91,13 +91,13 @@ public class SceneController {
 		if (cacheStr==null || cacheStr.equals("")) {
 			OverlayManager.showProgress(1, -1, -1);
 
-			List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 			encodeToken = HexCodec.toHex(encodeToken);
 			BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
-			p.add(token);
+			params.add(token);
 
-			RequestDispatcher.request(handler, 4, "scene_list.php", p);
+			RequestDispatcher.request(handler, 4, "scene_list.php", params);
 		}
 		else {
 			// A cached value that fails to parse is only logged. No request is sent and the
@@ -123,7 +123,7 @@ public class SceneController {
 		// Cleared before the request so that later loads take the list from the server reply.
 		this.clearSceneCache();
 		
-		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 
@@ -131,12 +131,12 @@ public class SceneController {
 		BasicNameValuePair sceneName = new BasicNameValuePair("scene_name", name);
 		BasicNameValuePair sceneIcon = new BasicNameValuePair("scene_icon", icon);
 		
-		p.add(token);
-		p.add(sceneName);
-		p.add(sceneIcon);
+		params.add(token);
+		params.add(sceneName);
+		params.add(sceneIcon);
 
 		// add, delete and modify use the same what value 4 as scene_list.php.
-		RequestDispatcher.request(handler, 4, "add_scene.php", p);
+		RequestDispatcher.request(handler, 4, "add_scene.php", params);
 	}
 	
 	/**
@@ -170,17 +170,17 @@ public class SceneController {
 	 */
 	public void handleSceneResult(Message m) {
 		try {
-			int success = m.arg1;
-			int errorCode = m.arg2;
+			int ret = m.arg1;
+			int msgId = m.arg2;
 			
-			String[] h = (String[]) m.obj;
-			String payloadData = h[0];
+			String[] texts = (String[]) m.obj;
+			String payloadData = texts[0];
 			
-			if (success==0) {
+			if (ret==0) {
 				if (payloadData!=null && !payloadData.equals("")) {
 					// If success
-					if (errorCode>0) {
-						UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
+					if (msgId>0) {
+						UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
 					}
 					
 					// Save to cache
@@ -199,7 +199,7 @@ public class SceneController {
 			else {
 				// If output error, show toast
 				OverlayManager.hideProgress();
-				UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
+				UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
 			}
 		}
 		catch (Exception e) {
@@ -222,16 +222,16 @@ public class SceneController {
 		// The local image is removed by name before the server has replied.
 		BitmapHelper.deleteImage("scene_images", name);
 		
-		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
         BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
         BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sceneId+"");
         
-        p.add(token);
-        p.add(sceneIdPairs);
+        params.add(token);
+        params.add(sceneIdPairs);
 
-		RequestDispatcher.request(handler, 4, "delete_scene.php", p);
+		RequestDispatcher.request(handler, 4, "delete_scene.php", params);
 	}
 	
 	/**
@@ -246,7 +246,7 @@ public class SceneController {
 		
 		this.clearSceneCache();
 
-		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
 
@@ -255,11 +255,11 @@ public class SceneController {
 		BasicNameValuePair sceneNamePairs = new BasicNameValuePair("scene_name", sceneName);
 		BasicNameValuePair sceneIconPairs = new BasicNameValuePair("scene_icon", sceneIcon);
 		
-		p.add(token);
-		p.add(sceneIdPairs);
-		p.add(sceneNamePairs);
-		p.add(sceneIconPairs);
+		params.add(token);
+		params.add(sceneIdPairs);
+		params.add(sceneNamePairs);
+		params.add(sceneIconPairs);
 
-		RequestDispatcher.request(handler, 4, "modify_scene.php", p);		
+		RequestDispatcher.request(handler, 4, "modify_scene.php", params);		
 	}
 }

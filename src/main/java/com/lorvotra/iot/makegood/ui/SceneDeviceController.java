@@ -34,9 +34,9 @@ public class SceneDeviceController {
 	private String cacheKey = "scene_device_list";
 	private int sceneId = 0;
 	
-	public SceneDeviceController(Context c, Handler h) {
-		this.context = c;
-		this.handler = h;
+	public SceneDeviceController(Context context, Handler handler) {
+		this.context = context;
+		this.handler = handler;
 		
 		List<DeviceInfo> list = new ArrayList<DeviceInfo>();
 		adapter = new RoomDeviceAdapter3(this.context, list);
@@ -46,24 +46,24 @@ public class SceneDeviceController {
 	 * Save scene device cache
 	 * @param s
 	 */
-	private void saveSceneDeviceCache(String s, int sid) {
+	private void saveSceneDeviceCache(String s, int sceneId) {
 		// Scene 5 with AppState.userId "x" gives "scene_device_list_x_scene_5".
-		Prefs.saveString(cacheKey+"_"+AppState.userId+"_scene_"+sid, s);
+		Prefs.saveString(cacheKey+"_"+AppState.userId+"_scene_"+sceneId, s);
 	}
 	
 	/**
 	 * Load scene device cache
 	 * @return String
 	 */
-	private String loadSceneDeviceCache(int sid) {
-		return Prefs.getString(cacheKey+"_"+AppState.userId+"_scene_"+sid, "");
+	private String loadSceneDeviceCache(int sceneId) {
+		return Prefs.getString(cacheKey+"_"+AppState.userId+"_scene_"+sceneId, "");
 	}
 	
 	/**
 	 * Clear scene device cache
 	 */
-	private void clearSceneDeviceCache(int sid) {
-		Prefs.saveString(cacheKey+"_"+AppState.userId+"_scene_"+sid, "");
+	private void clearSceneDeviceCache(int sceneId) {
+		Prefs.saveString(cacheKey+"_"+AppState.userId+"_scene_"+sceneId, "");
 	}
 	
 	/**
@@ -76,16 +76,16 @@ public class SceneDeviceController {
 	
 	/**
 	 * Load devices for scene
-	 * @param sid
+	 * @param sceneId
 	 */
-	public void loadSceneDevices(int sid) {
+	public void loadSceneDevices(int sceneId) {
 		// sceneId is kept so that handleSceneDeviceResult knows which scene's cache to write. A
 		// second call before the reply arrives replaces it.
-		this.sceneId = sid;
+		this.sceneId = sceneId;
 		
 		OverlayManager.showProgress(1, -1, -1);
 		// A cached list shows at once; a cached value that fails to parse is only logged.
-		String cacheStr = this.loadSceneDeviceCache(sid);
+		String cacheStr = this.loadSceneDeviceCache(sceneId);
 		try {
 			if (!cacheStr.equals("")) this.parseSceneDevices(cacheStr);
 		}
@@ -93,42 +93,42 @@ public class SceneDeviceController {
 			Log.e(logTag, e.toString());
 		}
 		
-		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
         BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
-        BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sid+"");
+        BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sceneId+"");
         
-        p.add(token);
-        p.add(sceneIdPairs);
+        params.add(token);
+        params.add(sceneIdPairs);
 
 		// The server is always asked, whatever the cache holds.
-		RequestDispatcher.request(handler, 8, "scene_device_list.php", p);
+		RequestDispatcher.request(handler, 8, "scene_device_list.php", params);
 	}
 	
 	/**
 	 * Save scene data
 	 * 
-	 * @param sid
+	 * @param sceneId
 	 * @param data
 	 */
-	public void saveSceneDevices(int sid, String data) {
+	public void saveSceneDevices(int sceneId, String data) {
 		OverlayManager.showProgress(0, -1, -1);
 
-		this.clearSceneDeviceCache(sid);
+		this.clearSceneDeviceCache(sceneId);
 		
-		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String encodeToken = AppState.cipher.encrypt((AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
 		encodeToken = HexCodec.toHex(encodeToken);
         BasicNameValuePair token = new BasicNameValuePair("token", encodeToken);
-        BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sid+"");
+        BasicNameValuePair sceneIdPairs = new BasicNameValuePair("scene_id", sceneId+"");
         BasicNameValuePair sceneDataPairs = new BasicNameValuePair("scene_data", data+"");
         
-        p.add(token);
-        p.add(sceneIdPairs);
-        p.add(sceneDataPairs);
+        params.add(token);
+        params.add(sceneIdPairs);
+        params.add(sceneDataPairs);
 
-		RequestDispatcher.request(handler, 14, "save_scene_device_data.php", p);
+		RequestDispatcher.request(handler, 14, "save_scene_device_data.php", params);
 	}
 	
 	/**
@@ -137,13 +137,13 @@ public class SceneDeviceController {
 	 */
 	public void handleSceneDeviceResult(Message m) {
 		try {
-			int success = m.arg1;
-			int errorCode = m.arg2;
+			int ret = m.arg1;
+			int msgId = m.arg2;
 			
-			String[] h = (String[]) m.obj;
-			String payloadData = h[0];
+			String[] texts = (String[]) m.obj;
+			String payloadData = texts[0];
 			
-			if (success==0) {
+			if (ret==0) {
 				if (payloadData!=null && !payloadData.equals("")) {
 					// Save cache
 					if (this.sceneId>0) saveSceneDeviceCache(payloadData, this.sceneId);
@@ -153,7 +153,7 @@ public class SceneDeviceController {
 			}
 			else {
 				// If output error, show toast
-				UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
+				UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
 			}
 		}
 		catch (Exception e) {
@@ -170,20 +170,20 @@ public class SceneDeviceController {
 	 */
 	public void handleSaveResult(Message m) {
 		try {
-			int success = m.arg1;
-			int errorCode = m.arg2;
+			int ret = m.arg1;
+			int msgId = m.arg2;
 			
-			String[] h = (String[]) m.obj;
-			String payloadData = h[0];
+			String[] texts = (String[]) m.obj;
+			String payloadData = texts[0];
 			
-			if (success==0) {
-				if (errorCode>0) {
-					UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
+			if (ret==0) {
+				if (msgId>0) {
+					UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
 				}
 			}
 			else {
 				// If output error, show toast
-				UiLayoutHelper.showToast(context, StringLookup.getString(errorCode), 0);
+				UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
 			}
 		}
 		catch (Exception e) {
