@@ -61,20 +61,20 @@ public class RoomManager {
 
     public RoomListAdapter getAdapter(){return adapter;}
 
-    public void deleteRoom(int roomId, String iconType){
+    public void deleteRoom(int roomId, String iconFile){
         OverlayManager.showProgress(1, -1, -1);
         clearCache();
         // The local icon image is removed before the server request is sent, not after it answers.
-        BitmapHelper.deleteImage("room_images",iconType);
+        BitmapHelper.deleteImage("room_images",iconFile);
         List<NameValuePair> params=new ArrayList<NameValuePair>();
         // The token is userId, passwordMd5 and session joined with ";", encoded by
         // cipher and then hex-encoded. All four requests build it the same way.
         String verify=AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" +AppState.session);
         String hex = HexCodec.toHex(verify);
-        NameValuePair param1 = new BasicNameValuePair("token", hex);
-        NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
-        params.add(param1);
-        params.add(param2);
+        NameValuePair tokenParam = new BasicNameValuePair("token", hex);
+        NameValuePair roomIdParam = new BasicNameValuePair("room_id", "" + roomId);
+        params.add(tokenParam);
+        params.add(roomIdParam);
         RequestDispatcher.request(handler, 5, "delete_room.php", params);
     }
 
@@ -84,14 +84,14 @@ public class RoomManager {
         List<NameValuePair> params=new ArrayList<NameValuePair>();
         String verify =AppState.cipher.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
         String hex = HexCodec.toHex(verify);
-        NameValuePair param1 = new BasicNameValuePair("token", hex);
-        NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
-        NameValuePair param3 = new BasicNameValuePair("room_name", roomName);
-        NameValuePair param4 = new BasicNameValuePair("room_icon", roomIcon);
-        params.add(param1);
-        params.add(param2);
-        params.add(param3);
-        params.add(param4);
+        NameValuePair tokenParam = new BasicNameValuePair("token", hex);
+        NameValuePair roomIdParam = new BasicNameValuePair("room_id", "" + roomId);
+        NameValuePair nameParam = new BasicNameValuePair("room_name", roomName);
+        NameValuePair iconParam = new BasicNameValuePair("room_icon", roomIcon);
+        params.add(tokenParam);
+        params.add(roomIdParam);
+        params.add(nameParam);
+        params.add(iconParam);
         RequestDispatcher.request(handler, 5, "modify_room.php", params);
     }
 
@@ -159,12 +159,12 @@ public class RoomManager {
         List<NameValuePair> params=new ArrayList<NameValuePair>();
         String verify=AppState.cipher.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
         String hex = HexCodec.toHex(verify);
-        NameValuePair param1=new BasicNameValuePair("token",hex);
-        NameValuePair param2=new BasicNameValuePair("room_name",roomName);
-        NameValuePair param3=new BasicNameValuePair("room_icon",roomIcon);
-        params.add(param1);
-        params.add(param2);
-        params.add(param3);
+        NameValuePair tokenParam=new BasicNameValuePair("token",hex);
+        NameValuePair nameParam=new BasicNameValuePair("room_name",roomName);
+        NameValuePair iconParam=new BasicNameValuePair("room_icon",roomIcon);
+        params.add(tokenParam);
+        params.add(nameParam);
+        params.add(iconParam);
         RequestDispatcher.request(handler, 5, "add_room.php", params);
     }
 
@@ -177,8 +177,8 @@ public class RoomManager {
             List<NameValuePair> params=new ArrayList<NameValuePair>();
             String verify=AppState.cipher.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
             String hex = HexCodec.toHex(verify);
-            NameValuePair param1=new BasicNameValuePair("token",hex);
-            params.add(param1);
+            NameValuePair tokenParam=new BasicNameValuePair("token",hex);
+            params.add(tokenParam);
             RequestDispatcher.request(handler, 5, "room_list.php", params);
         }else{
             try {

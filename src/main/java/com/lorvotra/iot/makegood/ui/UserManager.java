@@ -104,49 +104,49 @@ public class UserManager {
 
     public void handleLogin(Message message) {
         try {
-            int arg = message.arg1;
+            int ret = message.arg1;
             int msgId = message.arg2;
             String content = ((String[]) message.obj)[0];
-            System.out.println("NetworkClass() ret: " + arg + ", msg_id:"
+            System.out.println("NetworkClass() ret: " + ret + ", msg_id:"
                     + msgId);
 
-            if (arg == 0) {
+            if (ret == 0) {
                 if (content != null && !content.equals("")) {
 
                     JSONObject jsonObject = new JSONObject(content);
-                    String user_name = jsonObject.getString("user_name");
-                    String nick_name = jsonObject.getString("nick_name");
-                    String user_sign = jsonObject.getString("user_sign");
-                    String user_icon = jsonObject.getString("user_icon");
+                    String userName = jsonObject.getString("user_name");
+                    String nickName = jsonObject.getString("nick_name");
+                    String userSign = jsonObject.getString("user_sign");
+                    String userIcon = jsonObject.getString("user_icon");
                     String email = jsonObject.getString("email");
                     int permission = jsonObject.getInt("permission");
-                    int home_id = jsonObject.getInt("home_id");
-                    String home_name = jsonObject.getString("home_name");
+                    int homeId = jsonObject.getInt("home_id");
+                    String homeName = jsonObject.getString("home_name");
                     String tokenData = jsonObject.getString("token");
                     String cdnData = jsonObject.getString("CDN");
                     String newTokenStr = AppState.cipher
                             .decrypt(tokenData);
                     String newCdnStr = AppState.cipher
                             .decrypt(cdnData);
-                    String tokenData_new[] = newTokenStr.split(";");
-                    String cdnData_new[] = newCdnStr.split(";");
+                    String tokenParts[] = newTokenStr.split(";");
+                    String cdnParts[] = newCdnStr.split(";");
 
                     AppState.userId = Integer
-                            .parseInt(tokenData_new[0]);
-                    AppState.homeId = home_id;
-                    AppState.nickName = nick_name;
-                    AppState.userSign = user_sign;
-                    AppState.userName = user_name;
+                            .parseInt(tokenParts[0]);
+                    AppState.homeId = homeId;
+                    AppState.nickName = nickName;
+                    AppState.userSign = userSign;
+                    AppState.userName = userName;
                     AppState.session = Integer
-                            .parseInt(tokenData_new[1]);
+                            .parseInt(tokenParts[1]);
                     AppState.permission = permission;
-                    AppState.userIcon = user_icon;
+                    AppState.userIcon = userIcon;
                     AppState.email = email;
-                    AppState.socketHost = cdnData_new[0];
-                    AppState.socketPort = Integer.parseInt(cdnData_new[1]);
-                    AppState.socketHost2 = cdnData_new[2];
-                    AppState.socketPort2 = Integer.parseInt(cdnData_new[3]);
-                    AppState.homeName = home_name;
+                    AppState.socketHost = cdnParts[0];
+                    AppState.socketPort = Integer.parseInt(cdnParts[1]);
+                    AppState.socketHost2 = cdnParts[2];
+                    AppState.socketPort2 = Integer.parseInt(cdnParts[3]);
+                    AppState.homeName = homeName;
 
                     saveSetting("home_user_" + AppState.userId, "");
 
@@ -168,7 +168,7 @@ public class UserManager {
                 }
             } else {
                 OverlayManager.hideProgress();
-                if (arg == 400) {
+                if (ret == 400) {
                     if (AppState.userName != null
                             && !AppState.userName.equals("")) {
                         clearSetting(AppState.userName);
@@ -202,35 +202,35 @@ public class UserManager {
 
     public void applyUserInfo(String content) throws JSONException {
         JSONObject jsonObject = new JSONObject(content);
-        String user_name = jsonObject.getString("user_name");
-        String nick_name = jsonObject.getString("nick_name");
-        String user_sign = jsonObject.getString("user_sign");
-        String user_icon = jsonObject.getString("user_icon");
+        String userName = jsonObject.getString("user_name");
+        String nickName = jsonObject.getString("nick_name");
+        String userSign = jsonObject.getString("user_sign");
+        String userIcon = jsonObject.getString("user_icon");
         String email = jsonObject.getString("email");
         int permission = jsonObject.getInt("permission");
-        int home_id = jsonObject.getInt("home_id");
-        String home_name = jsonObject.getString("home_name");
+        int homeId = jsonObject.getInt("home_id");
+        String homeName = jsonObject.getString("home_name");
         String tokenData = jsonObject.getString("token");
         String cdnData = jsonObject.getString("CDN");
         String newTokenStr = AppState.cipher.decrypt(tokenData);
         String newCdnStr = AppState.cipher.decrypt(cdnData);
-        String tokenData_new[] = newTokenStr.split(";");
-        String cdnData_new[] = newCdnStr.split(";");
+        String tokenParts[] = newTokenStr.split(";");
+        String cdnParts[] = newCdnStr.split(";");
 
-        AppState.userId = Integer.parseInt(tokenData_new[0]);
-        AppState.homeId = home_id;
-        AppState.nickName = nick_name;
-        AppState.userSign = user_sign;
-        AppState.userName = user_name;
-        AppState.session = Integer.parseInt(tokenData_new[1]);
+        AppState.userId = Integer.parseInt(tokenParts[0]);
+        AppState.homeId = homeId;
+        AppState.nickName = nickName;
+        AppState.userSign = userSign;
+        AppState.userName = userName;
+        AppState.session = Integer.parseInt(tokenParts[1]);
         AppState.permission = permission;
-        AppState.userIcon = user_icon;
+        AppState.userIcon = userIcon;
         AppState.email = email;
-        AppState.socketHost = cdnData_new[0];
-        AppState.socketPort = Integer.parseInt(cdnData_new[1]);
-        AppState.socketHost2 = cdnData_new[2];
-        AppState.socketPort2 = Integer.parseInt(cdnData_new[3]);
-        AppState.homeName = home_name;
+        AppState.socketHost = cdnParts[0];
+        AppState.socketPort = Integer.parseInt(cdnParts[1]);
+        AppState.socketHost2 = cdnParts[2];
+        AppState.socketPort2 = Integer.parseInt(cdnParts[3]);
+        AppState.homeName = homeName;
 
         Prefs.saveString("username", this.username);
         if (AppState.rememberPassword) {
@@ -249,19 +249,19 @@ public class UserManager {
     public void login(String user, String password) {
         this.username = user;
         this.password = password;
-        String newPassword = Md5Util.md5(this.password + "_" + "_makegood");
-        AppState.passwordMd5 = newPassword;
-        AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(newPassword);
+        String passwordMd5 = Md5Util.md5(this.password + "_" + "_makegood");
+        AppState.passwordMd5 = passwordMd5;
+        AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(passwordMd5);
 
         // reuse the cached login response if it was stored today (its day and month)
         if (AppState.rememberPassword) {
             String userData = loadSetting(user);
             if (userData != null) {
                 try {
-                    String tmpUsername = Prefs.getString("username", "");
-                    String tmpPassword = Prefs.getString("password", "");
-                    if (!tmpUsername.equals("") && !tmpPassword.equals("")
-                            && this.password.equals(tmpPassword)) {
+                    String savedUsername = Prefs.getString("username", "");
+                    String savedPassword = Prefs.getString("password", "");
+                    if (!savedUsername.equals("") && !savedPassword.equals("")
+                            && this.password.equals(savedPassword)) {
                         JSONObject jsonObject = new JSONObject(userData);
                         int day = jsonObject.getInt("day");
                         if (Integer.parseInt(UiLayoutHelper
@@ -298,13 +298,13 @@ public class UserManager {
                 .append(";").append(AppState.passwordMd5).append(";")
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
-        BasicNameValuePair nick2 = new BasicNameValuePair("nick", nick);
-        BasicNameValuePair icon2 = new BasicNameValuePair("icon", icon);
-        BasicNameValuePair email2 = new BasicNameValuePair("email", email);
+        BasicNameValuePair nickParam = new BasicNameValuePair("nick", nick);
+        BasicNameValuePair iconParam = new BasicNameValuePair("icon", icon);
+        BasicNameValuePair emailParam = new BasicNameValuePair("email", email);
         params.add(token);
-        params.add(nick2);
-        params.add(icon2);
-        params.add(email2);
+        params.add(nickParam);
+        params.add(iconParam);
+        params.add(emailParam);
         RequestDispatcher.request(this.handler, 10,
                 "save_user_info.php", params);
     }
@@ -315,9 +315,9 @@ public class UserManager {
         List params = new ArrayList();
         this.username = username;
         this.password = password;
-        String newPassword = Md5Util.md5(this.password + "_" + "_makegood");
-        AppState.passwordMd5 = newPassword;
-        AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(newPassword);
+        String passwordMd5 = Md5Util.md5(this.password + "_" + "_makegood");
+        AppState.passwordMd5 = passwordMd5;
+        AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(passwordMd5);
 
         String hexString = HexCodec.toHex(AppState.cipher
                 .encrypt(new StringBuilder(String.valueOf(this.username))
@@ -337,11 +337,11 @@ public class UserManager {
 
     public void handleUserInfoSaved(Message message) {
         try {
-            int arg = message.arg1;
+            int ret = message.arg1;
             int msgId = message.arg2;
             String content = ((String[]) message.obj)[0];
 
-            if (arg == 0) {
+            if (ret == 0) {
                 JSONObject jsonObject = new JSONObject(content);
                 String nick = jsonObject.getString("nick");
                 String icon = jsonObject.getString("icon");
@@ -384,11 +384,11 @@ public class UserManager {
 
     public void handleLogout(Message message) {
         try {
-            int arg = message.arg1;
+            int ret = message.arg1;
             int msgId = message.arg2;
             String content = ((String[]) message.obj)[0];
 
-            if (arg == 0) {
+            if (ret == 0) {
                 Prefs.saveString("password", "");
                 OverlayManager.hideProgress();
                 UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
@@ -408,41 +408,41 @@ public class UserManager {
         new IconLoadTask(this, url).start();
     }
 
-    public void changePassword(String old_password, String new_password) {
+    public void changePassword(String oldPassword, String newPassword) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
         String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
                 .append(";").append(AppState.passwordMd5).append(";")
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
-        BasicNameValuePair old_password2 = new BasicNameValuePair(
+        BasicNameValuePair oldPasswordParam = new BasicNameValuePair(
                 "old_password", new StringBuilder(String
-                .valueOf(old_password)).toString());
-        BasicNameValuePair new_password2 = new BasicNameValuePair(
+                .valueOf(oldPassword)).toString());
+        BasicNameValuePair newPasswordParam = new BasicNameValuePair(
                 "new_password", new StringBuilder(String
-                .valueOf(new_password)).toString());
+                .valueOf(newPassword)).toString());
         params.add(token);
-        params.add(old_password2);
-        params.add(new_password2);
+        params.add(oldPasswordParam);
+        params.add(newPasswordParam);
         RequestDispatcher.request(this.handler, 12,
                 "modify_password.php", params);
     }
 
     public void handleFetchPassword(Message message) {
         try {
-            int arg = message.arg1;
+            int ret = message.arg1;
             int msgId = message.arg2;
             String content = ((String[]) message.obj)[0];
 
-            if (arg == 0) {
+            if (ret == 0) {
                 JSONObject jsonObject = new JSONObject(content);
                 jsonObject.getInt("id");
                 this.password = jsonObject.getString("password");
-                String newPassword = Md5Util.md5(this.password + "_"
+                String passwordMd5 = Md5Util.md5(this.password + "_"
                         + "_makegood");
-                AppState.passwordMd5 = newPassword;
+                AppState.passwordMd5 = passwordMd5;
                 AppState.passwordMd5Bytes = UiLayoutHelper
-                        .hexToBytes(newPassword);
+                        .hexToBytes(passwordMd5);
 
                 Prefs.saveString("password", "");
                 OverlayManager.hideProgress();
@@ -465,10 +465,10 @@ public class UserManager {
             List<StatusInfo> list = new ArrayList();
             for (int i = 0; i < size; i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                StatusInfo statusInfo = new StatusInfo();
-                statusInfo.id = jsonObject.getInt("id");
-                statusInfo.name = jsonObject.getString("name");
-                list.add(statusInfo);
+                StatusInfo user = new StatusInfo();
+                user.id = jsonObject.getInt("id");
+                user.name = jsonObject.getString("name");
+                list.add(user);
             }
             AppState.controller.showHomeUsers(list);
         } catch (Exception e) {
@@ -500,11 +500,11 @@ public class UserManager {
 
     public void handleUserListResult(Message message) {
         try {
-            int arg = message.arg1;
+            int ret = message.arg1;
             int msgId = message.arg2;
             String content = ((String[]) message.obj)[0];
 
-            if (arg == 0) {
+            if (ret == 0) {
                 saveSetting("home_user_" + AppState.userId, content);
                 parseHomeUserList(content);
                 OverlayManager.hideProgress();
