@@ -129,11 +129,11 @@ public class StartTest {
 		assertFalse(OverlayManager.isInfoShowing());
 		assertEquals(View.GONE, win5.getVisibility());
 
-		OverlayManager.showRoomList();
+		OverlayManager.showDeviceTypeList();
 		ListView types = app.view(2011);
 		assertEquals(6, types.getAdapter().getCount());
 		types.performItemClick(types.getChildAt(4), 4, 4);
-		assertEquals(5, OverlayManager.selectedRoomId);
+		assertEquals(5, OverlayManager.selectedDeviceType);
 		assertEquals(View.GONE, win5.getVisibility());
 	}
 }

@@ -649,7 +649,7 @@ public class ControlPanel {
 			openPage(20);
 			break;
 		case 5502: // room page "+": the device types to add
-			OverlayManager.showRoomList();
+			OverlayManager.showDeviceTypeList();
 			break;
 		case 5608: // device editor: a key icon from the album, saved under pickedIcon
 			pickedIcon = "key" + editDevice.deviceId + "_" + editKey + "_" + System.currentTimeMillis();
@@ -796,8 +796,8 @@ public class ControlPanel {
 	 * edit (page 9), 1007 delete (asks first).
 	 */
 	private void answerOption(int button) {
-		int list = OverlayManager.getItemCount();
-		ConfigInfo item = OverlayManager.choiceCallback;
+		int list = OverlayManager.getOptionListId();
+		ConfigInfo item = OverlayManager.optionItem;
 		if ((list != 10005 && list != 10006) || item == null) {
 			return;
 		}
@@ -938,7 +938,7 @@ public class ControlPanel {
 		if (AppState.win5ContentLayout.getVisibility() == View.VISIBLE) {
 			OverlayManager.hideInfoPanel();
 			OverlayManager.clearOptionList();
-			OverlayManager.hideRoomList();
+			OverlayManager.hideDeviceTypeList();
 			return;
 		}
 		if (UiLayoutHelper.getPanelState() != 1) {
@@ -1037,7 +1037,7 @@ public class ControlPanel {
 		} else {
 			System.arraycopy(UiLayoutHelper.intToBytes(AppState.userId), 0, packet, 9, 4);
 			System.arraycopy(UiLayoutHelper.intToBytes(selectedRoomId), 0, packet, 13, 4);
-			packet[17] = (byte) OverlayManager.selectedRoomId;
+			packet[17] = (byte) OverlayManager.selectedDeviceType;
 		}
 		NetConfigHelper.sendPacket(packet);
 	}

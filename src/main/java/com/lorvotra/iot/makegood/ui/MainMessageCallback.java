@@ -179,11 +179,11 @@ class MainMessageCallback implements Handler.Callback {
 			break;
 		case 10011:
 			OverlayManager.hideProgress();
-			// selectedIndex is used once: the page opens only when it is above 0, then it is reset
+			// pageAfterProgress is used once: the page opens only when it is above 0, then it is reset
 			// to 0, so a repeated 10011 only hides the progress.
-			if(OverlayManager.selectedIndex > 0){
-				owner.openPage(OverlayManager.selectedIndex);
-				OverlayManager.selectedIndex = 0;
+			if(OverlayManager.pageAfterProgress > 0){
+				owner.openPage(OverlayManager.pageAfterProgress);
+				OverlayManager.pageAfterProgress = 0;
 			}
 			break;
 		case 10012:

@@ -38,20 +38,20 @@ public class OverlayManager {
     private static TextView textSecond;
     private static TextView textThird;
     private static TextView textFourth;
-    static DeviceListAdapter roomAdapter;
+    static DeviceListAdapter deviceTypeAdapter;
     public static SendParams pendingChoice;
-    public static ConfigInfo choiceCallback;
+    public static ConfigInfo optionItem;
 
     private static boolean progressShowing=false;
-    private static int progressValue=-1;
+    private static int progressMessage=-1;
     private static boolean infoShowing=false;
     private static int choiceResult =0;
-    private static int itemCount =0;
-    private static boolean roomListShowing=false;
+    private static int optionListId =0;
+    private static boolean deviceTypeListShowing=false;
 
     private static int pendingCount=0;
-    public static int selectedIndex=0;
-    public static int selectedRoomId=0;
+    public static int pageAfterProgress=0;
+    public static int selectedDeviceType=0;
 
     /**
      * Counts down the tasks set by beginProgress. Only the call that takes the count from 1 to 0
@@ -90,8 +90,8 @@ public class OverlayManager {
             progressBar2.setStretch(true, true);
             progressBar2.startFrameLoop();
             TextView textView = (TextView) AppState.win4ContentLayout.findViewById(112);
-            progressValue=message;
-            if(progressValue>=0) {textView.setText(StringLookup.getString(progressValue));}
+            progressMessage=message;
+            if(progressMessage>=0) {textView.setText(StringLookup.getString(progressMessage));}
             else{textView.setText("");}
         }else {
             AppState.win4Texts= ScreenLayouts.loadingLayout;
@@ -107,8 +107,8 @@ public class OverlayManager {
             progressBar1.setStretch(true, true);
             progressBar1.startFrameLoop();
             TextView textView = (TextView) AppState.win4ContentLayout.findViewById(102);
-            progressValue=message;
-            if(progressValue>=0) {textView.setText(StringLookup.getString(progressValue));}
+            progressMessage=message;
+            if(progressMessage>=0) {textView.setText(StringLookup.getString(progressMessage));}
             else{textView.setText("");}
         }
     }
@@ -117,36 +117,36 @@ public class OverlayManager {
      * Sets the counter that finishLoading decrements. With a taskCount of 0 or less, finishLoading
      * never sends 10011.
      */
-    public static void beginProgress(int type,int taskCount,int index,int message,int delay){
-        pendingCount=taskCount;selectedIndex=index;
+    public static void beginProgress(int type,int taskCount,int page,int message,int delay){
+        pendingCount=taskCount;pageAfterProgress=page;
         showProgress(type,message,delay);
     }
 
     /**
-     * Shows nothing unless count is at least 1, labels has at least 4 entries and onClick is
-     * non-null. A null labels array throws when count is at least 1.
+     * Shows nothing unless listId is at least 1, labels has at least 4 entries and item is
+     * non-null. A null labels array throws when listId is at least 1.
      */
-    public static void showOptionList(int count,String[] labels,ConfigInfo onClick){
-        if(count>=1&&labels.length>=4&&onClick!=null){
-            itemCount =count;choiceCallback=onClick;
+    public static void showOptionList(int listId,String[] labels,ConfigInfo item){
+        if(listId>=1&&labels.length>=4&&item!=null){
+            optionListId =listId;optionItem=item;
             AppState.win5Texts= ScreenLayouts.itemMenuLayout;
             AppState.win5LayoutType=1;AppState.win5LayoutIndex=8;
             UiLayoutHelper.clearViewsOfType(appContext, AppState.win5ContentLayout, AppState.win5LayoutIndex);
             UiLayoutHelper.layoutFromConfig(appContext,AppState.win5ContentLayout, AppState.win5Texts,AppState.win5LayoutType,AppState.win5LayoutIndex);
-            StateImageView sliderButton0 = (StateImageView)AppState.win5ContentLayout.findViewById(1001);
-            StateImageView sliderButton0b = (StateImageView)AppState.win5ContentLayout.findViewById(1006);
-            StateImageView sliderButton1 = (StateImageView)AppState.win5ContentLayout.findViewById(1007);
-            StateImageView sliderButton2 = (StateImageView)AppState.win5ContentLayout.findViewById(1008);
-            TextView text0 = (TextView)AppState.win5ContentLayout.findViewById(1002);
-            TextView text0b = (TextView)AppState.win5ContentLayout.findViewById(1003);
-            TextView text1 = (TextView)AppState.win5ContentLayout.findViewById(1004);
-            TextView text2 = (TextView)AppState.win5ContentLayout.findViewById(1005);
+            StateImageView button1 = (StateImageView)AppState.win5ContentLayout.findViewById(1001);
+            StateImageView button2 = (StateImageView)AppState.win5ContentLayout.findViewById(1006);
+            StateImageView button3 = (StateImageView)AppState.win5ContentLayout.findViewById(1007);
+            StateImageView button4 = (StateImageView)AppState.win5ContentLayout.findViewById(1008);
+            TextView label1 = (TextView)AppState.win5ContentLayout.findViewById(1002);
+            TextView label2 = (TextView)AppState.win5ContentLayout.findViewById(1003);
+            TextView label3 = (TextView)AppState.win5ContentLayout.findViewById(1004);
+            TextView label4 = (TextView)AppState.win5ContentLayout.findViewById(1005);
             // Each of the first four labels feeds one text and button pair. An empty string hides
             // both views of that pair, and a null entry throws on equals.
-            if(!labels[0].equals("")){text0.setText(labels[0]);sliderButton0.setVisibility(View.VISIBLE);}else {text0.setVisibility(View.GONE);sliderButton0.setVisibility(View.GONE);}
-            if(!labels[1].equals("")){text0b.setText(labels[1]);sliderButton0b.setVisibility(View.VISIBLE);}else {text0b.setVisibility(View.GONE);sliderButton0b.setVisibility(View.GONE);}
-            if(!labels[2].equals("")){text1.setText(labels[2]);sliderButton1.setVisibility(View.VISIBLE);}else {text1.setVisibility(View.GONE);sliderButton1.setVisibility(View.GONE);}
-            if(!labels[3].equals("")){text2.setText(labels[3]);sliderButton2.setVisibility(View.VISIBLE);}else {text2.setVisibility(View.GONE);sliderButton2.setVisibility(View.GONE);}
+            if(!labels[0].equals("")){label1.setText(labels[0]);button1.setVisibility(View.VISIBLE);}else {label1.setVisibility(View.GONE);button1.setVisibility(View.GONE);}
+            if(!labels[1].equals("")){label2.setText(labels[1]);button2.setVisibility(View.VISIBLE);}else {label2.setVisibility(View.GONE);button2.setVisibility(View.GONE);}
+            if(!labels[2].equals("")){label3.setText(labels[2]);button3.setVisibility(View.VISIBLE);}else {label3.setVisibility(View.GONE);button3.setVisibility(View.GONE);}
+            if(!labels[3].equals("")){label4.setText(labels[3]);button4.setVisibility(View.VISIBLE);}else {label4.setVisibility(View.GONE);button4.setVisibility(View.GONE);}
             AppState.win5ContentLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -156,10 +156,10 @@ public class OverlayManager {
     }
 
     /**
-     * onComplete stays in pendingChoice until hideInfoPanel clears it. The four strings fill views
+     * choice stays in pendingChoice until hideInfoPanel clears it. The four strings fill views
      * 204 to 207 in argument order.
      */
-    public static void showInfoPanel(String header, String body, String yesText, String noText, SendParams onComplete){
+    public static void showInfoPanel(String header, String body, String yesText, String noText, SendParams choice){
         AppState.win5Texts= ScreenLayouts.alertDialogLayout;
         AppState.win5LayoutType=2;AppState.win5LayoutIndex=8;
         UiLayoutHelper.clearViewsOfType(appContext, AppState.win5ContentLayout, AppState.win5LayoutIndex);
@@ -168,7 +168,7 @@ public class OverlayManager {
         textSecond = (TextView)AppState.win5ContentLayout.findViewById(205);
         textThird = (TextView)AppState.win5ContentLayout.findViewById(206);
         textFourth = (TextView)AppState.win5ContentLayout.findViewById(207);
-        pendingChoice=onComplete;
+        pendingChoice=choice;
         textFirst.setText(header);
         textSecond.setText(body);
         textThird.setText(yesText);
@@ -181,12 +181,12 @@ public class OverlayManager {
 
     /**
      * Works whether or not either bar exists. It releases and drops both bars, and resets
-     * progressValue to -1 before hiding win4.
+     * progressMessage to -1 before hiding win4.
      */
     public static void hideProgress(){
         if(progressBar1!=null){progressBar1.releaseResources();progressBar1=null;}
         if(progressBar2!=null){progressBar2.releaseResources();progressBar2=null;}
-        progressShowing =false;progressValue=-1;
+        progressShowing =false;progressMessage=-1;
         AppState.win4ContentLayout.setVisibility(View.GONE);
     }
 
@@ -208,20 +208,20 @@ public class OverlayManager {
      */
     public static void clearChoiceResult(){choiceResult=0;AppState.win5ContentLayout.setVisibility(View.GONE);}
 
-    public static int getItemCount(){return itemCount;}
+    public static int getOptionListId(){return optionListId;}
 
     /**
      * Hides the shared win5 container as well as dropping the count and callback.
      */
-    public static void clearOptionList(){itemCount=0;choiceCallback=null;AppState.win5ContentLayout.setVisibility(View.GONE);}
+    public static void clearOptionList(){optionListId=0;optionItem=null;AppState.win5ContentLayout.setVisibility(View.GONE);}
 
-    public static boolean isRoomListShowing() {return roomListShowing;}
+    public static boolean isDeviceTypeListShowing() {return deviceTypeListShowing;}
 
     /**
-     * The six entries are built here, not loaded. Their type values 1 to 6 become selectedRoomId
-     * when tapped. roomAdapter is static so RoomItemClickListener can read the tapped entry.
+     * The six entries are built here, not loaded. Their type values 1 to 6 become selectedDeviceType
+     * when tapped. deviceTypeAdapter is static so RoomItemClickListener can read the tapped entry.
      */
-    public static void showRoomList(){
+    public static void showDeviceTypeList(){
         AppState.win5Texts= ScreenLayouts.deviceListLayout;
         AppState.win5LayoutType=2;AppState.win5LayoutIndex=8;
         UiLayoutHelper.clearViewsOfType(appContext, AppState.win5ContentLayout, AppState.win5LayoutIndex);
@@ -245,14 +245,14 @@ public class OverlayManager {
         list.add(item4);
         DeviceInfo item5=new DeviceInfo();item5.name=StringLookup.getString(126);item5.type=6;
         list.add(item5);
-        roomAdapter=new DeviceListAdapter(appContext, list);
-        listView.setAdapter(roomAdapter);
-        roomListShowing =true;
+        deviceTypeAdapter=new DeviceListAdapter(appContext, list);
+        listView.setAdapter(deviceTypeAdapter);
+        deviceTypeListShowing =true;
         AppState.win5ContentLayout.setVisibility(View.VISIBLE);
     }
 
-    public static void hideRoomList() {
-        roomListShowing=false;
+    public static void hideDeviceTypeList() {
+        deviceTypeListShowing=false;
         AppState.win5ContentLayout.setVisibility(View.GONE);
     }
 }

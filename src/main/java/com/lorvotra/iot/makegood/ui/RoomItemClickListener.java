@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 import com.lorvotra.iot.makegood.AppState;
 
 /**
- * Ignores clicks until showRoomList sets the adapter. The list is hidden before page 14 opens.
+ * Ignores clicks until showDeviceTypeList sets the adapter. The list is hidden before page 14 opens.
  */
 class RoomItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position,long id){
-        if(OverlayManager.roomAdapter!=null){
-            OverlayManager.selectedRoomId =OverlayManager.roomAdapter.getDevice(position).type;
-            OverlayManager.hideRoomList();
+        if(OverlayManager.deviceTypeAdapter!=null){
+            OverlayManager.selectedDeviceType =OverlayManager.deviceTypeAdapter.getDevice(position).type;
+            OverlayManager.hideDeviceTypeList();
             AppState.controller.openPage(14);
         }
     }
