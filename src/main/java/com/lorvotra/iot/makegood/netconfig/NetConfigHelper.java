@@ -10,7 +10,7 @@ import com.lorvotra.iot.makegood.AppState;
 /**
  * Keeps the one socket connection of SocketClient. Every socket event goes to the handler given
  * to init (its callback is the ControlPanel's ConfigMessageCallback), which reports back through
- * setSending, reset and onPacket.
+ * setConnected, reset and onPacket.
  */
 public class NetConfigHelper {
 	/**
@@ -18,7 +18,7 @@ public class NetConfigHelper {
 	 */
 	private static final int heartbeatTicks = 50;
 	private static Handler handler;
-	private static volatile boolean sending = false;
+	private static volatile boolean connected = false;
 	private static int tickCount = 0;
 
 	/**
@@ -56,14 +56,14 @@ public class NetConfigHelper {
 	}
 
 	public static boolean isConnected() {
-		return sending;
+		return connected;
 	}
 
 	/**
 	 * The handler gets what 0 once connected, what 1 when that fails.
 	 */
 	private static void open(String host, int port) {
-		sending = false;
+		connected = false;
 		SocketClient.disconnect();
 		SocketClient.configure(handler, host, port, 5000);
 		SocketClient.connect();
@@ -86,9 +86,9 @@ public class NetConfigHelper {
 	/**
 	 * true once connected (what 0): starts reading. false when the connection failed or ended.
 	 */
-	public static void setSending(boolean connected) {
-		sending = connected;
-		if (connected) {
+	public static void setConnected(boolean isOn) {
+		connected = isOn;
+		if (isOn) {
 			SocketClient.startReadLoop();
 		}
 	}
@@ -105,7 +105,7 @@ public class NetConfigHelper {
 	 * heartbeatTicks calls while connected.
 	 */
 	public static void tick() {
-		if (sending) {
+		if (connected) {
 			tickCount++;
 			if (tickCount >= heartbeatTicks) {
 				tickCount = 0;

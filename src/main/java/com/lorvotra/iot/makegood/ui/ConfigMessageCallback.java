@@ -28,9 +28,9 @@ class ConfigMessageCallback implements Handler.Callback {
 
 
 		case 0:
-				// The sending flag is set and the helper reset even while provisioning is set. In
+				// The connected flag is set and the helper reset even while provisioning is set. In
 				// that case no packet is built.
-				NetConfigHelper.setSending(true);
+				NetConfigHelper.setConnected(true);
 				NetConfigHelper.reset();
 				
 				owner.connectFailures = 0;
@@ -80,7 +80,7 @@ class ConfigMessageCallback implements Handler.Callback {
 			break;
 			
 		case 1:
-				NetConfigHelper.setSending(false);
+				NetConfigHelper.setConnected(false);
 				
 				if(!AppState.provisioning){
 					// connectFailures keeps counting, but the toast shows only for counts 0, 1 and 2,
@@ -401,8 +401,8 @@ class ConfigMessageCallback implements Handler.Callback {
 			break;
 			
 		case 8:
-			// Clears sending and resets the helper; connectFailures is left unchanged.
-			NetConfigHelper.setSending(false);
+			// Clears connected and resets the helper; connectFailures is left unchanged.
+			NetConfigHelper.setConnected(false);
 			NetConfigHelper.reset();
 			break;
 			
