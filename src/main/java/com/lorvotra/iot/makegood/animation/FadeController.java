@@ -11,9 +11,9 @@ import com.lorvotra.iot.makegood.AppState;
 public class FadeController {
 
 	// Fade state per layout: 0 = idle, 1 = fading in, 2 = fading out
-	private static int fadeStateL = 0;
-	private static int fadeStateM = 0;
-	private static int fadeStateN = 0;
+	private static int win1FadeState = 0;
+	private static int win2FadeState = 0;
+	private static int win3FadeState = 0;
 
 	/**
 	 * Each call moves every active fade by one step, so a fade's length is counted in calls: 0 to
@@ -31,21 +31,21 @@ public class FadeController {
 		switch (which) {
 		case 1:
 			if (AppState.win1ContentLayout != null) {
-				fadeStateL = 1;
+				win1FadeState = 1;
 				AppState.win1ContentLayout.setAlpha(0.0f);
 				AppState.win1ContentLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 2:
 			if (AppState.win2ContentLayout != null) {
-				fadeStateM = 1;
+				win2FadeState = 1;
 				AppState.win2ContentLayout.setAlpha(0.0f);
 				AppState.win2ContentLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 3:
 			if (AppState.win3ContentLayout != null) {
-				fadeStateN = 1;
+				win3FadeState = 1;
 				AppState.win3ContentLayout.setAlpha(0.0f);
 				AppState.win3ContentLayout.setVisibility(View.VISIBLE);
 			}
@@ -61,19 +61,19 @@ public class FadeController {
 		switch (which) {
 		case 1:
 			if (AppState.win1ContentLayout != null && AppState.win1ContentLayout.getVisibility() == View.VISIBLE) {
-				fadeStateL = 2;
+				win1FadeState = 2;
 				AppState.win1ContentLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 2:
 			if (AppState.win2ContentLayout != null && AppState.win2ContentLayout.getVisibility() == View.VISIBLE) {
-				fadeStateM = 2;
+				win2FadeState = 2;
 				AppState.win2ContentLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 3:
 			if (AppState.win3ContentLayout != null && AppState.win3ContentLayout.getVisibility() == View.VISIBLE) {
-				fadeStateN = 2;
+				win3FadeState = 2;
 				AppState.win3ContentLayout.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -82,7 +82,7 @@ public class FadeController {
 
 	// Advances every active fade by one alpha step of 0.2
 	public static void updateFade() {
-		if (fadeStateN == 1) {
+		if (win3FadeState == 1) {
 			if (AppState.win3ContentLayout != null) {
 				float alpha = AppState.win3ContentLayout.getAlpha();
 				if (alpha < 1.0f) {
@@ -91,82 +91,82 @@ public class FadeController {
 					alpha += 0.2;
 					if (alpha > 1.0f) {
 						alpha = 1.0f;
-						fadeStateN = 0;
+						win3FadeState = 0;
 					}
 					AppState.win3ContentLayout.setAlpha(alpha);
 				}
 			}
-		} else if (fadeStateN == 2) {
+		} else if (win3FadeState == 2) {
 			if (AppState.win3ContentLayout != null) {
 				float alpha = AppState.win3ContentLayout.getAlpha();
 				if (alpha > 0.0f) {
 					alpha -= 0.2;
 					if (alpha < 0.0f) {
 						alpha = 0.0f;
-						fadeStateN = 0;
+						win3FadeState = 0;
 						AppState.win3ContentLayout.setVisibility(View.GONE);
 					}
 					AppState.win3ContentLayout.setAlpha(alpha);
 				} else {
-					fadeStateN = 0;
+					win3FadeState = 0;
 					AppState.win3ContentLayout.setVisibility(View.GONE);
 				}
 			}
 		}
-		if (fadeStateM == 1) {
+		if (win2FadeState == 1) {
 			if (AppState.win2ContentLayout != null) {
 				float alpha = AppState.win2ContentLayout.getAlpha();
 				if (alpha < 1.0f) {
 					alpha += 0.2;
 					if (alpha > 1.0f) {
 						alpha = 1.0f;
-						fadeStateM = 0;
+						win2FadeState = 0;
 					}
 					AppState.win2ContentLayout.setAlpha(alpha);
 				}
 			}
-		} else if (fadeStateM == 2) {
+		} else if (win2FadeState == 2) {
 			if (AppState.win2ContentLayout != null) {
 				float alpha = AppState.win2ContentLayout.getAlpha();
 				if (alpha > 0.0f) {
 					alpha -= 0.2;
 					if (alpha < 0.0f) {
 						alpha = 0.0f;
-						fadeStateM = 0;
+						win2FadeState = 0;
 						AppState.win2ContentLayout.setVisibility(View.GONE);
 					}
 					AppState.win2ContentLayout.setAlpha(alpha);
 				} else {
-					fadeStateM = 0;
+					win2FadeState = 0;
 					AppState.win2ContentLayout.setVisibility(View.GONE);
 				}
 			}
 		}
-		if (fadeStateL == 1) {
+		if (win1FadeState == 1) {
 			if (AppState.win1ContentLayout != null) {
 				float alpha = AppState.win1ContentLayout.getAlpha();
 				if (alpha < 1.0f) {
 					alpha += 0.2;
 					if (alpha > 1.0f) {
 						alpha = 1.0f;
-						fadeStateL = 0;
+						win1FadeState = 0;
 					}
 					AppState.win1ContentLayout.setAlpha(alpha);
 				}
 			}
-		} else if (fadeStateL == 2) {
+		} else if (win1FadeState == 2) {
 			if (AppState.win1ContentLayout != null) {
 				float alpha = AppState.win1ContentLayout.getAlpha();
 				if (alpha > 0.0f) {
 					alpha -= 0.2;
 					if (alpha < 0.0f) {
 						alpha = 0.0f;
-						fadeStateL = 0;
+						win1FadeState = 0;
 						AppState.win1ContentLayout.setVisibility(View.GONE);
 					}
 					AppState.win1ContentLayout.setAlpha(alpha);
 				} else {
-					fadeStateL = 0;
+					win1FadeState = 0;
 					AppState.win1ContentLayout.setVisibility(View.GONE);
 				}
 			}
