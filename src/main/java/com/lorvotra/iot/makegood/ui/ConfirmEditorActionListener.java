@@ -13,8 +13,8 @@ class ConfirmEditorActionListener implements android.widget.TextView.OnEditorAct
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if (i == 2 || i == 6) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == 2 || actionId == 6) {
             UiLayoutHelper.hideKeyboard(panel.context);
             panel.submitHomeUser();
             return true;

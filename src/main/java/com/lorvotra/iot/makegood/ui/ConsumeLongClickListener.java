@@ -15,7 +15,7 @@ class ConsumeLongClickListener implements AdapterView.OnItemLongClickListener {
      * Returning true marks the long click handled, so no item click follows it.
      */
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         return true;
     }
 }

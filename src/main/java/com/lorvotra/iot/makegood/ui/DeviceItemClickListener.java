@@ -17,40 +17,40 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // A tap that ends a slide of at least edgeSpacing on either axis is ignored.
         if (UiLayoutHelper.slideOffsetX >= UiLayoutHelper.edgeSpacing || UiLayoutHelper.slideOffsetY >= UiLayoutHelper.edgeSpacing) {
             return;
         }
         if (panel.roomsShown) {
             if (panel.roomManager.getAdapter() != null) {
-                ServerInfo serverinfo = panel.roomManager.getAdapter().getRoom(i);
-                panel.selectedRoomId = serverinfo.id;
-                panel.roomName = serverinfo.name;
+                ServerInfo room = panel.roomManager.getAdapter().getRoom(position);
+                panel.selectedRoomId = room.id;
+                panel.roomName = room.name;
                 panel.openPage(15);
             }
         } else if (panel.sceneController.getAdapter() != null) {
-            ApInfo apinfo = panel.sceneController.getAdapter().getScene(i);
-            panel.selectedSceneId = apinfo.id;
-            panel.sceneName = apinfo.name;
+            ApInfo scene = panel.sceneController.getAdapter().getScene(position);
+            panel.selectedSceneId = scene.id;
+            panel.sceneName = scene.name;
             // Trimmed before matching; names other than the four built-ins are shown unchanged.
-            String s = panel.sceneName.trim();
+            String name = panel.sceneName.trim();
             // Built-in mode names are shown in the current language
-            if (s.equals("\u56DE\u5BB6\u6A21\u5F0F") || s.equals("Home mode"))
-                s = StringLookup.getString(91);
+            if (name.equals("\u56DE\u5BB6\u6A21\u5F0F") || name.equals("Home mode"))
+                name = StringLookup.getString(91);
             else
-            if (s.equals("\u79BB\u5BB6\u6A21\u5F0F") || s.equals("Leave mode"))
-                s = StringLookup.getString(92);
+            if (name.equals("\u79BB\u5BB6\u6A21\u5F0F") || name.equals("Leave mode"))
+                name = StringLookup.getString(92);
             else
-            if (s.equals("\u6D6A\u6F2B\u6A21\u5F0F") || s.equals("Romantic"))
-                s = StringLookup.getString(93);
+            if (name.equals("\u6D6A\u6F2B\u6A21\u5F0F") || name.equals("Romantic"))
+                name = StringLookup.getString(93);
             else
-            if (s.equals("\u5A31\u4E50\u6A21\u5F0F") || s.equals("Entertainment"))
-                s = StringLookup.getString(94);
-            SendParams sendparams = new SendParams();
-            sendparams.command = 10013;
-            sendparams.id = panel.selectedSceneId;
-            OverlayManager.showInfoPanel(StringLookup.getString(214), (new StringBuilder(String.valueOf(StringLookup.getString(215)))).append(": ").append(s).append("?").toString(), StringLookup.getString(63), StringLookup.getString(64), sendparams);
+            if (name.equals("\u5A31\u4E50\u6A21\u5F0F") || name.equals("Entertainment"))
+                name = StringLookup.getString(94);
+            SendParams confirm = new SendParams();
+            confirm.command = 10013;
+            confirm.id = panel.selectedSceneId;
+            OverlayManager.showInfoPanel(StringLookup.getString(214), (new StringBuilder(String.valueOf(StringLookup.getString(215)))).append(": ").append(name).append("?").toString(), StringLookup.getString(63), StringLookup.getString(64), confirm);
         }
     }
 }

@@ -12,34 +12,34 @@ import com.lorvotra.iot.makegood.model.ServerInfo;
 class DeviceItemClickListener2 implements AdapterView.OnItemClickListener {
     final ControlPanel owner;
 
-    private final RoomListAdapter luckyListOfDatAdapter;
+    private final RoomListAdapter adapter;
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// Without an adapter the click does nothing.
-		if (luckyListOfDatAdapter != null) {
-			ServerInfo dv = luckyListOfDatAdapter.getRoom(position);
+		if (adapter != null) {
+			ServerInfo room = adapter.getRoom(position);
 			// Id 0 marks the placeholder: editedItemId, itemName and imageName are cleared before
 			// page 9 opens. Any other entry is added by name and imageName, and the wait state is
 			// set.
-			if (dv.id == 0) {
+			if (room.id == 0) {
 				owner.editedItemId = 0;
 				owner.itemName = "";
 				owner.imageName = "";
 				owner.openPage(9);
 			} else {
-				owner.roomManager.addRoom(dv.name, dv.imageName);
+				owner.roomManager.addRoom(room.name, room.imageName);
 				owner.setWaitState(1);
 			}
 		}
 	}
 
 	DeviceItemClickListener2(ControlPanel enclosing,
-			RoomListAdapter luckyListOfDatAdapter) {
+			RoomListAdapter adapter) {
 		this.owner = enclosing;
 		
-		this.luckyListOfDatAdapter = luckyListOfDatAdapter;
+		this.adapter = adapter;
 	}
 
 }

@@ -17,33 +17,33 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // A long press that ends a slide is still consumed, with no menu.
         if (UiLayoutHelper.slideOffsetX >= UiLayoutHelper.edgeSpacing || UiLayoutHelper.slideOffsetY >= UiLayoutHelper.edgeSpacing)
             return true;
         // Its fields carry the room's id, name and imageName in edit mode, and the scene's
         // otherwise.
-        ConfigInfo configinfo = new ConfigInfo();
+        ConfigInfo item = new ConfigInfo();
         if (panel.roomsShown) {
             if (panel.roomManager.getAdapter() != null) {
-                ServerInfo serverinfo = panel.roomManager.getAdapter().getRoom(i);
-                configinfo.id = serverinfo.id;
-                configinfo.name = serverinfo.name;
-                configinfo.imageName = serverinfo.imageName;
+                ServerInfo room = panel.roomManager.getAdapter().getRoom(position);
+                item.id = room.id;
+                item.name = room.name;
+                item.imageName = room.imageName;
                 // Edit mode uses list 10005 with an empty first entry; otherwise list 10006 begins
                 // with string 102.
                 OverlayManager.showOptionList(10005, (new String[] {
                     "", StringLookup.getString(71), StringLookup.getString(73), StringLookup.getString(63)
-                }), configinfo);
+                }), item);
             }
         } else if (panel.sceneController.getAdapter() != null) {
-            ApInfo apinfo = panel.sceneController.getAdapter().getScene(i);
-            configinfo.id = apinfo.id;
-            configinfo.name = apinfo.name;
-            configinfo.imageName = apinfo.imageName;
+            ApInfo scene = panel.sceneController.getAdapter().getScene(position);
+            item.id = scene.id;
+            item.name = scene.name;
+            item.imageName = scene.imageName;
             OverlayManager.showOptionList(10006, (new String[] {
                 StringLookup.getString(102), StringLookup.getString(71), StringLookup.getString(73), StringLookup.getString(63)
-            }), configinfo);
+            }), item);
         }
         return true;
     }

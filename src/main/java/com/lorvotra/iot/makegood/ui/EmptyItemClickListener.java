@@ -18,6 +18,6 @@ class EmptyItemClickListener implements AdapterView.OnItemClickListener {
 	 * Clicks are ignored; owner is stored but never read here.
 	 */
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 	}
 }

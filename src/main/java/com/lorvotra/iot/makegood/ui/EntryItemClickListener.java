@@ -12,33 +12,33 @@ import com.lorvotra.iot.makegood.model.ApInfo;
 class EntryItemClickListener implements AdapterView.OnItemClickListener {
     final ControlPanel owner;
 
-    private final SceneListAdapter luckyRelayAdapter;
+    private final SceneListAdapter adapter;
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// Without an adapter the click does nothing.
-		if (luckyRelayAdapter != null) {
-			ApInfo dv = luckyRelayAdapter.getScene(position);
+		if (adapter != null) {
+			ApInfo scene = adapter.getScene(position);
 			// Id 0 marks the placeholder: the add fields are cleared before page 9 opens. Any
 			// other entry is added by name and imageName, and the wait state is set.
-			if (dv.id == 0) {
+			if (scene.id == 0) {
 				owner.editedItemId = 0;
 				owner.itemName = "";
 				owner.imageName = "";
 				owner.openPage(9);
 			} else {
-				owner.sceneController.addScene(dv.name, dv.imageName);
+				owner.sceneController.addScene(scene.name, scene.imageName);
 				owner.setWaitState(1);
 			}
 		}
 	}
 
 	EntryItemClickListener(ControlPanel enclosing,
-			SceneListAdapter luckyRelayAdapter) {
+			SceneListAdapter adapter) {
 		this.owner = enclosing;
 		
-		this.luckyRelayAdapter = luckyRelayAdapter;
+		this.adapter = adapter;
 		
 	}
 

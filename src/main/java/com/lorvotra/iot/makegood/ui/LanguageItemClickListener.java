@@ -13,19 +13,19 @@ import com.lorvotra.iot.makegood.adapter.LanguageListAdapter;
 class LanguageItemClickListener implements AdapterView.OnItemClickListener {
     final ControlPanel owner;
 
-    private final LanguageListAdapter luckyLanguageAdapter;
+    private final LanguageListAdapter adapter;
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (luckyLanguageAdapter != null) {
-			String dv = luckyLanguageAdapter.getLanguage(position);
+		if (adapter != null) {
+			String language = adapter.getLanguage(position);
 			// Only these two display names change and save the language. Any other name keeps the
 			// current code but still resets the phase, navigates and reloads texts.
-			if(dv.equals("English")){
+			if(language.equals("English")){
 				AppState.language = "EN";
 				Prefs.saveString("language", AppState.language);
-			}else if(dv.equals("简体中文")){
+			}else if(language.equals("简体中文")){
 				AppState.language = "CN";
 				Prefs.saveString("language", AppState.language);
 			}
@@ -47,11 +47,11 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	LanguageItemClickListener(ControlPanel enclosing,
-			LanguageListAdapter luckyLanguageAdapter) {
+			LanguageListAdapter adapter) {
 		this.owner = enclosing;
 		
 		
-		this.luckyLanguageAdapter = luckyLanguageAdapter;
+		this.adapter = adapter;
 		
 	}
 

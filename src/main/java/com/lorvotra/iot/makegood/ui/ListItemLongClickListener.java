@@ -22,14 +22,14 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
 		if (owner.userAdapter != null) {
-			StatusInfo st = owner.userAdapter.getUser(position);
+			StatusInfo user = owner.userAdapter.getUser(position);
 			// The confirm panel receives command 10025 with the user's id as id, along
 			// with the title, question and two button labels.
 			SendParams commandItem = new SendParams();
 			commandItem.command = 10025;
-			commandItem.id = st.id;
+			commandItem.id = user.id;
 			OverlayManager.showInfoPanel(StringLookup.getString(61), 
-					StringLookup.getString(73) + ": " + st.name + "?",
+					StringLookup.getString(73) + ": " + user.name + "?",
 					StringLookup.getString(63),
 					StringLookup.getString(64),
 					commandItem);

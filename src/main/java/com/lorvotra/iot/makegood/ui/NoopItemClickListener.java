@@ -13,7 +13,7 @@ class NoopItemClickListener implements AdapterView.OnItemClickListener {
 	 * Clicks are ignored; owner is stored but never read here.
 	 */
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 	}
 
 	NoopItemClickListener(ControlPanel enclosing) {

@@ -10,11 +10,11 @@ class PageSelectListener implements AdapterView.OnItemClickListener {
     final ControlPanel owner;
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (owner.monthAdapter != null) {
 			// Adapter positions are 0-based, entries 1-based: position 0 selects and shows 1,
 			// position 11 shows 12.
-			int month = arg2 + 1;
+			int month = position + 1;
 			owner.monthAdapter.setSelectedPage(month);
 			owner.showChartPage(month);
 		}

@@ -13,13 +13,13 @@ class SubmitEditorActionListener implements android.widget.TextView.OnEditorActi
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if (i == 2 || i == 6) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == 2 || actionId == 6) {
             UiLayoutHelper.hideKeyboard(panel.context);
             if (panel.userField != null && panel.passwordField != null) {
-                String s = panel.userField.getText().toString();
-                String s1 = panel.passwordField.getText().toString();
-                panel.submitLogin(s, s1);
+                String user = panel.userField.getText().toString();
+                String password = panel.passwordField.getText().toString();
+                panel.submitLogin(user, password);
             }
             return true;
         } else {

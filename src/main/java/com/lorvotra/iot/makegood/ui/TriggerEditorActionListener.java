@@ -11,8 +11,8 @@ class TriggerEditorActionListener implements android.widget.TextView.OnEditorAct
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if (i == 2 || i == 6) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == 2 || actionId == 6) {
             panel.submitForgotPassword();
             return true;
         } else {

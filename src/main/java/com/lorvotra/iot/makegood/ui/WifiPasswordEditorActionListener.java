@@ -15,16 +15,16 @@ class WifiPasswordEditorActionListener implements android.widget.TextView.OnEdit
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if (i == 2 || i == 6) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == 2 || actionId == 6) {
             UiLayoutHelper.hideKeyboard(panel.context);
             if (panel.wifiPasswordField != null && panel.routerSsidField != null) {
-                String s = panel.routerSsidField.getText().toString();
-                String s1 = panel.wifiPasswordField.getText().toString();
+                String ssid = panel.routerSsidField.getText().toString();
+                String password = panel.wifiPasswordField.getText().toString();
                 if (AppState.provisioning)
                     UiLayoutHelper.showToast(panel.context, StringLookup.getString(233), 0);
                 else
-                    panel.startProvisioning(s, s1);
+                    panel.startProvisioning(ssid, password);
             }
             return true;
         } else {

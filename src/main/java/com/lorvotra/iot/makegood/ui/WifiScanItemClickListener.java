@@ -12,10 +12,10 @@ class WifiScanItemClickListener implements android.widget.AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        ScanResult scanresult = panel.routerAdapter.getScanResult(i);
-        panel.routerSsidField.setText(scanresult.SSID);
-        panel.routerAdapter.setSelectedSsid(scanresult.SSID);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        ScanResult result = panel.routerAdapter.getScanResult(position);
+        panel.routerSsidField.setText(result.SSID);
+        panel.routerAdapter.setSelectedSsid(result.SSID);
         panel.routerList.setVisibility(8);
     }
 }
