@@ -1,6 +1,7 @@
 package com.lorvotra.iot.makegood.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.renrolin.UiLayoutHelper;
@@ -14,7 +15,7 @@ class SubmitEditorActionListener implements android.widget.TextView.OnEditorActi
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 2 || actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
             UiLayoutHelper.hideKeyboard(panel.context);
             if (panel.userField != null && panel.passwordField != null) {
                 String user = panel.userField.getText().toString();

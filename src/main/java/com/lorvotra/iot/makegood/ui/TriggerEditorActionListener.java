@@ -1,6 +1,7 @@
 package com.lorvotra.iot.makegood.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class TriggerEditorActionListener implements android.widget.TextView.OnEditorActionListener {
@@ -12,7 +13,7 @@ class TriggerEditorActionListener implements android.widget.TextView.OnEditorAct
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 2 || actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
             panel.submitForgotPassword();
             return true;
         } else {

@@ -1,6 +1,7 @@
 package com.lorvotra.iot.makegood.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.renrolin.UiLayoutHelper;
@@ -16,7 +17,7 @@ class WifiPasswordEditorActionListener implements android.widget.TextView.OnEdit
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 2 || actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
             UiLayoutHelper.hideKeyboard(panel.context);
             if (panel.wifiPasswordField != null && panel.routerSsidField != null) {
                 String ssid = panel.routerSsidField.getText().toString();

@@ -16,6 +16,6 @@ class WifiScanItemClickListener implements android.widget.AdapterView.OnItemClic
         ScanResult result = panel.routerAdapter.getScanResult(position);
         panel.routerSsidField.setText(result.SSID);
         panel.routerAdapter.setSelectedSsid(result.SSID);
-        panel.routerList.setVisibility(8);
+        panel.routerList.setVisibility(View.GONE);
     }
 }
