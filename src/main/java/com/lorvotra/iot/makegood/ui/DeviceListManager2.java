@@ -48,7 +48,7 @@ public class DeviceListManager2 {
             int size = deviceList.size();
             List<DeviceInfo> list = new ArrayList<DeviceInfo>();
             for (int i = 0; i < size; i++) {
-                DeviceInfo deviceInfo = (DeviceInfo) deviceList.get(i);
+                DeviceInfo deviceInfo = deviceList.get(i);
                 // keep only device types below 160, excluding type 5
                 if (deviceInfo.type < 160) {
                     if (deviceInfo.type != 5) {

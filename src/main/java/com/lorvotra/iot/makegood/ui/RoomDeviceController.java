@@ -112,9 +112,8 @@ public class RoomDeviceController {
 					// updates the name but no key slot.
 					int len = deviceList.size();
 					for (int i=0; i<len; i++) {
-						DeviceInfo di = (DeviceInfo)deviceList.get(i);
+						DeviceInfo di = deviceList.get(i);
 						if (di.deviceId==deviceId) {
-							di = (DeviceInfo)deviceList.get(i);
 							di.name = deviceName;
 							switch (key) {
 							case 1:
@@ -190,7 +189,7 @@ public class RoomDeviceController {
 					List<DeviceInfo> deviceList = AppState.controller.deviceStore.getDeviceList();
 					int len = deviceList.size();
 					for (int i=0; i<len; i++) {
-						DeviceInfo item = (DeviceInfo)deviceList.get(i);
+						DeviceInfo item = deviceList.get(i);
 						if (item.deviceId!=deviceId) continue;
 						di = item;
 
@@ -266,7 +265,7 @@ public class RoomDeviceController {
 					List<DeviceInfo> deviceList = AppState.controller.deviceStore.getDeviceList();
 					int len = deviceList.size();
 					for (int i=0; i<len; i++) {
-						DeviceInfo item = (DeviceInfo)deviceList.get(i);
+						DeviceInfo item = deviceList.get(i);
 						if (item.deviceId!=deviceId) continue;
 						di = item;
 
@@ -385,7 +384,7 @@ public class RoomDeviceController {
 		List<DeviceInfo> deviceList = AppState.controller.deviceStore.getDeviceList();
 		int len = deviceList.size();
 		for (int i=0; i<len; i++) {
-			DeviceInfo di = (DeviceInfo)deviceList.get(i);
+			DeviceInfo di = deviceList.get(i);
 			if (di.deviceId != deviceId) continue;
 			
 			switch (buttonId) {
@@ -423,7 +422,7 @@ public class RoomDeviceController {
 			int deviceSize = deviceList.size();
 			List<DeviceInfo> roomList = new ArrayList<DeviceInfo>();
 			for (int i=0; i<deviceSize; i++) {
-				DeviceInfo d = (DeviceInfo)deviceList.get(i);
+				DeviceInfo d = deviceList.get(i);
 				// Devices are matched by their roomId and keep the order of the
 				// shared list.
 				if (d.roomId==roomId) {
