@@ -128,8 +128,7 @@ public class MainActivity extends Activity {
     cropIntent.putExtra("outputX", size);
     cropIntent.putExtra("outputY", size);
     cropIntent.putExtra("return-data", true);
-    String imageType = Bitmap.CompressFormat.JPEG.toString();
-    cropIntent.putExtra("outputFormat", imageType);
+    cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
     cropIntent.putExtra("noFaceDetection", true);
     startActivityForResult(cropIntent, 3);
   }
@@ -147,8 +146,7 @@ public class MainActivity extends Activity {
     cropIntent.putExtra("outputX", width);
     cropIntent.putExtra("outputY", height);
     cropIntent.putExtra("scale", true);
-    String imageType = Bitmap.CompressFormat.JPEG.toString();
-    cropIntent.putExtra("outputFormat", imageType);
+    cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
     cropIntent.putExtra("noFaceDetection", true);
     cropIntent.putExtra("return-data", true);
     startActivityForResult(cropIntent, 3);

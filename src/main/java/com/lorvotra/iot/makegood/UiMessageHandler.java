@@ -21,8 +21,7 @@ class UiMessageHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 1:
-        String message = (String)msg.obj;
-        this.activity.handleUiMessage(message);
+        this.activity.handleUiMessage((String)msg.obj);
         break;
       case 2:
         View targetView = (View)msg.obj;

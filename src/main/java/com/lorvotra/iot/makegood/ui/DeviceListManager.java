@@ -62,8 +62,7 @@ public class DeviceListManager
 	 */
 	private void saveCache(String json)
 	{
-		String cacheKeyFull = cacheKey + "_" + AppState.userId;
-		Prefs.saveString(cacheKeyFull, json);
+		Prefs.saveString(cacheKey + "_" + AppState.userId, json);
 	}
 
 	public RoomDeviceAdapter getAdapter()
@@ -135,15 +134,13 @@ public class DeviceListManager
 			}
 			else
 			{
-				String msgText = StringLookup.getString(notifyId);
-				UiLayoutHelper.showToast(context, msgText, 0);
+				UiLayoutHelper.showToast(context, StringLookup.getString(notifyId), 0);
 			}
 		}
 		catch (Exception ex)
 		{
 			Log.e(tag, ex.toString());
-			String errMsg = StringLookup.getString(36);
-			UiLayoutHelper.showToast(context, errMsg, 0);
+			UiLayoutHelper.showToast(context, StringLookup.getString(36), 0);
 		}
 
 		OverlayManager.hideProgress();
@@ -276,8 +273,7 @@ public class DeviceListManager
 				}
 				else
 				{
-					String value = device.deviceId + "";
-					linkMap.put(key, value);
+					linkMap.put(key, device.deviceId + "");
 				}
 			}
 
@@ -299,8 +295,7 @@ public class DeviceListManager
 				}
 				else
 				{
-					String value = device.deviceId + "";
-					linkMap.put(key, value);
+					linkMap.put(key, device.deviceId + "");
 				}
 			}
 
@@ -322,8 +317,7 @@ public class DeviceListManager
 				}
 				else
 				{
-					String value = device.deviceId + "";
-					linkMap.put(key, value);
+					linkMap.put(key, device.deviceId + "");
 				}
 			}
 
@@ -345,8 +339,7 @@ public class DeviceListManager
 				}
 				else
 				{
-					String value = device.deviceId + "";
-					linkMap.put(key, value);
+					linkMap.put(key, device.deviceId + "");
 				}
 			}
 		}

@@ -162,8 +162,7 @@ class MainMessageCallback implements Handler.Callback {
 		case 10009:
 			if(owner.progressText != null){
 				// msg.obj must be a String; another type throws ClassCastException.
-				String title = (String) msg.obj;
-				owner.progressText.setText(title);
+				owner.progressText.setText((String) msg.obj);
 			}
 			break;
 		case 10010:
