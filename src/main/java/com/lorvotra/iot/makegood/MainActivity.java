@@ -347,14 +347,14 @@ public class MainActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    Flags bf = new Flags();
+    Flags barFlags = new Flags();
 
     // Transparent bars apply only on Lollipop (API 21) and later. Older releases keep the default
     // bars and the Flags defaults.
     if(AppState.statusBarTransparent && AppState.navBarTransparent) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        bf.enabled = true;
-        bf.visible = true;
+        barFlags.enabled = true;
+        barFlags.visible = true;
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -364,8 +364,8 @@ public class MainActivity extends Activity {
       }
     } else if(AppState.statusBarTransparent) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        bf.enabled = true;
-        bf.visible = false;
+        barFlags.enabled = true;
+        barFlags.visible = false;
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -374,8 +374,8 @@ public class MainActivity extends Activity {
       }
     } else if(AppState.navBarTransparent) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        bf.enabled = false;
-        bf.visible = true;
+        barFlags.enabled = false;
+        barFlags.visible = true;
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -388,7 +388,7 @@ public class MainActivity extends Activity {
 
     appContext = this;
 
-    UiLayoutHelper.init(appContext, bf);
+    UiLayoutHelper.init(appContext, barFlags);
 
 	// The decoded text is split on ';' further down. It must have at least six fields: field 4
 	// builds the DesCipher, and field 5 must parse as an int or parseInt throws.

@@ -153,10 +153,10 @@ class MainMessageCallback implements Handler.Callback {
 			owner.showMessage(msg);
 			break;
 		case 21:
-			String wrongMsgString = (String) msg.obj;
+			String text = (String) msg.obj;
 			// A null or empty text shows no toast.
-			if (wrongMsgString != null && !wrongMsgString.equals("")) {
-				UiLayoutHelper.showToast(owner.context, wrongMsgString, 1);
+			if (text != null && !text.equals("")) {
+				UiLayoutHelper.showToast(owner.context, text, 1);
 			}
 			break;
 		case 10009:
