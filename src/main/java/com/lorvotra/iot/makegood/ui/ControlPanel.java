@@ -1084,8 +1084,6 @@ public class ControlPanel {
 		roomDeviceController.notifyAdapter();
 	}
 
-	// Served by the later pages
-
 	/**
 	 * Room page row actions: 1-4 switch key N over, 6 / 61 all keys on / off, 5002-5004 open, stop
 	 * and close a curtain (its keys 1-3), 5 edits the device and N002 key N, 3N / 4N the timer of
