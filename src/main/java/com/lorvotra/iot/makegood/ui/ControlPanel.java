@@ -82,7 +82,7 @@ public class ControlPanel {
 	RoomManager roomManager;
 	RoomDeviceController roomDeviceController;
 	SceneDeviceController sceneDeviceController;
-	DeviceListManager2 associationManager;
+	AssociationListManager associationManager;
 	/** One DeviceListManager serves as both: device list, state slots and link map. */
 	public DeviceListManager deviceStore;
 	public DeviceListManager settingsStore;
@@ -165,7 +165,7 @@ public class ControlPanel {
 		roomDeviceController = new RoomDeviceController(context, handler);
 		deviceStore = new DeviceListManager(context, handler);
 		settingsStore = deviceStore;
-		associationManager = new DeviceListManager2(context, handler);
+		associationManager = new AssociationListManager(context, handler);
 		userAdapter = new UserListAdapter(context);
 		soundPlayer = new SoundPlayer(context);
 	}
@@ -315,7 +315,7 @@ public class ControlPanel {
 		case 3:
 			userIconView = (ImageView) main.findViewById(1302);
 			((EditText) main.findViewById(1306)).setOnEditorActionListener(new SubmitKeyListener(this));
-			((EditText) main.findViewById(1308)).setOnEditorActionListener(new SubmitEditorActionListener2(this));
+			((EditText) main.findViewById(1308)).setOnEditorActionListener(new ProfileEditorActionListener(this));
 			refreshUserInfo();
 			break;
 		case 5:
@@ -327,7 +327,7 @@ public class ControlPanel {
 			for (int id = 1602; id <= 1604; id++) {
 				((EditText) main.findViewById(id)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
-			((EditText) main.findViewById(1604)).setOnEditorActionListener(new ConfirmEditorActionListener2(this));
+			((EditText) main.findViewById(1604)).setOnEditorActionListener(new PasswordEditorActionListener(this));
 			break;
 		case 7:
 			ListView users = (ListView) main.findViewById(1704);

@@ -9,10 +9,10 @@ import com.renrolin.UiLayoutHelper;
 /**
  * Hides the keyboard and submits the password change on done or go.
  */
-class ConfirmEditorActionListener2 implements TextView.OnEditorActionListener {
+class PasswordEditorActionListener implements TextView.OnEditorActionListener {
     final ControlPanel owner;
 
-    ConfirmEditorActionListener2(ControlPanel enclosing) {
+    PasswordEditorActionListener(ControlPanel enclosing) {
 		this.owner = enclosing;
 		
 	}

@@ -13,13 +13,13 @@ import com.lorvotra.iot.makegood.strings.StringLookup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceListManager2 {
+public class AssociationListManager {
     private final String logTag = "DeviceAssoClass";
     private Context context;
     private Handler handler;
     private RoomDeviceAdapter4 deviceAdapter;
 
-    public DeviceListManager2(Context context, Handler handler) {
+    public AssociationListManager(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
         ArrayList<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();

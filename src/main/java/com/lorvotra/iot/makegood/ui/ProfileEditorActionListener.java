@@ -7,10 +7,10 @@ import android.widget.TextView;
 /**
  * Saves the profile when the keyboard's done or go action is pressed.
  */
-class SubmitEditorActionListener2 implements TextView.OnEditorActionListener {
+class ProfileEditorActionListener implements TextView.OnEditorActionListener {
     final ControlPanel owner;
 
-    SubmitEditorActionListener2(ControlPanel enclosing) {
+    ProfileEditorActionListener(ControlPanel enclosing) {
 		this.owner = enclosing;
 		
 	}
