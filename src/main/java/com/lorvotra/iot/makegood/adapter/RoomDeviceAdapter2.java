@@ -285,20 +285,20 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         int device_id = deviceInfo.deviceId;
         int device_type = deviceInfo.type;
         
-        // Slot values from settingsStore overwrite deviceInfo.states on every bind. Because
-        // deviceInfo is the shared list item, this change outlives the row. When settingsStore is
+        // Slot values from deviceStore overwrite deviceInfo.states on every bind. Because
+        // deviceInfo is the shared list item, this change outlives the row. When deviceStore is
         // null, states keep whatever they held before.
         int[] slots = null;
-        if (AppState.controller.settingsStore!=null)
+        if (AppState.controller.deviceStore!=null)
         {
-        	slots = AppState.controller.settingsStore.getStates(device_id);
+        	slots = AppState.controller.deviceStore.getStates(device_id);
         	// A device with no stored slots gets an all-zero array here, and is queued with enqueue
         	// so its states get requested. States 0..3 then read 0, so every indicator below takes
         	// its "not 1" branch.
         	if (slots == null)
         	{
         		slots = new int[5]; 
-            	AppState.controller.settingsStore.enqueue(device_id);
+            	AppState.controller.deviceStore.enqueue(device_id);
         	}
 
         	// slots[0] is not read here. A loaded array needs at least five entries and states at
@@ -347,7 +347,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
 
                 // The tag icon is first chosen from the slot pair: both values above zero gives
-                // p0160003, otherwise alpha_button. The settingsStore check below runs afterwards
+                // p0160003, otherwise alpha_button. The deviceStore check below runs afterwards
                 // so that its p0020004 wins over this choice.
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
@@ -357,11 +357,11 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView35.setImageResource(R.drawable.alpha_button);
                 }
 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
             		// Entries are keyed by device id and slot number. For example, device 12, slot
             		// 1 is "12_1".
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
@@ -459,13 +459,13 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView2.setImageResource(R.drawable.alpha_button);
                 }
 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
             			holder.imageView2.setImageResource(R.drawable.p0020004);
             		}
@@ -616,17 +616,17 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView9.setImageResource(R.drawable.alpha_button);
                 }
 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
             			holder.imageView2.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
             		{
             			holder.imageView9.setImageResource(R.drawable.p0020004);
             		}
@@ -836,21 +836,21 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView16.setImageResource(R.drawable.alpha_button);
                 }
 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
             			holder.imageView2.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
             		{
             			holder.imageView9.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_4"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_4"))
             		{
             			holder.imageView16.setImageResource(R.drawable.p0020004);
             		}
@@ -1080,19 +1080,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // imageView24. isTagged records whether at least one was found.
                 boolean isTagged = false;
                 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView24.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
             			holder.imageView24.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_3"))
             		{
             			holder.imageView24.setImageResource(R.drawable.p0020004);
             			isTagged = true;
@@ -1254,9 +1254,9 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView35.setImageResource(R.drawable.alpha_button);
                 }
                 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
@@ -1346,13 +1346,13 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.imageView2.setImageResource(R.drawable.alpha_button);
                 }
 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_1"))
             		{
             			holder.imageView35.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(device_id) + "_2"))
             		{
             			holder.imageView2.setImageResource(R.drawable.p0020004);
             		}

@@ -83,9 +83,8 @@ public class ControlPanel {
 	RoomDeviceController roomDeviceController;
 	SceneDeviceController sceneDeviceController;
 	AssociationListManager associationManager;
-	/** One DeviceListManager serves as both: device list, state slots and link map. */
+	/** The device list, with the key states and the link map */
 	public DeviceListManager deviceStore;
-	public DeviceListManager settingsStore;
 	DeviceInfo linkTargetDevice;
 	final ProvisionAcks loginManager = new ProvisionAcks();
 	// Frame headers (bytes 0 and 1): replies, state broadcast, provisioning done, other
@@ -164,7 +163,6 @@ public class ControlPanel {
 		sceneDeviceController = new SceneDeviceController(context, handler);
 		roomDeviceController = new RoomDeviceController(context, handler);
 		deviceStore = new DeviceListManager(context, handler);
-		settingsStore = deviceStore;
 		associationManager = new AssociationListManager(context, handler);
 		userAdapter = new UserListAdapter(context);
 		soundPlayer = new SoundPlayer(context);
