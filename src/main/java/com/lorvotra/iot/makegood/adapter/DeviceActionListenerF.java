@@ -22,14 +22,14 @@ class DeviceActionListenerF implements View.OnClickListener {
 	}
 
 	/**
-	 * When enabled is false this calls turnOn, otherwise turnOff, always with 4 first. Since
+	 * When enabled is false this calls associateKey, otherwise cancelAssociation, always with 4 first. Since
 	 * enabled is final, build a new listener after each change.
 	 */
 	public void onClick(View v) {
 		if (!enabled) {
-			AppState.controller.turnOn(4, action, device);
+			AppState.controller.associateKey(4, action, device);
 		} else {
-			AppState.controller.turnOff(4, action, device);
+			AppState.controller.cancelAssociation(4, action, device);
 		}
 	}
 }

@@ -22,14 +22,14 @@ class DeviceActionListenerL implements View.OnClickListener {
 	}
 
 	/**
-	 * When enabled is false this calls turnOn, otherwise turnOff, always with 2 first. Since
+	 * When enabled is false this calls associateKey, otherwise cancelAssociation, always with 2 first. Since
 	 * enabled is final, build a new listener after each change.
 	 */
 	public void onClick(View v) {
 		if (!enabled) {
-			AppState.controller.turnOn(2, action, device);
+			AppState.controller.associateKey(2, action, device);
 		} else {
-			AppState.controller.turnOff(2, action, device);
+			AppState.controller.cancelAssociation(2, action, device);
 		}
 	}
 }

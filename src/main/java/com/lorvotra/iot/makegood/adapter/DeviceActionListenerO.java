@@ -22,14 +22,14 @@ class DeviceActionListenerO implements View.OnClickListener {
 	}
 
 	/**
-	 * When enabled is false this calls turnOn, otherwise turnOff, always with 1 first. Since
+	 * When enabled is false this calls associateKey, otherwise cancelAssociation, always with 1 first. Since
 	 * enabled is final, build a new listener after each change.
 	 */
 	public void onClick(View v) {
 		if (!enabled) {
-			AppState.controller.turnOn(1, action, device);
+			AppState.controller.associateKey(1, action, device);
 		} else {
-			AppState.controller.turnOff(1, action, device);
+			AppState.controller.cancelAssociation(1, action, device);
 		}
 	}
 }

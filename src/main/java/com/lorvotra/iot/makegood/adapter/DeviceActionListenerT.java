@@ -22,14 +22,14 @@ class DeviceActionListenerT implements View.OnClickListener {
 	}
 
 	/**
-	 * When enabled is false this calls turnOn, otherwise turnOff, always with 3 first. Since
+	 * When enabled is false this calls associateKey, otherwise cancelAssociation, always with 3 first. Since
 	 * enabled is final, build a new listener after each change.
 	 */
 	public void onClick(View v) {
 		if (!enabled) {
-			AppState.controller.turnOn(3, action, device);
+			AppState.controller.associateKey(3, action, device);
 		} else {
-			AppState.controller.turnOff(3, action, device);
+			AppState.controller.cancelAssociation(3, action, device);
 		}
 	}
 }

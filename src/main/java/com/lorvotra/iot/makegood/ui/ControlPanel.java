@@ -1108,14 +1108,14 @@ public class ControlPanel {
 	/**
 	 * Association list: the device's key comes to control the selected key.
 	 */
-	public void turnOn(int key, int position, DeviceInfo device) {
+	public void associateKey(int key, int position, DeviceInfo device) {
 		roomDeviceController.associateDevice(device.deviceId, key, linkTargetDevice.deviceId, editKey);
 	}
 
 	/**
 	 * Association list: the device's key stops controlling the selected key.
 	 */
-	public void turnOff(int key, int position, DeviceInfo device) {
+	public void cancelAssociation(int key, int position, DeviceInfo device) {
 		roomDeviceController.cancelAssociateDevice(device.deviceId, key);
 	}
 
