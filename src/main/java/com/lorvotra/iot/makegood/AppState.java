@@ -49,7 +49,7 @@ public class AppState {
 	 * Default only; onCreate replaces it with a path under external storage.
 	 */
 	public static String dataDir = "android/data/com.sampleco.iot.makegood_v2";	
-	public static LocalMemoryCache analytics;
+	public static LocalMemoryCache imageCache;
 	public static RelativeLayout launchLayout;
 	public static RelativeLayout mainLayout;
 	public static RelativeLayout leftContentLayout;

@@ -466,8 +466,8 @@ public class MainActivity extends Activity {
       // thread.
       refreshTimer.schedule(refreshTask, 100, 100);
     }
-    if (AppState.analytics == null) {
-      AppState.analytics = new LocalMemoryCache();
+    if (AppState.imageCache == null) {
+      AppState.imageCache = new LocalMemoryCache();
     }
 
     AppState.cipher = new DesCipher(AppState.configParts[4]);

@@ -273,13 +273,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			// room_device_images store, and only a successful load is cached, so a failed load is
 			// retried on the next bind.
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			// A custom image is drawn fully opaque when its state is 1 and dimmed to 0.3 for any
@@ -327,13 +327,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			dev_name_key = StringLookup.getString(121);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -354,13 +354,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				image2 = AppState.analytics.get(deviceInfo.imageName2);
+				image2 = AppState.imageCache.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.put(deviceInfo.imageName2, image2);
+						AppState.imageCache.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -408,13 +408,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			dev_name_key = StringLookup.getString(122);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -435,13 +435,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				image2 = AppState.analytics.get(deviceInfo.imageName2);
+				image2 = AppState.imageCache.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.put(deviceInfo.imageName2, image2);
+						AppState.imageCache.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -462,13 +462,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
-				image3 = AppState.analytics.get(deviceInfo.imageName3);
+				image3 = AppState.imageCache.get(deviceInfo.imageName3);
 				if (image3 == null) {
 					image3 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName3);
 					if (image3 != null)
-						AppState.analytics.put(deviceInfo.imageName3, image3);
+						AppState.imageCache.put(deviceInfo.imageName3, image3);
 				}
 			}
 			if (image3 != null) {
@@ -557,13 +557,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			dev_name_key = StringLookup.getString(127);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -606,13 +606,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			dev_name_key = StringLookup.getString(325);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -633,13 +633,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				image2 = AppState.analytics.get(deviceInfo.imageName2);
+				image2 = AppState.imageCache.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.put(deviceInfo.imageName2, image2);
+						AppState.imageCache.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -692,13 +692,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			dev_name_key = StringLookup.getString(123);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -719,13 +719,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				image2 = AppState.analytics.get(deviceInfo.imageName2);
+				image2 = AppState.imageCache.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.put(deviceInfo.imageName2, image2);
+						AppState.imageCache.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -746,13 +746,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
-				image3 = AppState.analytics.get(deviceInfo.imageName3);
+				image3 = AppState.imageCache.get(deviceInfo.imageName3);
 				if (image3 == null) {
 					image3 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName3);
 					if (image3 != null)
-						AppState.analytics.put(deviceInfo.imageName3, image3);
+						AppState.imageCache.put(deviceInfo.imageName3, image3);
 				}
 			}
 			if (image3 != null) {
@@ -773,13 +773,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName4 != null && !deviceInfo.imageName4.equals("")) {
-				image4 = AppState.analytics.get(deviceInfo.imageName4);
+				image4 = AppState.imageCache.get(deviceInfo.imageName4);
 				if (image4 == null) {
 					image4 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName4);
 					if (image4 != null)
-						AppState.analytics.put(deviceInfo.imageName4, image4);
+						AppState.imageCache.put(deviceInfo.imageName4, image4);
 				}
 			}
 			if (image4 != null) {

@@ -378,12 +378,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
+                    bmpProfile1 = AppState.imageCache.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                            AppState.imageCache.put(imgB1,bmpProfile1);
                     }
 
                     // A custom bitmap is never swapped by state. It is dimmed to 0.3 alpha when
@@ -485,12 +485,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
+                    bmpProfile1 = AppState.imageCache.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                            AppState.imageCache.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -526,12 +526,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB2!=null && !imgB2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.get(imgB2);
+                    bmpProfile2 = AppState.imageCache.get(imgB2);
                     if (bmpProfile2==null)
                     {
                         bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
                         if (bmpProfile2!=null)
-                            AppState.analytics.put(imgB2,bmpProfile2);
+                            AppState.imageCache.put(imgB2,bmpProfile2);
                     }
 
                     if (bmpProfile2!=null)
@@ -651,12 +651,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
+                    bmpProfile1 = AppState.imageCache.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                            AppState.imageCache.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -692,12 +692,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB2!=null && !imgB2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.get(imgB2);
+                    bmpProfile2 = AppState.imageCache.get(imgB2);
                     if (bmpProfile2==null)
                     {
                         bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
                         if (bmpProfile2!=null)
-                            AppState.analytics.put(imgB2,bmpProfile2);
+                            AppState.imageCache.put(imgB2,bmpProfile2);
                     }
 
                     if (bmpProfile2!=null)
@@ -733,12 +733,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB3!=null && !imgB3.equals(""))
                 {
-                    bmpProfile3 = AppState.analytics.get(imgB3);
+                    bmpProfile3 = AppState.imageCache.get(imgB3);
                     if (bmpProfile3==null)
                     {
                         bmpProfile3 = BitmapHelper.loadImage("room_device_images",imgB3);
                         if (bmpProfile3!=null)
-                            AppState.analytics.put(imgB3,bmpProfile3);
+                            AppState.imageCache.put(imgB3,bmpProfile3);
                     }
 
                     if (bmpProfile3!=null)
@@ -880,12 +880,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
+                    bmpProfile1 = AppState.imageCache.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                            AppState.imageCache.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -921,12 +921,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB2!=null && !imgB2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.get(imgB2);
+                    bmpProfile2 = AppState.imageCache.get(imgB2);
                     if (bmpProfile2==null)
                     {
                         bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
                         if (bmpProfile2!=null)
-                            AppState.analytics.put(imgB2,bmpProfile2);
+                            AppState.imageCache.put(imgB2,bmpProfile2);
                     }
 
                     if (bmpProfile2!=null)
@@ -962,12 +962,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB3!=null && !imgB3.equals(""))
                 {
-                    bmpProfile3 = AppState.analytics.get(imgB3);
+                    bmpProfile3 = AppState.imageCache.get(imgB3);
                     if (bmpProfile3==null)
                     {
                         bmpProfile3 = BitmapHelper.loadImage("room_device_images",imgB3);
                         if (bmpProfile3!=null)
-                            AppState.analytics.put(imgB3,bmpProfile3);
+                            AppState.imageCache.put(imgB3,bmpProfile3);
                     }
 
                     if (bmpProfile3!=null)
@@ -1003,12 +1003,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (imgB4!=null && !imgB4.equals(""))
                 {
-                    bmpProfile4 = AppState.analytics.get(imgB4);
+                    bmpProfile4 = AppState.imageCache.get(imgB4);
                     if (bmpProfile4==null)
                     {
                         bmpProfile4 = BitmapHelper.loadImage("room_device_images",imgB4);
                         if (bmpProfile4!=null)
-                            AppState.analytics.put(imgB4,bmpProfile4);
+                            AppState.imageCache.put(imgB4,bmpProfile4);
                     }
 
                     if (bmpProfile4!=null)
@@ -1161,12 +1161,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
+                    bmpProfile1 = AppState.imageCache.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                            AppState.imageCache.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -1271,12 +1271,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
+                    bmpProfile1 = AppState.imageCache.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                            AppState.imageCache.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -1372,12 +1372,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imgB1!=null && !imgB1.equals(""))
                 {
-                    bmpProfile1 = AppState.analytics.get(imgB1);
+                    bmpProfile1 = AppState.imageCache.get(imgB1);
                     if (bmpProfile1==null)
                     {
                         bmpProfile1 = BitmapHelper.loadImage("room_device_images",imgB1);
                         if (bmpProfile1!=null)
-                            AppState.analytics.put(imgB1,bmpProfile1);
+                            AppState.imageCache.put(imgB1,bmpProfile1);
                     }
 
                     if (bmpProfile1!=null)
@@ -1413,12 +1413,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imgB2!=null && !imgB2.equals(""))
                 {
-                    bmpProfile2 = AppState.analytics.get(imgB2);
+                    bmpProfile2 = AppState.imageCache.get(imgB2);
                     if (bmpProfile2==null)
                     {
                         bmpProfile2 = BitmapHelper.loadImage("room_device_images",imgB2);
                         if (bmpProfile2!=null)
-                            AppState.analytics.put(imgB2,bmpProfile2);
+                            AppState.imageCache.put(imgB2,bmpProfile2);
                     }
 
                     if (bmpProfile2!=null)

@@ -292,12 +292,12 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			defaultName = StringLookup
 					.getString(120);
 			
-			// Bitmaps are looked up first in AppState.analytics under the image name. On a miss
+			// Bitmaps are looked up first in AppState.imageCache under the image name. On a miss
 			// they are loaded from "room_device_images" and stored only when loading returned
 			// non-null. A name that fails to load is retried each time the row is drawn.
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 				
-				bitmap = AppState.analytics
+				bitmap = AppState.imageCache
 						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
@@ -305,7 +305,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName1);
 					if (bitmap != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName1,
 										bitmap);
@@ -357,7 +357,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			defaultName = StringLookup.getString(121);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				bitmap = AppState.analytics
+				bitmap = AppState.imageCache
 						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
@@ -365,7 +365,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName1);
 					if (bitmap != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName1,
 										bitmap);
@@ -390,7 +390,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				bitmap1 = AppState.analytics
+				bitmap1 = AppState.imageCache
 						.get(deviceInfo.imageName2);
 				if (bitmap1 == null) {
 					bitmap1 = BitmapHelper
@@ -398,7 +398,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName2);
 					if (bitmap1 != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName2,
 										bitmap1);
@@ -452,7 +452,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 					.getString(122);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				bitmap = AppState.analytics
+				bitmap = AppState.imageCache
 						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
@@ -460,7 +460,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName1);
 					if (bitmap != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName1,
 										bitmap);
@@ -484,7 +484,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 							.setImageResource(R.drawable.p0130016);
 			}
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				bitmap1 = AppState.analytics
+				bitmap1 = AppState.imageCache
 						.get(deviceInfo.imageName2);
 				if (bitmap1 == null) {
 					bitmap1 = BitmapHelper
@@ -492,7 +492,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName2);
 					if (bitmap1 != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName2,
 										bitmap1);
@@ -516,7 +516,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 							.setImageResource(R.drawable.p0130016);
 			}
 			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
-				bitmap2 = AppState.analytics
+				bitmap2 = AppState.imageCache
 						.get(deviceInfo.imageName3);
 				if (bitmap2 == null) {
 					bitmap2 = BitmapHelper
@@ -524,7 +524,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName3);
 					if (bitmap2 != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName3,
 										bitmap2);
@@ -585,7 +585,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 					.getString(123);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				bitmap = AppState.analytics
+				bitmap = AppState.imageCache
 						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
@@ -593,7 +593,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName1);
 					if (bitmap != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName1,
 										bitmap);
@@ -617,7 +617,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 							.setImageResource(R.drawable.p0130016);
 			}
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				bitmap1 = AppState.analytics
+				bitmap1 = AppState.imageCache
 						.get(deviceInfo.imageName2);
 				if (bitmap1 == null) {
 					bitmap1 = BitmapHelper
@@ -625,7 +625,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName2);
 					if (bitmap1 != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName2,
 										bitmap1);
@@ -650,7 +650,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			Bitmap bitmap3 = null;
 			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
-				bitmap3 = AppState.analytics
+				bitmap3 = AppState.imageCache
 						.get(deviceInfo.imageName3);
 				if (bitmap3 == null) {
 					bitmap3 = BitmapHelper
@@ -658,7 +658,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName3);
 					if (bitmap3 != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName3,
 										bitmap3);
@@ -683,7 +683,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 			}
 			Bitmap bitmap4 = null;
 			if (deviceInfo.imageName4 != null && !deviceInfo.imageName4.equals("")) {
-				bitmap4 = AppState.analytics
+				bitmap4 = AppState.imageCache
 						.get(deviceInfo.imageName4);
 				if (bitmap4 == null) {
 					bitmap4 = BitmapHelper
@@ -691,7 +691,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName4);
 					if (bitmap4 != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName4,
 										bitmap4);
@@ -786,7 +786,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 					.getString(127);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				bitmap = AppState.analytics
+				bitmap = AppState.imageCache
 						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
@@ -794,7 +794,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName1);
 					if (bitmap != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName1,
 										bitmap);
@@ -840,7 +840,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 					.getString(325);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				bitmap = AppState.analytics
+				bitmap = AppState.imageCache
 						.get(deviceInfo.imageName1);
 				if (bitmap == null) {
 					bitmap = BitmapHelper
@@ -848,7 +848,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName1);
 					if (bitmap != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName1,
 										bitmap);
@@ -872,7 +872,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 							.setImageResource(R.drawable.p0130032);
 			}
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				bitmap1 = AppState.analytics
+				bitmap1 = AppState.imageCache
 						.get(deviceInfo.imageName2);
 				if (bitmap1 == null) {
 					bitmap1 = BitmapHelper
@@ -880,7 +880,7 @@ public class RoomDeviceAdapter3 extends BaseAdapter {
 									"room_device_images",
 									deviceInfo.imageName2);
 					if (bitmap1 != null)
-						AppState.analytics
+						AppState.imageCache
 								.put(
 										deviceInfo.imageName2,
 										bitmap1);

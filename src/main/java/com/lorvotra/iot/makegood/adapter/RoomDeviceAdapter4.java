@@ -299,10 +299,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             // A null or empty image name means the key uses the built-in drawables below.
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                // The in-memory cache in AppState.analytics is checked before
+                // The in-memory cache in AppState.imageCache is checked before
                 // BitmapHelper.loadImage, so rebinding rows while scrolling does not load the same
                 // image again.
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -312,7 +312,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                         // Only a loaded bitmap is cached. A failed load stores nothing, so the
                         // next bind of any row using that name tries the load again.
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -422,7 +422,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -430,7 +430,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -498,7 +498,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName2);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -506,7 +506,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }
@@ -599,7 +599,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -607,7 +607,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -675,7 +675,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName2);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -683,7 +683,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }
@@ -751,7 +751,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName3);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName3);
 
                 if (bitmap == null) {
 
@@ -759,7 +759,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName3, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName3, bitmap);
                     }
                 }
             }
@@ -854,7 +854,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -862,7 +862,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -929,7 +929,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName2);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -937,7 +937,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }
@@ -1004,7 +1004,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName3);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName3);
 
                 if (bitmap == null) {
 
@@ -1012,7 +1012,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName3, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName3, bitmap);
                     }
                 }
             }
@@ -1080,7 +1080,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName4 != null && !deviceInfo.imageName4.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName4);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName4);
 
                 if (bitmap == null) {
 
@@ -1088,7 +1088,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName4, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName4, bitmap);
                     }
                 }
             }
@@ -1325,7 +1325,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -1333,7 +1333,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -1427,7 +1427,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -1435,7 +1435,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -1504,7 +1504,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName2);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -1512,7 +1512,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }

@@ -136,13 +136,13 @@ public class RoomListAdapter extends BaseAdapter {
             }
             else {
                 //check cache.
-                Bitmap bitmap = AppState.analytics.get("room_images_" + room.imageName);
+                Bitmap bitmap = AppState.imageCache.get("room_images_" + room.imageName);
                 if (bitmap == null) {
                     bitmap = BitmapHelper.loadImage("room_images", room.imageName);
                     if (bitmap != null) {
                         // Only successful loads are cached, so a missing file is looked up again
                         // every time the row is drawn.
-                        AppState.analytics.put("room_images_" + room.imageName, bitmap);
+                        AppState.imageCache.put("room_images_" + room.imageName, bitmap);
                         holder.icon.setImageBitmap(bitmap);
                     }
                     else {

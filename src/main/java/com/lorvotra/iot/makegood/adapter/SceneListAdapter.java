@@ -112,12 +112,12 @@ public class SceneListAdapter extends BaseAdapter {
             }
             else {
                 //check cache.
-                Bitmap bitmap = AppState.analytics.get("scene_images_" + scene.imageName);
+                Bitmap bitmap = AppState.imageCache.get("scene_images_" + scene.imageName);
                 if (bitmap == null) {
                     bitmap = BitmapHelper.loadImage("scene_images", scene.imageName);
                     if (bitmap != null) {
                         // Failed loads are not cached and are retried on each redraw.
-                        AppState.analytics.put("scene_images_" + scene.imageName, bitmap);
+                        AppState.imageCache.put("scene_images_" + scene.imageName, bitmap);
                         holder.icon.setImageBitmap(bitmap);
                     }
                     else {
