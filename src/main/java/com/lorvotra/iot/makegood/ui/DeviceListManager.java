@@ -354,8 +354,8 @@ public class DeviceListManager
 	public void sendCommand(int controlFlags)
 	{
 		// Must hold at least 16 bytes, or the copy below throws.
-		byte[] deviceKey = AppState.passwordMd5Bytes;
-		if (deviceKey != null)
+		byte[] passwordMd5Bytes = AppState.passwordMd5Bytes;
+		if (passwordMd5Bytes != null)
 		{
 			byte[] userIdBytes = UiLayoutHelper.intToBytes(AppState.userId);
 			byte[] commandBytes = UiLayoutHelper.intToBytes(controlFlags);
@@ -377,22 +377,22 @@ public class DeviceListManager
 			packet[11] = userIdBytes[2];
 			packet[12] = userIdBytes[3];
 
-			packet[13] = deviceKey[0];
-			packet[14] = deviceKey[1];
-			packet[15] = deviceKey[2];
-			packet[16] = deviceKey[3];
-			packet[17] = deviceKey[4];
-			packet[18] = deviceKey[5];
-			packet[19] = deviceKey[6];
-			packet[20] = deviceKey[7];
-			packet[21] = deviceKey[8];
-			packet[22] = deviceKey[9];
-			packet[23] = deviceKey[10];
-			packet[24] = deviceKey[11];
-			packet[25] = deviceKey[12];
-			packet[26] = deviceKey[13];
-			packet[27] = deviceKey[14];
-			packet[28] = deviceKey[15];
+			packet[13] = passwordMd5Bytes[0];
+			packet[14] = passwordMd5Bytes[1];
+			packet[15] = passwordMd5Bytes[2];
+			packet[16] = passwordMd5Bytes[3];
+			packet[17] = passwordMd5Bytes[4];
+			packet[18] = passwordMd5Bytes[5];
+			packet[19] = passwordMd5Bytes[6];
+			packet[20] = passwordMd5Bytes[7];
+			packet[21] = passwordMd5Bytes[8];
+			packet[22] = passwordMd5Bytes[9];
+			packet[23] = passwordMd5Bytes[10];
+			packet[24] = passwordMd5Bytes[11];
+			packet[25] = passwordMd5Bytes[12];
+			packet[26] = passwordMd5Bytes[13];
+			packet[27] = passwordMd5Bytes[14];
+			packet[28] = passwordMd5Bytes[15];
 
 			packet[29] = sessionBytes[0];
 			packet[30] = sessionBytes[1];
