@@ -50,7 +50,7 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
             SendParams confirm = new SendParams();
             confirm.command = 10013;
             confirm.id = panel.selectedSceneId;
-            OverlayManager.showInfoPanel(StringLookup.getString(214), (new StringBuilder(String.valueOf(StringLookup.getString(215)))).append(": ").append(name).append("?").toString(), StringLookup.getString(63), StringLookup.getString(64), confirm);
+            OverlayManager.showInfoPanel(StringLookup.getString(214), StringLookup.getString(215) + ": " + name + "?", StringLookup.getString(63), StringLookup.getString(64), confirm);
         }
     }
 }

@@ -72,7 +72,7 @@ public class UserManager {
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair homeUserId = new BasicNameValuePair("home_user_id",
-                new StringBuilder(String.valueOf(id)).toString());
+                String.valueOf(id));
         params.add(token);
         params.add(homeUserId);
         RequestDispatcher.request(handler, 19, "delete_user.php",
@@ -87,13 +87,12 @@ public class UserManager {
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair homeUserId = new BasicNameValuePair("home_user_id",
-                new StringBuilder(String.valueOf(id)).toString());
+                String.valueOf(id));
         BasicNameValuePair name = new BasicNameValuePair("home_user",
-                new StringBuilder(String.valueOf(user)).toString());
+                String.valueOf(user));
         String pwd = Md5Util.md5(String.valueOf(password) + "_" + "_makegood");
         BasicNameValuePair paramPassword = new BasicNameValuePair(
-                "home_user_pwd", new StringBuilder(String.valueOf(pwd))
-                        .toString());
+                "home_user_pwd", String.valueOf(pwd));
         params.add(token);
         params.add(homeUserId);
         params.add(name);
@@ -416,11 +415,9 @@ public class UserManager {
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair oldPasswordParam = new BasicNameValuePair(
-                "old_password", new StringBuilder(String
-                .valueOf(oldPassword)).toString());
+                "old_password", String.valueOf(oldPassword));
         BasicNameValuePair newPasswordParam = new BasicNameValuePair(
-                "new_password", new StringBuilder(String
-                .valueOf(newPassword)).toString());
+                "new_password", String.valueOf(newPassword));
         params.add(token);
         params.add(oldPasswordParam);
         params.add(newPasswordParam);
@@ -486,11 +483,10 @@ public class UserManager {
                 .append(AppState.session).toString()));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair name = new BasicNameValuePair("home_user",
-                new StringBuilder(String.valueOf(user)).toString());
+                String.valueOf(user));
         String pwd = Md5Util.md5(String.valueOf(password) + "_" + "_makegood");
         BasicNameValuePair paramPassword = new BasicNameValuePair(
-                "home_user_pwd", new StringBuilder(String.valueOf(pwd))
-                .toString());
+                "home_user_pwd", String.valueOf(pwd));
         params.add(token);
         params.add(name);
         params.add(paramPassword);
