@@ -52,9 +52,7 @@ public class UserManager {
         if (homeUserInfo == null || homeUserInfo.equals("")) {
             OverlayManager.showProgress(1, -1, -1);
             List params = new ArrayList();
-            String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
-                    .append(";").append(AppState.passwordMd5).append(";")
-                    .append(AppState.session).toString()));
+            String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
             BasicNameValuePair token = new BasicNameValuePair("token", hex);
             params.add(token);
             RequestDispatcher.request(this.handler, 19, "home_user_list.php",
@@ -67,9 +65,7 @@ public class UserManager {
     public void deleteUser(int id) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
-                .append(";").append(AppState.passwordMd5).append(";")
-                .append(AppState.session).toString()));
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair homeUserId = new BasicNameValuePair("home_user_id",
                 String.valueOf(id));
@@ -82,9 +78,7 @@ public class UserManager {
     public void modifyUser(int id, String user, String password) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
-                .append(";").append(AppState.passwordMd5).append(";")
-                .append(AppState.session).toString()));
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair homeUserId = new BasicNameValuePair("home_user_id",
                 String.valueOf(id));
@@ -278,9 +272,7 @@ public class UserManager {
 
         OverlayManager.showProgress(0, -1, -1);
         String hexString = HexCodec.toHex(AppState.cipher
-                .encrypt(new StringBuilder(String.valueOf(this.username))
-                        .append(";").append(AppState.passwordMd5)
-                        .toString()));
+                .encrypt(this.username + ";" + AppState.passwordMd5));
         List params = new ArrayList();
         BasicNameValuePair token = new BasicNameValuePair("token", hexString);
         params.add(token);
@@ -293,9 +285,7 @@ public class UserManager {
     public void saveUserInfo(String nick, String icon, String email) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
-                .append(";").append(AppState.passwordMd5).append(";")
-                .append(AppState.session).toString()));
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair nickParam = new BasicNameValuePair("nick", nick);
         BasicNameValuePair iconParam = new BasicNameValuePair("icon", icon);
@@ -319,9 +309,7 @@ public class UserManager {
         AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(passwordMd5);
 
         String hexString = HexCodec.toHex(AppState.cipher
-                .encrypt(new StringBuilder(String.valueOf(this.username))
-                        .append(";").append(AppState.passwordMd5)
-                        .toString()));
+                .encrypt(this.username + ";" + AppState.passwordMd5));
         BasicNameValuePair token = new BasicNameValuePair("token", hexString);
         BasicNameValuePair auth = new BasicNameValuePair("authcode", authcode);
         BasicNameValuePair emailValue = new BasicNameValuePair("email", email);
@@ -410,9 +398,7 @@ public class UserManager {
     public void changePassword(String oldPassword, String newPassword) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
-                .append(";").append(AppState.passwordMd5).append(";")
-                .append(AppState.session).toString()));
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair oldPasswordParam = new BasicNameValuePair(
                 "old_password", String.valueOf(oldPassword));
@@ -478,9 +464,7 @@ public class UserManager {
     public void addUser(String user, String password) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.cipher.encrypt(new StringBuilder(String.valueOf(AppState.userId))
-                .append(";").append(AppState.passwordMd5).append(";")
-                .append(AppState.session).toString()));
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair name = new BasicNameValuePair("home_user",
                 String.valueOf(user));
