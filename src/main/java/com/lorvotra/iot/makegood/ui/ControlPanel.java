@@ -892,17 +892,17 @@ public class ControlPanel {
 	 * (message 164).
 	 */
 	private void saveTimer() {
-		int[] t = new int[4];
+		int[] times = new int[4];
 		for (int i = 0; i < 4; i++) {
-			t[i] = Integer.parseInt("0" + text(5204 + 2 * i).trim());
+			times[i] = Integer.parseInt("0" + text(5204 + 2 * i).trim());
 		}
-		if (t[2] * 60 + t[3] <= t[0] * 60 + t[1]) {
+		if (times[2] * 60 + times[3] <= times[0] * 60 + times[1]) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(164), 0);
 			return;
 		}
 		timerDevice = editDevice;
 		timerKey = editKey;
-		timerData = timerDays + "," + t[0] + "," + t[1] + ";" + timerDays + "," + t[2] + "," + t[3];
+		timerData = timerDays + "," + times[0] + "," + times[1] + ";" + timerDays + "," + times[2] + "," + times[3];
 		roomDeviceController.saveTimerData(editDevice.deviceId, editKey, timerData);
 		closePage();
 	}
