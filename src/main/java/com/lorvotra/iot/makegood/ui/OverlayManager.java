@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * All state is static, so attach must run before any show or hide method. Progress uses
- * win4ContentLayout. The option list, info panel and room list all share win5ContentLayout, so
+ * win4ContentLayout. The option list, info panel and device type list all share win5ContentLayout, so
  * showing one of them replaces whichever of those three was up.
  */
 public class OverlayManager {
