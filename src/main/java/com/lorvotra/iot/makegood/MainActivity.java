@@ -84,15 +84,15 @@ public class MainActivity extends Activity {
 
   /**
    * Handles a crop result by saving the bitmap under imageKey in the "images" group, showing it in
-   * imageView and making it AppState.currentBitmap. When cropSize is above 0 the corners are
+   * imageView and making it AppState.currentBitmap. When cropCornerRadius is above 0 the corners are
    * rounded with that value first. When the result has no extras, nothing happens.
    */
   private void saveCropResult(Intent data) {
     Bundle extras = data.getExtras();
     if (extras != null) {
       Bitmap bitmap = (Bitmap) extras.getParcelable("data");
-      if(AppState.cropSize > 0) {
-        Bitmap roundBitmap = BitmapHelper.roundCorners(bitmap, AppState.cropSize);
+      if(AppState.cropCornerRadius > 0) {
+        Bitmap roundBitmap = BitmapHelper.roundCorners(bitmap, AppState.cropCornerRadius);
         BitmapHelper.saveImage("images", imageKey, roundBitmap);
         // The previous shared bitmap is recycled before the new one replaces it, so currentBitmap
         // holds one image at a time.
@@ -128,8 +128,7 @@ public class MainActivity extends Activity {
     cropIntent.putExtra("outputX", size);
     cropIntent.putExtra("outputY", size);
     cropIntent.putExtra("return-data", true);
-    String imageType = Bitmap.CompressFormat.JPEG.toString();
-    cropIntent.putExtra("outputFormat", imageType);
+    cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
     cropIntent.putExtra("noFaceDetection", true);
     startActivityForResult(cropIntent, 3);
   }
@@ -147,8 +146,7 @@ public class MainActivity extends Activity {
     cropIntent.putExtra("outputX", width);
     cropIntent.putExtra("outputY", height);
     cropIntent.putExtra("scale", true);
-    String imageType = Bitmap.CompressFormat.JPEG.toString();
-    cropIntent.putExtra("outputFormat", imageType);
+    cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
     cropIntent.putExtra("noFaceDetection", true);
     cropIntent.putExtra("return-data", true);
     startActivityForResult(cropIntent, 3);
@@ -260,7 +258,7 @@ public class MainActivity extends Activity {
       // Requests that other code queues in AppState are carried out here on the UI thread. Each
       // flag is cleared before acting, so a request runs once.
       if(AppState.controller != null) {
-        AppState.controller.updateLoading();
+        AppState.controller.advanceFades();
         if(AppState.pendingSelect) {
           AppState.pendingSelect = false;
           selectImage(AppState.pendingMode, AppState.pendingSize, AppState.pendingImageView, AppState.pendingKey);
@@ -349,26 +347,25 @@ public class MainActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    Flags bf = new Flags();
+    Flags barFlags = new Flags();
 
     // Transparent bars apply only on Lollipop (API 21) and later. Older releases keep the default
     // bars and the Flags defaults.
     if(AppState.statusBarTransparent && AppState.navBarTransparent) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        bf.enabled = true;
-        bf.visible = true;
+        barFlags.enabled = true;
+        barFlags.visible = true;
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // 0x00000000 is the same value as Color.TRANSPARENT.
-        w.setStatusBarColor(0x00000000);
-        w.setNavigationBarColor(0x00000000);
+        w.setStatusBarColor(Color.TRANSPARENT);
+        w.setNavigationBarColor(Color.TRANSPARENT);
       }
     } else if(AppState.statusBarTransparent) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        bf.enabled = true;
-        bf.visible = false;
+        barFlags.enabled = true;
+        barFlags.visible = false;
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -377,8 +374,8 @@ public class MainActivity extends Activity {
       }
     } else if(AppState.navBarTransparent) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        bf.enabled = false;
-        bf.visible = true;
+        barFlags.enabled = false;
+        barFlags.visible = true;
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -391,7 +388,7 @@ public class MainActivity extends Activity {
 
     appContext = this;
 
-    UiLayoutHelper.init(appContext, bf);
+    UiLayoutHelper.init(appContext, barFlags);
 
 	// The decoded text is split on ';' further down. It must have at least six fields: field 4
 	// builds the DesCipher, and field 5 must parse as an int or parseInt throws.
@@ -469,11 +466,11 @@ public class MainActivity extends Activity {
       // thread.
       refreshTimer.schedule(refreshTask, 100, 100);
     }
-    if (AppState.analytics == null) {
-      AppState.analytics = new LocalMemoryCache();
+    if (AppState.imageCache == null) {
+      AppState.imageCache = new LocalMemoryCache();
     }
 
-    AppState.remoteConfig = new DesCipher(AppState.configParts[4]);
+    AppState.cipher = new DesCipher(AppState.configParts[4]);
 
     // A stored "CN" or "EN" sets languageSet and opens page 1. Any other value, including the ""
     // default, falls back to EN and opens page 21.
@@ -507,7 +504,7 @@ public class MainActivity extends Activity {
     }
     UiLayoutHelper.reset();
     if(AppState.controller != null) {
-      AppState.controller.refresh();
+      AppState.controller.release();
     }
     if (connectivityReceiver != null) {
       unregisterReceiver(connectivityReceiver);
@@ -521,7 +518,7 @@ public class MainActivity extends Activity {
     super.onPause();
     UiLayoutHelper.uiPaused = true;
     if(AppState.controller != null) {
-      AppState.controller.refreshIfNeeded();
+      AppState.controller.pause();
     }
   }
 
@@ -536,7 +533,7 @@ public class MainActivity extends Activity {
       uiHandler.sendMessage(uiMsg);
     }
     if(AppState.controller != null) {
-      AppState.controller.pauseAudio();
+      AppState.controller.resume();
     }
   }
 }

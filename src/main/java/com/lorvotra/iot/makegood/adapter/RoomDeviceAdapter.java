@@ -153,7 +153,7 @@ public class RoomDeviceAdapter extends BaseAdapter {
 		// keeps whatever it already held.
 		if (AppState.controller.deviceStore != null) {
 			slots = AppState.controller.deviceStore
-					.getTimer(deviceInfo.deviceId);
+					.getStates(deviceInfo.deviceId);
 			// A device unknown to the store is treated as all zeros, which shows every slot as not
 			// on.
 			if (slots == null) {
@@ -271,13 +271,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			// room_device_images store, and only a successful load is cached, so a failed load is
 			// retried on the next bind.
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			// A custom image is drawn fully opaque when its state is 1 and dimmed to 0.3 for any
@@ -325,13 +325,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			defaultName = StringLookup.getString(121);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -352,13 +352,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				image2 = AppState.analytics.get(deviceInfo.imageName2);
+				image2 = AppState.imageCache.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.put(deviceInfo.imageName2, image2);
+						AppState.imageCache.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -406,13 +406,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			defaultName = StringLookup.getString(122);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -433,13 +433,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				image2 = AppState.analytics.get(deviceInfo.imageName2);
+				image2 = AppState.imageCache.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.put(deviceInfo.imageName2, image2);
+						AppState.imageCache.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -460,13 +460,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
-				image3 = AppState.analytics.get(deviceInfo.imageName3);
+				image3 = AppState.imageCache.get(deviceInfo.imageName3);
 				if (image3 == null) {
 					image3 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName3);
 					if (image3 != null)
-						AppState.analytics.put(deviceInfo.imageName3, image3);
+						AppState.imageCache.put(deviceInfo.imageName3, image3);
 				}
 			}
 			if (image3 != null) {
@@ -555,13 +555,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			defaultName = StringLookup.getString(127);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -604,13 +604,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			defaultName = StringLookup.getString(325);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -631,13 +631,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				image2 = AppState.analytics.get(deviceInfo.imageName2);
+				image2 = AppState.imageCache.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.put(deviceInfo.imageName2, image2);
+						AppState.imageCache.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -690,13 +690,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			defaultName = StringLookup.getString(123);
 
 			if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
-				image1 = AppState.analytics.get(deviceInfo.imageName1);
+				image1 = AppState.imageCache.get(deviceInfo.imageName1);
 				if (image1 == null) {
 					image1 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName1);
 					if (image1 != null)
-						AppState.analytics.put(deviceInfo.imageName1, image1);
+						AppState.imageCache.put(deviceInfo.imageName1, image1);
 				}
 			}
 			if (image1 != null) {
@@ -717,13 +717,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
-				image2 = AppState.analytics.get(deviceInfo.imageName2);
+				image2 = AppState.imageCache.get(deviceInfo.imageName2);
 				if (image2 == null) {
 					image2 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName2);
 					if (image2 != null)
-						AppState.analytics.put(deviceInfo.imageName2, image2);
+						AppState.imageCache.put(deviceInfo.imageName2, image2);
 				}
 			}
 			if (image2 != null) {
@@ -744,13 +744,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
-				image3 = AppState.analytics.get(deviceInfo.imageName3);
+				image3 = AppState.imageCache.get(deviceInfo.imageName3);
 				if (image3 == null) {
 					image3 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName3);
 					if (image3 != null)
-						AppState.analytics.put(deviceInfo.imageName3, image3);
+						AppState.imageCache.put(deviceInfo.imageName3, image3);
 				}
 			}
 			if (image3 != null) {
@@ -771,13 +771,13 @@ public class RoomDeviceAdapter extends BaseAdapter {
 			}
 
 			if (deviceInfo.imageName4 != null && !deviceInfo.imageName4.equals("")) {
-				image4 = AppState.analytics.get(deviceInfo.imageName4);
+				image4 = AppState.imageCache.get(deviceInfo.imageName4);
 				if (image4 == null) {
 					image4 = BitmapHelper.loadImage(
 							"room_device_images",
 							deviceInfo.imageName4);
 					if (image4 != null)
-						AppState.analytics.put(deviceInfo.imageName4, image4);
+						AppState.imageCache.put(deviceInfo.imageName4, image4);
 				}
 			}
 			if (image4 != null) {

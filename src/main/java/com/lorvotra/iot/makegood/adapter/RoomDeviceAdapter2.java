@@ -284,20 +284,20 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
         int deviceId = deviceInfo.deviceId;
         int deviceType = deviceInfo.type;
         
-        // Slot values from settingsStore overwrite deviceInfo.states on every bind. Because
-        // deviceInfo is the shared list item, this change outlives the row. When settingsStore is
+        // Slot values from deviceStore overwrite deviceInfo.states on every bind. Because
+        // deviceInfo is the shared list item, this change outlives the row. When deviceStore is
         // null, states keep whatever they held before.
         int[] slots = null;
-        if (AppState.controller.settingsStore!=null)
+        if (AppState.controller.deviceStore!=null)
         {
-        	slots = AppState.controller.settingsStore.getTimer(deviceId);
+        	slots = AppState.controller.deviceStore.getStates(deviceId);
         	// A device with no stored slots gets an all-zero array here, and is queued with enqueue
         	// so its states get requested. States 0..3 then read 0, so every indicator below takes
         	// its "not 1" branch.
         	if (slots == null)
         	{
         		slots = new int[5]; 
-            	AppState.controller.settingsStore.enqueue(deviceId);
+            	AppState.controller.deviceStore.enqueue(deviceId);
         	}
 
         	// slots[0] is not read here. A loaded array needs at least five entries and states at
@@ -346,7 +346,7 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
 
                 // The tag icon is first chosen from the slot pair: both values above zero gives
-                // p0160003, otherwise alpha_button. The settingsStore check below runs afterwards
+                // p0160003, otherwise alpha_button. The deviceStore check below runs afterwards
                 // so that its p0020004 wins over this choice.
                 if ((deviceInfo.linkDeviceId1 > 0) && (deviceInfo.linkKey1 > 0))
                 {
@@ -356,11 +356,11 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.key1Tag.setImageResource(R.drawable.alpha_button);
                 }
 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
             		// Entries are keyed by device id and slot number. For example, device 12, slot
             		// 1 is "12_1".
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -377,12 +377,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imageName1!=null && !imageName1.equals(""))
                 {
-                    image1 = AppState.analytics.get(imageName1);
+                    image1 = AppState.imageCache.get(imageName1);
                     if (image1==null)
                     {
                         image1 = BitmapHelper.loadImage("room_device_images",imageName1);
                         if (image1!=null)
-                            AppState.analytics.put(imageName1,image1);
+                            AppState.imageCache.put(imageName1,image1);
                     }
 
                     // A custom bitmap is never swapped by state. It is dimmed to 0.3 alpha when
@@ -458,13 +458,13 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.key2Tag.setImageResource(R.drawable.alpha_button);
                 }
 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
             		{
             			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -484,12 +484,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imageName1!=null && !imageName1.equals(""))
                 {
-                    image1 = AppState.analytics.get(imageName1);
+                    image1 = AppState.imageCache.get(imageName1);
                     if (image1==null)
                     {
                         image1 = BitmapHelper.loadImage("room_device_images",imageName1);
                         if (image1!=null)
-                            AppState.analytics.put(imageName1,image1);
+                            AppState.imageCache.put(imageName1,image1);
                     }
 
                     if (image1!=null)
@@ -525,12 +525,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imageName2!=null && !imageName2.equals(""))
                 {
-                    image2 = AppState.analytics.get(imageName2);
+                    image2 = AppState.imageCache.get(imageName2);
                     if (image2==null)
                     {
                         image2 = BitmapHelper.loadImage("room_device_images",imageName2);
                         if (image2!=null)
-                            AppState.analytics.put(imageName2,image2);
+                            AppState.imageCache.put(imageName2,image2);
                     }
 
                     if (image2!=null)
@@ -615,17 +615,17 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.key3Tag.setImageResource(R.drawable.alpha_button);
                 }
 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
             		{
             			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_3"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_3"))
             		{
             			holder.key3Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -650,12 +650,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imageName1!=null && !imageName1.equals(""))
                 {
-                    image1 = AppState.analytics.get(imageName1);
+                    image1 = AppState.imageCache.get(imageName1);
                     if (image1==null)
                     {
                         image1 = BitmapHelper.loadImage("room_device_images",imageName1);
                         if (image1!=null)
-                            AppState.analytics.put(imageName1,image1);
+                            AppState.imageCache.put(imageName1,image1);
                     }
 
                     if (image1!=null)
@@ -691,12 +691,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imageName2!=null && !imageName2.equals(""))
                 {
-                    image2 = AppState.analytics.get(imageName2);
+                    image2 = AppState.imageCache.get(imageName2);
                     if (image2==null)
                     {
                         image2 = BitmapHelper.loadImage("room_device_images",imageName2);
                         if (image2!=null)
-                            AppState.analytics.put(imageName2,image2);
+                            AppState.imageCache.put(imageName2,image2);
                     }
 
                     if (image2!=null)
@@ -732,12 +732,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imageName3!=null && !imageName3.equals(""))
                 {
-                    image3 = AppState.analytics.get(imageName3);
+                    image3 = AppState.imageCache.get(imageName3);
                     if (image3==null)
                     {
                         image3 = BitmapHelper.loadImage("room_device_images",imageName3);
                         if (image3!=null)
-                            AppState.analytics.put(imageName3,image3);
+                            AppState.imageCache.put(imageName3,image3);
                     }
 
                     if (image3!=null)
@@ -835,21 +835,21 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.key4Tag.setImageResource(R.drawable.alpha_button);
                 }
 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
             		{
             			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_3"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_3"))
             		{
             			holder.key3Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_4"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_4"))
             		{
             			holder.key4Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -879,12 +879,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imageName1!=null && !imageName1.equals(""))
                 {
-                    image1 = AppState.analytics.get(imageName1);
+                    image1 = AppState.imageCache.get(imageName1);
                     if (image1==null)
                     {
                         image1 = BitmapHelper.loadImage("room_device_images",imageName1);
                         if (image1!=null)
-                            AppState.analytics.put(imageName1,image1);
+                            AppState.imageCache.put(imageName1,image1);
                     }
 
                     if (image1!=null)
@@ -920,12 +920,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imageName2!=null && !imageName2.equals(""))
                 {
-                    image2 = AppState.analytics.get(imageName2);
+                    image2 = AppState.imageCache.get(imageName2);
                     if (image2==null)
                     {
                         image2 = BitmapHelper.loadImage("room_device_images",imageName2);
                         if (image2!=null)
-                            AppState.analytics.put(imageName2,image2);
+                            AppState.imageCache.put(imageName2,image2);
                     }
 
                     if (image2!=null)
@@ -961,12 +961,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imageName3!=null && !imageName3.equals(""))
                 {
-                    image3 = AppState.analytics.get(imageName3);
+                    image3 = AppState.imageCache.get(imageName3);
                     if (image3==null)
                     {
                         image3 = BitmapHelper.loadImage("room_device_images",imageName3);
                         if (image3!=null)
-                            AppState.analytics.put(imageName3,image3);
+                            AppState.imageCache.put(imageName3,image3);
                     }
 
                     if (image3!=null)
@@ -1002,12 +1002,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
 
                 if (imageName4!=null && !imageName4.equals(""))
                 {
-                    image4 = AppState.analytics.get(imageName4);
+                    image4 = AppState.imageCache.get(imageName4);
                     if (image4==null)
                     {
                         image4 = BitmapHelper.loadImage("room_device_images",imageName4);
                         if (image4!=null)
-                            AppState.analytics.put(imageName4,image4);
+                            AppState.imageCache.put(imageName4,image4);
                     }
 
                     if (image4!=null)
@@ -1079,19 +1079,19 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // curtainTag. isTagged records whether at least one was found.
                 boolean isTagged = false;
                 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.curtainTag.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
             		{
             			holder.curtainTag.setImageResource(R.drawable.p0020004);
             			isTagged = true;
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_3"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_3"))
             		{
             			holder.curtainTag.setImageResource(R.drawable.p0020004);
             			isTagged = true;
@@ -1160,12 +1160,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imageName1!=null && !imageName1.equals(""))
                 {
-                    image1 = AppState.analytics.get(imageName1);
+                    image1 = AppState.imageCache.get(imageName1);
                     if (image1==null)
                     {
                         image1 = BitmapHelper.loadImage("room_device_images",imageName1);
                         if (image1!=null)
-                            AppState.analytics.put(imageName1,image1);
+                            AppState.imageCache.put(imageName1,image1);
                     }
 
                     if (image1!=null)
@@ -1253,9 +1253,9 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.key1Tag.setImageResource(R.drawable.alpha_button);
                 }
                 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -1270,12 +1270,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imageName1!=null && !imageName1.equals(""))
                 {
-                    image1 = AppState.analytics.get(imageName1);
+                    image1 = AppState.imageCache.get(imageName1);
                     if (image1==null)
                     {
                         image1 = BitmapHelper.loadImage("room_device_images",imageName1);
                         if (image1!=null)
-                            AppState.analytics.put(imageName1,image1);
+                            AppState.imageCache.put(imageName1,image1);
                     }
 
                     if (image1!=null)
@@ -1345,13 +1345,13 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                     holder.key2Tag.setImageResource(R.drawable.alpha_button);
                 }
 
-                if (AppState.controller.settingsStore!=null)
+                if (AppState.controller.deviceStore!=null)
             	{
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_1"))
             		{
             			holder.key1Tag.setImageResource(R.drawable.p0020004);
             		}
-            		if (AppState.controller.settingsStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
+            		if (AppState.controller.deviceStore.linkMap.containsKey(String.valueOf(deviceId) + "_2"))
             		{
             			holder.key2Tag.setImageResource(R.drawable.p0020004);
             		}
@@ -1371,12 +1371,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 // if an image has been set
                 if (imageName1!=null && !imageName1.equals(""))
                 {
-                    image1 = AppState.analytics.get(imageName1);
+                    image1 = AppState.imageCache.get(imageName1);
                     if (image1==null)
                     {
                         image1 = BitmapHelper.loadImage("room_device_images",imageName1);
                         if (image1!=null)
-                            AppState.analytics.put(imageName1,image1);
+                            AppState.imageCache.put(imageName1,image1);
                     }
 
                     if (image1!=null)
@@ -1412,12 +1412,12 @@ public class RoomDeviceAdapter2 extends BaseAdapter {
                 
                 if (imageName2!=null && !imageName2.equals(""))
                 {
-                    image2 = AppState.analytics.get(imageName2);
+                    image2 = AppState.imageCache.get(imageName2);
                     if (image2==null)
                     {
                         image2 = BitmapHelper.loadImage("room_device_images",imageName2);
                         if (image2!=null)
-                            AppState.analytics.put(imageName2,image2);
+                            AppState.imageCache.put(imageName2,image2);
                     }
 
                     if (image2!=null)

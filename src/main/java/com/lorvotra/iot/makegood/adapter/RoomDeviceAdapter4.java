@@ -297,10 +297,10 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
             // A null or empty image name means the key uses the built-in drawables below.
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                // The in-memory cache in AppState.analytics is checked before
+                // The in-memory cache in AppState.imageCache is checked before
                 // BitmapHelper.loadImage, so rebinding rows while scrolling does not load the same
                 // image again.
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -310,7 +310,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                         // Only a loaded bitmap is cached. A failed load stores nothing, so the
                         // next bind of any row using that name tries the load again.
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -418,7 +418,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -426,7 +426,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -494,7 +494,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName2);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -502,7 +502,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }
@@ -592,7 +592,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -600,7 +600,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -668,7 +668,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName2);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -676,7 +676,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }
@@ -744,7 +744,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName3);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName3);
 
                 if (bitmap == null) {
 
@@ -752,7 +752,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName3, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName3, bitmap);
                     }
                 }
             }
@@ -843,7 +843,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -851,7 +851,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -918,7 +918,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName2);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -926,7 +926,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }
@@ -993,7 +993,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName3 != null && !deviceInfo.imageName3.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName3);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName3);
 
                 if (bitmap == null) {
 
@@ -1001,7 +1001,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName3, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName3, bitmap);
                     }
                 }
             }
@@ -1069,7 +1069,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName4 != null && !deviceInfo.imageName4.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName4);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName4);
 
                 if (bitmap == null) {
 
@@ -1077,7 +1077,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName4, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName4, bitmap);
                     }
                 }
             }
@@ -1305,7 +1305,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -1313,7 +1313,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -1405,7 +1405,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName1 != null && !deviceInfo.imageName1.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName1);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName1);
 
                 if (bitmap == null) {
 
@@ -1413,7 +1413,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName1, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName1, bitmap);
                     }
                 }
             }
@@ -1482,7 +1482,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
             if (deviceInfo.imageName2 != null && !deviceInfo.imageName2.equals("")) {
 
-                bitmap = AppState.analytics.get(deviceInfo.imageName2);
+                bitmap = AppState.imageCache.get(deviceInfo.imageName2);
 
                 if (bitmap == null) {
 
@@ -1490,7 +1490,7 @@ public class RoomDeviceAdapter4 extends BaseAdapter {
 
                     if (bitmap != null) {
 
-                        AppState.analytics.put(deviceInfo.imageName2, bitmap);
+                        AppState.imageCache.put(deviceInfo.imageName2, bitmap);
                     }
                 }
             }

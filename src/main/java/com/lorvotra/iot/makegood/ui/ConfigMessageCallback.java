@@ -28,18 +28,18 @@ class ConfigMessageCallback implements Handler.Callback {
 
 
 		case 0:
-				// The sending flag is set and the helper reset even while debugMode is set. In
+				// The connected flag is set and the helper reset even while provisioning is set. In
 				// that case no packet is built.
-				NetConfigHelper.setSending(true);
+				NetConfigHelper.setConnected(true);
 				NetConfigHelper.reset();
 				
-				owner.counterV = 0;
+				owner.connectFailures = 0;
 				
-				if(!AppState.debugMode){
+				if(!AppState.provisioning){
 					UiLayoutHelper.showToast(owner.context, StringLookup.getString(43), 0);
 					
-					// 48-byte layout: fixed bytes 0-5, 7 and 47; lastError in 9-12; 16 rawBytes in
-					// 13-28; rotationCount in 29-32. Byte 6, byte 8 and bytes 33-46 stay 0.
+					// 48-byte layout: fixed bytes 0-5, 7 and 47; userId in 9-12; 16 passwordMd5Bytes in
+					// 13-28; session in 29-32. Byte 6, byte 8 and bytes 33-46 stay 0.
 					byte[] pkg = new byte[48];
 					
 					pkg[0] = -86;
@@ -53,26 +53,26 @@ class ConfigMessageCallback implements Handler.Callback {
 					
 					pkg[47] = 1;
 					
-					byte[] lastErrorBytes = UiLayoutHelper.intToBytes(AppState.lastError);
-				    pkg[9] = lastErrorBytes[0];
-				    pkg[10] = lastErrorBytes[1];
-				    pkg[11] = lastErrorBytes[2];
-				    pkg[12] = lastErrorBytes[3];
+					byte[] userIdBytes = UiLayoutHelper.intToBytes(AppState.userId);
+				    pkg[9] = userIdBytes[0];
+				    pkg[10] = userIdBytes[1];
+				    pkg[11] = userIdBytes[2];
+				    pkg[12] = userIdBytes[3];
 
-					byte[] rawBytes = AppState.rawBytes;
-					// When not null, rawBytes must hold at least 16 bytes. When null, bytes 13-28
+					byte[] passwordMd5Bytes = AppState.passwordMd5Bytes;
+					// When not null, passwordMd5Bytes must hold at least 16 bytes. When null, bytes 13-28
 					// stay 0.
-					if(rawBytes != null){
+					if(passwordMd5Bytes != null){
 					    for(int c = 0; c < 16; c++){
-					    	pkg[13 + c] = rawBytes[c];
+					    	pkg[13 + c] = passwordMd5Bytes[c];
 					    }
 					}
 					
-					byte[] rotationBytes = UiLayoutHelper.intToBytes(AppState.rotationCount);
-				    pkg[29] = rotationBytes[0];
-				    pkg[30] = rotationBytes[1];
-				    pkg[31] = rotationBytes[2];
-				    pkg[32] = rotationBytes[3];
+					byte[] sessionBytes = UiLayoutHelper.intToBytes(AppState.session);
+				    pkg[29] = sessionBytes[0];
+				    pkg[30] = sessionBytes[1];
+				    pkg[31] = sessionBytes[2];
+				    pkg[32] = sessionBytes[3];
 
 					NetConfigHelper.sendPacket(pkg);
 				}
@@ -80,15 +80,15 @@ class ConfigMessageCallback implements Handler.Callback {
 			break;
 			
 		case 1:
-				NetConfigHelper.setSending(false);
+				NetConfigHelper.setConnected(false);
 				
-				if(!AppState.debugMode){
-					// counterV keeps counting, but the toast shows only for counts 0, 1 and 2,
+				if(!AppState.provisioning){
+					// connectFailures keeps counting, but the toast shows only for counts 0, 1 and 2,
 					// i.e. the first three times.
-					if(owner.counterV < 3){
+					if(owner.connectFailures < 3){
 						UiLayoutHelper.showToast(owner.context, StringLookup.getString(42), 0);
 					}
-					owner.counterV = owner.counterV + 1;
+					owner.connectFailures = owner.connectFailures + 1;
 				}
 				
 			break;
@@ -146,32 +146,32 @@ class ConfigMessageCallback implements Handler.Callback {
 										
 										if(data[8] == 1){
 											
-											// Config id comes from bytes 9-12. Counts come from
+											// Device id comes from bytes 9-12. Key states come from
 											// bytes 14-17 read unsigned, so 0xFF gives 255, not
 											// -1. The first slot is always 60, and byte 13 is not
 											// read.
-											byte[] configSets = new byte[]{data[9], data[10], data[11], data[12]};
+											byte[] idBytes = new byte[]{data[9], data[10], data[11], data[12]};
 											
-											int configId = UiLayoutHelper.bytesToInt(configSets);
-											int branchCount = 60;
-											int mainCount = UiLayoutHelper.toUnsignedInt(data[14]);
-											int transferCount = UiLayoutHelper.toUnsignedInt(data[15]);
-											int paramCount = UiLayoutHelper.toUnsignedInt(data[16]);
-											int total = UiLayoutHelper.toUnsignedInt(data[17]);
+											int deviceId = UiLayoutHelper.bytesToInt(idBytes);
+											int lifetime = 60;
+											int key1State = UiLayoutHelper.toUnsignedInt(data[14]);
+											int key2State = UiLayoutHelper.toUnsignedInt(data[15]);
+											int key3State = UiLayoutHelper.toUnsignedInt(data[16]);
+											int key4State = UiLayoutHelper.toUnsignedInt(data[17]);
 											
-											int[] purposeTypes = new int[5];
-											purposeTypes[0] = branchCount;
-											purposeTypes[1] = mainCount;
-											purposeTypes[2] = transferCount;
-											purposeTypes[3] = paramCount;
-											purposeTypes[4] = total;
+											int[] states = new int[5];
+											states[0] = lifetime;
+											states[1] = key1State;
+											states[2] = key2State;
+											states[3] = key3State;
+											states[4] = key4State;
 											
 											if(owner.deviceStore != null){
-												owner.deviceStore.putTimer(configId, purposeTypes);
+												owner.deviceStore.putStates(deviceId, states);
 												
 												if(AppState.startupPhase == 15){
-													if (owner.commandSender != null) {
-														owner.commandSender.getAdapter().refresh();
+													if (owner.roomDeviceController != null) {
+														owner.roomDeviceController.getAdapter().refresh();
 						                  			}
 												}else if(AppState.startupPhase == 20){
 													owner.deviceStore.getAdapter().refresh();
@@ -188,10 +188,10 @@ class ConfigMessageCallback implements Handler.Callback {
 										
 										if(data[8] == 1){
 											
-											byte[] settingBytes = new byte[]{data[9], data[10], data[11], data[12]};
-											int policyLength = UiLayoutHelper.bytesToInt(settingBytes);
+											byte[] idBytes = new byte[]{data[9], data[10], data[11], data[12]};
+											int deletedDeviceId = UiLayoutHelper.bytesToInt(idBytes);
 											
-											owner.sendRefresh(policyLength);
+											owner.sendRefresh(deletedDeviceId);
 										}else{
 											owner.showErrorByCode(data[8]);
 										}
@@ -204,15 +204,15 @@ class ConfigMessageCallback implements Handler.Callback {
 								
 								// only replies 20 and 32 get here
 			                    if(data[8] == 1){
-			                    	owner.onLoginOrRegisterSuccess(data);
+			                    	owner.onSocketLogin(data);
 			                    }else{
-			                    	// The last URL is reused only when it is non-null and
+			                    	// The kept login reply of userName is cleared only when it is non-null and
 			                    	// non-empty. After that: toast, pending mode 1, reconnect,
 			                    	// session reset, page 1, in this order.
-			                    	if(owner.accountService != null
-			                    			&& AppState.lastUrl != null
-			                    			&& !AppState.lastUrl.equals("")){
-			                    		owner.accountService.clearSetting(AppState.lastUrl);
+			                    	if(owner.userManager != null
+			                    			&& AppState.userName != null
+			                    			&& !AppState.userName.equals("")){
+			                    		owner.userManager.clearSetting(AppState.userName);
 			                    	}
 	            		            UiLayoutHelper.showToast(owner.context, StringLookup.getString(256), 0);
 
@@ -269,30 +269,30 @@ class ConfigMessageCallback implements Handler.Callback {
 										
 			                        	if(data[8] == 1){
 			                        		
-											// In group 3 the counts are shifted one byte: 15-18,
+											// In group 3 the key states are shifted one byte: 15-18,
 											// against 14-17 in group 1. Byte 14 is not read.
-											byte[] configSets = new byte[]{data[9], data[10], data[11], data[12]};
+											byte[] idBytes = new byte[]{data[9], data[10], data[11], data[12]};
 											
-											int configId = UiLayoutHelper.bytesToInt(configSets);
-											int branchCount = 60;
-											int mainCount = UiLayoutHelper.toUnsignedInt(data[15]);
-											int transferCount = UiLayoutHelper.toUnsignedInt(data[16]);
-											int paramCount = UiLayoutHelper.toUnsignedInt(data[17]);
-											int total = UiLayoutHelper.toUnsignedInt(data[18]);
+											int deviceId = UiLayoutHelper.bytesToInt(idBytes);
+											int lifetime = 60;
+											int key1State = UiLayoutHelper.toUnsignedInt(data[15]);
+											int key2State = UiLayoutHelper.toUnsignedInt(data[16]);
+											int key3State = UiLayoutHelper.toUnsignedInt(data[17]);
+											int key4State = UiLayoutHelper.toUnsignedInt(data[18]);
 											
-											int[] purposeTypes = new int[5];
-											purposeTypes[0] = branchCount;
-											purposeTypes[1] = mainCount;
-											purposeTypes[2] = transferCount;
-											purposeTypes[3] = paramCount;
-											purposeTypes[4] = total;
+											int[] states = new int[5];
+											states[0] = lifetime;
+											states[1] = key1State;
+											states[2] = key2State;
+											states[3] = key3State;
+											states[4] = key4State;
 											
 											if(owner.deviceStore != null){
-												owner.deviceStore.putTimer(configId, purposeTypes);
+												owner.deviceStore.putStates(deviceId, states);
 												
 												if(AppState.startupPhase == 15){
-													if (owner.commandSender != null) {
-														owner.commandSender.getAdapter().refresh();
+													if (owner.roomDeviceController != null) {
+														owner.roomDeviceController.getAdapter().refresh();
 						                  			}
 												}else if(AppState.startupPhase == 20){
 													owner.deviceStore.getAdapter().refresh();
@@ -329,36 +329,36 @@ class ConfigMessageCallback implements Handler.Callback {
 		            
 					if (data[0] == owner.byteP
 							&& data[1] == owner.byteQ) {
-						// This header checks its checksum against byte 2. The config id is in
-						// bytes 3-6 and the counts in bytes 13-16.
+						// This header checks its checksum against byte 2. The device id is in
+						// bytes 3-6 and the key states in bytes 13-16.
 						int checksum = Checksum.checksum(data, 4, 10);
 						if (checksum == data[2]) {
 							
-							byte[] configSets = new byte[]{data[3], data[4], data[5], data[6]};
-							int configId = UiLayoutHelper.bytesToInt(configSets);
+							byte[] idBytes = new byte[]{data[3], data[4], data[5], data[6]};
+							int deviceId = UiLayoutHelper.bytesToInt(idBytes);
 							
-							byte[] post_validation_code = new byte[]{data[7], data[8], data[9], data[10]};
-							UiLayoutHelper.bytesToInt(post_validation_code);
+							byte[] bytes7to10 = new byte[]{data[7], data[8], data[9], data[10]};
+							UiLayoutHelper.bytesToInt(bytes7to10);
 							
-							int branchCount = 60;
-							int mainCount = UiLayoutHelper.toUnsignedInt(data[13]);
-							int transferCount = UiLayoutHelper.toUnsignedInt(data[14]);
-							int paramCount = UiLayoutHelper.toUnsignedInt(data[15]);
-							int total = UiLayoutHelper.toUnsignedInt(data[16]);
+							int lifetime = 60;
+							int key1State = UiLayoutHelper.toUnsignedInt(data[13]);
+							int key2State = UiLayoutHelper.toUnsignedInt(data[14]);
+							int key3State = UiLayoutHelper.toUnsignedInt(data[15]);
+							int key4State = UiLayoutHelper.toUnsignedInt(data[16]);
 							
-							int[] purposeTypes = new int[5];
-							purposeTypes[0] = branchCount;
-                            purposeTypes[1] = mainCount;
-                            purposeTypes[2] = transferCount;
-                            purposeTypes[3] = paramCount;
-                            purposeTypes[4] = total;
+							int[] states = new int[5];
+							states[0] = lifetime;
+                            states[1] = key1State;
+                            states[2] = key2State;
+                            states[3] = key3State;
+                            states[4] = key4State;
                             
 							if(owner.deviceStore != null){
-								owner.deviceStore.putTimer(configId, purposeTypes);
+								owner.deviceStore.putStates(deviceId, states);
 								
 								if(AppState.startupPhase == 15){
-									if (owner.commandSender != null) {
-										owner.commandSender.getAdapter().refresh();
+									if (owner.roomDeviceController != null) {
+										owner.roomDeviceController.getAdapter().refresh();
                   			}
 								}else if(AppState.startupPhase == 20){
 									owner.deviceStore.getAdapter().refresh();
@@ -371,8 +371,8 @@ class ConfigMessageCallback implements Handler.Callback {
 		            if(data[0] == owner.byteR
 		            		&& data[1] == owner.byteS){
 		            	
-						byte[] configSets = new byte[]{data[2], data[3], data[4], data[5]};
-						UiLayoutHelper.bytesToInt(configSets);
+						byte[] idBytes = new byte[]{data[2], data[3], data[4], data[5]};
+						UiLayoutHelper.bytesToInt(idBytes);
 		            	// This header posts 10010 without any checksum check.
 		            	owner.handler.sendEmptyMessage(10010);
 		            }
@@ -401,8 +401,8 @@ class ConfigMessageCallback implements Handler.Callback {
 			break;
 			
 		case 8:
-			// Clears sending and resets the helper; counterV is left unchanged.
-			NetConfigHelper.setSending(false);
+			// Clears connected and resets the helper; connectFailures is left unchanged.
+			NetConfigHelper.setConnected(false);
 			NetConfigHelper.reset();
 			break;
 			

@@ -1,6 +1,7 @@
 package com.lorvotra.iot.makegood.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.renrolin.UiLayoutHelper;
@@ -13,10 +14,10 @@ class ConfirmEditorActionListener implements android.widget.TextView.OnEditorAct
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if (i == 2 || i == 6) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
             UiLayoutHelper.hideKeyboard(panel.context);
-            panel.submitRegister2();
+            panel.submitHomeUser();
             return true;
         } else {
             return false;

@@ -77,49 +77,46 @@ public class ControlPanel {
 
 	Context context;
 	Handler handler;
-	UserManager accountService;
-	SceneController listHelper;
-	RoomManager deviceSource;
-	RoomDeviceController commandSender;
-	SceneDeviceController host;
-	DeviceListManager2 connection;
-	/** One DeviceListManager serves as all four: device list, state slots and link map. */
+	UserManager userManager;
+	SceneController sceneController;
+	RoomManager roomManager;
+	RoomDeviceController roomDeviceController;
+	SceneDeviceController sceneDeviceController;
+	AssociationListManager associationManager;
+	/** The device list, with the key states and the link map */
 	public DeviceListManager deviceStore;
-	public DeviceListManager settingsStore;
-	DeviceListManager deviceListManager;
-	DeviceListManager deviceManager;
-	DeviceInfo deviceInfo;
+	DeviceInfo linkTargetDevice;
 	final ProvisionAcks loginManager = new ProvisionAcks();
 	// Frame headers (bytes 0 and 1): replies, state broadcast, provisioning done, other
 	byte byteN = (byte) 0xAA, byteO = 0x5A;
 	byte byteP = (byte) 0xAA, byteQ = 0x5B;
 	byte byteR = (byte) 0xAA, byteS = 0x5C;
 	byte byteT = (byte) 0xAA, byteU = 0x5D;
-	int counterV = 0;
+	int connectFailures = 0;
 	boolean initialized = false;
-	TextView titleView;
+	TextView progressText;
 	ImageView captchaImage;
-	ImageView iconD;
-	EditText firstEditText;
+	ImageView userIconView;
+	EditText userField;
 	EditText passwordField;
 	EditText wifiPasswordField;
-	EditText dropdownAnchorInput;
-	View dropdownList;
-	UserListAdapter deviceAdapter;
-	WifiListAdapter itemAdapter;
-	WifiListAdapter roomAdapter;
-	PageListAdapter listAdapter;
+	EditText routerSsidField;
+	View routerList;
+	UserListAdapter userAdapter;
+	WifiListAdapter accessPointAdapter;
+	WifiListAdapter routerAdapter;
+	PageListAdapter monthAdapter;
 	/** true while the home page lists rooms, false while it lists scenes */
-	boolean editMode = true;
+	boolean roomsShown = true;
 	int selectedRoomId = 0;
-	int selectedModeId = 0;
-	int counterAw = 0;
+	int selectedSceneId = 0;
+	int editedItemId = 0;
 	String roomName = "";
-	String modeName = "";
+	String sceneName = "";
 	String itemName = "";
 	String imageName = "";
-	String currentUser = "";
-	StatusInfo deviceCw;
+	String accessPointSsid = "";
+	StatusInfo editedUser;
 
 	/** Pages of the left panel's entries 3001, 3003 ... 3011 */
 	private static final int[] LEFT_PAGES = {3, 20, 7, 6, 18, 21};
@@ -160,17 +157,14 @@ public class ControlPanel {
 		handler = new Handler(new MainMessageCallback(this));
 		NetConfigHelper.init(new Handler(new ConfigMessageCallback(this)));
 		OverlayManager.attach(context, handler);
-		accountService = new UserManager(context, handler);
-		deviceSource = new RoomManager(context, handler);
-		listHelper = new SceneController(context, handler);
-		host = new SceneDeviceController(context, handler);
-		commandSender = new RoomDeviceController(context, handler);
+		userManager = new UserManager(context, handler);
+		roomManager = new RoomManager(context, handler);
+		sceneController = new SceneController(context, handler);
+		sceneDeviceController = new SceneDeviceController(context, handler);
+		roomDeviceController = new RoomDeviceController(context, handler);
 		deviceStore = new DeviceListManager(context, handler);
-		settingsStore = deviceStore;
-		deviceListManager = deviceStore;
-		deviceManager = deviceStore;
-		connection = new DeviceListManager2(context, handler);
-		deviceAdapter = new UserListAdapter(context);
+		associationManager = new AssociationListManager(context, handler);
+		userAdapter = new UserListAdapter(context);
 		soundPlayer = new SoundPlayer(context);
 	}
 
@@ -287,7 +281,7 @@ public class ControlPanel {
 		}
 		AppState.startupPhase = page;
 		// the selected key of the association list, while it shows
-		deviceInfo = page == 13 ? editDevice : null;
+		linkTargetDevice = page == 13 ? editDevice : null;
 		UiLayoutHelper.hideKeyboard(context);
 		UiLayoutHelper.leftPanelDragEnabled = page == 4;
 		RelativeLayout main = AppState.mainContentLayout;
@@ -300,13 +294,13 @@ public class ControlPanel {
 		applyTexts(main, texts);
 		switch (page) {
 		case 1:
-			firstEditText = (EditText) main.findViewById(1102);
+			userField = (EditText) main.findViewById(1102);
 			passwordField = (EditText) main.findViewById(1103);
 			passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			passwordField.setOnEditorActionListener(new SubmitEditorActionListener(this));
-			firstEditText.setText(Prefs.getString("username", ""));
+			userField.setText(Prefs.getString("username", ""));
 			passwordField.setText(Prefs.getString("password", ""));
-			showTick(1104, AppState.autoUpdate);
+			showTick(1104, AppState.rememberPassword);
 			break;
 		case 2:
 			captchaImage = (ImageView) main.findViewById(1207);
@@ -317,9 +311,9 @@ public class ControlPanel {
 			loadCaptcha();
 			break;
 		case 3:
-			iconD = (ImageView) main.findViewById(1302);
+			userIconView = (ImageView) main.findViewById(1302);
 			((EditText) main.findViewById(1306)).setOnEditorActionListener(new SubmitKeyListener(this));
-			((EditText) main.findViewById(1308)).setOnEditorActionListener(new SubmitEditorActionListener2(this));
+			((EditText) main.findViewById(1308)).setOnEditorActionListener(new ProfileEditorActionListener(this));
 			refreshUserInfo();
 			break;
 		case 5:
@@ -331,18 +325,18 @@ public class ControlPanel {
 			for (int id = 1602; id <= 1604; id++) {
 				((EditText) main.findViewById(id)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
-			((EditText) main.findViewById(1604)).setOnEditorActionListener(new ConfirmEditorActionListener2(this));
+			((EditText) main.findViewById(1604)).setOnEditorActionListener(new PasswordEditorActionListener(this));
 			break;
 		case 7:
 			ListView users = (ListView) main.findViewById(1704);
-			users.setAdapter(deviceAdapter);
+			users.setAdapter(userAdapter);
 			users.setOnItemClickListener(new ListItemClickListener(this));
 			users.setOnItemLongClickListener(new ListItemLongClickListener(this));
-			accountService.loadHomeUserList();
+			userManager.loadHomeUserList();
 			break;
-		case 27: // deviceCw is the user to modify, null for a new one
-			((TextView) main.findViewById(2701)).setText(StringLookup.getString(deviceCw == null ? 294 : 295));
-			((EditText) main.findViewById(2702)).setText(deviceCw == null ? "" : deviceCw.status);
+		case 27: // editedUser is the user to modify, null for a new one
+			((TextView) main.findViewById(2701)).setText(StringLookup.getString(editedUser == null ? 294 : 295));
+			((EditText) main.findViewById(2702)).setText(editedUser == null ? "" : editedUser.name);
 			((EditText) main.findViewById(2703)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			((EditText) main.findViewById(2703)).setOnEditorActionListener(new ConfirmEditorActionListener(this));
 			break;
@@ -350,33 +344,33 @@ public class ControlPanel {
 			showHomeList();
 			break;
 		case 17:
-			dropdownAnchorInput = (EditText) main.findViewById(6703);
+			routerSsidField = (EditText) main.findViewById(6703);
 			wifiPasswordField = (EditText) main.findViewById(6706);
 			wifiPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			wifiPasswordField.setOnEditorActionListener(new WifiPasswordEditorActionListener(this));
-			titleView = (TextView) main.findViewById(6714);
-			currentUser = "";
-			itemAdapter = new WifiListAdapter(context, "");
+			progressText = (TextView) main.findViewById(6714);
+			accessPointSsid = "";
+			accessPointAdapter = new WifiListAdapter(context, "");
 			ListView accessPoints = (ListView) main.findViewById(6708);
-			accessPoints.setAdapter(itemAdapter);
+			accessPoints.setAdapter(accessPointAdapter);
 			accessPoints.setOnItemClickListener(new WifiNetworkClickListener(this));
-			roomAdapter = new WifiListAdapter(context, "");
+			routerAdapter = new WifiListAdapter(context, "");
 			ListView routers = (ListView) main.findViewById(6715);
-			routers.setAdapter(roomAdapter);
+			routers.setAdapter(routerAdapter);
 			routers.setOnItemClickListener(new WifiScanItemClickListener(this));
 			routers.setVisibility(View.GONE);
-			dropdownList = routers;
+			routerList = routers;
 			refreshScanResults();
 			break;
 		case 18:
 			GridView months = (GridView) main.findViewById(6802);
 			months.setNumColumns(6);
-			listAdapter = new PageListAdapter(context);
-			listAdapter.setPageCount(12);
-			months.setAdapter(listAdapter);
+			monthAdapter = new PageListAdapter(context);
+			monthAdapter.setPageCount(12);
+			months.setAdapter(monthAdapter);
 			months.setOnItemClickListener(new PageSelectListener(this));
 			int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-			listAdapter.setSelectedPage(month);
+			monthAdapter.setSelectedPage(month);
 			showChartPage(month);
 			break;
 		case 21:
@@ -387,9 +381,9 @@ public class ControlPanel {
 			break;
 		case 11:
 			main.findViewById(5105).setVisibility(View.GONE);
-			host.getAdapter().setItems(new ArrayList<DeviceInfo>());
-			((ListView) main.findViewById(5104)).setAdapter(host.getAdapter());
-			host.loadSceneDevices(selectedModeId);
+			sceneDeviceController.getAdapter().setItems(new ArrayList<DeviceInfo>());
+			((ListView) main.findViewById(5104)).setAdapter(sceneDeviceController.getAdapter());
+			sceneDeviceController.loadSceneDevices(selectedSceneId);
 			break;
 		case 12:
 			String[] timer = keyFields(editDevice, editKey)[2].split("[;,]");
@@ -405,18 +399,18 @@ public class ControlPanel {
 			break;
 		case 13:
 			ListView keys = (ListView) main.findViewById(5303);
-			keys.setAdapter(connection.getDeviceAdapter());
+			keys.setAdapter(associationManager.getDeviceAdapter());
 			keys.setOnItemClickListener(new IdleItemClickListener(this));
-			connection.getDeviceAdapter().setSelection(editDevice.deviceId, editKey);
-			connection.refreshDevices();
+			associationManager.getDeviceAdapter().setSelection(editDevice.deviceId, editKey);
+			associationManager.refreshDevices();
 			break;
 		case 15:
 			((TextView) main.findViewById(5501)).setText(roomName);
 			ListView devices = (ListView) main.findViewById(5504);
-			devices.setAdapter(commandSender.getAdapter());
+			devices.setAdapter(roomDeviceController.getAdapter());
 			devices.setOnItemClickListener(new NoopItemClickListener(this));
 			setDeviceListEmpty(false);
-			commandSender.setCategoryId(selectedRoomId);
+			roomDeviceController.setRoomId(selectedRoomId);
 			break;
 		case 16:
 			String[] key = keyFields(editDevice, editKey);
@@ -482,7 +476,7 @@ public class ControlPanel {
 	 * A new verification code image from the server; it arrives as message 13.
 	 */
 	private void loadCaptcha() {
-		accountService.loadIcon(RequestDispatcher.serverAddress() + "authcode.php");
+		userManager.loadIcon(RequestDispatcher.serverAddress() + "authcode.php");
 	}
 
 	private void showTick(int id, boolean ticked) {
@@ -492,20 +486,20 @@ public class ControlPanel {
 	}
 
 	/**
-	 * Home page: the rooms (editMode) or the scenes, with the tab of the shown list marked.
+	 * Home page: the rooms (roomsShown) or the scenes, with the tab of the shown list marked.
 	 */
 	private void showHomeList() {
 		RelativeLayout main = AppState.mainContentLayout;
-		((TextView) main.findViewById(407)).setTextColor(editMode ? 0xFF3A7BD5 : 0xFF999999);
-		((TextView) main.findViewById(409)).setTextColor(editMode ? 0xFF999999 : 0xFF3A7BD5);
+		((TextView) main.findViewById(407)).setTextColor(roomsShown ? 0xFF3A7BD5 : 0xFF999999);
+		((TextView) main.findViewById(409)).setTextColor(roomsShown ? 0xFF999999 : 0xFF3A7BD5);
 		ListView list = (ListView) main.findViewById(410);
-		list.setAdapter(editMode ? deviceSource.getAdapter() : listHelper.getAdapter());
+		list.setAdapter(roomsShown ? roomManager.getAdapter() : sceneController.getAdapter());
 		list.setOnItemClickListener(new DeviceItemClickListener(this));
 		list.setOnItemLongClickListener(new DeviceItemLongClickListener(this));
-		if (editMode) {
-			deviceSource.loadRooms();
+		if (roomsShown) {
+			roomManager.loadRooms();
 		} else {
-			listHelper.loadScenes();
+			sceneController.loadScenes();
 		}
 	}
 
@@ -526,11 +520,11 @@ public class ControlPanel {
 		}
 		switch (v.getId()) {
 		case 1104: // remember password
-			AppState.autoUpdate = !AppState.autoUpdate;
-			showTick(1104, AppState.autoUpdate);
+			AppState.rememberPassword = !AppState.rememberPassword;
+			showTick(1104, AppState.rememberPassword);
 			break;
 		case 1106: // login
-			validateAndRegister(firstEditText.getText().toString(), passwordField.getText().toString());
+			submitLogin(userField.getText().toString(), passwordField.getText().toString());
 			break;
 		case 1108: // forgot password
 			openPage(5);
@@ -560,16 +554,16 @@ public class ControlPanel {
 			handleBack();
 			break;
 		case 6704: // the router drop-down list
-			dropdownList.setVisibility(dropdownList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			routerList.setVisibility(routerList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			break;
 		case 6709:
 			refreshScanResults();
 			break;
 		case 6711: // start configuration, as the password field's done key
-			if (AppState.debugMode) {
+			if (AppState.provisioning) {
 				UiLayoutHelper.showToast(context, StringLookup.getString(233), 0);
 			} else {
-				startProgress(dropdownAnchorInput.getText().toString(), wifiPasswordField.getText().toString());
+				startProvisioning(routerSsidField.getText().toString(), wifiPasswordField.getText().toString());
 			}
 			break;
 		case 401: // menu: open the left panel
@@ -577,7 +571,7 @@ public class ControlPanel {
 			break;
 		case 406: // rooms tab
 		case 408: // scenes tab
-			editMode = v.getId() == 406;
+			roomsShown = v.getId() == 406;
 			showHomeList();
 			break;
 		case 3001: // left panel: user information, all devices, home users, modify password,
@@ -601,17 +595,17 @@ public class ControlPanel {
 			loadCaptcha();
 			break;
 		case 1507:
-			submitVerify();
+			submitForgotPassword();
 			break;
 		case 1605:
 			submitChangePassword();
 			break;
 		case 1702: // home users: add one
-			deviceCw = null;
+			editedUser = null;
 			openPage(27);
 			break;
 		case 2704:
-			submitRegister2();
+			submitHomeUser();
 			break;
 		case 208: // confirm panel: the left button is the cancel one
 			OverlayManager.hideInfoPanel();
@@ -624,7 +618,7 @@ public class ControlPanel {
 			break;
 		case 907: // page 9: photo from the camera or the album, cropped to 128 x 128
 		case 909:
-			pickedKey = (editMode ? "room_" : "scene_") + System.currentTimeMillis();
+			pickedKey = (roomsShown ? "room_" : "scene_") + System.currentTimeMillis();
 			AppState.pendingMode = v.getId() == 907 ? 1 : 2;
 			AppState.pendingSize = 2;
 			AppState.pendingImageView = (ImageView) AppState.win2ContentLayout.findViewById(906);
@@ -653,7 +647,7 @@ public class ControlPanel {
 			openPage(20);
 			break;
 		case 5502: // room page "+": the device types to add
-			OverlayManager.showRoomList();
+			OverlayManager.showDeviceTypeList();
 			break;
 		case 5608: // device editor: a key icon from the album, saved under pickedIcon
 			pickedIcon = "key" + editDevice.deviceId + "_" + editKey + "_" + System.currentTimeMillis();
@@ -661,7 +655,7 @@ public class ControlPanel {
 			AppState.pendingKey = pickedIcon;
 			AppState.pendingMode = 2;
 			AppState.pendingSize = 3;
-			AppState.cropSize = 0;
+			AppState.cropCornerRadius = 0;
 			AppState.pendingSelect = true;
 			break;
 		case 5610: // device editor: the keys that control this one
@@ -712,13 +706,13 @@ public class ControlPanel {
 	 * "Add custom", has id 0 and opens page 9.
 	 */
 	private void showPresets() {
-		ListView list = (ListView) showWindow(1, ScreenLayouts.presetLayout, new int[] {802, editMode ? 77 : 78}).findViewById(803);
-		if (editMode) {
+		ListView list = (ListView) showWindow(1, ScreenLayouts.presetLayout, new int[] {802, roomsShown ? 77 : 78}).findViewById(803);
+		if (roomsShown) {
 			List<ServerInfo> rooms = new ArrayList<ServerInfo>();
 			for (int i = 79; i <= 90; i++) {
 				ServerInfo room = new ServerInfo();
-				room.port = i < 90 ? i : 0;
-				room.host = StringLookup.getString(i);
+				room.id = i < 90 ? i : 0;
+				room.name = StringLookup.getString(i);
 				rooms.add(room);
 			}
 			RoomListAdapter adapter = new RoomListAdapter(context, rooms);
@@ -728,8 +722,8 @@ public class ControlPanel {
 			List<ApInfo> scenes = new ArrayList<ApInfo>();
 			for (int i = 91; i <= 95; i++) {
 				ApInfo scene = new ApInfo();
-				scene.channel = i < 95 ? i : 0;
-				scene.ssid = StringLookup.getString(i);
+				scene.id = i < 95 ? i : 0;
+				scene.name = StringLookup.getString(i);
 				scenes.add(scene);
 			}
 			SceneListAdapter adapter = new SceneListAdapter(context, scenes);
@@ -739,19 +733,19 @@ public class ControlPanel {
 	}
 
 	/**
-	 * Page 9 in window 2: name and icon of a new room or scene (counterAw 0), else of the one with
-	 * id counterAw.
+	 * Page 9 in window 2: name and icon of a new room or scene (editedItemId 0), else of the one with
+	 * id editedItemId.
 	 */
 	private void showCustomWindow() {
 		RelativeLayout win = showWindow(2, ScreenLayouts.customLayout, ScreenLayouts.customTexts);
-		applyTexts(win, new int[] {902, counterAw != 0 ? 71 : editMode ? 90 : 202, 904, editMode ? 65 : 67});
+		applyTexts(win, new int[] {902, editedItemId != 0 ? 71 : roomsShown ? 90 : 202, 904, roomsShown ? 65 : 67});
 		EditText name = (EditText) win.findViewById(904);
 		name.setText(itemName);
 		name.setOnEditorActionListener(new SubmitKeyListener(this));
 		pickedKey = "";
 		ImageView icon = (ImageView) win.findViewById(906);
 		int resId = imageName.equals("") ? 0 : UiLayoutHelper.getDrawableId(context, imageName);
-		Bitmap picture = BitmapHelper.loadImage(editMode ? "room_images" : "scene_images", imageName);
+		Bitmap picture = BitmapHelper.loadImage(roomsShown ? "room_images" : "scene_images", imageName);
 		if (resId > 0) {
 			icon.setImageResource(resId);
 		} else if (picture != null) {
@@ -767,9 +761,9 @@ public class ControlPanel {
 		String name = ((EditText) AppState.win2ContentLayout.findViewById(904)).getText().toString().trim();
 		int message = 0;
 		if (name.equals("")) {
-			message = editMode ? 205 : 207;
+			message = roomsShown ? 205 : 207;
 		} else if (UiLayoutHelper.utf8Length(name) > 20) {
-			message = editMode ? 206 : 208;
+			message = roomsShown ? 206 : 208;
 		}
 		if (message > 0) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(message), 0);
@@ -780,18 +774,18 @@ public class ControlPanel {
 		// "room_images" and "scene_images"
 		Bitmap picture = pickedKey.equals("") ? null : BitmapHelper.loadImage("images", pickedKey);
 		if (picture != null) {
-			BitmapHelper.saveImage(editMode ? "room_images" : "scene_images", pickedKey, picture);
+			BitmapHelper.saveImage(roomsShown ? "room_images" : "scene_images", pickedKey, picture);
 			imageName = pickedKey;
 		}
 		itemName = name;
-		if (editMode && counterAw == 0) {
-			deviceSource.addRoom(name, imageName);
-		} else if (editMode) {
-			deviceSource.modifyRoom(counterAw, name, imageName);
-		} else if (counterAw == 0) {
-			listHelper.addScene(name, imageName);
+		if (roomsShown && editedItemId == 0) {
+			roomManager.addRoom(name, imageName);
+		} else if (roomsShown) {
+			roomManager.modifyRoom(editedItemId, name, imageName);
+		} else if (editedItemId == 0) {
+			sceneController.addScene(name, imageName);
 		} else {
-			listHelper.modifyScene(counterAw, name, imageName);
+			sceneController.modifyScene(editedItemId, name, imageName);
 		}
 	}
 
@@ -800,27 +794,27 @@ public class ControlPanel {
 	 * edit (page 9), 1007 delete (asks first).
 	 */
 	private void answerOption(int button) {
-		int list = OverlayManager.getItemCount();
-		ConfigInfo item = OverlayManager.choiceCallback;
+		int list = OverlayManager.getOptionListId();
+		ConfigInfo item = OverlayManager.optionItem;
 		if ((list != 10005 && list != 10006) || item == null) {
 			return;
 		}
 		OverlayManager.clearOptionList();
 		if (button == 1001) {
-			selectedModeId = item.version;
-			modeName = item.ssid;
+			selectedSceneId = item.id;
+			sceneName = item.name;
 			openPage(11);
 		} else if (button == 1006) {
-			counterAw = item.version;
-			itemName = item.ssid;
-			imageName = item.password;
+			editedItemId = item.id;
+			itemName = item.name;
+			imageName = item.imageName;
 			openPage(9);
 		} else {
 			chosen = item;
 			SendParams delete = new SendParams();
 			delete.command = list;
-			delete.length = item.version;
-			OverlayManager.showInfoPanel(StringLookup.getString(list == 10005 ? 62 : 61), StringLookup.getString(73) + ": " + item.ssid + "?",
+			delete.id = item.id;
+			OverlayManager.showInfoPanel(StringLookup.getString(list == 10005 ? 62 : 61), StringLookup.getString(73) + ": " + item.name + "?",
 					StringLookup.getString(63), StringLookup.getString(64), delete);
 		}
 	}
@@ -832,19 +826,19 @@ public class ControlPanel {
 	private void confirmed(SendParams choice) {
 		switch (choice.command) {
 		case 10013:
-			runScene(choice.length);
+			runScene(choice.id);
 			break;
 		case 10025: // delete a home user
-			accountService.deleteUser(choice.length);
+			userManager.deleteUser(choice.id);
 			break;
 		case 10024: // delete the device: the gateway answers 35, then sendRefresh
-			deviceStore.sendCommand(choice.length);
+			deviceStore.sendCommand(choice.id);
 			break;
 		case 10005:
-			deviceSource.deleteRoom(choice.length, chosen.password + ".jpg");
+			roomManager.deleteRoom(choice.id, chosen.imageName + ".jpg");
 			break;
 		case 10006:
-			listHelper.deleteScene(choice.length, chosen.password + ".jpg");
+			sceneController.deleteScene(choice.id, chosen.imageName + ".jpg");
 			break;
 		}
 	}
@@ -866,7 +860,7 @@ public class ControlPanel {
 	 */
 	private void saveSceneDevices() {
 		StringBuilder data = new StringBuilder("[");
-		for (Object item : host.getAdapter().getItems()) {
+		for (Object item : sceneDeviceController.getAdapter().getItems()) {
 			DeviceInfo device = (DeviceInfo) item;
 			data.append(data.length() > 1 ? "," : "").append("{\"id\":").append(device.deviceId).append(",\"enable\":").append(device.selected);
 			for (int k = 0; k < 4; k++) {
@@ -874,7 +868,7 @@ public class ControlPanel {
 			}
 			data.append("}");
 		}
-		host.saveSceneDevices(selectedModeId, data.append("]").toString());
+		sceneDeviceController.saveSceneDevices(selectedSceneId, data.append("]").toString());
 	}
 
 	/**
@@ -888,7 +882,7 @@ public class ControlPanel {
 			BitmapHelper.saveImage("room_device_images", pickedIcon, picked);
 			iconKey = pickedIcon;
 		}
-		commandSender.modifyRoomDevice(editDevice.deviceId, text(5603).trim(), editKey, text(5605).trim(), iconKey);
+		roomDeviceController.modifyRoomDevice(editDevice.deviceId, text(5603).trim(), editKey, text(5605).trim(), iconKey);
 		closePage();
 	}
 
@@ -898,18 +892,18 @@ public class ControlPanel {
 	 * (message 164).
 	 */
 	private void saveTimer() {
-		int[] t = new int[4];
+		int[] times = new int[4];
 		for (int i = 0; i < 4; i++) {
-			t[i] = Integer.parseInt("0" + text(5204 + 2 * i).trim());
+			times[i] = Integer.parseInt("0" + text(5204 + 2 * i).trim());
 		}
-		if (t[2] * 60 + t[3] <= t[0] * 60 + t[1]) {
+		if (times[2] * 60 + times[3] <= times[0] * 60 + times[1]) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(164), 0);
 			return;
 		}
 		timerDevice = editDevice;
 		timerKey = editKey;
-		timerData = timerDays + "," + t[0] + "," + t[1] + ";" + timerDays + "," + t[2] + "," + t[3];
-		commandSender.saveTimerData(editDevice.deviceId, editKey, timerData);
+		timerData = timerDays + "," + times[0] + "," + times[1] + ";" + timerDays + "," + times[2] + "," + times[3];
+		roomDeviceController.saveTimerData(editDevice.deviceId, editKey, timerData);
 		closePage();
 	}
 
@@ -942,7 +936,7 @@ public class ControlPanel {
 		if (AppState.win5ContentLayout.getVisibility() == View.VISIBLE) {
 			OverlayManager.hideInfoPanel();
 			OverlayManager.clearOptionList();
-			OverlayManager.hideRoomList();
+			OverlayManager.hideDeviceTypeList();
 			return;
 		}
 		if (UiLayoutHelper.getPanelState() != 1) {
@@ -972,7 +966,7 @@ public class ControlPanel {
 	/**
 	 * UI thread, every PollingTask tick: advances the window fades.
 	 */
-	public void updateLoading() {
+	public void advanceFades() {
 		FadeController.tick();
 	}
 
@@ -982,7 +976,7 @@ public class ControlPanel {
 	public void pollTick() {
 		deviceStore.tick();
 		NetConfigHelper.tick();
-		if (AppState.debugMode) {
+		if (AppState.provisioning) {
 			provisionTick();
 		}
 	}
@@ -1039,9 +1033,9 @@ public class ControlPanel {
 			packet[8] = (byte) text.length;
 			System.arraycopy(text, 0, packet, 9, text.length);
 		} else {
-			System.arraycopy(UiLayoutHelper.intToBytes(AppState.lastError), 0, packet, 9, 4);
+			System.arraycopy(UiLayoutHelper.intToBytes(AppState.userId), 0, packet, 9, 4);
 			System.arraycopy(UiLayoutHelper.intToBytes(selectedRoomId), 0, packet, 13, 4);
-			packet[17] = (byte) OverlayManager.selectedRoomId;
+			packet[17] = (byte) OverlayManager.selectedDeviceType;
 		}
 		NetConfigHelper.sendPacket(packet);
 	}
@@ -1049,31 +1043,31 @@ public class ControlPanel {
 	/**
 	 * onDestroy: releases the sound.
 	 */
-	public void refresh() {
+	public void release() {
 		soundPlayer.release();
 	}
 
 	/**
 	 * onPause: nothing to stop.
 	 */
-	public void refreshIfNeeded() {
+	public void pause() {
 	}
 
 	/**
 	 * onResume: nothing to resume.
 	 */
-	public void pauseAudio() {
+	public void resume() {
 	}
 
 	/**
 	 * Login form: both fields must be filled (message 11).
 	 */
-	void validateAndRegister(String user, String password) {
+	void submitLogin(String user, String password) {
 		if (user.trim().equals("") || password.equals("")) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(11), 0);
 			return;
 		}
-		accountService.login(user.trim(), password);
+		userManager.login(user.trim(), password);
 	}
 
 	/**
@@ -1081,14 +1075,12 @@ public class ControlPanel {
 	 * own device list.
 	 */
 	void resetSession() {
-		AppState.pendingCheck = false;
-		AppState.networkReady = false;
+		AppState.loggedIn = false;
+		AppState.socketLoggedIn = false;
 		SocketClient.disconnect();
 		deviceStore.clearDevices();
-		commandSender.notifyAdapter();
+		roomDeviceController.notifyAdapter();
 	}
-
-	// Served by the later pages
 
 	/**
 	 * Room page row actions: 1-4 switch key N over, 6 / 61 all keys on / off, 5002-5004 open, stop
@@ -1116,21 +1108,21 @@ public class ControlPanel {
 	/**
 	 * Association list: the device's key comes to control the selected key.
 	 */
-	public void turnOn(int key, int position, DeviceInfo device) {
-		commandSender.associateDevice(device.deviceId, key, deviceInfo.deviceId, editKey);
+	public void associateKey(int key, int position, DeviceInfo device) {
+		roomDeviceController.associateDevice(device.deviceId, key, linkTargetDevice.deviceId, editKey);
 	}
 
 	/**
 	 * Association list: the device's key stops controlling the selected key.
 	 */
-	public void turnOff(int key, int position, DeviceInfo device) {
-		commandSender.cancelAssociateDevice(device.deviceId, key);
+	public void cancelAssociation(int key, int position, DeviceInfo device) {
+		roomDeviceController.cancelAssociateDevice(device.deviceId, key);
 	}
 
 	/**
 	 * save_timer_data.php answered; on success the key shows the saved timer.
 	 */
-	void handleInfoResult(Message msg) {
+	void handleTimerResult(Message msg) {
 		if (msg.arg1 == 0 && timerDevice != null) {
 			switch (timerKey) {
 			case 1:
@@ -1146,7 +1138,7 @@ public class ControlPanel {
 				timerDevice.timer4 = timerData;
 				break;
 			}
-			commandSender.getAdapter().refresh();
+			roomDeviceController.getAdapter().refresh();
 		}
 		UiLayoutHelper.showToast(context, StringLookup.getString(msg.arg2), 0);
 	}
@@ -1197,13 +1189,13 @@ public class ControlPanel {
 	/**
 	 * Ends the provisioning, whichever way: back to the router and the gateway.
 	 */
-	void stopRefresh() {
-		boolean provisioning = AppState.debugMode;
-		AppState.debugMode = false;
+	void stopProvisioning() {
+		boolean provisioning = AppState.provisioning;
+		AppState.provisioning = false;
 		OverlayManager.hideProgress();
 		if (provisioning) {
 			reconnectToRouter();
-			if (AppState.pendingCheck) {
+			if (AppState.loggedIn) {
 				NetConfigHelper.connectToHost();
 			}
 		}
@@ -1214,8 +1206,8 @@ public class ControlPanel {
 	 */
 	void refreshScanResults() {
 		List results = WifiScanner.filterUniqueSsid(WifiScanner.scanWifi(context));
-		roomAdapter.setResults(results);
-		itemAdapter.setResults(results);
+		routerAdapter.setResults(results);
+		accessPointAdapter.setResults(results);
 	}
 
 	/**
@@ -1235,8 +1227,8 @@ public class ControlPanel {
 	/**
 	 * The gateway accepted the socket login.
 	 */
-	void onLoginOrRegisterSuccess(byte[] packet) {
-		AppState.networkReady = true;
+	void onSocketLogin(byte[] packet) {
+		AppState.socketLoggedIn = true;
 	}
 
 	/**
@@ -1256,7 +1248,7 @@ public class ControlPanel {
 		((TextView) AppState.mainContentLayout.findViewById(6804)).setText(StringLookup.getString(151 + month));
 		OverlayManager.showProgress(1, -1, -1);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		String token = AppState.remoteConfig.encrypt(AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount);
+		String token = AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session);
 		params.add(new BasicNameValuePair("token", HexCodec.toHex(token)));
 		params.add(new BasicNameValuePair("month", Integer.toString(month)));
 		RequestDispatcher.request(handler, 15, "records.php", params);
@@ -1284,15 +1276,15 @@ public class ControlPanel {
 		if (message > 0) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(message), 0);
 		} else {
-			accountService.register(user, password, text(1205).trim(), text(1206).trim());
+			userManager.register(user, password, text(1205).trim(), text(1206).trim());
 		}
 	}
 
 	/**
 	 * Home user form (page 27): a name and a password of 6 to 20 characters; adds a new user or
-	 * modifies deviceCw. The answer is the new list (showHomeUsers).
+	 * modifies editedUser. The answer is the new list (showHomeUsers).
 	 */
-	void submitRegister2() {
+	void submitHomeUser() {
 		String user = text(2702).trim();
 		String password = text(2703);
 		if (user.equals("")) {
@@ -1301,10 +1293,10 @@ public class ControlPanel {
 			UiLayoutHelper.showToast(context, StringLookup.getString(12), 0);
 		} else {
 			userSaved = true;
-			if (deviceCw == null) {
-				accountService.addUser(user, password);
+			if (editedUser == null) {
+				userManager.addUser(user, password);
 			} else {
-				accountService.modifyUser(deviceCw.progress, user, password);
+				userManager.modifyUser(editedUser.id, user, password);
 			}
 		}
 	}
@@ -1320,14 +1312,14 @@ public class ControlPanel {
 		} else if (!password.equals(text(1604))) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(4), 0);
 		} else {
-			accountService.changePassword(text(1602), password);
+			userManager.changePassword(text(1602), password);
 		}
 	}
 
 	/**
 	 * Forgot password form (page 5): user and verification code; the server mails a new password.
 	 */
-	void submitVerify() {
+	void submitForgotPassword() {
 		String user = text(1502).trim();
 		String code = text(1503).trim();
 		if (user.equals("")) {
@@ -1335,7 +1327,7 @@ public class ControlPanel {
 		} else if (code.equals("")) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(31), 0);
 		} else {
-			accountService.forgotPassword(user, code);
+			userManager.forgotPassword(user, code);
 		}
 	}
 
@@ -1344,19 +1336,19 @@ public class ControlPanel {
 	 */
 	void saveProfile() {
 		UiLayoutHelper.hideKeyboard(context);
-		accountService.saveUserInfo(text(1306).trim(), AppState.region, text(1308).trim());
+		userManager.saveUserInfo(text(1306).trim(), AppState.userIcon, text(1308).trim());
 	}
 
 	/**
-	 * Starts the provisioning of the device whose access point is picked (currentUser) with the
+	 * Starts the provisioning of the device whose access point is picked (accessPointSsid) with the
 	 * router's SSID and password, which must each fit 38 bytes of the frame.
 	 */
-	void startProgress(String ssid, String password) {
+	void startProvisioning(String ssid, String password) {
 		if (UiLayoutHelper.stringToUtf8Bytes(ssid).length > 38) {
 			handler.sendEmptyMessage(10015);
 		} else if (UiLayoutHelper.stringToUtf8Bytes(password).length > 38) {
 			handler.sendEmptyMessage(10016);
-		} else if (currentUser.equals("")) {
+		} else if (accessPointSsid.equals("")) {
 			UiLayoutHelper.showToast(context, StringLookup.getString(168), 0);
 		} else {
 			routerSsid = ssid;
@@ -1367,16 +1359,16 @@ public class ControlPanel {
 			provisionTicks = 0;
 			stepsSent = 0;
 			progress = 0;
-			titleView.setText("0%");
+			progressText.setText("0%");
 			OverlayManager.showProgress(1, 228, -1);
-			AppState.debugMode = true;
+			AppState.provisioning = true;
 			WifiConnector connector = new WifiConnector((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
-			connector.connect(handler, currentUser, "", connector.typeOpen);
+			connector.connect(handler, accessPointSsid, "", connector.typeOpen);
 		}
 	}
 
 	/**
-	 * Shows the user's nick (AppState.token), e-mail (locale) and icon (region, a placeholder when
+	 * Shows the user's nick (AppState.nickName), e-mail (email) and icon (userIcon, a placeholder when
 	 * empty; a loaded one arrives as message 13) on the user information page.
 	 */
 	void refreshUserInfo() {
@@ -1384,14 +1376,14 @@ public class ControlPanel {
 			return;
 		}
 		RelativeLayout main = AppState.mainContentLayout;
-		((TextView) main.findViewById(1303)).setText(AppState.token);
-		((TextView) main.findViewById(1304)).setText(AppState.locale);
-		((EditText) main.findViewById(1306)).setText(AppState.token);
-		((EditText) main.findViewById(1308)).setText(AppState.locale);
-		if (AppState.region == null || AppState.region.equals("")) {
-			iconD.setImageResource(R.drawable.user_icon);
+		((TextView) main.findViewById(1303)).setText(AppState.nickName);
+		((TextView) main.findViewById(1304)).setText(AppState.email);
+		((EditText) main.findViewById(1306)).setText(AppState.nickName);
+		((EditText) main.findViewById(1308)).setText(AppState.email);
+		if (AppState.userIcon == null || AppState.userIcon.equals("")) {
+			userIconView.setImageResource(R.drawable.user_icon);
 		} else {
-			accountService.loadIcon(AppState.region);
+			userManager.loadIcon(AppState.userIcon);
 		}
 	}
 
@@ -1399,7 +1391,7 @@ public class ControlPanel {
 	 * The home user list arrived; after an add or a change on page 27 it goes back to the list.
 	 */
 	void showHomeUsers(List<StatusInfo> users) {
-		deviceAdapter.setUsers(users);
+		userAdapter.setUsers(users);
 		if (AppState.startupPhase == 27 && userSaved) {
 			userSaved = false;
 			closePage(); // back to the list page 27 was opened from
@@ -1410,11 +1402,11 @@ public class ControlPanel {
 	 * An association was made: the association list shows it (the room list reloads itself).
 	 */
 	void notifyAssociated(DeviceInfo device) {
-		connection.getDeviceAdapter().refresh();
+		associationManager.getDeviceAdapter().refresh();
 	}
 
 	void notifyCancelled(DeviceInfo device) {
-		connection.getDeviceAdapter().refresh();
+		associationManager.getDeviceAdapter().refresh();
 	}
 
 	/**
@@ -1440,6 +1432,6 @@ public class ControlPanel {
 	 * After the scene devices were saved (or not): draws the list again.
 	 */
 	void refreshDisplay() {
-		host.getAdapter().notifyDataSetChanged();
+		sceneDeviceController.getAdapter().notifyDataSetChanged();
 	}
 }

@@ -17,40 +17,40 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // A tap that ends a slide of at least tapSlop on either axis is ignored.
         if (UiLayoutHelper.slideOffsetX >= UiLayoutHelper.tapSlop || UiLayoutHelper.slideOffsetY >= UiLayoutHelper.tapSlop) {
             return;
         }
-        if (panel.editMode) {
-            if (panel.deviceSource.getAdapter() != null) {
-                ServerInfo serverinfo = panel.deviceSource.getAdapter().getRoom(i);
-                panel.selectedRoomId = serverinfo.port;
-                panel.roomName = serverinfo.host;
+        if (panel.roomsShown) {
+            if (panel.roomManager.getAdapter() != null) {
+                ServerInfo room = panel.roomManager.getAdapter().getRoom(position);
+                panel.selectedRoomId = room.id;
+                panel.roomName = room.name;
                 panel.openPage(15);
             }
-        } else if (panel.listHelper.getAdapter() != null) {
-            ApInfo apinfo = panel.listHelper.getAdapter().getScene(i);
-            panel.selectedModeId = apinfo.channel;
-            panel.modeName = apinfo.ssid;
+        } else if (panel.sceneController.getAdapter() != null) {
+            ApInfo scene = panel.sceneController.getAdapter().getScene(position);
+            panel.selectedSceneId = scene.id;
+            panel.sceneName = scene.name;
             // Trimmed before matching; names other than the four built-ins are shown unchanged.
-            String s = panel.modeName.trim();
+            String name = panel.sceneName.trim();
             // Built-in mode names are shown in the current language
-            if (s.equals("\u56DE\u5BB6\u6A21\u5F0F") || s.equals("Home mode"))
-                s = StringLookup.getString(91);
+            if (name.equals("\u56DE\u5BB6\u6A21\u5F0F") || name.equals("Home mode"))
+                name = StringLookup.getString(91);
             else
-            if (s.equals("\u79BB\u5BB6\u6A21\u5F0F") || s.equals("Leave mode"))
-                s = StringLookup.getString(92);
+            if (name.equals("\u79BB\u5BB6\u6A21\u5F0F") || name.equals("Leave mode"))
+                name = StringLookup.getString(92);
             else
-            if (s.equals("\u6D6A\u6F2B\u6A21\u5F0F") || s.equals("Romantic"))
-                s = StringLookup.getString(93);
+            if (name.equals("\u6D6A\u6F2B\u6A21\u5F0F") || name.equals("Romantic"))
+                name = StringLookup.getString(93);
             else
-            if (s.equals("\u5A31\u4E50\u6A21\u5F0F") || s.equals("Entertainment"))
-                s = StringLookup.getString(94);
-            SendParams sendparams = new SendParams();
-            sendparams.command = 10013;
-            sendparams.length = panel.selectedModeId;
-            OverlayManager.showInfoPanel(StringLookup.getString(214), (new StringBuilder(String.valueOf(StringLookup.getString(215)))).append(": ").append(s).append("?").toString(), StringLookup.getString(63), StringLookup.getString(64), sendparams);
+            if (name.equals("\u5A31\u4E50\u6A21\u5F0F") || name.equals("Entertainment"))
+                name = StringLookup.getString(94);
+            SendParams confirm = new SendParams();
+            confirm.command = 10013;
+            confirm.id = panel.selectedSceneId;
+            OverlayManager.showInfoPanel(StringLookup.getString(214), StringLookup.getString(215) + ": " + name + "?", StringLookup.getString(63), StringLookup.getString(64), confirm);
         }
     }
 }

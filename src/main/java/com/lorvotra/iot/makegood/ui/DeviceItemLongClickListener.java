@@ -17,33 +17,33 @@ class DeviceItemLongClickListener implements android.widget.AdapterView.OnItemLo
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // A long press that ends a slide is still consumed, with no menu.
         if (UiLayoutHelper.slideOffsetX >= UiLayoutHelper.tapSlop || UiLayoutHelper.slideOffsetY >= UiLayoutHelper.tapSlop)
             return true;
-        // Its fields carry port, host and token in edit mode, and channel, ssid and bssid
+        // Its fields carry the room's id, name and imageName in edit mode, and the scene's
         // otherwise.
-        ConfigInfo configinfo = new ConfigInfo();
-        if (panel.editMode) {
-            if (panel.deviceSource.getAdapter() != null) {
-                ServerInfo serverinfo = panel.deviceSource.getAdapter().getRoom(i);
-                configinfo.version = serverinfo.port;
-                configinfo.ssid = serverinfo.host;
-                configinfo.password = serverinfo.imageName;
+        ConfigInfo item = new ConfigInfo();
+        if (panel.roomsShown) {
+            if (panel.roomManager.getAdapter() != null) {
+                ServerInfo room = panel.roomManager.getAdapter().getRoom(position);
+                item.id = room.id;
+                item.name = room.name;
+                item.imageName = room.imageName;
                 // Edit mode uses list 10005 with an empty first entry; otherwise list 10006 begins
                 // with string 102.
                 OverlayManager.showOptionList(10005, (new String[] {
                     "", StringLookup.getString(71), StringLookup.getString(73), StringLookup.getString(63)
-                }), configinfo);
+                }), item);
             }
-        } else if (panel.listHelper.getAdapter() != null) {
-            ApInfo apinfo = panel.listHelper.getAdapter().getScene(i);
-            configinfo.version = apinfo.channel;
-            configinfo.ssid = apinfo.ssid;
-            configinfo.password = apinfo.imageName;
+        } else if (panel.sceneController.getAdapter() != null) {
+            ApInfo scene = panel.sceneController.getAdapter().getScene(position);
+            item.id = scene.id;
+            item.name = scene.name;
+            item.imageName = scene.imageName;
             OverlayManager.showOptionList(10006, (new String[] {
                 StringLookup.getString(102), StringLookup.getString(71), StringLookup.getString(73), StringLookup.getString(63)
-            }), configinfo);
+            }), item);
         }
         return true;
     }

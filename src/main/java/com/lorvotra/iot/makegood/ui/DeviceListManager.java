@@ -43,7 +43,7 @@ public class DeviceListManager
 	public int queueIndex = 0;
 	public int[] queue = new int[6];
 
-	private ConcurrentHashMap pendingTimers = new ConcurrentHashMap();
+	private ConcurrentHashMap deviceStates = new ConcurrentHashMap();
 
 	private int tickCount = 0;
 	private int sendCounter = 0;
@@ -57,13 +57,12 @@ public class DeviceListManager
 	}
 
 	/**
-	 * The key carries AppState.lastError, so with lastError 42 the list is stored under
+	 * The key carries AppState.userId, so with userId 42 the list is stored under
 	 * "all_device_list_42".
 	 */
 	private void saveCache(String json)
 	{
-		String cacheKeyFull = cacheKey + "_" + AppState.lastError;
-		Prefs.saveString(cacheKeyFull, json);
+		Prefs.saveString(cacheKey + "_" + AppState.userId, json);
 	}
 
 	public RoomDeviceAdapter getAdapter()
@@ -94,17 +93,17 @@ public class DeviceListManager
 	}
 
 	/**
-	 * The array is stored as is, so tickTimers counts down the caller's own array in place.
+	 * The array is stored as is, so ageStates counts down the caller's own array in place.
 	 */
-	public void putTimer(int deviceId, int[] timerData)
+	public void putStates(int deviceId, int[] states)
 	{
-		if (!pendingTimers.containsKey(deviceId))
+		if (!deviceStates.containsKey(deviceId))
 		{
-			pendingTimers.put(deviceId, timerData);
+			deviceStates.put(deviceId, states);
 		}
 		else
 		{
-			pendingTimers.replace(Integer.valueOf(deviceId), timerData);
+			deviceStates.replace(Integer.valueOf(deviceId), states);
 		}
 	}
 
@@ -116,11 +115,11 @@ public class DeviceListManager
 	{
 		try
 		{
-			int errorFlag = msg.arg1;
+			int ret = msg.arg1;
 			int notifyId = msg.arg2;
 			String[] args = (String[]) msg.obj;
 			String jsonData = args[0];
-			if (errorFlag == 0)
+			if (ret == 0)
 			{
 				// Empty data on success leaves the cache and list untouched.
 				if (jsonData != null && !jsonData.equals(""))
@@ -135,15 +134,13 @@ public class DeviceListManager
 			}
 			else
 			{
-				String msgText = StringLookup.getString(notifyId);
-				UiLayoutHelper.showToast(context, msgText, 0);
+				UiLayoutHelper.showToast(context, StringLookup.getString(notifyId), 0);
 			}
 		}
 		catch (Exception ex)
 		{
 			Log.e(tag, ex.toString());
-			String errMsg = StringLookup.getString(36);
-			UiLayoutHelper.showToast(context, errMsg, 0);
+			UiLayoutHelper.showToast(context, StringLookup.getString(36), 0);
 		}
 
 		OverlayManager.hideProgress();
@@ -151,11 +148,11 @@ public class DeviceListManager
 
 	/**
 	 * Every key is required: a missing one throws JSONException after deviceList has been replaced
-	 * by the devices parsed so far. Pending timers are cleared even then.
+	 * by the devices parsed so far. Kept key states are cleared even then.
 	 */
 	public void parseDevices(String json) throws JSONException
 	{
-		pendingTimers.clear();
+		deviceStates.clear();
 		JSONArray arr = new JSONArray(json);
 		int length = arr.length();
 		this.deviceList = new ArrayList();
@@ -218,9 +215,9 @@ public class DeviceListManager
 		{
 			OverlayManager.showProgress(1, -1, -1);
 			List params = new ArrayList();
-			// The token is "lastError;appVersion;rotationCount", encrypted and then hex-encoded.
-			String rawData = AppState.lastError + ";" + AppState.appVersion + ";" + AppState.rotationCount;
-			String encrypted = AppState.remoteConfig.encrypt(rawData);
+			// The token is "userId;passwordMd5;session", encrypted and then hex-encoded.
+			String rawData = AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session;
+			String encrypted = AppState.cipher.encrypt(rawData);
 			String hexToken = HexCodec.toHex(encrypted);
 			BasicNameValuePair tokenParam = new BasicNameValuePair("token", hexToken);
 			BasicNameValuePair notifyParam = new BasicNameValuePair("msg_id", notifyId + "");
@@ -276,8 +273,7 @@ public class DeviceListManager
 				}
 				else
 				{
-					String value = device.deviceId + "";
-					linkMap.put(key, value);
+					linkMap.put(key, device.deviceId + "");
 				}
 			}
 
@@ -299,8 +295,7 @@ public class DeviceListManager
 				}
 				else
 				{
-					String value = device.deviceId + "";
-					linkMap.put(key, value);
+					linkMap.put(key, device.deviceId + "");
 				}
 			}
 
@@ -322,8 +317,7 @@ public class DeviceListManager
 				}
 				else
 				{
-					String value = device.deviceId + "";
-					linkMap.put(key, value);
+					linkMap.put(key, device.deviceId + "");
 				}
 			}
 
@@ -345,8 +339,7 @@ public class DeviceListManager
 				}
 				else
 				{
-					String value = device.deviceId + "";
-					linkMap.put(key, value);
+					linkMap.put(key, device.deviceId + "");
 				}
 			}
 		}
@@ -361,13 +354,13 @@ public class DeviceListManager
 	public void sendCommand(int controlFlags)
 	{
 		// Must hold at least 16 bytes, or the copy below throws.
-		byte[] deviceKey = AppState.rawBytes;
-		if (deviceKey != null)
+		byte[] passwordMd5Bytes = AppState.passwordMd5Bytes;
+		if (passwordMd5Bytes != null)
 		{
-			byte[] deviceIdBytes = UiLayoutHelper.intToBytes(AppState.lastError);
+			byte[] userIdBytes = UiLayoutHelper.intToBytes(AppState.userId);
 			byte[] commandBytes = UiLayoutHelper.intToBytes(controlFlags);
-			byte[] rotationBytes = UiLayoutHelper.intToBytes(AppState.rotationCount);
-			// Layout: header in 0-7, lastError in 9-12, key in 13-28, rotationCount in 29-32,
+			byte[] sessionBytes = UiLayoutHelper.intToBytes(AppState.session);
+			// Layout: header in 0-7, userId in 9-12, key in 13-28, session in 29-32,
 			// flags in 33-36; bytes not set stay 0.
 			byte[] packet = new byte[48];
 
@@ -379,32 +372,32 @@ public class DeviceListManager
 			packet[5] = 2;
 			packet[7] = 35;
 
-			packet[9] = deviceIdBytes[0];
-			packet[10] = deviceIdBytes[1];
-			packet[11] = deviceIdBytes[2];
-			packet[12] = deviceIdBytes[3];
+			packet[9] = userIdBytes[0];
+			packet[10] = userIdBytes[1];
+			packet[11] = userIdBytes[2];
+			packet[12] = userIdBytes[3];
 
-			packet[13] = deviceKey[0];
-			packet[14] = deviceKey[1];
-			packet[15] = deviceKey[2];
-			packet[16] = deviceKey[3];
-			packet[17] = deviceKey[4];
-			packet[18] = deviceKey[5];
-			packet[19] = deviceKey[6];
-			packet[20] = deviceKey[7];
-			packet[21] = deviceKey[8];
-			packet[22] = deviceKey[9];
-			packet[23] = deviceKey[10];
-			packet[24] = deviceKey[11];
-			packet[25] = deviceKey[12];
-			packet[26] = deviceKey[13];
-			packet[27] = deviceKey[14];
-			packet[28] = deviceKey[15];
+			packet[13] = passwordMd5Bytes[0];
+			packet[14] = passwordMd5Bytes[1];
+			packet[15] = passwordMd5Bytes[2];
+			packet[16] = passwordMd5Bytes[3];
+			packet[17] = passwordMd5Bytes[4];
+			packet[18] = passwordMd5Bytes[5];
+			packet[19] = passwordMd5Bytes[6];
+			packet[20] = passwordMd5Bytes[7];
+			packet[21] = passwordMd5Bytes[8];
+			packet[22] = passwordMd5Bytes[9];
+			packet[23] = passwordMd5Bytes[10];
+			packet[24] = passwordMd5Bytes[11];
+			packet[25] = passwordMd5Bytes[12];
+			packet[26] = passwordMd5Bytes[13];
+			packet[27] = passwordMd5Bytes[14];
+			packet[28] = passwordMd5Bytes[15];
 
-			packet[29] = rotationBytes[0];
-			packet[30] = rotationBytes[1];
-			packet[31] = rotationBytes[2];
-			packet[32] = rotationBytes[3];
+			packet[29] = sessionBytes[0];
+			packet[30] = sessionBytes[1];
+			packet[31] = sessionBytes[2];
+			packet[32] = sessionBytes[3];
 
 			packet[33] = commandBytes[0];
 			packet[34] = commandBytes[1];
@@ -437,32 +430,32 @@ public class DeviceListManager
 	}
 
 	/**
-	 * Returns the stored array itself, or null when no timer is pending.
+	 * Returns the stored array itself, or null when no states are kept.
 	 */
-	public int[] getTimer(int deviceId)
+	public int[] getStates(int deviceId)
 	{
-		return pendingTimers.containsKey(deviceId) ? (int[]) pendingTimers.get(deviceId) : null;
+		return deviceStates.containsKey(deviceId) ? (int[]) deviceStates.get(deviceId) : null;
 	}
 
-	// Counts every pending timer down by 20 and drops the ones that ran out
-	public void tickTimers()
+	// Counts the lifetime (slot 0) of all kept states down by 20 and drops the ones that ran out
+	public void ageStates()
 	{
 		// Keys are collected first and removed after the loop. Example: 50 becomes 30, then 10,
 		// then -10 and expires on the third call.
 		List expiredKeys = new ArrayList();
 
 		for (
-			Iterator iterator = pendingTimers.entrySet().iterator();
+			Iterator iterator = deviceStates.entrySet().iterator();
 			iterator.hasNext();
 		)
 		{
 			Map.Entry entry = (Map.Entry) iterator.next();
-			int[] timerData = (int[]) entry.getValue();
-			if (timerData != null)
+			int[] states = (int[]) entry.getValue();
+			if (states != null)
 			{
-				int newValue = timerData[0] - 20;
-				timerData[0] = newValue;
-				if (newValue < 1)
+				int lifetime = states[0] - 20;
+				states[0] = lifetime;
+				if (lifetime < 1)
 				{
 					expiredKeys.add((Integer) entry.getKey());
 				}
@@ -475,12 +468,12 @@ public class DeviceListManager
 			for (int i = 0; i < expiredCount; i++)
 			{
 				int deviceId = ((Integer) expiredKeys.get(i)).intValue();
-				if (pendingTimers.containsKey(deviceId))
+				if (deviceStates.containsKey(deviceId))
 				{
-					pendingTimers.remove(deviceId);
+					deviceStates.remove(deviceId);
 				}
 			}
-			// Sent once per call, however many timers expired.
+			// Sent once per call, however many states expired.
 			handler.sendEmptyMessage(10014);
 		}
 	}

@@ -21,15 +21,15 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
-		if (owner.deviceAdapter != null) {
-			StatusInfo st = owner.deviceAdapter.getUser(position);
-			// The confirm panel receives command 10025 with the item's progress as length, along
+		if (owner.userAdapter != null) {
+			StatusInfo user = owner.userAdapter.getUser(position);
+			// The confirm panel receives command 10025 with the user's id as id, along
 			// with the title, question and two button labels.
 			SendParams commandItem = new SendParams();
 			commandItem.command = 10025;
-			commandItem.length = st.progress;
+			commandItem.id = user.id;
 			OverlayManager.showInfoPanel(StringLookup.getString(61), 
-					StringLookup.getString(73) + ": " + st.status + "?",
+					StringLookup.getString(73) + ": " + user.name + "?",
 					StringLookup.getString(63),
 					StringLookup.getString(64),
 					commandItem);

@@ -32,24 +32,24 @@ class MainMessageCallback implements Handler.Callback {
 			// result is handed on.
 			RequestDispatcher.pendingRequests = 0;
 			
-			if (owner.accountService != null) {
-				owner.accountService.handleLogin(msg);
+			if (owner.userManager != null) {
+				owner.userManager.handleLogin(msg);
 			}
 			break;
 		case 4:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.listHelper.handleSceneResult(msg);
+			owner.sceneController.handleSceneResult(msg);
 			break;
 		case 5:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.deviceSource.handleResult(msg);
+			owner.roomManager.handleResult(msg);
 			break;
 		case 6:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.commandSender.reload();
+			owner.roomDeviceController.reload();
 			break;
 		case 7:
 			RequestDispatcher.pendingRequests = 0;
@@ -57,38 +57,38 @@ class MainMessageCallback implements Handler.Callback {
 			if (owner.deviceStore != null) {
 				owner.deviceStore.handleListResponse(msg);
 			}
-			if (owner.commandSender != null) {
-				owner.commandSender.reload();
+			if (owner.roomDeviceController != null) {
+				owner.roomDeviceController.reload();
 			}
-			if (owner.deviceInfo != null) {
-				owner.connection.refreshDevices();
+			if (owner.linkTargetDevice != null) {
+				owner.associationManager.refreshDevices();
 			}
 			
 			break;
 		case 8:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.host.handleSceneDeviceResult(msg);
+			owner.sceneDeviceController.handleSceneDeviceResult(msg);
 			break;
 		case 9:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.handleInfoResult(msg);
+			owner.handleTimerResult(msg);
 			break;
 		case 10:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.accountService.handleUserInfoSaved(msg);
+			owner.userManager.handleUserInfoSaved(msg);
 			break;
 		case 11:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.accountService.handleFetchPassword(msg);
+			owner.userManager.handleFetchPassword(msg);
 			break;
 		case 12:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.accountService.handleLogout(msg);
+			owner.userManager.handleLogout(msg);
 			
 			// Sign-out order: pending mode 1 is set, then the session is reset, then page 1 opens.
 			UiLayoutHelper.setPendingMode(1);
@@ -96,7 +96,7 @@ class MainMessageCallback implements Handler.Callback {
 			owner.openPage(1);
 			break;
 		case 13:
-			// msg.obj is a Bitmap. It goes to captchaImage in startup phases 2 and 5 and to iconD in
+			// msg.obj is a Bitmap. It goes to captchaImage in startup phases 2 and 5 and to userIconView in
 			// phase 3. Other phases, a missing view and a null bitmap all drop it.
 			if(AppState.startupPhase == 2 || AppState.startupPhase == 5) {
 				if (owner.captchaImage != null) {
@@ -106,10 +106,10 @@ class MainMessageCallback implements Handler.Callback {
 					}
 				}
 			} else if(AppState.startupPhase == 3) {
-				if (owner.iconD != null) {
-					Bitmap iconDBitmap = (Bitmap) msg.obj;
-					if (iconDBitmap != null) {
-						owner.iconD.setImageBitmap(iconDBitmap);
+				if (owner.userIconView != null) {
+					Bitmap userIcon = (Bitmap) msg.obj;
+					if (userIcon != null) {
+						owner.userIconView.setImageBitmap(userIcon);
 					}
 				}
 			}
@@ -117,7 +117,7 @@ class MainMessageCallback implements Handler.Callback {
 		case 14:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.host.handleSaveResult(msg);
+			owner.sceneDeviceController.handleSaveResult(msg);
 			break;
 		case 15:
 			RequestDispatcher.pendingRequests = 0;
@@ -127,24 +127,24 @@ class MainMessageCallback implements Handler.Callback {
 		case 16:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.commandSender.handleModifyResult(msg);
+			owner.roomDeviceController.handleModifyResult(msg);
 			break;
 		case 17:
 			RequestDispatcher.pendingRequests = 0;
 			
-			owner.commandSender.handleAssociateResult(msg);
+			owner.roomDeviceController.handleAssociateResult(msg);
 			break;
 		case 18:
 			RequestDispatcher.pendingRequests = 0;
 			
 			owner.setWaitState(1);
-			owner.commandSender.handleCancelAssociateResult(msg);
+			owner.roomDeviceController.handleCancelAssociateResult(msg);
 			break;
 		case 19:
 			RequestDispatcher.pendingRequests = 0;
 			
-			if (owner.accountService != null) {
-				owner.accountService.handleUserListResult(msg);
+			if (owner.userManager != null) {
+				owner.userManager.handleUserListResult(msg);
 			}
 			break;
 		case 20:
@@ -153,24 +153,23 @@ class MainMessageCallback implements Handler.Callback {
 			owner.showMessage(msg);
 			break;
 		case 21:
-			String wrongMsgString = (String) msg.obj;
+			String text = (String) msg.obj;
 			// A null or empty text shows no toast.
-			if (wrongMsgString != null && !wrongMsgString.equals("")) {
-				UiLayoutHelper.showToast(owner.context, wrongMsgString, 1);
+			if (text != null && !text.equals("")) {
+				UiLayoutHelper.showToast(owner.context, text, 1);
 			}
 			break;
 		case 10009:
-			if(owner.titleView != null){
+			if(owner.progressText != null){
 				// msg.obj must be a String; another type throws ClassCastException.
-				String title = (String) msg.obj;
-				owner.titleView.setText(title);
+				owner.progressText.setText((String) msg.obj);
 			}
 			break;
 		case 10010:
-			if(owner.titleView != null){
-				owner.titleView.setText("100%");
+			if(owner.progressText != null){
+				owner.progressText.setText("100%");
 			}
-			owner.stopRefresh();
+			owner.stopProvisioning();
 			UiLayoutHelper.showToast(owner.context, StringLookup.getString(167), 0);
 			owner.openPage(15);
 			if(owner.deviceStore != null){
@@ -179,11 +178,11 @@ class MainMessageCallback implements Handler.Callback {
 			break;
 		case 10011:
 			OverlayManager.hideProgress();
-			// selectedIndex is used once: the page opens only when it is above 0, then it is reset
+			// pageAfterProgress is used once: the page opens only when it is above 0, then it is reset
 			// to 0, so a repeated 10011 only hides the progress.
-			if(OverlayManager.selectedIndex > 0){
-				owner.openPage(OverlayManager.selectedIndex);
-				OverlayManager.selectedIndex = 0;
+			if(OverlayManager.pageAfterProgress > 0){
+				owner.openPage(OverlayManager.pageAfterProgress);
+				OverlayManager.pageAfterProgress = 0;
 			}
 			break;
 		case 10012:
@@ -191,36 +190,36 @@ class MainMessageCallback implements Handler.Callback {
 			break;
 		case 10014:
 			// Only the list for the current phase is refreshed: deviceStore's in phase 20,
-			// commandSender's in phase 15. Other phases refresh nothing.
+			// roomDeviceController's in phase 15. Other phases refresh nothing.
 			if(AppState.startupPhase == 20){
 				if(owner.deviceStore != null){
 					owner.deviceStore.getAdapter().refresh();
 				}
 			}
 			if(AppState.startupPhase == 15){
-				if (owner.commandSender != null) {
-					owner.commandSender.getAdapter().refresh();
+				if (owner.roomDeviceController != null) {
+					owner.roomDeviceController.getAdapter().refresh();
 				}
 			}
 
 			break;
         case 10015:
-        	owner.stopRefresh();
+        	owner.stopProvisioning();
         	
             UiLayoutHelper.showToast(owner.context, StringLookup.getString(231), 0);
             break;
         case 10016:
-        	owner.stopRefresh();
+        	owner.stopProvisioning();
         	
             UiLayoutHelper.showToast(owner.context, StringLookup.getString(232), 0);
             break;
         case 10017:
         	if(owner.deviceStore != null){
-	            owner.deviceStore.tickTimers();
+	            owner.deviceStore.ageStates();
         	}
         	break;
         case 10018:
-        	owner.stopRefresh();
+        	owner.stopProvisioning();
             
         	UiLayoutHelper.showToast(owner.context, StringLookup.getString(234), 0);
 
@@ -231,12 +230,12 @@ class MainMessageCallback implements Handler.Callback {
             }
             break;
 		case 10020:
-	    	owner.stopRefresh();
+	    	owner.stopProvisioning();
 			
 	        UiLayoutHelper.showToast(owner.context, StringLookup.getString(238), 0);
 	        break;
 		case 10021:
-	    	owner.stopRefresh();
+	    	owner.stopProvisioning();
 			
 	        UiLayoutHelper.showToast(owner.context, StringLookup.getString(239), 0);
 	        break;
@@ -253,7 +252,7 @@ class MainMessageCallback implements Handler.Callback {
             break;
         case 10000011:
             System.out.println("MyRuntime.MSG_CONFIG_ROUTER_ERROR:10000011");
-        	owner.stopRefresh();
+        	owner.stopProvisioning();
         	
             UiLayoutHelper.showToast(owner.context, StringLookup.getString(166), 0);
             break;

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The room list is cached in Prefs under "room_list_" plus AppState.lastError. Every add, modify
+ * The room list is cached in Prefs under "room_list_" plus AppState.userId. Every add, modify
  * and delete clears that entry first, so the next loadRooms sends a request instead of reading
  * stale data.
  */
@@ -48,33 +48,33 @@ public class RoomManager {
     }
 
     private void saveCache(String value){
-        Prefs.saveString(cachePrefix+"_"+ AppState.lastError, value);
+        Prefs.saveString(cachePrefix+"_"+ AppState.userId, value);
     }
 
     private String loadCache(){
-        return Prefs.getString(cachePrefix + "_" + AppState.lastError, "");
+        return Prefs.getString(cachePrefix + "_" + AppState.userId, "");
     }
 
     private void clearCache(){
-        Prefs.saveString(cachePrefix + "_" + AppState.lastError, "");
+        Prefs.saveString(cachePrefix + "_" + AppState.userId, "");
     }
 
     public RoomListAdapter getAdapter(){return adapter;}
 
-    public void deleteRoom(int roomId, String iconType){
+    public void deleteRoom(int roomId, String iconFile){
         OverlayManager.showProgress(1, -1, -1);
         clearCache();
         // The local icon image is removed before the server request is sent, not after it answers.
-        BitmapHelper.deleteImage("room_images",iconType);
+        BitmapHelper.deleteImage("room_images",iconFile);
         List<NameValuePair> params=new ArrayList<NameValuePair>();
-        // The token is lastError, appVersion and rotationCount joined with ";", encoded by
-        // remoteConfig and then hex-encoded. All four requests build it the same way.
-        String verify=AppState.remoteConfig.encrypt(AppState.lastError + ";" + AppState.appVersion + ";" +AppState.rotationCount);
+        // The token is userId, passwordMd5 and session joined with ";", encoded by
+        // cipher and then hex-encoded. All four requests build it the same way.
+        String verify=AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" +AppState.session);
         String hex = HexCodec.toHex(verify);
-        NameValuePair param1 = new BasicNameValuePair("token", hex);
-        NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
-        params.add(param1);
-        params.add(param2);
+        NameValuePair tokenParam = new BasicNameValuePair("token", hex);
+        NameValuePair roomIdParam = new BasicNameValuePair("room_id", "" + roomId);
+        params.add(tokenParam);
+        params.add(roomIdParam);
         RequestDispatcher.request(handler, 5, "delete_room.php", params);
     }
 
@@ -82,34 +82,34 @@ public class RoomManager {
         OverlayManager.showProgress(1, -1, -1);
         clearCache();
         List<NameValuePair> params=new ArrayList<NameValuePair>();
-        String verify =AppState.remoteConfig.encrypt(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+        String verify =AppState.cipher.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
         String hex = HexCodec.toHex(verify);
-        NameValuePair param1 = new BasicNameValuePair("token", hex);
-        NameValuePair param2 = new BasicNameValuePair("room_id", "" + roomId);
-        NameValuePair param3 = new BasicNameValuePair("room_name", roomName);
-        NameValuePair param4 = new BasicNameValuePair("room_icon", roomIcon);
-        params.add(param1);
-        params.add(param2);
-        params.add(param3);
-        params.add(param4);
+        NameValuePair tokenParam = new BasicNameValuePair("token", hex);
+        NameValuePair roomIdParam = new BasicNameValuePair("room_id", "" + roomId);
+        NameValuePair nameParam = new BasicNameValuePair("room_name", roomName);
+        NameValuePair iconParam = new BasicNameValuePair("room_icon", roomIcon);
+        params.add(tokenParam);
+        params.add(roomIdParam);
+        params.add(nameParam);
+        params.add(iconParam);
         RequestDispatcher.request(handler, 5, "modify_room.php", params);
     }
 
     /**
      * arg1 of 0 means success and arg2 is the StringLookup key for the toast. obj is a String
      * array whose first entry is the response body. A null or empty body on success caches and
-     * parses nothing. A callType of 0 or less skips the success toast.
+     * parses nothing. A msgId of 0 or less skips the success toast.
      */
     public void handleResult(Message msg){
         try {
-            int result=msg.arg1;
-            int callType=msg.arg2;
+            int ret=msg.arg1;
+            int msgId=msg.arg2;
             String[] responses=(String[])msg.obj;
             String response0=responses[0];
-            if(result==0){
+            if(ret==0){
                 if(response0!=null&&!response0.equals("")){
-                    if(callType>0){
-                        UiLayoutHelper.showToast(context, StringLookup.getString(callType), 0);
+                    if(msgId>0){
+                        UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
                     }
                     // Saved before parsing, so the body stays cached even if parsing throws.
                     saveCache(response0);
@@ -121,7 +121,7 @@ public class RoomManager {
                 OverlayManager.hideProgress();
             }else {
                 OverlayManager.hideProgress();
-                UiLayoutHelper.showToast(context, StringLookup.getString(callType), 0);
+                UiLayoutHelper.showToast(context, StringLookup.getString(msgId), 0);
             }
         }catch (Exception ex){
             Log.e(logTag, ex.toString());
@@ -132,7 +132,7 @@ public class RoomManager {
 
     /**
      * Expects a JSON array of objects with an int "id", a "name" and an "icon", stored in
-     * ServerInfo port, host and token. A missing key or a non-object entry throws before setRooms,
+     * ServerInfo id, name and imageName. A missing key or a non-object entry throws before setRooms,
      * so the adapter keeps its previous list. An empty array sets an empty list.
      */
     public void parseRoomList(String jsonString)throws JSONException{
@@ -143,8 +143,8 @@ public class RoomManager {
         for(int i=0;i<count;i++){
             jsonObject=(JSONObject)jsonArray.get(i);
             ServerInfo room=new ServerInfo();
-            room.port=jsonObject.getInt("id");
-            room.host=jsonObject.getString("name");
+            room.id=jsonObject.getInt("id");
+            room.name=jsonObject.getString("name");
             room.imageName=jsonObject.getString("icon");
             rooms.add(room);
         }
@@ -157,14 +157,14 @@ public class RoomManager {
         OverlayManager.showProgress(1, -1, -1);
         clearCache();
         List<NameValuePair> params=new ArrayList<NameValuePair>();
-        String verify=AppState.remoteConfig.encrypt(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+        String verify=AppState.cipher.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
         String hex = HexCodec.toHex(verify);
-        NameValuePair param1=new BasicNameValuePair("token",hex);
-        NameValuePair param2=new BasicNameValuePair("room_name",roomName);
-        NameValuePair param3=new BasicNameValuePair("room_icon",roomIcon);
-        params.add(param1);
-        params.add(param2);
-        params.add(param3);
+        NameValuePair tokenParam=new BasicNameValuePair("token",hex);
+        NameValuePair nameParam=new BasicNameValuePair("room_name",roomName);
+        NameValuePair iconParam=new BasicNameValuePair("room_icon",roomIcon);
+        params.add(tokenParam);
+        params.add(nameParam);
+        params.add(iconParam);
         RequestDispatcher.request(handler, 5, "add_room.php", params);
     }
 
@@ -175,10 +175,10 @@ public class RoomManager {
         if(savedResponse==null||savedResponse.equals("")){
             OverlayManager.showProgress(1,-1,-1);
             List<NameValuePair> params=new ArrayList<NameValuePair>();
-            String verify=AppState.remoteConfig.encrypt(AppState.lastError+";"+AppState.appVersion+";"+AppState.rotationCount);
+            String verify=AppState.cipher.encrypt(AppState.userId+";"+AppState.passwordMd5+";"+AppState.session);
             String hex = HexCodec.toHex(verify);
-            NameValuePair param1=new BasicNameValuePair("token",hex);
-            params.add(param1);
+            NameValuePair tokenParam=new BasicNameValuePair("token",hex);
+            params.add(tokenParam);
             RequestDispatcher.request(handler, 5, "room_list.php", params);
         }else{
             try {

@@ -1,6 +1,7 @@
 package com.lorvotra.iot.makegood.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.renrolin.UiLayoutHelper;
@@ -13,13 +14,13 @@ class SubmitEditorActionListener implements android.widget.TextView.OnEditorActi
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if (i == 2 || i == 6) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
             UiLayoutHelper.hideKeyboard(panel.context);
-            if (panel.firstEditText != null && panel.passwordField != null) {
-                String s = panel.firstEditText.getText().toString();
-                String s1 = panel.passwordField.getText().toString();
-                panel.validateAndRegister(s, s1);
+            if (panel.userField != null && panel.passwordField != null) {
+                String user = panel.userField.getText().toString();
+                String password = panel.passwordField.getText().toString();
+                panel.submitLogin(user, password);
             }
             return true;
         } else {

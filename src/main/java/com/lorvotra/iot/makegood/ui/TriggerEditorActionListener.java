@@ -1,6 +1,7 @@
 package com.lorvotra.iot.makegood.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class TriggerEditorActionListener implements android.widget.TextView.OnEditorActionListener {
@@ -11,9 +12,9 @@ class TriggerEditorActionListener implements android.widget.TextView.OnEditorAct
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if (i == 2 || i == 6) {
-            panel.submitVerify();
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
+            panel.submitForgotPassword();
             return true;
         } else {
             return false;

@@ -48,13 +48,11 @@ public class UserManager {
     }
 
     public void loadHomeUserList() {
-        String homeUserInfo = loadSetting("home_user_" + AppState.lastError);
+        String homeUserInfo = loadSetting("home_user_" + AppState.userId);
         if (homeUserInfo == null || homeUserInfo.equals("")) {
             OverlayManager.showProgress(1, -1, -1);
             List params = new ArrayList();
-            String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                    .append(";").append(AppState.appVersion).append(";")
-                    .append(AppState.rotationCount).toString()));
+            String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
             BasicNameValuePair token = new BasicNameValuePair("token", hex);
             params.add(token);
             RequestDispatcher.request(this.handler, 19, "home_user_list.php",
@@ -67,12 +65,10 @@ public class UserManager {
     public void deleteUser(int id) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                .append(";").append(AppState.appVersion).append(";")
-                .append(AppState.rotationCount).toString()));
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair homeUserId = new BasicNameValuePair("home_user_id",
-                new StringBuilder(String.valueOf(id)).toString());
+                String.valueOf(id));
         params.add(token);
         params.add(homeUserId);
         RequestDispatcher.request(handler, 19, "delete_user.php",
@@ -82,18 +78,15 @@ public class UserManager {
     public void modifyUser(int id, String user, String password) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                .append(";").append(AppState.appVersion).append(";")
-                .append(AppState.rotationCount).toString()));
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair homeUserId = new BasicNameValuePair("home_user_id",
-                new StringBuilder(String.valueOf(id)).toString());
+                String.valueOf(id));
         BasicNameValuePair name = new BasicNameValuePair("home_user",
-                new StringBuilder(String.valueOf(user)).toString());
+                String.valueOf(user));
         String pwd = Md5Util.md5(String.valueOf(password) + "_" + "_makegood");
         BasicNameValuePair paramPassword = new BasicNameValuePair(
-                "home_user_pwd", new StringBuilder(String.valueOf(pwd))
-                        .toString());
+                "home_user_pwd", String.valueOf(pwd));
         params.add(token);
         params.add(homeUserId);
         params.add(name);
@@ -104,63 +97,63 @@ public class UserManager {
 
     public void handleLogin(Message message) {
         try {
-            int arg = message.arg1;
+            int ret = message.arg1;
             int msgId = message.arg2;
             String content = ((String[]) message.obj)[0];
-            System.out.println("NetworkClass() ret: " + arg + ", msg_id:"
+            System.out.println("NetworkClass() ret: " + ret + ", msg_id:"
                     + msgId);
 
-            if (arg == 0) {
+            if (ret == 0) {
                 if (content != null && !content.equals("")) {
 
                     JSONObject jsonObject = new JSONObject(content);
-                    String user_name = jsonObject.getString("user_name");
-                    String nick_name = jsonObject.getString("nick_name");
-                    String user_sign = jsonObject.getString("user_sign");
-                    String user_icon = jsonObject.getString("user_icon");
+                    String userName = jsonObject.getString("user_name");
+                    String nickName = jsonObject.getString("nick_name");
+                    String userSign = jsonObject.getString("user_sign");
+                    String userIcon = jsonObject.getString("user_icon");
                     String email = jsonObject.getString("email");
                     int permission = jsonObject.getInt("permission");
-                    int home_id = jsonObject.getInt("home_id");
-                    String home_name = jsonObject.getString("home_name");
+                    int homeId = jsonObject.getInt("home_id");
+                    String homeName = jsonObject.getString("home_name");
                     String tokenData = jsonObject.getString("token");
                     String cdnData = jsonObject.getString("CDN");
-                    String newTokenStr = AppState.remoteConfig
+                    String newTokenStr = AppState.cipher
                             .decrypt(tokenData);
-                    String newCdnStr = AppState.remoteConfig
+                    String newCdnStr = AppState.cipher
                             .decrypt(cdnData);
-                    String tokenData_new[] = newTokenStr.split(";");
-                    String cdnData_new[] = newCdnStr.split(";");
+                    String tokenParts[] = newTokenStr.split(";");
+                    String cdnParts[] = newCdnStr.split(";");
 
-                    AppState.lastError = Integer
-                            .parseInt(tokenData_new[0]);
-                    AppState.loadCount = home_id;
-                    AppState.token = nick_name;
-                    AppState.channel = user_sign;
-                    AppState.lastUrl = user_name;
-                    AppState.rotationCount = Integer
-                            .parseInt(tokenData_new[1]);
-                    AppState.sessionCount = permission;
-                    AppState.region = user_icon;
-                    AppState.locale = email;
-                    AppState.statusText = cdnData_new[0];
-                    AppState.retryCount = Integer.parseInt(cdnData_new[1]);
-                    AppState.userName = cdnData_new[2];
-                    AppState.maxRetries = Integer.parseInt(cdnData_new[3]);
-                    AppState.lastResult = home_name;
+                    AppState.userId = Integer
+                            .parseInt(tokenParts[0]);
+                    AppState.homeId = homeId;
+                    AppState.nickName = nickName;
+                    AppState.userSign = userSign;
+                    AppState.userName = userName;
+                    AppState.session = Integer
+                            .parseInt(tokenParts[1]);
+                    AppState.permission = permission;
+                    AppState.userIcon = userIcon;
+                    AppState.email = email;
+                    AppState.socketHost = cdnParts[0];
+                    AppState.socketPort = Integer.parseInt(cdnParts[1]);
+                    AppState.socketHost2 = cdnParts[2];
+                    AppState.socketPort2 = Integer.parseInt(cdnParts[3]);
+                    AppState.homeName = homeName;
 
-                    saveSetting("home_user_" + AppState.lastError, "");
+                    saveSetting("home_user_" + AppState.userId, "");
 
                     Prefs.saveString("username", this.username);
-                    if (AppState.autoUpdate) {
+                    if (AppState.rememberPassword) {
                         Prefs.saveString("password", this.password);
-                        if (!AppState.uiBusy) {
-                            saveSetting(AppState.lastUrl, jsonObject.put("month", UiLayoutHelper.formatNow("yyyyMM")).toString());
+                        if (!AppState.loginRetried) {
+                            saveSetting(AppState.userName, jsonObject.put("month", UiLayoutHelper.formatNow("yyyyMM")).toString());
                         }
                     } else {
                         Prefs.saveString("password", "");
-                        clearSetting(AppState.lastUrl);
+                        clearSetting(AppState.userName);
                     }
-                    AppState.pendingCheck = true;
+                    AppState.loggedIn = true;
 
                     OverlayManager.hideProgress();
                     AppState.controller.openPage(4);
@@ -168,14 +161,14 @@ public class UserManager {
                 }
             } else {
                 OverlayManager.hideProgress();
-                if (arg == 400) {
-                    if (AppState.lastUrl != null
-                            && !AppState.lastUrl.equals("")) {
-                        clearSetting(AppState.lastUrl);
+                if (ret == 400) {
+                    if (AppState.userName != null
+                            && !AppState.userName.equals("")) {
+                        clearSetting(AppState.userName);
                     }
                     // retry the last login/register request once
-                    if (!AppState.uiBusy) {
-                        AppState.uiBusy = true;
+                    if (!AppState.loginRetried) {
+                        AppState.loginRetried = true;
                         if (this.pendingType >= 0 && this.pendingParams != null
                                 && this.pendingUrl != null) {
                             OverlayManager.showProgress(0, -1, -1);
@@ -202,44 +195,44 @@ public class UserManager {
 
     public void applyUserInfo(String content) throws JSONException {
         JSONObject jsonObject = new JSONObject(content);
-        String user_name = jsonObject.getString("user_name");
-        String nick_name = jsonObject.getString("nick_name");
-        String user_sign = jsonObject.getString("user_sign");
-        String user_icon = jsonObject.getString("user_icon");
+        String userName = jsonObject.getString("user_name");
+        String nickName = jsonObject.getString("nick_name");
+        String userSign = jsonObject.getString("user_sign");
+        String userIcon = jsonObject.getString("user_icon");
         String email = jsonObject.getString("email");
         int permission = jsonObject.getInt("permission");
-        int home_id = jsonObject.getInt("home_id");
-        String home_name = jsonObject.getString("home_name");
+        int homeId = jsonObject.getInt("home_id");
+        String homeName = jsonObject.getString("home_name");
         String tokenData = jsonObject.getString("token");
         String cdnData = jsonObject.getString("CDN");
-        String newTokenStr = AppState.remoteConfig.decrypt(tokenData);
-        String newCdnStr = AppState.remoteConfig.decrypt(cdnData);
-        String tokenData_new[] = newTokenStr.split(";");
-        String cdnData_new[] = newCdnStr.split(";");
+        String newTokenStr = AppState.cipher.decrypt(tokenData);
+        String newCdnStr = AppState.cipher.decrypt(cdnData);
+        String tokenParts[] = newTokenStr.split(";");
+        String cdnParts[] = newCdnStr.split(";");
 
-        AppState.lastError = Integer.parseInt(tokenData_new[0]);
-        AppState.loadCount = home_id;
-        AppState.token = nick_name;
-        AppState.channel = user_sign;
-        AppState.lastUrl = user_name;
-        AppState.rotationCount = Integer.parseInt(tokenData_new[1]);
-        AppState.sessionCount = permission;
-        AppState.region = user_icon;
-        AppState.locale = email;
-        AppState.statusText = cdnData_new[0];
-        AppState.retryCount = Integer.parseInt(cdnData_new[1]);
-        AppState.userName = cdnData_new[2];
-        AppState.maxRetries = Integer.parseInt(cdnData_new[3]);
-        AppState.lastResult = home_name;
+        AppState.userId = Integer.parseInt(tokenParts[0]);
+        AppState.homeId = homeId;
+        AppState.nickName = nickName;
+        AppState.userSign = userSign;
+        AppState.userName = userName;
+        AppState.session = Integer.parseInt(tokenParts[1]);
+        AppState.permission = permission;
+        AppState.userIcon = userIcon;
+        AppState.email = email;
+        AppState.socketHost = cdnParts[0];
+        AppState.socketPort = Integer.parseInt(cdnParts[1]);
+        AppState.socketHost2 = cdnParts[2];
+        AppState.socketPort2 = Integer.parseInt(cdnParts[3]);
+        AppState.homeName = homeName;
 
         Prefs.saveString("username", this.username);
-        if (AppState.autoUpdate) {
+        if (AppState.rememberPassword) {
             Prefs.saveString("password", this.password);
         } else {
             Prefs.saveString("password", "");
-            clearSetting(AppState.lastUrl);
+            clearSetting(AppState.userName);
         }
-        AppState.pendingCheck = true;
+        AppState.loggedIn = true;
 
         OverlayManager.hideProgress();
         AppState.controller.openPage(4);
@@ -249,19 +242,19 @@ public class UserManager {
     public void login(String user, String password) {
         this.username = user;
         this.password = password;
-        String newPassword = Md5Util.md5(this.password + "_" + "_makegood");
-        AppState.appVersion = newPassword;
-        AppState.rawBytes = UiLayoutHelper.hexToBytes(newPassword);
+        String passwordMd5 = Md5Util.md5(this.password + "_" + "_makegood");
+        AppState.passwordMd5 = passwordMd5;
+        AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(passwordMd5);
 
         // reuse the cached login response if it was stored today (its day and month)
-        if (AppState.autoUpdate) {
+        if (AppState.rememberPassword) {
             String userData = loadSetting(user);
             if (userData != null) {
                 try {
-                    String tmpUsername = Prefs.getString("username", "");
-                    String tmpPassword = Prefs.getString("password", "");
-                    if (!tmpUsername.equals("") && !tmpPassword.equals("")
-                            && this.password.equals(tmpPassword)) {
+                    String savedUsername = Prefs.getString("username", "");
+                    String savedPassword = Prefs.getString("password", "");
+                    if (!savedUsername.equals("") && !savedPassword.equals("")
+                            && this.password.equals(savedPassword)) {
                         JSONObject jsonObject = new JSONObject(userData);
                         int day = jsonObject.getInt("day");
                         if (Integer.parseInt(UiLayoutHelper
@@ -278,10 +271,8 @@ public class UserManager {
         }
 
         OverlayManager.showProgress(0, -1, -1);
-        String hexString = HexCodec.toHex(AppState.remoteConfig
-                .encrypt(new StringBuilder(String.valueOf(this.username))
-                        .append(";").append(AppState.appVersion)
-                        .toString()));
+        String hexString = HexCodec.toHex(AppState.cipher
+                .encrypt(this.username + ";" + AppState.passwordMd5));
         List params = new ArrayList();
         BasicNameValuePair token = new BasicNameValuePair("token", hexString);
         params.add(token);
@@ -294,17 +285,15 @@ public class UserManager {
     public void saveUserInfo(String nick, String icon, String email) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                .append(";").append(AppState.appVersion).append(";")
-                .append(AppState.rotationCount).toString()));
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
-        BasicNameValuePair nick2 = new BasicNameValuePair("nick", nick);
-        BasicNameValuePair icon2 = new BasicNameValuePair("icon", icon);
-        BasicNameValuePair email2 = new BasicNameValuePair("email", email);
+        BasicNameValuePair nickParam = new BasicNameValuePair("nick", nick);
+        BasicNameValuePair iconParam = new BasicNameValuePair("icon", icon);
+        BasicNameValuePair emailParam = new BasicNameValuePair("email", email);
         params.add(token);
-        params.add(nick2);
-        params.add(icon2);
-        params.add(email2);
+        params.add(nickParam);
+        params.add(iconParam);
+        params.add(emailParam);
         RequestDispatcher.request(this.handler, 10,
                 "save_user_info.php", params);
     }
@@ -315,14 +304,12 @@ public class UserManager {
         List params = new ArrayList();
         this.username = username;
         this.password = password;
-        String newPassword = Md5Util.md5(this.password + "_" + "_makegood");
-        AppState.appVersion = newPassword;
-        AppState.rawBytes = UiLayoutHelper.hexToBytes(newPassword);
+        String passwordMd5 = Md5Util.md5(this.password + "_" + "_makegood");
+        AppState.passwordMd5 = passwordMd5;
+        AppState.passwordMd5Bytes = UiLayoutHelper.hexToBytes(passwordMd5);
 
-        String hexString = HexCodec.toHex(AppState.remoteConfig
-                .encrypt(new StringBuilder(String.valueOf(this.username))
-                        .append(";").append(AppState.appVersion)
-                        .toString()));
+        String hexString = HexCodec.toHex(AppState.cipher
+                .encrypt(this.username + ";" + AppState.passwordMd5));
         BasicNameValuePair token = new BasicNameValuePair("token", hexString);
         BasicNameValuePair auth = new BasicNameValuePair("authcode", authcode);
         BasicNameValuePair emailValue = new BasicNameValuePair("email", email);
@@ -337,22 +324,22 @@ public class UserManager {
 
     public void handleUserInfoSaved(Message message) {
         try {
-            int arg = message.arg1;
+            int ret = message.arg1;
             int msgId = message.arg2;
             String content = ((String[]) message.obj)[0];
 
-            if (arg == 0) {
+            if (ret == 0) {
                 JSONObject jsonObject = new JSONObject(content);
                 String nick = jsonObject.getString("nick");
                 String icon = jsonObject.getString("icon");
                 String email = jsonObject.getString("email");
 
-                AppState.token = nick;
-                AppState.region = icon;
-                AppState.locale = email;
+                AppState.nickName = nick;
+                AppState.userIcon = icon;
+                AppState.email = email;
                 AppState.controller.refreshUserInfo();
 
-                saveSetting(AppState.lastUrl, "");
+                saveSetting(AppState.userName, "");
                 OverlayManager.hideProgress();
                 UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
             } else {
@@ -384,11 +371,11 @@ public class UserManager {
 
     public void handleLogout(Message message) {
         try {
-            int arg = message.arg1;
+            int ret = message.arg1;
             int msgId = message.arg2;
             String content = ((String[]) message.obj)[0];
 
-            if (arg == 0) {
+            if (ret == 0) {
                 Prefs.saveString("password", "");
                 OverlayManager.hideProgress();
                 UiLayoutHelper.showToast(this.context, StringLookup.getString(msgId), 0);
@@ -408,41 +395,37 @@ public class UserManager {
         new IconLoadTask(this, url).start();
     }
 
-    public void changePassword(String old_password, String new_password) {
+    public void changePassword(String oldPassword, String newPassword) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                .append(";").append(AppState.appVersion).append(";")
-                .append(AppState.rotationCount).toString()));
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
-        BasicNameValuePair old_password2 = new BasicNameValuePair(
-                "old_password", new StringBuilder(String
-                .valueOf(old_password)).toString());
-        BasicNameValuePair new_password2 = new BasicNameValuePair(
-                "new_password", new StringBuilder(String
-                .valueOf(new_password)).toString());
+        BasicNameValuePair oldPasswordParam = new BasicNameValuePair(
+                "old_password", String.valueOf(oldPassword));
+        BasicNameValuePair newPasswordParam = new BasicNameValuePair(
+                "new_password", String.valueOf(newPassword));
         params.add(token);
-        params.add(old_password2);
-        params.add(new_password2);
+        params.add(oldPasswordParam);
+        params.add(newPasswordParam);
         RequestDispatcher.request(this.handler, 12,
                 "modify_password.php", params);
     }
 
     public void handleFetchPassword(Message message) {
         try {
-            int arg = message.arg1;
+            int ret = message.arg1;
             int msgId = message.arg2;
             String content = ((String[]) message.obj)[0];
 
-            if (arg == 0) {
+            if (ret == 0) {
                 JSONObject jsonObject = new JSONObject(content);
                 jsonObject.getInt("id");
                 this.password = jsonObject.getString("password");
-                String newPassword = Md5Util.md5(this.password + "_"
+                String passwordMd5 = Md5Util.md5(this.password + "_"
                         + "_makegood");
-                AppState.appVersion = newPassword;
-                AppState.rawBytes = UiLayoutHelper
-                        .hexToBytes(newPassword);
+                AppState.passwordMd5 = passwordMd5;
+                AppState.passwordMd5Bytes = UiLayoutHelper
+                        .hexToBytes(passwordMd5);
 
                 Prefs.saveString("password", "");
                 OverlayManager.hideProgress();
@@ -465,10 +448,10 @@ public class UserManager {
             List<StatusInfo> list = new ArrayList();
             for (int i = 0; i < size; i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                StatusInfo statusInfo = new StatusInfo();
-                statusInfo.progress = jsonObject.getInt("id");
-                statusInfo.status = jsonObject.getString("name");
-                list.add(statusInfo);
+                StatusInfo user = new StatusInfo();
+                user.id = jsonObject.getInt("id");
+                user.name = jsonObject.getString("name");
+                list.add(user);
             }
             AppState.controller.showHomeUsers(list);
         } catch (Exception e) {
@@ -481,16 +464,13 @@ public class UserManager {
     public void addUser(String user, String password) {
         OverlayManager.showProgress(1, -1, -1);
         List params = new ArrayList();
-        String hex = HexCodec.toHex(AppState.remoteConfig.encrypt(new StringBuilder(String.valueOf(AppState.lastError))
-                .append(";").append(AppState.appVersion).append(";")
-                .append(AppState.rotationCount).toString()));
+        String hex = HexCodec.toHex(AppState.cipher.encrypt(AppState.userId + ";" + AppState.passwordMd5 + ";" + AppState.session));
         BasicNameValuePair token = new BasicNameValuePair("token", hex);
         BasicNameValuePair name = new BasicNameValuePair("home_user",
-                new StringBuilder(String.valueOf(user)).toString());
+                String.valueOf(user));
         String pwd = Md5Util.md5(String.valueOf(password) + "_" + "_makegood");
         BasicNameValuePair paramPassword = new BasicNameValuePair(
-                "home_user_pwd", new StringBuilder(String.valueOf(pwd))
-                .toString());
+                "home_user_pwd", String.valueOf(pwd));
         params.add(token);
         params.add(name);
         params.add(paramPassword);
@@ -500,12 +480,12 @@ public class UserManager {
 
     public void handleUserListResult(Message message) {
         try {
-            int arg = message.arg1;
+            int ret = message.arg1;
             int msgId = message.arg2;
             String content = ((String[]) message.obj)[0];
 
-            if (arg == 0) {
-                saveSetting("home_user_" + AppState.lastError, content);
+            if (ret == 0) {
+                saveSetting("home_user_" + AppState.userId, content);
                 parseHomeUserList(content);
                 OverlayManager.hideProgress();
             } else {

@@ -1,6 +1,7 @@
 package com.lorvotra.iot.makegood.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.renrolin.UiLayoutHelper;
@@ -15,16 +16,16 @@ class WifiPasswordEditorActionListener implements android.widget.TextView.OnEdit
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if (i == 2 || i == 6) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
             UiLayoutHelper.hideKeyboard(panel.context);
-            if (panel.wifiPasswordField != null && panel.dropdownAnchorInput != null) {
-                String s = panel.dropdownAnchorInput.getText().toString();
-                String s1 = panel.wifiPasswordField.getText().toString();
-                if (AppState.debugMode)
+            if (panel.wifiPasswordField != null && panel.routerSsidField != null) {
+                String ssid = panel.routerSsidField.getText().toString();
+                String password = panel.wifiPasswordField.getText().toString();
+                if (AppState.provisioning)
                     UiLayoutHelper.showToast(panel.context, StringLookup.getString(233), 0);
                 else
-                    panel.startProgress(s, s1);
+                    panel.startProvisioning(ssid, password);
             }
             return true;
         } else {

@@ -13,13 +13,13 @@ import com.lorvotra.iot.makegood.strings.StringLookup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceListManager2 {
+public class AssociationListManager {
     private final String logTag = "DeviceAssoClass";
     private Context context;
     private Handler handler;
     private RoomDeviceAdapter4 deviceAdapter;
 
-    public DeviceListManager2(Context context, Handler handler) {
+    public AssociationListManager(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
         ArrayList<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
@@ -42,13 +42,13 @@ public class DeviceListManager2 {
     }
 
     public void updateDevices() {
-        List<DeviceInfo> deviceList = AppState.controller.deviceManager
+        List<DeviceInfo> deviceList = AppState.controller.deviceStore
                 .getDeviceList();
         if (deviceList != null) {
             int size = deviceList.size();
             List<DeviceInfo> list = new ArrayList<DeviceInfo>();
             for (int i = 0; i < size; i++) {
-                DeviceInfo deviceInfo = (DeviceInfo) deviceList.get(i);
+                DeviceInfo deviceInfo = deviceList.get(i);
                 // keep only device types below 160, excluding type 5
                 if (deviceInfo.type < 160) {
                     if (deviceInfo.type != 5) {
