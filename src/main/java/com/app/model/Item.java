@@ -1,9 +1,9 @@
 package com.app.model;
 
 /**
- * An item starts with index -1 and an empty name until a caller assigns them.
+ * An item starts with status -1 and an empty body until a caller assigns them.
  */
 public class Item {
-	public int index = -1;
-	public String name = "";	
+	public int status = -1;
+	public String body = "";	
 }

@@ -36,8 +36,8 @@ public class HttpUtil {
 		}
 		try {
 			HttpResponse response = client.execute(get);
-			item.index = response.getStatusLine().getStatusCode();
-			if (item.index == 200) {
+			item.status = response.getStatusLine().getStatusCode();
+			if (item.status == 200) {
 				InputStream inputStream = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 				String data = "";
@@ -52,7 +52,7 @@ public class HttpUtil {
 				
 				inputStream.close();
 				reader.close();		
-				item.name = UiLayoutHelper.stripBom(data);
+				item.body = UiLayoutHelper.stripBom(data);
 			} else {
 				EntityUtils.consume(response.getEntity());
 			}
@@ -77,8 +77,8 @@ public class HttpUtil {
 			client = new DefaultHttpClient();
 		try {
 			HttpResponse response = client.execute(post);
-			item.index = response.getStatusLine().getStatusCode();
-			if (item.index == 200) {
+			item.status = response.getStatusLine().getStatusCode();
+			if (item.status == 200) {
 				InputStream inputStream = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));				
 				String data = "";
@@ -93,7 +93,7 @@ public class HttpUtil {
 				
 				inputStream.close();
 				reader.close();				
-				item.name = UiLayoutHelper.stripBom(data);
+				item.body = UiLayoutHelper.stripBom(data);
 			} else {
 				EntityUtils.consume(response.getEntity());
 			}

@@ -91,9 +91,9 @@ public class LoginTest {
 	public void aRequestAfterAnErrorStatusStillGoesOut() {
 		app = new AppRun();
 		String base = System.getProperty("makegood.server");
-		assertEquals(404, HttpUtil.fetchText(base + "no_such.php").index);
+		assertEquals(404, HttpUtil.fetchText(base + "no_such.php").status);
 		assertNull(HttpUtil.fetchBitmap(base + "no_such.png"));
-		assertEquals(200, HttpUtil.postText(base + "login.php", new ArrayList()).index);
+		assertEquals(200, HttpUtil.postText(base + "login.php", new ArrayList()).status);
 	}
 
 	@Test

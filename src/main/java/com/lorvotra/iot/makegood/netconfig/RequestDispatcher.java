@@ -52,9 +52,9 @@ public class RequestDispatcher {
 				int ret = -1;
 				int msgId = 36;
 				String data = "";
-				if (reply.index == 200) {
+				if (reply.status == 200) {
 					try {
-						JSONObject json = new JSONObject(reply.name);
+						JSONObject json = new JSONObject(reply.body);
 						int code = json.getInt("ret");
 						int id = json.getInt("msg_id");
 						Object value = json.opt("data");
