@@ -2175,7 +2175,7 @@ public class UiLayoutHelper {
             int statusBarOffset = 0;
             if (settings != null) {
                 // This holds whenever either flag is set, and then no status bar offset is used.
-                if (settings.enabled && settings.visible || settings.enabled || settings.visible) {
+                if (settings.statusBarTransparent && settings.navBarTransparent || settings.statusBarTransparent || settings.navBarTransparent) {
                     statusBarOffset = 0;
                 } else {
                     // The status bar height is applied only while pendingOffset is negative, which

@@ -92,7 +92,7 @@ public class UiLayoutHelperTest {
 	public void setUp() {
 		context = Robolectric.buildActivity(Activity.class).setup().get(); // DragGridView needs an Activity
 		Flags flags = new Flags();
-		flags.enabled = true;
+		flags.statusBarTransparent = true;
 		UiLayoutHelper.init(context, flags);
 		root = new RelativeLayout(context);
 		root.layout(0, 0, 828, 1472); // twice the 414 x 736 canvas

@@ -4,7 +4,7 @@ package com.app.model;
  * Both flags start false, so callers must set them explicitly.
  */
 public class Flags {
-	public boolean enabled = false;
-	public boolean visible = false;
+	public boolean statusBarTransparent = false;
+	public boolean navBarTransparent = false;
 
 }

@@ -353,8 +353,8 @@ public class MainActivity extends Activity {
     // bars and the Flags defaults.
     if(AppState.statusBarTransparent && AppState.navBarTransparent) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        barFlags.enabled = true;
-        barFlags.visible = true;
+        barFlags.statusBarTransparent = true;
+        barFlags.navBarTransparent = true;
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -364,8 +364,8 @@ public class MainActivity extends Activity {
       }
     } else if(AppState.statusBarTransparent) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        barFlags.enabled = true;
-        barFlags.visible = false;
+        barFlags.statusBarTransparent = true;
+        barFlags.navBarTransparent = false;
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -374,8 +374,8 @@ public class MainActivity extends Activity {
       }
     } else if(AppState.navBarTransparent) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        barFlags.enabled = false;
-        barFlags.visible = true;
+        barFlags.statusBarTransparent = false;
+        barFlags.navBarTransparent = true;
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
