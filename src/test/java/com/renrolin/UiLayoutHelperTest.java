@@ -188,8 +188,8 @@ public class UiLayoutHelperTest {
 	@Test
 	public void aChartWithNoPointsIsNoPicture() {
 		ListData data = new ListData();
-		data.words = new String[0];
-		data.widths = new float[0];
+		data.labels = new String[0];
+		data.values = new float[0];
 		assertNull(new LineChart(context).drawChart(data));
 	}
 

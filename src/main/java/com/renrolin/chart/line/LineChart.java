@@ -79,14 +79,14 @@ public class LineChart
 		paint.setAntiAlias(true);
 
 		// At least one word, and every word needs a matching value. Surplus values are ignored.
-		if ((data.words == null) || (data.widths == null) || (data.words.length == 0)
-				|| (data.widths.length < data.words.length))
+		if ((data.labels == null) || (data.values == null) || (data.labels.length == 0)
+				|| (data.values.length < data.labels.length))
 		{
 			Log.e("LineChart", "参数错误!");
 			return null;
 		}
 
-		int pointCount = data.words.length;
+		int pointCount = data.labels.length;
 
 		if (pointCount > 60) //最多60个点
 			pointCount = 60;
@@ -96,8 +96,8 @@ public class LineChart
 		int maxy = 0;
 		for (int i = 0; i < pointCount; i++)
 		{
-			if (data.widths[i] > maxy)
-				maxy = (int) data.widths[i];
+			if (data.values[i] > maxy)
+				maxy = (int) data.values[i];
 		}
 
 		//画左Y轴数字
@@ -321,8 +321,8 @@ public class LineChart
 
 		for (int i = 0; i < pointCount; i++)
 		{
-			s = data.words[i];
-			float value = data.widths[i];
+			s = data.labels[i];
+			float value = data.values[i];
 
 			// Pixel height above the axis. For example, 730 / 750 * 274 = 266. Zero or negative
 			// values are lifted to 1 px so they still show.

@@ -55,12 +55,12 @@ public class ChartTest {
 
 		Calendar now = Calendar.getInstance();
 		ListData data = new ListData();
-		data.words = new String[now.getActualMaximum(Calendar.DAY_OF_MONTH)];
-		data.widths = new float[data.words.length];
-		for (int i = 0; i < data.words.length; i++) {
-			data.words[i] = Integer.toString(i + 1);
+		data.labels = new String[now.getActualMaximum(Calendar.DAY_OF_MONTH)];
+		data.values = new float[data.labels.length];
+		for (int i = 0; i < data.labels.length; i++) {
+			data.labels[i] = Integer.toString(i + 1);
 		}
-		data.widths[now.get(Calendar.DAY_OF_MONTH) - 1] = 2;
+		data.values[now.get(Calendar.DAY_OF_MONTH) - 1] = 2;
 		Bitmap shown = picture(chart);
 		LineChart expected = new LineChart(app.activity);
 		expected.setSize(shown.getWidth(), shown.getHeight());

@@ -1158,11 +1158,11 @@ public class ControlPanel {
 		try {
 			JSONArray counts = new JSONArray(((String[]) msg.obj)[0]);
 			ListData data = new ListData();
-			data.words = new String[counts.length()];
-			data.widths = new float[counts.length()];
+			data.labels = new String[counts.length()];
+			data.values = new float[counts.length()];
 			for (int i = 0; i < counts.length(); i++) {
-				data.words[i] = Integer.toString(i + 1);
-				data.widths[i] = (float) counts.getDouble(i);
+				data.labels[i] = Integer.toString(i + 1);
+				data.values[i] = (float) counts.getDouble(i);
 			}
 			ChartView chart = (ChartView) AppState.mainContentLayout.findViewById(6803);
 			LineChart lineChart = new LineChart(context);
