@@ -79,6 +79,27 @@ public class LoginTest {
 	}
 
 	@Test
+	public void anEarlierNameWithTheLastAccountsPasswordIsRefused() {
+		app = new AppRun();
+		app.english();
+		AppRun.stubs.addUser("corbin", "alder11", "corbin@example.com");
+		AppRun.stubs.addUser("delphine", "birch22", "delphine@example.com");
+		for (String[] account : new String[][] {{"corbin", "alder11"}, {"delphine", "birch22"}}) {
+			app.type(1102, account[0]);
+			app.type(1103, account[1]);
+			app.tap(1106);
+			app.waitFor(() -> AppState.startupPhase == 4 && AppState.socketLoggedIn);
+			app.tap(3013); // left panel: Exit
+		}
+
+		app.type(1102, "corbin");
+		app.type(1103, "birch22");
+		app.tap(1106);
+		app.waitFor(() -> "User does not exist or password error.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, AppState.startupPhase);
+	}
+
+	@Test
 	public void emptyFieldsAreRefusedWithoutAsking() {
 		app = new AppRun();
 		app.english();

@@ -253,7 +253,7 @@ public class UserManager {
                 try {
                     String savedUsername = Prefs.getString("username", "");
                     String savedPassword = Prefs.getString("password", "");
-                    if (!savedUsername.equals("") && !savedPassword.equals("")
+                    if (savedUsername.equals(user) && !savedPassword.equals("")
                             && this.password.equals(savedPassword)) {
                         JSONObject jsonObject = new JSONObject(userData);
                         int day = jsonObject.getInt("day");
